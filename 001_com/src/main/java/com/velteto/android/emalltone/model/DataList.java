@@ -1,0 +1,6 @@
+package com.velteto.android.emalltone.model;
+
+public class DataList {
+	public String prize;
+	public String UserName;
+}

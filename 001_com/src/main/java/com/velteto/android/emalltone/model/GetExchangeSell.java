@@ -1,0 +1,19 @@
+package com.velteto.android.emalltone.model;
+
+import java.math.BigDecimal;
+
+public class GetExchangeSell {
+	/*扫码兑换--兑换PV
+	sellNO：兑换券编号
+	sellValue：兑换券面额
+	surplusValue：交易前PV积分
+	consumeValue：消费
+	balanceValue：余额
+	*/
+	public String sellNO;
+	public String sellValue;
+	public String surplusValue;
+	public BigDecimal consumeValue;
+	public String balanceValue;
+	
+}

@@ -1,0 +1,26 @@
+package com.velteto.android.emalltone.task;
+
+import android.os.AsyncTask;
+
+/**
+ * Base for background calls that return a Result; subclasses do the work in doInBackground.
+ */
+public abstract class Task extends AsyncTask<Void, Void, Result> {
+
+    private TaskCallback callback;
+
+    public Task(TaskCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    protected void onPostExecute(Result result) {
+        if (callback != null) {
+            callback.onTaskFinish(this, result);
+        }
+    }
+
+    public interface TaskCallback {
+        void onTaskFinish(Task task, Result result);
+    }
+}

@@ -1,0 +1,4 @@
+package com.velteto.android.oa.presenter;
+
+public class UnlockBySmsPresenter {
+}

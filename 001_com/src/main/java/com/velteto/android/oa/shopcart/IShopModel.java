@@ -1,0 +1,5 @@
+package com.velteto.android.oa.shopcart;
+
+public interface IShopModel {
+    String productNo = null;
+}

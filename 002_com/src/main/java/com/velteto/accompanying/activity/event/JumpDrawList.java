@@ -1,0 +1,4 @@
+package com.velteto.accompanying.activity.event;
+
+public class JumpDrawList {
+}

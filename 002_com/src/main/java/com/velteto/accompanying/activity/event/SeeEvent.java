@@ -1,0 +1,5 @@
+package com.velteto.accompanying.activity.event;
+
+public class SeeEvent {
+    public String num;
+}

@@ -1,0 +1,4 @@
+package com.velteto.accompanying.base.event;
+
+public class CloseSelectLocalVideoEvent {
+}

@@ -1,0 +1,7 @@
+package com.velteto.accompanying.base.event;
+
+/**
+ * 更新vip数据的event
+ */
+public class GetVipInfoEvent {
+}

@@ -1,0 +1,7 @@
+package com.velteto.accompanying.base.event;
+
+/**
+ * 关闭选择框
+ */
+public class HiddenSelectedViewEvent {
+}

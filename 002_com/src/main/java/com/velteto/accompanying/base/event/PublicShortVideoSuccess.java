@@ -1,0 +1,5 @@
+package com.velteto.accompanying.base.event;
+
+public class PublicShortVideoSuccess {
+    public String shortVideoId;
+}

@@ -1,0 +1,4 @@
+package com.velteto.accompanying.base.model.bean;
+
+public class LuckDrawResult {
+}

@@ -1,0 +1,10 @@
+package com.velteto.accompanying.base.model.bean;
+
+public class RnProductDetailInfo {
+
+
+    public int origin;
+    public String spuCode;
+    public String live_id;
+    public String toLive;
+}

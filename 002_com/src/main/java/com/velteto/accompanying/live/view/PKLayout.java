@@ -1,0 +1,54 @@
+package com.velteto.accompanying.live.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.velteto.accompanying.live.R;
+import com.velteto.accompanying.live.R2;
+
+import java.math.BigDecimal;
+
+public class PKLayout extends FrameLayout {
+    @BindView(R2.id.leftValueView)
+    View leftValueView;
+    @BindView(R2.id.leftValueText)
+    TextView leftValueText;
+    @BindView(R2.id.rightValueView)
+    View rightValueView;
+    @BindView(R2.id.rightValueText)
+    TextView rightValueText;
+
+    public PKLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        inflate(getContext(), R.layout.layout_pk, this);
+        ButterKnife.bind(this);
+    }
+
+    public void setValues(int left, int right) {
+        leftValueText.setText("我方 " + left);
+        rightValueText.setText(right + " 对方");
+        BigDecimal b1 = new BigDecimal(left);
+        BigDecimal b2 = new BigDecimal(left + right);
+        if (b2.intValue() == 0) return;
+        float v = b1.divide(b2, 10, 4).floatValue();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) leftValueView.getLayoutParams();
+        layoutParams.matchConstraintPercentWidth = v;
+        leftValueView.setLayoutParams(layoutParams);
+    }
+
+    public void reSetValues() {
+        leftValueText.setText("我方 0");
+        rightValueText.setText("0 对方");
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) leftValueView.getLayoutParams();
+        layoutParams.matchConstraintPercentWidth = 0.5f;
+        leftValueView.setLayoutParams(layoutParams);
+    }
+}

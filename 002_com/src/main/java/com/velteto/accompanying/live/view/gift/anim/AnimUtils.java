@@ -1,0 +1,23 @@
+package com.velteto.accompanying.live.view.gift.anim;
+
+import android.content.Context;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
+import android.view.animation.TranslateAnimation;
+
+import com.velteto.accompanying.live.R;
+
+public class AnimUtils {
+
+
+    public static Animation getInAnimation(Context context) {
+        TranslateAnimation translateAnim = (TranslateAnimation) AnimationUtils.loadAnimation(context, R.anim.gift_in);
+        return translateAnim;
+    }
+
+    public static AnimationSet getOutAnimation(Context context) {
+        AnimationSet animationSet = (AnimationSet) AnimationUtils.loadAnimation(context, R.anim.gift_out);
+        return animationSet;
+    }
+}

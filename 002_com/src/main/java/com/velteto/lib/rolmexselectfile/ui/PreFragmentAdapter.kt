@@ -1,0 +1,27 @@
+/*
+ * Supplies one preview fragment per entry of selectPhotoList to a ViewPager, creating each through
+ * FragmentPreView.instence and handing it the shared callBack so every page reports to the same
+ * receiver; the page count always equals the list size.
+ */
+package com.velteto.lib.rolmexselectfile.ui
+
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentPagerAdapter
+import com.velteto.lib.rolmexselectfile.modle.PhotoInfo
+import com.velteto.lib.rolmexselectfile.ui.fragment.FragmentPreView
+import java.util.ArrayList
+
+class PreFragmentAdapter(fragmentManager: FragmentManager, val selectPhotoList: ArrayList<PhotoInfo>, val callBack: SetFullSceenCallBack) : FragmentPagerAdapter(fragmentManager) {
+    override fun getItem(position: Int): Fragment {
+        var photoInfo = selectPhotoList[position]
+        var previewPhotoFragment = FragmentPreView.instence(photoInfo)
+        previewPhotoFragment.callBack = callBack
+        return previewPhotoFragment
+    }
+
+    override fun getCount(): Int {
+        return selectPhotoList.size
+    }
+
+}
