@@ -3,7 +3,7 @@
  */
 package com.velteto.comman
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import unnamed.findViewOften
 

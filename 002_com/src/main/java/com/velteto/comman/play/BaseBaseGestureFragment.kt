@@ -11,7 +11,7 @@ package com.velteto.comman.play
 
 import android.content.Context
 import android.media.AudioManager
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View

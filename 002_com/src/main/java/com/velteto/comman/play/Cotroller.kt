@@ -10,8 +10,8 @@
 package com.velteto.comman.play
 
 import android.content.Context
-import android.support.annotation.IntRange
-import android.support.v4.app.ActivityCompat
+import androidx.annotation.IntRange
+import androidx.core.app.ActivityCompat
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ListAdapter

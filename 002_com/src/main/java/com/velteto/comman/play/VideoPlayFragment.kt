@@ -74,7 +74,7 @@ class VideoPlayFragment : BaseBaseGestureFragment(), OtherBtnClickListener {
     // Called repeatedly during a horizontal swipe; the sign of percent picks the forward or back
     // icon. The real seek happens only in modifyProgressDone.
     override fun seekTo(percent: Long) {
-        vController?.setSeekProgress(true)
+        vController?.seekProgress = true
         vController?.setSeekPosition(percent)
         if (percent > 0) {
             controllerIcon.setImageResource(R.drawable.right)
@@ -104,7 +104,7 @@ class VideoPlayFragment : BaseBaseGestureFragment(), OtherBtnClickListener {
     // Ends the drag: clears the seeking state first, then seeks the player to the position
     // gathered by seekTo.
     override fun modifyProgressDone() {
-        vController?.setSeekProgress(false)
+        vController?.seekProgress = false
         vController?.seekTo()
     }
 
@@ -179,7 +179,7 @@ class VideoPlayFragment : BaseBaseGestureFragment(), OtherBtnClickListener {
 
     fun initVideoView() {
         vController = Cotroller(activity)
-        vController?.setOtherBtn(this)
+        vController?.otherBtn = this
         if (arguments.getBoolean("needShowMore")) {
             vController?.showMore()
         }

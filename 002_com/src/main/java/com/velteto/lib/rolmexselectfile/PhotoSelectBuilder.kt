@@ -10,7 +10,7 @@ package com.velteto.lib.rolmexselectfile
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 
 import com.velteto.lib.rolmexselectfile.modle.PhotoInfo
 import com.velteto.lib.rolmexselectfile.ui.ActivityPhotoSelect

@@ -16,11 +16,11 @@ public abstract class Task extends AsyncTask<Void, Void, Result> {
     @Override
     protected void onPostExecute(Result result) {
         if (callback != null) {
-            callback.onTaskFinish(this, result);
+            callback.onTaskComplete(this, result);
         }
     }
 
     public interface TaskCallback {
-        void onTaskFinish(Task task, Result result);
+        void onTaskComplete(Task task, Result result);
     }
 }

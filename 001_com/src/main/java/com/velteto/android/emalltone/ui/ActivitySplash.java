@@ -82,7 +82,7 @@ public class ActivitySplash extends Activity {
 		} else {
 			Api.checkUpdateAsync(new Task.TaskCallback() {
 				@Override
-				public void onTaskFinish(Task task, Result result) {
+				public void onTaskComplete(Task task, Result result) {
 					if (isFinishing()) {
 						return;
 					}

@@ -229,7 +229,7 @@ public class ConsumeFormActivity extends SessionActivity{
 		// After a restore, the fragment manager has already re-added the fragment, so it is looked
 		// up instead of added a second time.
 		if (savedInstanceState == null) {
-			goodFragment = GoodFragment.newInstance("3",getUser().isChrIsShop());
+			goodFragment = GoodFragment.newInstance("3",getUser_2().isChrIsShop());
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.goodFragment, goodFragment).commit();
 		} else {
@@ -331,7 +331,7 @@ public class ConsumeFormActivity extends SessionActivity{
 		execute(new MainTask<Result>() {
 			@Override
 			public Result doInBackground() {
-				return Webservice.IsGiftActivityPeriod(getUser().getVarUID());
+				return Webservice.IsGiftActivityPeriod(getUser_2().getVarUID());
 			}
 
 			@Override
@@ -418,7 +418,7 @@ public class ConsumeFormActivity extends SessionActivity{
 	 * 提交购物车消费单
 	 */
 	private boolean doCheck(){
-		User user = MainApp.getInstance().getUser();
+		User user = MainApp.getInstance().getUser_2();
 		String varBranch = user.getVarBranch();//公司id
 		String varShopID = user.getVarUID();//商家id
 		String varShopUserID = user.getVarUserID();//商家编号
@@ -487,7 +487,7 @@ public class ConsumeFormActivity extends SessionActivity{
 				// Runs off the UI thread yet reads TextViews and the store spinner, and uses the
 				// calculator captured before the task started.
 				return Webservice.UserSale(deal_id.getText().toString().trim(),
-						getUser().getVarUID(), mCaculator.varProductNOs(),pCounts.toString(),jCounts.toString(), strMan
+						getUser_2().getVarUID(), mCaculator.varProductNOs(),pCounts.toString(),jCounts.toString(), strMan
 							,strManPone,strCounty,address,readStoreId(),mPass);
 
 			}
@@ -538,7 +538,7 @@ public class ConsumeFormActivity extends SessionActivity{
 			public void onClick(DialogInterface dialog, int which) {
 				// When the dealer is the logged-in user, a re-login is requested before closing,
 				// because the sale concerns this same account.
-				if(getUser().getVarUserID().equals(deal_id.getText().toString().trim())){//同一人注销重新登录
+				if(getUser_2().getVarUserID().equals(deal_id.getText().toString().trim())){//同一人注销重新登录
 					MainApp.getBus().post(new GoLoginEvent());
 				}
 				finish();

@@ -56,7 +56,7 @@ public class DealerTransferTicketActivity extends TransferTicketTempleteActivity
     }
 
     @Override
-    public void onTaskFinish(final Task task, com.velteto.android.emalltone.task.Result result) {
+    public void onTaskComplete(final Task task, com.velteto.android.emalltone.task.Result result) {
         dismissWaitDialog();
         if (result.isSuccess()) {
             showAlertDialot(getString(R.string.transfer_msg), result.getMessage(),

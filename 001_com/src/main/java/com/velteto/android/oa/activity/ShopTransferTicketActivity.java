@@ -50,7 +50,7 @@ public class ShopTransferTicketActivity extends TransferTicketTempleteActivity i
     }
 
     @Override
-    public void onTaskFinish(Task task, Result result) {
+    public void onTaskComplete(Task task, Result result) {
         dismissWaitDialog();
         if (result.isSuccess()) {
             showAlertDialot(getString(R.string.transfer_msg), result.getMessage(), R.drawable.icon_alert_smail, true);

@@ -11,7 +11,7 @@ import java.util.Iterator;
  * Cart kept in the shared "cart" preferences file, one entry per product number holding
  * "name,price,pv,count1,count2".
  */
-public class DoubleRepoCart implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class DoubleRepoCart implements SharedPreferences.OnSharedPreferenceChangeListener, Iterable<DoubleRepoCart.Item> {
     SharedPreferences preference;
 
     public DoubleRepoCart() {

@@ -13,7 +13,7 @@ import java.util.List;
  * Carts of every type share one preferences file; type only chooses how the stored strings are
  * parsed back into Items.
  */
-public abstract class ShoppingCart {
+public abstract class ShoppingCart implements Iterable<ShoppingCart.Item> {
     public static ShoppingCart getShoppingCart(String type) {
         return new ShoppingCartImpl(type);
 

@@ -6,7 +6,7 @@
  */
 package com.velteto.accompanying.activity.ui;
 
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;

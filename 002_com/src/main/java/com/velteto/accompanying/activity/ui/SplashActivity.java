@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.velteto.accompanying.activity.R;
+import com.velteto.accompanying.activity.dialog.ShowPrivacyDialog;
 import com.velteto.accompanying.activity.dialog.UpDateApkDialog;
 import com.velteto.accompanying.base.activity.NewBaseActivity;
 import com.velteto.accompanying.base.app.BaseApplication;
@@ -39,7 +40,11 @@ public class SplashActivity extends NewBaseActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        getUpdateVersionInfo();
+        if (SPUtils.get().getBoolean(AppConfig.SHOWPRI, false)) {
+            getUpdateVersionInfo();
+        } else {
+            ShowPrivacyDialog.getInstance(1).show(getSupportFragmentManager(), "ShowPrivacyDialog");
+        }
     }
 
     public void getUpdateVersionInfoDialog() {

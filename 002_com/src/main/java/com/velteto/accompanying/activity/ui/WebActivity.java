@@ -5,7 +5,7 @@
 package com.velteto.accompanying.activity.ui;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.velteto.accompanying.activity.R;
 import com.velteto.accompanying.activity.ui.base.BaseActivity;

@@ -14,9 +14,9 @@ import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.Toolbar
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.appcompat.widget.Toolbar
 import android.view.LayoutInflater
 import android.view.View
 import com.velteto.comman.listener.ItemCheckBoxClickListener
@@ -140,12 +140,12 @@ class ActivityPhotoSelect : BaseActivity() {
         gv_photo_list.adapter = adapter
         // Checkbox taps report the new checked state; setSelectCount may refuse a check when the
         // limit is reached.
-        adapter.setItemCheckBoxClickListener(object : ItemCheckBoxClickListener {
+        adapter.itemCheckBoxClickListener = object : ItemCheckBoxClickListener {
             override fun itemClick(flag: Boolean, position: Int) {
                 setSelectCount(flag, position)
             }
-        })
-        adapter.setItemClickListener(object : ItemClickListener {
+        }
+        adapter.itemClickListener = object : ItemClickListener {
             override fun itemClick(view: View, position: Int) {
                 //return图片和裁剪
                 if (isCrop && maxSelect == 1) {
@@ -168,7 +168,7 @@ class ActivityPhotoSelect : BaseActivity() {
                 val intent = Intent(this@ActivityPhotoSelect, ActivityCamera::class.java)
                 startActivityForResult(intent, CAMERA_REQUEST_CODE)
             }
-        })
+        }
         // The adapter and listeners are wired before loading, so the async result can fill the
         // grid directly.
         loadPhoto()
@@ -320,13 +320,13 @@ class ActivityPhotoSelect : BaseActivity() {
         val folderDialog = CustomSheetDialog(this)
         val view = LayoutInflater.from(this).inflate(R.layout.act_select_folder, null)
         val gv_folder_list = view.findViewById(R.id.gv_folder_list) as SolmelixRecyclerView
-        // 使用android.support.v7.widget.LinearLayoutManager
+        // 使用androidx.recyclerview.widget.LinearLayoutManager
         gv_folder_list.layoutManager = LinearLayoutManager(this)
 
         // This local adapter shadows the photo grid's adapter field inside the dialog.
         val adapter = FolderAdapter(this, allFolder)
         gv_folder_list.adapter = adapter
-        adapter.setItemClickListener(object : ItemClickListener {
+        adapter.itemClickListener = object : ItemClickListener {
             override fun itemClick(view: View, position: Int) {
                 // The dialog is rebuilt on every open, so nothing carries over between openings.
                 folderDialog.dismiss()
@@ -337,7 +337,7 @@ class ActivityPhotoSelect : BaseActivity() {
             override fun cameraClick() {
 
             }
-        })
+        }
         folderDialog.setContentView(view)
         folderDialog.setCanceledOnTouchOutside(true)
         folderDialog.show()

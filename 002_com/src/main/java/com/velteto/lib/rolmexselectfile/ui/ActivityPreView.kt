@@ -8,8 +8,8 @@ package com.velteto.lib.rolmexselectfile.ui
 
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.app.ActivityCompat
-import android.support.v4.view.ViewPager
+import androidx.core.app.ActivityCompat
+import androidx.viewpager.widget.ViewPager
 import android.view.Window
 import android.view.WindowManager
 import com.velteto.lib.rolmexselectfile.R

@@ -9,7 +9,7 @@ package com.velteto.lib.rolmexselectfile.ui
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.app.ActivityCompat
+import androidx.core.app.ActivityCompat
 import android.view.Window
 import android.view.WindowManager
 import com.devbrackets.android.exomedia.listener.OnCompletionListener

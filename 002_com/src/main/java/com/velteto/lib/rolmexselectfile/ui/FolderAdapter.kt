@@ -7,7 +7,7 @@
 package com.velteto.lib.rolmexselectfile.ui
 
 import android.app.Activity
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -61,7 +61,7 @@ class FolderAdapter(val activity: Activity, val allFolder: ArrayList<FolderInfo>
         // wide screen; Glide decodes at 300 by 300 and center-crops into it.
         imageView.layoutParams.width = Utils.getScreenPix(activity).widthPixels / 4
         imageView.layoutParams.height = Utils.getScreenPix(activity).widthPixels / 4
-        Glide.with(activity).load(folderInfo.coverPhoto?.thumb).asBitmap().placeholder(R.drawable.ic_gf_default_photo).override(300, 300).centerCrop().into(imageView)
+        Glide.with(activity).asBitmap().load(folderInfo.coverPhoto?.thumb).placeholder(R.drawable.ic_gf_default_photo).override(300, 300).centerCrop().into(imageView)
         (holder.findView(R.id.item_layout) as LinearLayout).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (itemClickListener != null) {

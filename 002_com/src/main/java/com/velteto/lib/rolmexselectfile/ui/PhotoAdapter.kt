@@ -8,7 +8,7 @@
 package com.velteto.lib.rolmexselectfile.ui
 
 import android.app.Activity
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -109,8 +109,8 @@ class PhotoAdapter(var activity: Activity, var photoInfoList: ArrayList<PhotoInf
                 (holder.findView(R.id.video_duration) as TextView).text = getTime(photoInfo.duration)
             }
             Glide.with(activity)
-                    .load(photoInfo.thumb)
                     .asBitmap()
+                    .load(photoInfo.thumb)
                     .placeholder(R.drawable.ic_gf_default_photo)
                     .override(300, 300)
                     .centerCrop()

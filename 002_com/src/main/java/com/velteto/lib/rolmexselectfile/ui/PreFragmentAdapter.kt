@@ -5,9 +5,9 @@
  */
 package com.velteto.lib.rolmexselectfile.ui
 
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentManager
-import android.support.v4.app.FragmentPagerAdapter
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import com.velteto.lib.rolmexselectfile.modle.PhotoInfo
 import com.velteto.lib.rolmexselectfile.ui.fragment.FragmentPreView
 import java.util.ArrayList

@@ -1,6 +1,6 @@
 package com.velteto.accompanying.activity.pay.utils;
 
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 public class PayDialogBuilder {
     PayDialogListener listener1;

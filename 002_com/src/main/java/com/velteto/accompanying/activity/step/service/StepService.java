@@ -17,12 +17,12 @@ import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.IBinder;
-import android.support.v7.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.velteto.accompanying.activity.R;
-import com.velteto.accompanying.activity.app.MyApp;
+import com.velteto.accompanying.base.app.BaseApplication;
 import com.velteto.accompanying.activity.entity.Activity;
 import com.velteto.accompanying.activity.step.mode.StepData;
 import com.velteto.accompanying.activity.step.receiver.AlarmBroadcastReceiver;
@@ -186,7 +186,7 @@ public class StepService extends Service implements SensorEventListener {
 	private void checkIfActivityStart() {
 		//从数据库读取活动信息
 		if(activityDao==null){
-			activityDao = MyApp.getInstances().getDaoSession().getActivityDao();
+			activityDao = BaseApplication.getInstance().getDaoSession().getActivityDao();
 			List<Activity> activities = activityDao.queryBuilder().list();
 			if(activities!=null&&!activities.isEmpty()){
 				Activity activity = activities.get(0);
@@ -244,7 +244,7 @@ public class StepService extends Service implements SensorEventListener {
 	 */
 	private int getCurrentStepData() {
 		if(stepDataDao == null){
-			stepDataDao = MyApp.getInstances().getDaoSession().getStepDataDao();
+			stepDataDao = BaseApplication.getInstance().getDaoSession().getStepDataDao();
 		}
 		List<StepData> stepDatas = stepDataDao.queryBuilder().where(StepDataDao.Properties.Today.eq(getTodayDate())).list();
 		if(stepDatas!=null&&!stepDatas.isEmpty()){
@@ -273,7 +273,7 @@ public class StepService extends Service implements SensorEventListener {
 		// CURRENTDATE keys all saves, so it must be set before save() runs.
 		CURRENTDATE = getTodayDate();
 		if (stepDataDao == null) {
-			stepDataDao = MyApp.getInstances().getDaoSession().getStepDataDao();
+			stepDataDao = BaseApplication.getInstance().getDaoSession().getStepDataDao();
 		}
 		List<StepData> list = stepDataDao.queryBuilder().where(StepDataDao.Properties.Today.eq(CURRENTDATE))
 						.list();
@@ -328,7 +328,7 @@ public class StepService extends Service implements SensorEventListener {
 	 */
 	private void save() {
 		if (stepDataDao == null) {
-			stepDataDao = MyApp.getInstances().getDaoSession().getStepDataDao();
+			stepDataDao = BaseApplication.getInstance().getDaoSession().getStepDataDao();
 		}
 		//先查询是否存在当前数据
 		List<StepData> list = stepDataDao.queryBuilder().where(StepDataDao.Properties.Today.eq(CURRENTDATE))

@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.google.gson.Gson;
-import com.velteto.accompanying.activity.app.MyApp;
+import com.velteto.accompanying.base.app.BaseApplication;
 import com.velteto.accompanying.activity.entity.Activity;
 import com.velteto.accompanying.activity.request.ApiService;
 import com.velteto.accompanying.activity.step.mode.StepData;
@@ -35,10 +35,10 @@ public class UploadStepService extends IntentService {
 		// Uploads only when an activity and a step row for today both exist; otherwise nothing is
 		// sent.
 		if(intent!=null){
-			ActivityDao activityDao = MyApp.getInstances().getDaoSession().getActivityDao();
+			ActivityDao activityDao = BaseApplication.getInstance().getDaoSession().getActivityDao();
 			List<Activity> activities = activityDao.queryBuilder().list();
 			if(activities!=null&&!activities.isEmpty()){
-				StepDataDao stepDataDao = MyApp.getInstances().getDaoSession().getStepDataDao();
+				StepDataDao stepDataDao = BaseApplication.getInstance().getDaoSession().getStepDataDao();
 				List<StepData> stepDatas = stepDataDao.queryBuilder().where(StepDataDao.Properties.Today.eq(getTodayDate())).list();
 				if(stepDatas!=null&&!stepDatas.isEmpty()){
 					try {

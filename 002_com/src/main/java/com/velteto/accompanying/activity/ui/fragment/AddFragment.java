@@ -4,9 +4,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +20,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.velteto.accompanying.activity.R;
 import com.velteto.accompanying.activity.entity.JumpData;
 import com.velteto.accompanying.activity.ui.AddWebActivity;
@@ -163,7 +164,7 @@ public class AddFragment extends DialogFragment {
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
         String addPicUrl = (String) SharedPreferencesUtil.get(getActivity(), "addPicUrl", "");
-        Glide.with(this).load("http://images.example/view/" + addPicUrl).placeholder(R.drawable.placeholder).crossFade(300).centerCrop().into(imageView);
+        Glide.with(this).load("http://images.example/view/" + addPicUrl).placeholder(R.drawable.placeholder).transition(DrawableTransitionOptions.withCrossFade(300)).centerCrop().into(imageView);
         handler.postDelayed(runnable, 1000);
     }
 

@@ -3,7 +3,7 @@ package com.velteto.accompanying.activity.ui.fragment;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.widget.Toast;
 
 import com.google.gson.Gson;

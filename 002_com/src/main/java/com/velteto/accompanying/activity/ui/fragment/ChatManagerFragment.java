@@ -4,13 +4,14 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.PopupMenu;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,7 +24,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.Glide;
 import com.velteto.accompanying.activity.R;
 import com.velteto.accompanying.activity.chat.attachment.ImageObj;
@@ -371,8 +372,8 @@ public class ChatManagerFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(ManagerViewHolder holder, int position) {
             final ImageObj obj = images.get(position);
-            BitmapTypeRequest<String> builder = Glide.with(getActivity())
-                    .load("http://images.example/view/" + obj.remUrl).asBitmap();
+            RequestBuilder<Bitmap> builder = Glide.with(getActivity())
+                    .asBitmap().load("http://images.example/view/" + obj.remUrl);
             ViewGroup.LayoutParams layoutParams = holder.imageView.getLayoutParams();
             if (needReSize) {
                 builder.override(400, 400);

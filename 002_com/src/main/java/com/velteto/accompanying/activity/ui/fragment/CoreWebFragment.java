@@ -21,7 +21,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
 import android.provider.MediaStore;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +50,7 @@ import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 import com.velteto.accompanying.activity.R;
-import com.velteto.accompanying.activity.app.MyApp;
+import com.velteto.accompanying.base.app.BaseApplication;
 import com.velteto.accompanying.activity.entity.Activity;
 import com.velteto.accompanying.activity.entity.Company;
 import com.velteto.accompanying.activity.event.CustomUrlEvent;
@@ -1105,7 +1105,7 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
     }
 
     private void logonOut() {
-        ActivityDao activityDao = MyApp.getInstances().getDaoSession().getActivityDao();
+        ActivityDao activityDao = BaseApplication.getInstance().getDaoSession().getActivityDao();
         activityDao.deleteAll();
         SharedPreferencesUtil.clear(getActivity());
         try {
@@ -1156,7 +1156,7 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String TODAY = sdf.format(date);
         String num = "0";
-        StepDataDao stepDataDao = MyApp.getInstances().getDaoSession().getStepDataDao();
+        StepDataDao stepDataDao = BaseApplication.getInstance().getDaoSession().getStepDataDao();
         List<StepData> stepDataList = stepDataDao.queryBuilder().where(StepDataDao.Properties.Today.eq(TODAY)).list();
         if (stepDataList != null && !stepDataList.isEmpty()) {
             num = stepDataList.get(0).getStep();
@@ -1167,7 +1167,7 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
 
 
     private void activityStart(String user_id, String activity_id, String actTimeStart, String actTimeEnd) {
-        ActivityDao activityDao = MyApp.getInstances().getDaoSession().getActivityDao();
+        ActivityDao activityDao = BaseApplication.getInstance().getDaoSession().getActivityDao();
         List<Activity> activities = activityDao.queryBuilder().list();
         if (activities != null && !activities.isEmpty()) {
             for (Activity activity : activities) {
@@ -1186,7 +1186,7 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
     }
 
     private void registWechat() {
-        MyApp.bindWechatBySelf = true;
+        BaseApplication.bindWechatBySelf = true;
         IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID", false);
         api.registerApp("YOUR_WECHAT_APP_ID");
         SendAuth.Req req = new SendAuth.Req();

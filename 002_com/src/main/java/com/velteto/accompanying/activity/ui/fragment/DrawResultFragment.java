@@ -2,10 +2,10 @@ package com.velteto.accompanying.activity.ui.fragment;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.view.ViewCompat;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.core.view.ViewCompat;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.LayoutInflater;

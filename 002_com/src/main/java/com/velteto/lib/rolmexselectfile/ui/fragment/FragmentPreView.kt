@@ -2,7 +2,7 @@ package com.velteto.lib.rolmexselectfile.ui.fragment
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -48,15 +48,15 @@ class FragmentPreView: Fragment() {
             // branch sets the state explicitly.
             getView().findViewById<PhotoView>(R.id.imageView).disenable()
             Glide.with(activity)
-                    .load(photoInfo.photoPath)
                     .asGif()
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .load(photoInfo.photoPath)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .fitCenter()
                     .into(getView().findViewById<PhotoView>(R.id.imageView))
         } else {
             getView().findViewById<PhotoView>(R.id.imageView).enable()
-            Glide.with(activity).load(photoInfo.photoPath)
-                    .asBitmap()
+            Glide.with(activity).asBitmap()
+                    .load(photoInfo.photoPath)
                     .placeholder(R.drawable.ic_gf_default_photo)
                     .fitCenter()
                     .into(getView().findViewById<PhotoView>(R.id.imageView))

@@ -1,0 +1,76 @@
+package com.velteto.accompanying.base.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+
+/**
+ * 文件工具
+ */
+public class FileUtils {
+
+    //与清单中 FileProvider 的 authorities 一致
+    public static final String FILE_PROVIDER = "com.velteto.accompanying.activity.FileProvider";
+
+    /**
+     * RN 的 jsbundle 解压目录（其中的 index.android.bundle 由 ReactNativeHost 加载）
+     */
+    public static String getJsBundlePath(Context context) {
+        return new File(context.getFilesDir(), "jsbundle").getPath();
+    }
+
+    /**
+     * 打开系统安装界面安装 apk
+     */
+    public static void toInstallationAPK(Context context, String path) {
+        File file = new File(path);
+        if (!file.exists()) {
+            LogS.i("==- apk not found " + path);
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Uri apkUri = FileProvider.getUriForFile(context, FILE_PROVIDER, file);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+        } else {
+            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        }
+        context.startActivity(intent);
+    }
+
+    public static File getFileByPath(String filePath) {
+        return filePath == null || filePath.trim().isEmpty() ? null : new File(filePath);
+    }
+
+    public static boolean deleteFile(String path) {
+        File file = getFileByPath(path);
+        return file != null && file.isFile() && file.delete();
+    }
+
+    /**
+     * 删除文件夹及其中的文件
+     */
+    public static void delFolder(String folderPath, Context context) {
+        File dir = getFileByPath(folderPath);
+        if (dir != null) {
+            delete(dir);
+        }
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the members' company server that 002_com calls (JSON over HTTP).
+package com.velteto.stubs.server;
+
+final class MembersApiService {
+    static void install(CompanyServer server) {
+        MembersVersionApi.install(server);
+        MembersDownloads.install(server);
+        MembersAgreements.install(server);
+    }
+}
