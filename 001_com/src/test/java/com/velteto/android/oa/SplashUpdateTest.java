@@ -3,6 +3,7 @@ package com.velteto.android.oa;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Update check at start: an offered update shows the update dialog, none goes on to login. */
+/** Update check at start: an offered update shows the update dialog (confirm downloads and installs), none goes on to login. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashUpdateTest {
 	CompanyServer server;
@@ -41,5 +42,7 @@ public class SplashUpdateTest {
 		OaTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(splash.getString(R.string.soft_update), org.robolectric.Shadows.shadowOf(dialog).getTitle().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("application/vnd.android.package-archive", OaTest.nextStarted(splash).getType());
 	}
 }

@@ -69,6 +69,7 @@ final class OaSoapService {
         OaSoapService service = new OaSoapService(server);
         server.http().createContext("/LoginService.asmx", ex -> service.handle(ex, true));
         server.http().createContext("/ToMobileService.asmx", ex -> service.handle(ex, false));
+        server.http().createContext("/oa-download/", service::download);
     }
 
     /** One call: op name and its arguments in wire order. */
@@ -104,6 +105,24 @@ final class OaSoapService {
                 + "<soap:Body><" + op + "Response xmlns=\"http://tempuri.org/\"><" + op + "Result>" + escape(answer)
                 + "</" + op + "Result></" + op + "Response></soap:Body></soap:Envelope>";
         send(ex, 200, xml.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** GET of a stored version's varUrl: the package bytes (a stand-in text); other names are a 404. */
+    private synchronized void download(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring(1);
+        for (JsonElement e : oa.getAsJsonArray("appVersions")) {
+            JsonObject v = e.getAsJsonObject();
+            if (v.get("varUrl").getAsString().equals(name)) {
+                byte[] body = ("OA " + v.get("varVersionName").getAsString()).getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                ex.sendResponseHeaders(200, body.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(body);
+                }
+                return;
+            }
+        }
+        send(ex, 404, "not found".getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int status, byte[] body) throws IOException {
