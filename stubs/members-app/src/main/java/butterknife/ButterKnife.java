@@ -4,6 +4,9 @@
  * (bind -> the checked-in <Target>_ViewBinding classes, Unbinder from the real butterknife-runtime
  * 10.2.3), the older code calls the 6 API (inject -> the checked-in static <Target>$$ViewInjector
  * classes, which take a ButterKnife.Finder). This class holds both; no annotation processor runs.
+ * Only what 002_com calls: bind(Activity), bind(View), bind(Object, View) (Unbinder.EMPTY when neither
+ * the class nor a superclass has a binding); inject(Activity), inject(Object, View) (nothing when there
+ * is no injector); Finder {VIEW, ACTIVITY, DIALOG} with findRequiredView, which the injectors call.
  *
  * Where it lives: stubs/members-app/src/main/java is a source root compiled inside 002_com's build
  * (build-helper add-source, and the Kotlin plugin's sourceDirs), not in the stubs-members jar: it needs
@@ -64,10 +67,6 @@ public final class ButterKnife {
 
         protected abstract android.content.Context getContext(Object source);
 
-        public View findOptionalView(Object source, int id) {
-            return findView(source, id);
-        }
-
         /** The view with this id in source; who names the field/method for the error message. */
         public View findRequiredView(Object source, int id, String who) {
             View view = findView(source, id);
@@ -95,10 +94,6 @@ public final class ButterKnife {
 
     public static Unbinder bind(View target) {
         return bind(target, target);
-    }
-
-    public static Unbinder bind(Dialog target) {
-        return bind(target, target.getWindow().getDecorView());
     }
 
     public static Unbinder bind(Object target, View source) {
@@ -153,32 +148,8 @@ public final class ButterKnife {
         inject(target, target, Finder.ACTIVITY);
     }
 
-    public static void inject(View target) {
-        inject(target, target, Finder.VIEW);
-    }
-
-    public static void inject(Dialog target) {
-        inject(target, target, Finder.DIALOG);
-    }
-
-    public static void inject(Object target, Activity source) {
-        inject(target, source, Finder.ACTIVITY);
-    }
-
     public static void inject(Object target, View source) {
         inject(target, source, Finder.VIEW);
-    }
-
-    public static void inject(Object target, Dialog source) {
-        inject(target, source, Finder.DIALOG);
-    }
-
-    /** Sets the fields the injector of target's class filled back to null. */
-    public static void reset(Object target) {
-        Method reset = findInjectorMethod(target.getClass(), "reset");
-        if (reset != null) {
-            invoke(reset, target, target);
-        }
     }
 
     private static void inject(Object target, Object source, Finder finder) {
@@ -211,8 +182,7 @@ public final class ButterKnife {
             return null;
         }
         for (Method method : ((Class<?>) injector).getMethods()) {
-            if (method.getName().equals(methodName)
-                    && method.getParameterTypes().length == ("inject".equals(methodName) ? 3 : 1)) {
+            if (method.getName().equals(methodName) && method.getParameterTypes().length == 3) {
                 return method;
             }
         }

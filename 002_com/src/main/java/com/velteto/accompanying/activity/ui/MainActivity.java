@@ -35,8 +35,7 @@ public class MainActivity extends ReactBaseActivity {
             @Override
             protected Bundle getLaunchOptions() {
                 Bundle bundle = new Bundle();
-                String data = getIntent().getStringExtra("data");
-                bundle.putString("data", TextUtils.isEmpty(data) ? BaseApplication.pushInfoStr : data);
+                bundle.putString("data", getIntent().getStringExtra("data"));
                 return bundle;
             }
         };

@@ -34,9 +34,10 @@ public abstract class VideoControls extends RelativeLayout {
     protected TextView titleTextView;
     protected TextView subTitleTextView;
     protected TextView descriptionTextView;
-    protected ImageView playPauseButton;
-    protected ImageView previousButton;
-    protected ImageView nextButton;
+    // ImageButtons in ExoMedia; any view here (the app only enables and disables them)
+    protected View playPauseButton;
+    protected View previousButton;
+    protected View nextButton;
     protected ProgressBar loadingProgressBar;
     protected ViewGroup controlsContainer;
     protected ViewGroup textContainer;
@@ -181,10 +182,10 @@ public abstract class VideoControls extends RelativeLayout {
     }
 
     protected void updatePlayPauseImage(boolean isPlaying) {
-        if (playPauseButton != null) {
+        if (playPauseButton instanceof ImageView) {
             Drawable drawable = isPlaying ? pauseDrawable : playDrawable;
             if (drawable != null) {
-                playPauseButton.setImageDrawable(drawable);
+                ((ImageView) playPauseButton).setImageDrawable(drawable);
             }
         }
     }

@@ -1,0 +1,5 @@
+package com.velteto.accompanying.activity;
+
+interface WXLoginAidlInterface {
+    void doLogin();
+}
