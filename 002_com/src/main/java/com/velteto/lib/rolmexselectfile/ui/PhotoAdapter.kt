@@ -63,7 +63,7 @@ class PhotoAdapter(var activity: Activity, var photoInfoList: ArrayList<PhotoInf
             })
         } else {
             cameraLayout.visibility = View.GONE
-            var transView = holder.findView(R.id.transparentView)
+            var transView = holder.findView<View>(R.id.transparentView)
             // Overlay visibility is set in both directions because recycled holders may have shown
             // a previously selected item.
             if (photoInfo.isSelected) {
