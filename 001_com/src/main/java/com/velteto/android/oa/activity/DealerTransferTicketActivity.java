@@ -18,7 +18,7 @@ public class DealerTransferTicketActivity extends TransferTicketTempleteActivity
 
     /**
      * Sends a transfer request from a dealer account to a mobile account. Runs on a Task so the
-     * network call stays off the UI thread; the result arrives in onTaskFinish.
+     * network call stays off the UI thread; the result arrives in onTaskComplete.
      */
     @Override
     protected void doTrasfer(final Form form) {
@@ -47,7 +47,7 @@ public class DealerTransferTicketActivity extends TransferTicketTempleteActivity
 
                 String result = Api.decrypt(response);
 
-                // ensureNotNull keeps onTaskFinish from receiving a null result when parsing
+                // ensureNotNull keeps onTaskComplete from receiving a null result when parsing
                 // yields nothing.
                 return Api.ensureNotNull(Api.getGson().fromJson(result,
                         com.velteto.android.emalltone.task.Result.class));

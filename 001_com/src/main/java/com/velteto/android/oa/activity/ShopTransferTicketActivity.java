@@ -1,7 +1,7 @@
 /*
  * Handles a shop ticket transfer. doTrasfer signs and encrypts the form fields, sends them through
  * TransferApplyByTicket in a background Task, then decrypts the reply and parses it into a Result.
- * The activity is handed to the Task as its TaskCallback and gets the Result in onTaskFinish.
+ * The activity is handed to the Task as its TaskCallback and gets the Result in onTaskComplete.
  * There it closes the wait dialog and shows a success, system or failure alert. onViewCreated
  * adapts the shared template layout for shops.
  */
