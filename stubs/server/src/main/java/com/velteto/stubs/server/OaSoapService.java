@@ -46,11 +46,16 @@ final class OaSoapService {
     static final int MAX_FAILED_LOGINS = 5;
     static final long OVERDUE_MS = 7L * 24 * 3600 * 1000;
 
-    private static final Set<String> PARAMETER_KEY_OPS = new HashSet<>(Arrays.asList(
+    static final Set<String> PARAMETER_KEY_OPS = new HashSet<>(Arrays.asList(
             "UserLoginService", "NoticeServiceTime", "SendLoginCode", "ValidSmsCode", "ResetLoginPwd", "ReadDicList"));
     /** arguments sent unencrypted */
-    private static final Map<String, Set<String>> PLAIN_ARGS = Map.of("CheckUpdate", Set.of("AppID", "Version"));
-    private static final Set<String> PLAIN_ANSWERS = Set.of("CheckUpdate");
+    static final Map<String, Set<String>> PLAIN_ARGS = new HashMap<>(Map.of("CheckUpdate", Set.of("AppID", "Version")));
+    static final Set<String> PLAIN_ANSWERS = new HashSet<>(Set.of("CheckUpdate"));
+
+    /** An operation of an area class; user is the logged-in user (null for the calls before login). */
+    interface Op {
+        JsonObject answer(Call call, JsonObject user);
+    }
 
     private final CompanyServer server;
     private final JsonObject oa;
@@ -59,6 +64,9 @@ final class OaSoapService {
     /** valid code (the "token" element) -> user id, handed out at login */
     private final Map<String, String> sessions = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** area operations called before login (no session) and with a session */
+    private final Map<String, Op> loginOps = new HashMap<>();
+    private final Map<String, Op> ops = new HashMap<>();
 
     private OaSoapService(CompanyServer server) {
         this.server = server;
@@ -72,8 +80,24 @@ final class OaSoapService {
         server.http().createContext("/oa-download/", service::download);
     }
 
+    void loginOp(String name, Op op) {
+        loginOps.put(name, op);
+    }
+
+    void op(String name, Op op) {
+        ops.put(name, op);
+    }
+
+    JsonObject oa() {
+        return oa;
+    }
+
+    CompanyServer server() {
+        return server;
+    }
+
     /** One call: op name and its arguments in wire order. */
-    private static final class Call {
+    static final class Call {
         String op;
         final LinkedHashMap<String, String> args = new LinkedHashMap<>();
         String key;
@@ -211,6 +235,9 @@ final class OaSoapService {
             case "UserLoginService":
                 return login(call);
             default:
+                if (loginOps.containsKey(call.op)) {
+                    return loginOps.get(call.op).answer(call, null);
+                }
                 break;
         }
         // business calls: the valid code from the login
@@ -227,7 +254,8 @@ final class OaSoapService {
             case "CheckOverdueSign":
                 return checkOverdueSign(call);
             default:
-                return fail("不支持的操作：" + call.op);
+                Op op = ops.get(call.op);
+                return op != null ? op.answer(call, user) : fail("不支持的操作：" + call.op);
         }
     }
 
@@ -335,7 +363,7 @@ final class OaSoapService {
         return r;
     }
 
-    private JsonObject userById(String userId) {
+    JsonObject userById(String userId) {
         for (JsonElement e : oa.getAsJsonArray("users")) {
             if (e.getAsJsonObject().get("varUserID").getAsString().equals(userId)) {
                 return e.getAsJsonObject();
@@ -344,7 +372,7 @@ final class OaSoapService {
         return null;
     }
 
-    private static long time(String s) {
+    static long time(String s) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s).getTime();
         } catch (java.text.ParseException e) {
@@ -352,7 +380,7 @@ final class OaSoapService {
         }
     }
 
-    private String newCode() {
+    String newCode() {
         byte[] b = new byte[16];
         random.nextBytes(b);
         StringBuilder sb = new StringBuilder();
@@ -362,14 +390,14 @@ final class OaSoapService {
         return sb.toString();
     }
 
-    private static JsonObject ok(String msg) {
+    static JsonObject ok(String msg) {
         JsonObject r = new JsonObject();
         r.addProperty("bSuccess", true);
         r.addProperty("strMsg", msg);
         return r;
     }
 
-    private static JsonObject fail(String msg) {
+    static JsonObject fail(String msg) {
         JsonObject r = new JsonObject();
         r.addProperty("bSuccess", false);
         r.addProperty("strMsg", msg);
