@@ -66,7 +66,7 @@ public class HomeMenuTest {
 	@Test public void permittedItemsShownAndTapOpensScreen() throws Exception {
 		assertTrue(names().contains("我要订货"));
 		assertTrue(names().contains("订单管理"));
-		assertFalse(names().contains("会员表单"));
+		assertFalse(names().contains("抽奖"));
 		tap("我要订货");
 		assertEquals(OrderGoodsActivity.class.getName(), OaTest.nextStarted(home).getComponent().getClassName());
 	}

@@ -51,6 +51,8 @@ final class OaSoapService {
     /** arguments sent unencrypted */
     static final Map<String, Set<String>> PLAIN_ARGS = new HashMap<>(Map.of("CheckUpdate", Set.of("AppID", "Version")));
     static final Set<String> PLAIN_ANSWERS = new HashSet<>(Set.of("CheckUpdate"));
+    /** ops whose sign covers other arguments than those before the sign element: names in order, absent ones as "" */
+    static final Map<String, List<String>> SIGNED_ARGS = new HashMap<>();
 
     /** An operation of an area class; user is the logged-in user (null for the calls before login). */
     interface Op {
@@ -78,6 +80,7 @@ final class OaSoapService {
         server.http().createContext("/LoginService.asmx", ex -> service.handle(ex, true));
         server.http().createContext("/ToMobileService.asmx", ex -> service.handle(ex, false));
         server.http().createContext("/oa-download/", service::download);
+        OaFormOps.install(service);
     }
 
     void loginOp(String name, Op op) {
@@ -208,6 +211,10 @@ final class OaSoapService {
         }
         if (sign == null) {
             return fail("缺少签名");
+        }
+        if (SIGNED_ARGS.containsKey(call.op)) {
+            signText.setLength(0);
+            SIGNED_ARGS.get(call.op).forEach(n -> signText.append(call.args.getOrDefault(n, "")));
         }
         if (loginService) {
             if (!md5(signText + LOGIN_SIGN_KEY).equals(sign)) {

@@ -1,0 +1,128 @@
+package com.velteto.android.oa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.velteto.android.emalltone.MainApp;
+import com.velteto.android.emalltone.R;
+import com.velteto.android.oa.activity.AddFriendActivity;
+import com.velteto.android.oa.activity.HomeActivity;
+import com.velteto.android.oa.activity.LoginActivity;
+import com.velteto.android.oa.activity.SignleShoppingActivity;
+import com.velteto.stubs.server.CompanyServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Member forms: each form's good submission is stored by the server; the forms refuse a bad field. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberFormTest {
+	CompanyServer server;
+
+	@Before public void start() throws Exception { server = OaTest.start(); }
+	@After public void stop() { server.stop(); }
+
+	static Intent logIn(String user, String pwd) throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_user)).setText(user);
+		((EditText) login.findViewById(R.id.login_pwd)).setText(pwd);
+		login.findViewById(R.id.login_btn).performClick();
+		return OaTest.nextStarted(login);
+	}
+
+	static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
+	static void set(Activity a, int id, String value) { ((TextView) a.findViewById(id)).setText(value); }
+	static void click(Dialog d, int id) { d.findViewById(id).performClick(); }
+
+	/** Picks goods through the form's GoodFragment: SignleShoppingActivity, first category, product at index, counts. */
+	static void pickGoods(Activity form, int index, String pCount, String jCount) throws Exception {
+		form.findViewById(R.id.add).performClick();
+		SignleShoppingActivity shop = Robolectric.buildActivity(SignleShoppingActivity.class,
+				shadowOf(form).getNextStartedActivity()).setup().get();
+		ListView cats = shop.findViewById(R.id.product_category);
+		OaTest.waitFor(() -> cats.getAdapter() != null);
+		shadowOf(cats).performItemClick(0);
+		ListView products = shop.findViewById(R.id.product_list);
+		OaTest.waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() > 0);
+		shadowOf((AdapterView<?>) products).performItemClick(index);
+		OaTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		((TextView) d.findViewById(R.id.numberPicker1)).setText(pCount);
+		((TextView) d.findViewById(R.id.numberPicker2)).setText(jCount);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shop.finish();
+	}
+
+	/** Answers an address row's AddressManaActivity with one address. */
+	static void address(Activity form, int row, int id) {
+		form.findViewById(row).performClick();
+		Bundle b = new Bundle();
+		b.putInt("intProvinceID", 11);
+		b.putString("varProvince", "北京市");
+		b.putInt("intCityID", 1101);
+		b.putString("varCity", "北京市");
+		b.putInt("intCountyID", 110101);
+		b.putString("varCounty", "东城区");
+		b.putString("address", "东华门大街1号");
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), id, new Intent().putExtra("bundle", b));
+	}
+
+	/** Confirms the form's EnsureDialog and enters the operation password into its PasswordDialog. */
+	static void confirmWithPassword(String pwd) {
+		click(ShadowDialog.getLatestDialog(), R.id.dialog_ensure_ensure_btn);
+		Dialog p = ShadowDialog.getLatestDialog();
+		((EditText) p.findViewById(R.id.dialog_password_edittext)).setText(pwd);
+		click(p, R.id.dialog_password_btn_yes);
+	}
+
+	static String alertAfter(Activity a) throws Exception {
+		OaTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_msg) != null);
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_msg)).getText().toString();
+	}
+
+	@Test public void newPartnerRegisteredCanLogIn() throws Exception {
+		logIn("zhangsan", "123456");
+		AddFriendActivity form = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+		OaTest.waitFor(() -> text(form, R.id.add_friend_dealer_num).length() > 0
+				&& ((AdapterView<?>) form.findViewById(R.id.add_friend_open_bank)).getAdapter() != null
+				&& ((AdapterView<?>) form.findViewById(R.id.add_friend_credit_type)).getAdapter() != null
+				&& ((AdapterView<?>) form.findViewById(R.id.add_friend_node_pos)).getAdapter() != null);
+		String id = text(form, R.id.add_friend_dealer_num);
+		pickGoods(form, 0, "2", "0");
+		OaTest.waitFor(() -> form.pCounts.toString().equals("2"));
+		set(form, R.id.add_friend_credit_num, "110101199003071234");
+		set(form, R.id.add_friend_service_num, "zhangsan");
+		set(form, R.id.add_friend_saler_num, "zhangsan");
+		set(form, R.id.add_friend_open_name, "王五");
+		set(form, R.id.add_friend_bank_num, "6222000011112222");
+		set(form, R.id.add_friend_phone_num, "13900000003");
+		address(form, R.id.add_friend_open_address_layout, R.id.add_friend_open_address);
+		address(form, R.id.add_friend_address_layout, R.id.add_friend_address);
+		form.findViewById(R.id.add_friend_save_btn).performClick();
+		confirmWithPassword("654321");
+		assertEquals("注册成功！会员编号：" + id + "，初始登录密码为证件号码后六位", alertAfter(form));
+
+		assertEquals(HomeActivity.class.getName(), logIn(id, "071234").getComponent().getClassName());
+		assertEquals(id, MainApp.getInstance().getUser_2().getVarUserID());
+	}
+}
