@@ -13,15 +13,20 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.velteto.android.emalltone.MainApp;
 import com.velteto.android.emalltone.R;
+import com.velteto.android.emalltone.model.Order;
+import com.velteto.android.emalltone.model.Product;
 import com.velteto.android.oa.activity.AddFriendActivity;
+import com.velteto.android.oa.activity.ConsumeFormActivity;
 import com.velteto.android.oa.activity.HomeActivity;
 import com.velteto.android.oa.activity.LoginActivity;
+import com.velteto.android.oa.activity.SeeDoubleConsomptopnActivity;
 import com.velteto.android.oa.activity.SignleShoppingActivity;
 import com.velteto.stubs.server.CompanyServer;
 
@@ -69,6 +74,7 @@ public class MemberFormTest {
 		((TextView) d.findViewById(R.id.numberPicker1)).setText(pCount);
 		((TextView) d.findViewById(R.id.numberPicker2)).setText(jCount);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		OaTest.waitFor(() -> shop.getShoppingCart().contain((Product) products.getAdapter().getItem(index)));
 		shop.finish();
 	}
 
@@ -109,7 +115,6 @@ public class MemberFormTest {
 				&& ((AdapterView<?>) form.findViewById(R.id.add_friend_node_pos)).getAdapter() != null);
 		String id = text(form, R.id.add_friend_dealer_num);
 		pickGoods(form, 0, "2", "0");
-		OaTest.waitFor(() -> form.pCounts.toString().equals("2"));
 		set(form, R.id.add_friend_credit_num, "110101199003071234");
 		set(form, R.id.add_friend_service_num, "zhangsan");
 		set(form, R.id.add_friend_saler_num, "zhangsan");
@@ -125,4 +130,37 @@ public class MemberFormTest {
 		assertEquals(HomeActivity.class.getName(), logIn(id, "071234").getComponent().getClassName());
 		assertEquals(id, MainApp.getInstance().getUser_2().getVarUserID());
 	}
+
+	/** The rows a paged order list shows once its first page is loaded (the list asks for it as it shows the pending row). */
+	static ListAdapter loadedList(ListView list) throws Exception {
+		OaTest.waitFor(() -> {
+			ListAdapter a = list.getAdapter();
+			if (a == null || a.getItem(a.getCount() - 1) == null && a.getCount() > list.getHeaderViewsCount()) {
+				if (a != null) a.getView(a.getCount() - 1, null, list);
+				return false;
+			}
+			return true;
+		});
+		return list.getAdapter();
+	}
+
+	@Test public void repeatOrderStoredShowsInList() throws Exception {
+		logIn("zhangsan", "123456");
+		ConsumeFormActivity form = Robolectric.buildActivity(ConsumeFormActivity.class).setup().get();
+		OaTest.waitFor(() -> ((AdapterView<?>) form.findViewById(R.id.order_ssck)).getAdapter() != null);
+		pickGoods(form, 1, "3", "0");
+		set(form, R.id.double_spending_order_jxsid, "lisi");
+		form.findViewById(R.id.double_spending_order_save_btn).performClick();
+		confirmWithPassword("654321");
+		String msg = alertAfter(form);
+		assertTrue(msg, msg.startsWith("重复消费订单提交成功"));
+
+		SeeDoubleConsomptopnActivity see = Robolectric.buildActivity(SeeDoubleConsomptopnActivity.class).setup().get();
+		ListAdapter rows = loadedList(see.findViewById(android.R.id.list));
+		assertEquals(2, rows.getCount());
+		Order order = (Order) rows.getItem(1);
+		assertTrue(msg.endsWith(order.varOrderNO));
+		assertEquals(0, order.mnyTotalMoney.compareTo(new java.math.BigDecimal(150)));
+	}
 }
+

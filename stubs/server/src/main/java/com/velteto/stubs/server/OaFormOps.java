@@ -32,15 +32,26 @@ final class OaFormOps {
             return OaSoapService.ok(String.valueOf(next));
         });
         s.op("GetDicByList", (call, user) -> {
-            String type = call.arg("typeList");
-            JsonArray list = oa.getAsJsonObject("formDics").getAsJsonArray(type);
-            if (list == null) {
-                return OaSoapService.fail("没有字典：" + type);
-            }
             JsonObject r = OaSoapService.ok("");
-            r.add(Character.toUpperCase(type.charAt(0)) + type.substring(1), list);
+            for (String type : call.arg("typeList").split(",")) {
+                JsonObject dic = oa.getAsJsonObject("formDics").getAsJsonObject(type);
+                if (dic == null) {
+                    return OaSoapService.fail("没有字典：" + type);
+                }
+                r.add(dic.get("field").getAsString(), dic.get("list"));
+            }
             return r;
         });
+        s.op("SearchAreaAndStoreInfo", (call, user) -> stores(s, call));
+        s.op("IsGiftActivityPeriod", (call, user) -> {
+            JsonObject r = OaSoapService.ok("");
+            oa.getAsJsonObject("giftActivity").entrySet().forEach(e -> r.add(e.getKey(), e.getValue()));
+            return r;
+        });
+        s.op("UserSale", (call, user) -> userSale(s, call, user));
+        s.op("UserSale_Personal", (call, user) -> userSale(s, call, user));
+        s.op("SearchOrderComRepeat", (call, user) -> repeatOrders(s, call, user));
+        s.op("SearchOrderComRepeat_Personal", (call, user) -> repeatOrders(s, call, user));
         s.op("GetProStyle", (call, user) -> {
             JsonObject r = OaSoapService.ok("");
             r.add("ProductStyleList", oa.getAsJsonArray("formStyles"));
@@ -119,6 +130,114 @@ final class OaFormOps {
         u.add("navNames", new JsonArray());
         s.oa().getAsJsonArray("users").add(u);
         return OaSoapService.ok("注册成功！会员编号：" + id + "，初始登录密码为证件号码后六位");
+    }
+
+    /** Stores of a city ("store"; all of them for no city) or the store bound to it ("storeByID"). */
+    private static JsonObject stores(OaSoapService s, OaSoapService.Call call) {
+        String city = call.arg("areaID");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : s.oa().getAsJsonArray("formStores")) {
+            if (city.equals("0") || e.getAsJsonObject().get("cityID").getAsString().equals(city)) {
+                list.add(e);
+            }
+        }
+        if (list.isEmpty()) {
+            return OaSoapService.fail("该地区没有仓库");
+        }
+        JsonObject r = OaSoapService.ok("");
+        if ("storeByID".equals(call.arg("flag"))) {
+            r.add("varStore", list.get(0).getAsJsonObject().get("varStoCode"));
+        } else if ("store".equals(call.arg("flag"))) {
+            r.add("StoreList", list);
+        } else {
+            return OaSoapService.fail("不支持的查询：" + call.arg("flag"));
+        }
+        return r;
+    }
+
+    /** A repeat-consumption order (type "2") of a member, paid by the shop (or the person) with the operation password. */
+    private static JsonObject userSale(OaSoapService s, OaSoapService.Call call, JsonObject user) {
+        if (!user.get("operatPwd").getAsString().equals(call.arg("varOperatPWD"))) {
+            return OaSoapService.fail("操作密码错误");
+        }
+        JsonObject member = s.userById(call.arg("varUserID"));
+        if (member == null) {
+            return OaSoapService.fail("经销商编号不存在");
+        }
+        if (!user.get("varUID").getAsString().equals(call.arg("varShopID")) || call.arg("strWarehouseID").isEmpty()) {
+            return OaSoapService.fail("店铺或仓库不正确");
+        }
+        JsonObject order = order(s, call.arg("varProductNOs"), call.arg("intPaymentQTYs"), call.arg("intIntegralQTYs"));
+        if (order == null) {
+            return OaSoapService.fail("订货商品不正确");
+        }
+        order.addProperty("chrOrderType", "2");
+        order.add("varUserID", member.get("varUserID"));
+        order.add("varShopUserID", user.get("varUserID"));
+        order.addProperty("varWarehouseID", call.arg("strWarehouseID"));
+        order.addProperty("varReceiveMan", call.arg("strMan").isEmpty() ? member.get("varRealName").getAsString() : call.arg("strMan"));
+        order.addProperty("varPhone", call.arg("strManPhone"));
+        order.addProperty("varMemo", call.arg("strAddress"));
+        s.oa().getAsJsonArray("orders").add(order);
+        return OaSoapService.ok("重复消费订单提交成功，订单号：" + order.get("varOrderNO").getAsString());
+    }
+
+    /** A new unsigned order of the listed goods (counts of each list added), or null when a product is unknown or nothing is ordered. */
+    static JsonObject order(OaSoapService s, String productNOs, String... counts) {
+        BigDecimal money = total(s, productNOs, counts);
+        if (money == null || money.signum() == 0) {
+            return null;
+        }
+        BigDecimal pv = BigDecimal.ZERO;
+        String[] nos = productNOs.split(",");
+        for (int i = 0; i < nos.length; i++) {
+            for (String c : counts) {
+                String[] cs = c.split(",");
+                if (i < cs.length && !cs[i].isEmpty()) {
+                    pv = pv.add(product(s, nos[i]).get("mnyProductPV").getAsBigDecimal().multiply(new BigDecimal(cs[i])));
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("varOrderNO", "R" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
+                + (s.oa().getAsJsonArray("orders").size() + 1));
+        o.addProperty("chrStatus", "1");
+        o.addProperty("mnyTotalMoney", money);
+        o.addProperty("mnyTotalPV", pv);
+        o.addProperty("varProductNOs", productNOs);
+        o.addProperty("signed", false);
+        o.addProperty("dtmSendTime", now());
+        o.addProperty("dtmCreateTime", "/Date(" + System.currentTimeMillis() + "+0800)/");
+        return o;
+    }
+
+    /** The shop's (or person's) repeat-consumption orders, filtered by number, type and status, one page. */
+    private static JsonObject repeatOrders(OaSoapService s, OaSoapService.Call call, JsonObject user) {
+        if (!user.get("varUID").getAsString().equals(call.arg("varUID"))) {
+            return OaSoapService.fail("无权查询");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : s.oa().getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("chrOrderType").getAsString().equals("2") && o.has("varUserID")
+                    && (o.get("varShopUserID").getAsString().equals(user.get("varUserID").getAsString())
+                    || o.get("varUserID").getAsString().equals(user.get("varUserID").getAsString()))
+                    && o.get("varOrderNO").getAsString().contains(call.arg("search"))
+                    && (call.arg("orderType").equals("-1") || call.arg("orderType").equals(o.get("chrOrderType").getAsString()))
+                    && (call.arg("status").equals("-1") || call.arg("status").equals(o.get("chrStatus").getAsString()))) {
+                list.add(o);
+            }
+        }
+        int size = Integer.parseInt(call.arg("pageSize"));
+        int index = Integer.parseInt(call.arg("pageIndex"));
+        JsonArray page = new JsonArray();
+        for (int i = (index - 1) * size; i >= 0 && i < Math.min(list.size(), index * size); i++) {
+            page.add(list.get(i));
+        }
+        JsonObject r = OaSoapService.ok("");
+        r.add("OrderCList", page);
+        r.addProperty("TotalRecord", list.size());
+        return r;
     }
 
     /** Sum of price times the counts of each listed product; null when one is unknown. */
