@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -23,6 +24,8 @@ import com.velteto.android.emalltone.R;
 import com.velteto.android.emalltone.model.Order;
 import com.velteto.android.emalltone.model.Product;
 import com.velteto.android.oa.activity.AddFriendActivity;
+import com.velteto.android.oa.activity.AddUserByTicketActivity;
+import com.velteto.android.oa.activity.UserSaleByTicket;
 import com.velteto.android.oa.activity.ConsumeFormActivity;
 import com.velteto.android.oa.activity.HomeActivity;
 import com.velteto.android.oa.activity.LoginActivity;
@@ -106,15 +109,12 @@ public class MemberFormTest {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_msg)).getText().toString();
 	}
 
-	@Test public void newPartnerRegisteredCanLogIn() throws Exception {
-		logIn("zhangsan", "123456");
-		AddFriendActivity form = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+	/** Waits for a partner form's lookups, then fills what its checks ask for; returns the dealer number the server gave. */
+	static String fillPartner(Activity form) throws Exception {
 		OaTest.waitFor(() -> text(form, R.id.add_friend_dealer_num).length() > 0
 				&& ((AdapterView<?>) form.findViewById(R.id.add_friend_open_bank)).getAdapter() != null
 				&& ((AdapterView<?>) form.findViewById(R.id.add_friend_credit_type)).getAdapter() != null
 				&& ((AdapterView<?>) form.findViewById(R.id.add_friend_node_pos)).getAdapter() != null);
-		String id = text(form, R.id.add_friend_dealer_num);
-		pickGoods(form, 0, "2", "0");
 		set(form, R.id.add_friend_credit_num, "110101199003071234");
 		set(form, R.id.add_friend_service_num, "zhangsan");
 		set(form, R.id.add_friend_saler_num, "zhangsan");
@@ -123,12 +123,56 @@ public class MemberFormTest {
 		set(form, R.id.add_friend_phone_num, "13900000003");
 		address(form, R.id.add_friend_open_address_layout, R.id.add_friend_open_address);
 		address(form, R.id.add_friend_address_layout, R.id.add_friend_address);
+		return text(form, R.id.add_friend_dealer_num);
+	}
+
+	@Test public void newPartnerRegisteredCanLogIn() throws Exception {
+		logIn("zhangsan", "123456");
+		AddFriendActivity form = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+		String id = fillPartner(form);
+		pickGoods(form, 0, "2", "0");
 		form.findViewById(R.id.add_friend_save_btn).performClick();
 		confirmWithPassword("654321");
 		assertEquals("注册成功！会员编号：" + id + "，初始登录密码为证件号码后六位", alertAfter(form));
 
 		assertEquals(HomeActivity.class.getName(), logIn(id, "071234").getComponent().getClassName());
 		assertEquals(id, MainApp.getInstance().getUser_2().getVarUserID());
+	}
+
+	JsonObject user(String id) {
+		for (com.google.gson.JsonElement e : server.data().getAsJsonObject("oa").getAsJsonArray("users")) {
+			if (e.getAsJsonObject().get("varUserID").getAsString().equals(id)) return e.getAsJsonObject();
+		}
+		return null;
+	}
+
+	@Test public void registrationWithTicketsSpendsThem() throws Exception {
+		logIn("zhangsan", "123456");
+		AddUserByTicketActivity form = Robolectric.buildActivity(AddUserByTicketActivity.class).setup().get();
+		Spinner tickets = form.findViewById(R.id.ticketNumber);
+		OaTest.waitFor(() -> tickets.getAdapter() != null && tickets.getAdapter().getCount() == 3
+				&& text(form, R.id.ticketCount).equals("5张"));
+		String id = fillPartner(form);
+		tickets.setSelection(1);
+		form.findViewById(R.id.add_friend_save_btn).performClick();
+		confirmWithPassword("654321");
+		assertTrue(alertAfter(form).startsWith("注册成功！会员编号：" + id));
+		assertEquals(3, user("zhangsan").get("lotteryTickets").getAsInt());
+		assertEquals("2", user(id).get("intSale").getAsString());
+	}
+
+	@Test public void ticketsSpentOnMember() throws Exception {
+		logIn("zhangsan", "123456");
+		UserSaleByTicket form = Robolectric.buildActivity(UserSaleByTicket.class).setup().get();
+		OaTest.waitFor(() -> text(form, R.id.ticketCount).equals("5张"));
+		set(form, R.id.double_spending_order_jxsid, "lisi");
+		form.findViewById(R.id.ticketNumberParent).performClick();
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), R.id.ticketNumber, new Intent().putExtra("data", "2"));
+		assertEquals("张(200PV)", text(form, R.id.ticketNumberText));
+		form.findViewById(R.id.double_spending_order_save_btn).performClick();
+		confirmWithPassword("654321");
+		assertEquals("奖券消费成功，使用2张，lisi获得200PV", alertAfter(form));
+		assertEquals(3, user("zhangsan").get("lotteryTickets").getAsInt());
 	}
 
 	/** The rows a paged order list shows once its first page is loaded (the list asks for it as it shows the pending row). */

@@ -84,9 +84,72 @@ final class OaFormOps {
             return OaSoapService.ok(bottom.get("varUserID").getAsString());
         });
         s.op("UsersAdd", (call, user) -> usersAdd(s, call, user));
+        OaSoapService.SIGNED_ARGS.put("UsersAddByTicket", Arrays.asList("varBranch", "varUserID", "varUserName",
+                "varRealName", "chrCodeType", "varUserCode", "dtmAddTime", "intProvince", "intCity", "intCounty",
+                "varUserAddress", "varMobile", "varTeamNO", "varShopUserID", "varFatherName", "intTreePlace", "varReName",
+                "varWarehouseID", "intSale", "varBankName", "varBankType", "intBankProvince", "intBankCity",
+                "intBankCounty", "varBankAddrees", "varBankNO", "varOperatPWD", "varShopID"));
+        s.op("UsersAddByTicket", (call, user) -> usersAddByTicket(s, call, user));
+        s.op("GetUserWageByTicket", (call, user) -> {
+            if (!user.get("varUID").getAsString().equals(call.arg("varUID"))) {
+                return OaSoapService.fail("无权查询");
+            }
+            JsonObject r = OaSoapService.ok("");
+            r.addProperty("wage", tickets(user));
+            return r;
+        });
+        s.op("GetDicValueByCE", (call, user) -> {
+            JsonElement v = oa.getAsJsonObject("formDicValues").get(call.arg("varItemE") + "." + call.arg("varDicDescE"));
+            if (v == null) {
+                return OaSoapService.fail("没有此参数");
+            }
+            JsonObject r = OaSoapService.ok("");
+            r.add("mnyGradePV", v);
+            return r;
+        });
+        s.op("UserSaleByTicket", (call, user) -> {
+            if (!user.get("operatPwd").getAsString().equals(call.arg("varOperatPWD"))) {
+                return OaSoapService.fail("操作密码错误");
+            }
+            JsonObject member = s.userById(call.arg("varUserID"));
+            if (member == null || !user.get("varUID").getAsString().equals(call.arg("varShopID"))) {
+                return OaSoapService.fail("经销商编号不存在");
+            }
+            int n = Integer.parseInt(call.arg("intSale"));
+            if (n <= 0 || n > tickets(user)) {
+                return OaSoapService.fail("奖券不足");
+            }
+            user.addProperty("lotteryTickets", tickets(user) - n);
+            int pv = n * oa.getAsJsonObject("formDicValues").get("LotteryPar.LotteryPar1").getAsInt();
+            JsonObject sale = new JsonObject();
+            sale.add("varUserID", member.get("varUserID"));
+            sale.add("varShopUserID", user.get("varUserID"));
+            sale.addProperty("intSale", n);
+            sale.addProperty("mnyPV", pv);
+            sale.addProperty("dtmCreateTime", now());
+            oa.getAsJsonArray("ticketSales").add(sale);
+            return OaSoapService.ok("奖券消费成功，使用" + n + "张，" + member.get("varUserID").getAsString() + "获得" + pv + "PV");
+        });
     }
 
-    /** A new member under the shop: operation password, free ids, service and sales members in the shop's network, goods priced as stored. */
+    private static int tickets(JsonObject user) {
+        return user.has("lotteryTickets") ? user.get("lotteryTickets").getAsInt() : 0;
+    }
+
+    /** A new member paid with the shop's lottery tickets (intSale of them). */
+    private static JsonObject usersAddByTicket(OaSoapService s, OaSoapService.Call call, JsonObject user) {
+        int n = Integer.parseInt(call.arg("intSale"));
+        if (n <= 0 || n > tickets(user)) {
+            return OaSoapService.fail("奖券不足");
+        }
+        JsonObject r = usersAdd(s, call, user);
+        if (r.get("bSuccess").getAsBoolean()) {
+            user.addProperty("lotteryTickets", tickets(user) - n);
+        }
+        return r;
+    }
+
+    /** A new member under the shop: operation password, free ids, service and sales members in the shop's network, goods priced as stored (or tickets). */
     private static JsonObject usersAdd(OaSoapService s, OaSoapService.Call call, JsonObject user) {
         if (!user.get("operatPwd").getAsString().equals(call.arg("varOperatPWD"))) {
             return OaSoapService.fail("操作密码错误");
@@ -99,9 +162,12 @@ final class OaFormOps {
         if (!isPath(s, call.arg("varReName"), me) || !isPath(s, call.arg("varFatherName"), me)) {
             return OaSoapService.fail("接点人或推荐人不在您的网络中");
         }
-        BigDecimal money = total(s, call.arg("varProductNOs"), call.arg("intPaymentQTYS"), call.arg("intIntegralQTYS"));
-        if (money == null || money.signum() == 0 || money.compareTo(new BigDecimal(call.arg("varMnyTotalMoney2"))) != 0) {
-            return OaSoapService.fail("订货商品或金额不正确");
+        BigDecimal money = BigDecimal.ZERO;
+        if (call.op.equals("UsersAdd")) {
+            money = total(s, call.arg("varProductNOs"), call.arg("intPaymentQTYS"), call.arg("intIntegralQTYS"));
+            if (money == null || money.signum() == 0 || money.compareTo(new BigDecimal(call.arg("varMnyTotalMoney2"))) != 0) {
+                return OaSoapService.fail("订货商品或金额不正确");
+            }
         }
         String code = call.arg("varUserCode");
         String pwd = code.substring(Math.max(0, code.length() - 6));
@@ -125,7 +191,8 @@ final class OaFormOps {
         u.addProperty("varReName", call.arg("varReName"));
         u.addProperty("varFatherName", call.arg("varFatherName"));
         u.addProperty("varShopUserID", me);
-        u.addProperty("varProductNOs", call.arg("varProductNOs"));
+        u.addProperty("varProductNOs", call.args.getOrDefault("varProductNOs", ""));
+        u.addProperty("intSale", call.args.getOrDefault("intSale", "0"));
         u.addProperty("mnyTotalMoney", money);
         u.add("navNames", new JsonArray());
         s.oa().getAsJsonArray("users").add(u);
