@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -26,6 +27,9 @@ import com.velteto.android.emalltone.model.Product;
 import com.velteto.android.oa.activity.AddFriendActivity;
 import com.velteto.android.oa.activity.AddUserByTicketActivity;
 import com.velteto.android.oa.activity.UserSaleByTicket;
+import com.velteto.android.oa.activity.UpgradeFormActivity;
+import com.velteto.android.oa.activity.FillConsumeActivity;
+import com.velteto.android.emalltone.ui.QAActivity;
 import com.velteto.android.oa.activity.ConsumeFormActivity;
 import com.velteto.android.oa.activity.HomeActivity;
 import com.velteto.android.oa.activity.LoginActivity;
@@ -98,6 +102,10 @@ public class MemberFormTest {
 	/** Confirms the form's EnsureDialog and enters the operation password into its PasswordDialog. */
 	static void confirmWithPassword(String pwd) {
 		click(ShadowDialog.getLatestDialog(), R.id.dialog_ensure_ensure_btn);
+		password(pwd);
+	}
+
+	static void password(String pwd) {
 		Dialog p = ShadowDialog.getLatestDialog();
 		((EditText) p.findViewById(R.id.dialog_password_edittext)).setText(pwd);
 		click(p, R.id.dialog_password_btn_yes);
@@ -194,6 +202,7 @@ public class MemberFormTest {
 		OaTest.waitFor(() -> ((AdapterView<?>) form.findViewById(R.id.order_ssck)).getAdapter() != null);
 		pickGoods(form, 1, "3", "0");
 		set(form, R.id.double_spending_order_jxsid, "lisi");
+		((Spinner) form.findViewById(R.id.order_ssck)).setSelection(1);
 		form.findViewById(R.id.double_spending_order_save_btn).performClick();
 		confirmWithPassword("654321");
 		String msg = alertAfter(form);
@@ -205,6 +214,55 @@ public class MemberFormTest {
 		Order order = (Order) rows.getItem(1);
 		assertTrue(msg.endsWith(order.varOrderNO));
 		assertEquals(0, order.mnyTotalMoney.compareTo(new java.math.BigDecimal(150)));
+	}
+
+	@Test public void upgradeOrderRaisesMemberRank() throws Exception {
+		logIn("zhangsan", "123456");
+		UpgradeFormActivity form = Robolectric.buildActivity(UpgradeFormActivity.class).setup().get();
+		OaTest.waitFor(() -> ((AdapterView<?>) form.findViewById(R.id.bu_custom_type)).getAdapter() != null);
+		pickGoods(form, 0, "1", "1");
+		set(form, R.id.bu_order_jxsid, "lisi");
+		form.findViewById(R.id.bu_order_save_btn).performClick();
+		confirmWithPassword("654321");
+		assertTrue(alertAfter(form).startsWith("升级单提交成功"));
+		assertEquals(2, user("lisi").get("intRank").getAsInt());
+	}
+
+	@Test public void supplementaryReportStoredForPeriod() throws Exception {
+		logIn("zhangsan", "123456");
+		FillConsumeActivity form = Robolectric.buildActivity(FillConsumeActivity.class).setup().get();
+		RadioGroup periods = form.findViewById(R.id.radioGroup);
+		OaTest.waitFor(() -> periods.getChildAt(0).getId() == 1);
+		periods.check(2);
+		pickGoods(form, 1, "2", "0");
+		set(form, R.id.double_spending_order_jxsid, "lisi");
+		form.findViewById(R.id.double_spending_order_save_btn).performClick();
+		confirmWithPassword("654321");
+		assertEquals("补报单提交成功", alertAfter(form));
+		com.google.gson.JsonArray orders = server.data().getAsJsonObject("oa").getAsJsonArray("orders");
+		JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+		assertEquals(((TextView) periods.getChildAt(1)).getText().toString(), order.get("repayPeriod").getAsString());
+		assertEquals("lisi", order.get("varUserID").getAsString());
+	}
+
+	@Test public void qualificationApplicationStored() throws Exception {
+		logIn("zhangsan", "123456");
+		QAActivity form = Robolectric.buildActivity(QAActivity.class).setup().get();
+		ListView products = form.findViewById(R.id.qa_listview);
+		OaTest.waitFor(() -> products.getAdapter().getCount() == 1
+				&& ((AdapterView<?>) form.findViewById(R.id.order_ssck)).getAdapter() != null);
+		shadowOf((AdapterView<?>) products).performItemClick(0);
+		set(form, R.id.order_zmdid, "lisi");
+		set(form, R.id.order_shr, "李四");
+		set(form, R.id.order_lxdh, "13800000002");
+		address(form, R.id.order_dz_layout, R.id.order_dz);
+		OaTest.waitFor(() -> ((AdapterView<?>) form.findViewById(R.id.order_ssck)).getSelectedItemPosition() == 1);
+		form.findViewById(R.id.save_btn).performClick();
+		password("654321");
+		assertEquals("资格申请已提交，请等待审核", alertAfter(form));
+		JsonObject a = server.data().getAsJsonObject("oa").getAsJsonArray("qualificationApplications").get(0).getAsJsonObject();
+		assertEquals("P003", a.get("varProductNOs").getAsString());
+		assertEquals("W01", a.get("strWarehouseID").getAsString());
 	}
 }
 

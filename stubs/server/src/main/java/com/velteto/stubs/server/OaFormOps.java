@@ -48,6 +48,97 @@ final class OaFormOps {
             oa.getAsJsonObject("giftActivity").entrySet().forEach(e -> r.add(e.getKey(), e.getValue()));
             return r;
         });
+        s.op("InitPageOrderSaleType", (call, user) -> {
+            JsonObject r = OaSoapService.ok("");
+            r.add("OrderType", oa.getAsJsonArray("formOrderTypes"));
+            return r;
+        });
+        OaSoapService.SIGNED_ARGS.put("UserGradeUpdate", Arrays.asList("orderType", "varBranch", "varUserID", "varShopUID",
+                "varShopUserID", "varOperatPWD"));
+        s.op("UserGradeUpdate", (call, user) -> {
+            if (!user.get("operatPwd").getAsString().equals(call.arg("varOperatPWD"))) {
+                return OaSoapService.fail("操作密码错误");
+            }
+            JsonObject member = s.userById(call.arg("varUserID"));
+            if (member == null || !user.get("varUID").getAsString().equals(call.arg("varShopUID"))) {
+                return OaSoapService.fail("经销商编号不存在");
+            }
+            boolean known = false;
+            for (JsonElement t : oa.getAsJsonArray("formOrderTypes")) {
+                known |= t.getAsJsonObject().get("varDicValue").getAsString().equals(call.arg("orderType"));
+            }
+            JsonObject order = order(s, call.arg("varProductNOs"), call.arg("intQTYs"), call.arg("intQTYsReward"));
+            if (!known || order == null || order.get("mnyTotalMoney").getAsBigDecimal().compareTo(new BigDecimal(call.arg("balanceMin"))) != 0) {
+                return OaSoapService.fail("升级类型、商品或金额不正确");
+            }
+            order.addProperty("chrOrderType", call.arg("orderType"));
+            order.add("varUserID", member.get("varUserID"));
+            order.add("varShopUserID", user.get("varUserID"));
+            order.addProperty("varWarehouseID", call.arg("varWarehouseID"));
+            oa.getAsJsonArray("orders").add(order);
+            member.addProperty("intRank", member.get("intRank").getAsInt() + 1);
+            return OaSoapService.ok("升级单提交成功，订单号：" + order.get("varOrderNO").getAsString());
+        });
+        s.op("GetNewSalesDate", (call, user) -> {
+            StringBuilder months = new StringBuilder();
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            for (int i = 0; i < 4; i++, c.add(java.util.Calendar.MONTH, -1)) {
+                months.append(i > 0 ? "," : "").append(new SimpleDateFormat("yyyy-MM").format(c.getTime()));
+            }
+            JsonObject r = OaSoapService.ok("");
+            r.addProperty("strDate", months.toString());
+            return r;
+        });
+        s.op("UserSaleNewByRepay", (call, user) -> {
+            int repay = Integer.parseInt(call.arg("strRepay"));
+            if (repay < 1 || repay > 4) {
+                return OaSoapService.fail("请选择补报帐期");
+            }
+            call.args.put("strWarehouseID", user.get("varStoCode").getAsString());
+            call.args.put("strMan", "");
+            call.args.put("strManPhone", "");
+            call.args.put("strAddress", "");
+            JsonObject r = userSale(s, call, user);
+            if (r.get("bSuccess").getAsBoolean()) {
+                JsonArray orders = oa.getAsJsonArray("orders");
+                java.util.Calendar c = java.util.Calendar.getInstance();
+                c.add(java.util.Calendar.MONTH, 1 - repay);
+                orders.get(orders.size() - 1).getAsJsonObject().addProperty("repayPeriod", new SimpleDateFormat("yyyy-MM").format(c.getTime()));
+                r.addProperty("strMsg", "补报单提交成功");
+            }
+            return r;
+        });
+        s.op("GetQualificationProduct", (call, user) -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : oa.getAsJsonArray("formProducts")) {
+                if (e.getAsJsonObject().has("qualification")) {
+                    list.add(e);
+                }
+            }
+            JsonObject r = OaSoapService.ok("");
+            r.add("ProductList", list);
+            return r;
+        });
+        s.op("QualificationCertificationAdd", (call, user) -> {
+            if (!user.get("operatPwd").getAsString().equals(call.arg("opPWD"))) {
+                return OaSoapService.fail("操作密码错误");
+            }
+            JsonObject member = s.userById(call.arg("varUserID"));
+            JsonObject p = product(s, call.arg("varProductNOs"));
+            if (member == null || p == null || !p.has("qualification") || call.arg("strWarehouseID").isEmpty()) {
+                return OaSoapService.fail("经销商、产品或仓库不正确");
+            }
+            JsonObject a = new JsonObject();
+            a.add("varUserID", member.get("varUserID"));
+            a.add("varShopUserID", user.get("varUserID"));
+            for (String k : new String[]{"varProductNOs", "strWarehouseID", "strReceiveMan", "strContactPhone", "strCounty",
+                    "strReceiveAddress", "strZipCode", "strMemo"}) {
+                a.addProperty(k, call.arg(k));
+            }
+            a.addProperty("dtmCreateTime", now());
+            oa.getAsJsonArray("qualificationApplications").add(a);
+            return OaSoapService.ok("资格申请已提交，请等待审核");
+        });
         s.op("UserSale", (call, user) -> userSale(s, call, user));
         s.op("UserSale_Personal", (call, user) -> userSale(s, call, user));
         s.op("SearchOrderComRepeat", (call, user) -> repeatOrders(s, call, user));
@@ -199,17 +290,20 @@ final class OaFormOps {
         return OaSoapService.ok("注册成功！会员编号：" + id + "，初始登录密码为证件号码后六位");
     }
 
-    /** Stores of a city ("store"; all of them for no city) or the store bound to it ("storeByID"). */
+    /** Stores of a city ("store"; all of them where the city has none) or the store bound to it ("storeByID"). */
     private static JsonObject stores(OaSoapService s, OaSoapService.Call call) {
         String city = call.arg("areaID");
         JsonArray list = new JsonArray();
         for (JsonElement e : s.oa().getAsJsonArray("formStores")) {
-            if (city.equals("0") || e.getAsJsonObject().get("cityID").getAsString().equals(city)) {
+            if (e.getAsJsonObject().get("cityID").getAsString().equals(city)) {
                 list.add(e);
             }
         }
-        if (list.isEmpty()) {
+        if (list.isEmpty() && "storeByID".equals(call.arg("flag"))) {
             return OaSoapService.fail("该地区没有仓库");
+        }
+        if (list.isEmpty()) {
+            list = s.oa().getAsJsonArray("formStores");
         }
         JsonObject r = OaSoapService.ok("");
         if ("storeByID".equals(call.arg("flag"))) {
