@@ -27,6 +27,8 @@ import com.velteto.android.emalltone.model.Product;
 import com.velteto.android.oa.activity.AddFriendActivity;
 import com.velteto.android.oa.activity.AddUserByTicketActivity;
 import com.velteto.android.oa.activity.UserSaleByTicket;
+import com.velteto.android.oa.activity.BudanActivity;
+import com.velteto.android.oa.form.InputActivity;
 import com.velteto.android.oa.activity.UpgradeFormActivity;
 import com.velteto.android.oa.activity.FillConsumeActivity;
 import com.velteto.android.emalltone.ui.QAActivity;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Member forms: each form's good submission is stored by the server; the forms refuse a bad field. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,8 +74,10 @@ public class MemberFormTest {
 		SignleShoppingActivity shop = Robolectric.buildActivity(SignleShoppingActivity.class,
 				shadowOf(form).getNextStartedActivity()).setup().get();
 		ListView cats = shop.findViewById(R.id.product_category);
-		OaTest.waitFor(() -> cats.getAdapter() != null);
-		shadowOf(cats).performItemClick(0);
+		if (!"4".equals(shop.getIntent().getStringExtra("type"))) {  // upgrade goods come without categories
+			OaTest.waitFor(() -> cats.getAdapter() != null);
+			shadowOf(cats).performItemClick(0);
+		}
 		ListView products = shop.findViewById(R.id.product_list);
 		OaTest.waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() > 0);
 		shadowOf((AdapterView<?>) products).performItemClick(index);
@@ -264,5 +269,26 @@ public class MemberFormTest {
 		assertEquals("P003", a.get("varProductNOs").getAsString());
 		assertEquals("W01", a.get("strWarehouseID").getAsString());
 	}
-}
 
+	@Test public void makeUpUpgradeWithDealerFromInputScreen() throws Exception {
+		logIn("zhangsan", "123456");
+		BudanActivity form = Robolectric.buildActivity(BudanActivity.class).setup().get();
+		Spinner stores = form.findViewById(R.id.order_ssck);
+		OaTest.waitFor(() -> form.findViewById(R.id.order_dz_layout).isEnabled() && stores.getSelectedItemPosition() == 1);
+		form.findViewById(R.id.dealer_id).performClick();
+		InputActivity input = Robolectric.buildActivity(InputActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+		set(input, R.id.single_input_edit, "lisi");
+		shadowOf(input).clickMenuItem(R.id.save);
+		assertEquals("lisi", text(form, R.id.dleaer_id_value));
+		pickGoods(form, 0, "1", "0");
+		address(form, R.id.order_dz_layout, R.id.order_dz);
+		set(form, R.id.order_spare_contact, "王五");
+		set(form, R.id.order_spare_phone, "13900000003");
+		((RadioGroup) form.findViewById(R.id.sjfs_radio)).check(R.id.sjfs_radio1);
+		form.findViewById(R.id.order_save_btn).performClick();
+		password("654321");
+		click(ShadowDialog.getLatestDialog(), R.id.dialog_ensure_ensure_btn);
+		OaTest.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("补单升级提交成功"));
+		assertEquals(2, user("lisi").get("intRank").getAsInt());
+	}
+}

@@ -139,6 +139,34 @@ final class OaFormOps {
             oa.getAsJsonArray("qualificationApplications").add(a);
             return OaSoapService.ok("资格申请已提交，请等待审核");
         });
+        s.op("GetDicRemarksByDescEAndValue", (call, user) -> {
+            JsonElement v = oa.getAsJsonObject("formDicValues").get(call.arg("varItemE") + "." + call.arg("varDicDescE")
+                    + "." + call.arg("varDicValue"));
+            if (v == null) {
+                return OaSoapService.fail("没有此参数");
+            }
+            JsonObject r = OaSoapService.ok("");
+            r.add("varDicRemarks", v);
+            return r;
+        });
+        s.op("GetShippingInfoByUID", (call, user) -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : oa.getAsJsonArray("formShops")) {
+                if (e.getAsJsonObject().get("varUID").getAsString().equals(call.arg("uID"))) {
+                    list.add(e);
+                }
+            }
+            if (list.isEmpty()) {
+                return OaSoapService.fail("未设置中心仓发货信息");
+            }
+            JsonObject r = OaSoapService.ok("");
+            r.add("ShopModel", list);
+            return r;
+        });
+        s.op("GetUserGradeUpdateProduct", (call, user) -> upgradeProducts(oa));
+        s.op("GetUserGradeUpdateProduct_Personal", (call, user) -> upgradeProducts(oa));
+        s.op("UserGradeUpdateNew", (call, user) -> gradeUpdateNew(s, call, user));
+        s.op("UserGradeUpdateNew_Personal", (call, user) -> gradeUpdateNew(s, call, user));
         s.op("UserSale", (call, user) -> userSale(s, call, user));
         s.op("UserSale_Personal", (call, user) -> userSale(s, call, user));
         s.op("SearchOrderComRepeat", (call, user) -> repeatOrders(s, call, user));
@@ -288,6 +316,49 @@ final class OaFormOps {
         u.add("navNames", new JsonArray());
         s.oa().getAsJsonArray("users").add(u);
         return OaSoapService.ok("注册成功！会员编号：" + id + "，初始登录密码为证件号码后六位");
+    }
+
+    private static JsonObject upgradeProducts(JsonObject oa) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : oa.getAsJsonArray("formProducts")) {
+            if (e.getAsJsonObject().has("upgrade")) {
+                list.add(e);
+            }
+        }
+        JsonObject r = OaSoapService.ok("");
+        r.add("ProductList", list);
+        return r;
+    }
+
+    /** A make-up upgrade of a member: the goods go to the receiver given, the member's rank goes up. */
+    private static JsonObject gradeUpdateNew(OaSoapService s, OaSoapService.Call call, JsonObject user) {
+        if (!user.get("operatPwd").getAsString().equals(call.arg("varOperatPWD"))) {
+            return OaSoapService.fail("操作密码错误");
+        }
+        JsonObject member = s.userById(call.arg("varUserID"));
+        if (member == null || !user.get("varUID").getAsString().equals(call.arg("varShopUID"))) {
+            return OaSoapService.fail("经销商编号不存在");
+        }
+        boolean known = false;
+        for (JsonElement t : s.oa().getAsJsonArray("formOrderTypes")) {
+            known |= t.getAsJsonObject().get("varDicValue").getAsString().equals(call.arg("orderType"));
+        }
+        JsonObject order = order(s, call.arg("varProductNOs"), call.arg("intQTYs"), call.arg("intQTYsReward"));
+        if (!known || !Arrays.asList("1", "2").contains(call.arg("strPayType")) || order == null
+                || call.arg("varWarehouseID") == null || call.arg("varWarehouseID").isEmpty()) {
+            return OaSoapService.fail("补单类型、方式、商品或仓库不正确");
+        }
+        order.addProperty("chrOrderType", call.arg("orderType"));
+        order.addProperty("strPayType", call.arg("strPayType"));
+        order.add("varUserID", member.get("varUserID"));
+        order.add("varShopUserID", user.get("varUserID"));
+        for (String k : new String[]{"varWarehouseID", "varReceiveMan", "intCounty", "varReceiveAddress", "varPhone",
+                "strSpareContacts", "strSparePhone"}) {
+            order.addProperty(k, call.arg(k));
+        }
+        s.oa().getAsJsonArray("orders").add(order);
+        member.addProperty("intRank", member.get("intRank").getAsInt() + 1);
+        return OaSoapService.ok("补单升级提交成功，订单号：" + order.get("varOrderNO").getAsString());
     }
 
     /** Stores of a city ("store"; all of them where the city has none) or the store bound to it ("storeByID"). */
