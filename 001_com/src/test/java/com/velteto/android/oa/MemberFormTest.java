@@ -28,6 +28,7 @@ import com.velteto.android.oa.activity.AddFriendActivity;
 import com.velteto.android.oa.activity.AddUserByTicketActivity;
 import com.velteto.android.oa.activity.UserSaleByTicket;
 import com.velteto.android.oa.activity.BudanActivity;
+import com.velteto.android.oa.activity.NewDoubleConsomptopnActivity;
 import com.velteto.android.oa.form.InputActivity;
 import com.velteto.android.oa.activity.UpgradeFormActivity;
 import com.velteto.android.oa.activity.FillConsumeActivity;
@@ -85,6 +86,7 @@ public class MemberFormTest {
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 		((TextView) d.findViewById(R.id.numberPicker1)).setText(pCount);
 		((TextView) d.findViewById(R.id.numberPicker2)).setText(jCount);
+		if (d.findViewById(R.id.numberPicker3) != null) ((TextView) d.findViewById(R.id.numberPicker3)).setText("1");
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		OaTest.waitFor(() -> shop.getShoppingCart().contain((Product) products.getAdapter().getItem(index)));
 		shop.finish();
@@ -290,5 +292,27 @@ public class MemberFormTest {
 		click(ShadowDialog.getLatestDialog(), R.id.dialog_ensure_ensure_btn);
 		OaTest.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("补单升级提交成功"));
 		assertEquals(2, user("lisi").get("intRank").getAsInt());
+	}
+
+	@Test public void combinedRepeatOrderStored() throws Exception {
+		logIn("zhangsan", "123456");
+		NewDoubleConsomptopnActivity form = Robolectric.buildActivity(NewDoubleConsomptopnActivity.class).setup().get();
+		Spinner stores = form.findViewById(R.id.order_ssck);
+		OaTest.waitFor(() -> form.findViewById(R.id.order_dz_layout).isEnabled() && stores.getSelectedItemPosition() == 1
+				&& text(form, R.id.baodan_hint).contains("维生素"));
+		pickGoods(form, 1, "1", "0");
+		set(form, R.id.dleaer_id_value, "lisi");
+		address(form, R.id.order_dz_layout, R.id.order_dz);
+		set(form, R.id.order_spare_contact, "王五");
+		set(form, R.id.order_spare_phone, "13900000003");
+		form.findViewById(R.id.order_save_btn).performClick();
+		password("654321");
+		click(ShadowDialog.getLatestDialog(), R.id.dialog_ensure_ensure_btn);
+		OaTest.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("重复消费订单提交成功"));
+		com.google.gson.JsonArray orders = server.data().getAsJsonObject("oa").getAsJsonArray("orders");
+		JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+		assertEquals("lisi", order.get("varUserID").getAsString());
+		assertEquals("1", order.get("intWageQTYs").getAsString());
+		assertEquals(0, order.get("mnyTotalMoney").getAsBigDecimal().compareTo(new java.math.BigDecimal(100)));
 	}
 }

@@ -146,7 +146,7 @@ final class OaFormOps {
                 return OaSoapService.fail("没有此参数");
             }
             JsonObject r = OaSoapService.ok("");
-            r.add("varDicRemarks", v);
+            r.add("varDicRemarks", v.getAsJsonObject().get("varDicRemarks"));
             return r;
         });
         s.op("GetShippingInfoByUID", (call, user) -> {
@@ -223,8 +223,41 @@ final class OaFormOps {
                 return OaSoapService.fail("没有此参数");
             }
             JsonObject r = OaSoapService.ok("");
-            r.add("mnyGradePV", v);
+            v.getAsJsonObject().entrySet().forEach(e -> r.add(e.getKey(), e.getValue()));
             return r;
+        });
+        s.op("SearchProInfoToMobile", (call, user) -> {
+            JsonObject p = product(s, call.arg("proNO"));
+            if (p == null) {
+                return OaSoapService.fail("商品不存在");
+            }
+            JsonObject r = OaSoapService.ok("");
+            JsonArray list = new JsonArray();
+            list.add(p);
+            r.add("ProModel", list);
+            return r;
+        });
+        s.op("UsersSaleByOrder", (call, user) -> {
+            if (!user.get("operatPwd").getAsString().equals(call.arg("varOperatPWD"))) {
+                return OaSoapService.fail("操作密码错误");
+            }
+            JsonObject member = s.userById(call.arg("varUserID"));
+            JsonObject order = order(s, call.arg("varProductNOs"), call.arg("intPaymentQTYs"), call.arg("intIntegralQTYs"),
+                    call.arg("intWageQTYs"));
+            if (member == null || order == null || !user.get("varUID").getAsString().equals(call.arg("varShopUID"))
+                    || call.arg("varWarehouseID").isEmpty()) {
+                return OaSoapService.fail("经销商、商品或仓库不正确");
+            }
+            order.addProperty("chrOrderType", "2");
+            order.add("varUserID", member.get("varUserID"));
+            order.add("varShopUserID", user.get("varUserID"));
+            for (String k : new String[]{"varWarehouseID", "varReceiveMan", "intCounty", "varReceiveAddress", "varPhone",
+                    "intPaymentQTYs", "intIntegralQTYs", "intWageQTYs", "varContactPhone"}) {
+                order.addProperty(k, call.arg(k));
+            }
+            order.addProperty("varMemo", call.arg("varMemo"));
+            oa.getAsJsonArray("orders").add(order);
+            return OaSoapService.ok("重复消费订单提交成功，订单号：" + order.get("varOrderNO").getAsString());
         });
         s.op("UserSaleByTicket", (call, user) -> {
             if (!user.get("operatPwd").getAsString().equals(call.arg("varOperatPWD"))) {
@@ -239,7 +272,7 @@ final class OaFormOps {
                 return OaSoapService.fail("奖券不足");
             }
             user.addProperty("lotteryTickets", tickets(user) - n);
-            int pv = n * oa.getAsJsonObject("formDicValues").get("LotteryPar.LotteryPar1").getAsInt();
+            int pv = n * oa.getAsJsonObject("formDicValues").getAsJsonObject("LotteryPar.LotteryPar1").get("mnyGradePV").getAsInt();
             JsonObject sale = new JsonObject();
             sale.add("varUserID", member.get("varUserID"));
             sale.add("varShopUserID", user.get("varUserID"));
