@@ -315,4 +315,23 @@ public class MemberFormTest {
 		assertEquals("1", order.get("intWageQTYs").getAsString());
 		assertEquals(0, order.get("mnyTotalMoney").getAsBigDecimal().compareTo(new java.math.BigDecimal(100)));
 	}
+
+	@Test public void ticketsBeyondBalanceAndWrongOperationPasswordRefused() throws Exception {
+		logIn("zhangsan", "123456");
+		UserSaleByTicket form = Robolectric.buildActivity(UserSaleByTicket.class).setup().get();
+		OaTest.waitFor(() -> text(form, R.id.ticketCount).equals("5张"));
+		set(form, R.id.double_spending_order_jxsid, "lisi");
+		form.findViewById(R.id.ticketNumberParent).performClick();
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), R.id.ticketNumber, new Intent().putExtra("data", "9"));
+		assertEquals("奖券数量不正确", alertAfter(form));
+		assertEquals("", text(form, R.id.ticketNumber));
+
+		set(form, R.id.double_spending_order_jxsid, "lisi");
+		set(form, R.id.ticketNumber, "2");
+		form.findViewById(R.id.double_spending_order_save_btn).performClick();
+		confirmWithPassword("000000");
+		OaTest.waitFor(() -> "二级密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(5, user("zhangsan").get("lotteryTickets").getAsInt());
+		assertEquals(0, server.data().getAsJsonObject("oa").getAsJsonArray("ticketSales").size());
+	}
 }
