@@ -34,6 +34,8 @@ import com.velteto.android.oa.activity.UpgradeFormActivity;
 import com.velteto.android.oa.activity.FillConsumeActivity;
 import com.velteto.android.emalltone.ui.QAActivity;
 import com.velteto.android.oa.activity.ConsumeFormActivity;
+import com.velteto.android.oa.activity.ConsumeForm_PersonActivity;
+import com.velteto.android.oa.activity.SeeDoubleConsomptopn_PersonalActivity;
 import com.velteto.android.oa.activity.HomeActivity;
 import com.velteto.android.oa.activity.LoginActivity;
 import com.velteto.android.oa.activity.SeeDoubleConsomptopnActivity;
@@ -333,5 +335,26 @@ public class MemberFormTest {
 		OaTest.waitFor(() -> "二级密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(5, user("zhangsan").get("lotteryTickets").getAsInt());
 		assertEquals(0, server.data().getAsJsonObject("oa").getAsJsonArray("ticketSales").size());
+	}
+
+	@Test public void personalRepeatOrderShowsInPersonalList() throws Exception {
+		logIn("lisi", "abc123");
+		ConsumeForm_PersonActivity form = Robolectric.buildActivity(ConsumeForm_PersonActivity.class).setup().get();
+		Spinner stores = form.findViewById(R.id.order_ssck);
+		OaTest.waitFor(() -> stores.getAdapter() != null);
+		stores.setSelection(1);
+		pickGoods(form, 0, "1", "0");
+		form.findViewById(R.id.double_spending_order_jxsid_layout).performClick();
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), R.id.double_spending_order_jxsid,
+				new Intent().putExtra("data", "lisi"));
+		OaTest.waitFor(() -> text(form, R.id.bu_order_shop_num).equals("zhangsan"));
+		form.findViewById(R.id.double_spending_order_save_btn).performClick();
+		confirmWithPassword("112233");
+		String msg = alertAfter(form);
+		assertTrue(msg, msg.startsWith("重复消费订单提交成功"));
+
+		SeeDoubleConsomptopn_PersonalActivity see = Robolectric.buildActivity(SeeDoubleConsomptopn_PersonalActivity.class).setup().get();
+		ListAdapter rows = loadedList(see.findViewById(android.R.id.list));
+		assertTrue(msg.endsWith(((Order) rows.getItem(rows.getCount() - 1)).varOrderNO));
 	}
 }

@@ -55,29 +55,39 @@ final class OaFormOps {
         });
         OaSoapService.SIGNED_ARGS.put("UserGradeUpdate", Arrays.asList("orderType", "varBranch", "varUserID", "varShopUID",
                 "varShopUserID", "varOperatPWD"));
-        s.op("UserGradeUpdate", (call, user) -> {
-            if (!user.get("operatPwd").getAsString().equals(call.arg("varOperatPWD"))) {
-                return OaSoapService.fail("操作密码错误");
-            }
-            JsonObject member = s.userById(call.arg("varUserID"));
-            if (member == null || !user.get("varUID").getAsString().equals(call.arg("varShopUID"))) {
+        s.op("UserGradeUpdate", (call, user) -> gradeUpdate(s, call, user));
+        s.op("UserGradeUpdate_Personal", (call, user) -> {
+            call.args.put("varShopUID", call.arg("varSaleUID"));
+            call.args.put("balanceMin", call.arg("mnyTotalMoney"));
+            return gradeUpdate(s, call, user);
+        });
+        s.op("GetUserModel", (call, user) -> {
+            JsonObject u = s.userById(call.arg("varUserID"));
+            if (u == null) {
                 return OaSoapService.fail("经销商编号不存在");
             }
-            boolean known = false;
-            for (JsonElement t : oa.getAsJsonArray("formOrderTypes")) {
-                known |= t.getAsJsonObject().get("varDicValue").getAsString().equals(call.arg("orderType"));
+            JsonObject m = new JsonObject();
+            m.add("varMobile", u.get("varMobile"));
+            m.addProperty("chrIsSellFreez", "0");
+            m.addProperty("chrIsServiceFreez", "0");
+            JsonArray list = new JsonArray();
+            list.add(m);
+            JsonObject r = OaSoapService.ok("");
+            r.add("UserModel", list);
+            return r;
+        });
+        s.op("ReadUserAndShopInfo", (call, user) -> {
+            JsonObject u = s.userById(call.arg("strUserID"));
+            if (u == null || !u.has("varShopUserID")) {
+                return OaSoapService.fail("未找到所属店铺");
             }
-            JsonObject order = order(s, call.arg("varProductNOs"), call.arg("intQTYs"), call.arg("intQTYsReward"));
-            if (!known || order == null || order.get("mnyTotalMoney").getAsBigDecimal().compareTo(new BigDecimal(call.arg("balanceMin"))) != 0) {
-                return OaSoapService.fail("升级类型、商品或金额不正确");
-            }
-            order.addProperty("chrOrderType", call.arg("orderType"));
-            order.add("varUserID", member.get("varUserID"));
-            order.add("varShopUserID", user.get("varUserID"));
-            order.addProperty("varWarehouseID", call.arg("varWarehouseID"));
-            oa.getAsJsonArray("orders").add(order);
-            member.addProperty("intRank", member.get("intRank").getAsInt() + 1);
-            return OaSoapService.ok("升级单提交成功，订单号：" + order.get("varOrderNO").getAsString());
+            return OaSoapService.ok(u.get("varShopUserID").getAsString());
+        });
+        s.op("UsersAdd_Personal", (call, user) -> {
+            call.args.put("varMnyTotalMoney2", call.arg("mnyTotalMoney"));
+            call.args.put("intPaymentQTYS", call.arg("intPaymentQTYs"));
+            call.args.put("intIntegralQTYS", call.arg("intIntegralQTYs"));
+            return usersAdd(s, call, user);
         });
         s.op("GetNewSalesDate", (call, user) -> {
             StringBuilder months = new StringBuilder();
@@ -351,6 +361,33 @@ final class OaFormOps {
         return OaSoapService.ok("注册成功！会员编号：" + id + "，初始登录密码为证件号码后六位");
     }
 
+    /** An upgrade order for a member; the member's rank goes up. */
+    private static JsonObject gradeUpdate(OaSoapService s, OaSoapService.Call call, JsonObject user) {
+        JsonObject oa = s.oa();
+        if (!user.get("operatPwd").getAsString().equals(call.arg("varOperatPWD"))) {
+            return OaSoapService.fail("操作密码错误");
+        }
+        JsonObject member = s.userById(call.arg("varUserID"));
+        if (member == null || !user.get("varUID").getAsString().equals(call.arg("varShopUID"))) {
+            return OaSoapService.fail("经销商编号不存在");
+        }
+        boolean known = false;
+        for (JsonElement t : oa.getAsJsonArray("formOrderTypes")) {
+            known |= t.getAsJsonObject().get("varDicValue").getAsString().equals(call.arg("orderType"));
+        }
+        JsonObject order = order(s, call.arg("varProductNOs"), call.arg("intQTYs"), call.arg("intQTYsReward"));
+        if (!known || order == null || order.get("mnyTotalMoney").getAsBigDecimal().compareTo(new BigDecimal(call.arg("balanceMin"))) != 0) {
+            return OaSoapService.fail("升级类型、商品或金额不正确");
+        }
+        order.addProperty("chrOrderType", call.arg("orderType"));
+        order.add("varUserID", member.get("varUserID"));
+        order.add("varShopUserID", user.get("varUserID"));
+        order.addProperty("varWarehouseID", call.arg("varWarehouseID"));
+        oa.getAsJsonArray("orders").add(order);
+        member.addProperty("intRank", member.get("intRank").getAsInt() + 1);
+        return OaSoapService.ok("升级单提交成功，订单号：" + order.get("varOrderNO").getAsString());
+    }
+
     private static JsonObject upgradeProducts(JsonObject oa) {
         JsonArray list = new JsonArray();
         for (JsonElement e : oa.getAsJsonArray("formProducts")) {
@@ -429,7 +466,9 @@ final class OaFormOps {
         if (member == null) {
             return OaSoapService.fail("经销商编号不存在");
         }
-        if (!user.get("varUID").getAsString().equals(call.arg("varShopID")) || call.arg("strWarehouseID").isEmpty()) {
+        if (!user.get("varUID").getAsString().equals(call.arg("varShopID")) || call.arg("strWarehouseID").isEmpty()
+                || call.arg("HomeShopUserID") != null && !call.arg("HomeShopUserID").equals(
+                        member.has("varShopUserID") ? member.get("varShopUserID").getAsString() : "")) {
             return OaSoapService.fail("店铺或仓库不正确");
         }
         JsonObject order = order(s, call.arg("varProductNOs"), call.arg("intPaymentQTYs"), call.arg("intIntegralQTYs"));
