@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -38,6 +39,7 @@ import com.velteto.android.oa.activity.ConsumeForm_PersonActivity;
 import com.velteto.android.oa.activity.SeeDoubleConsomptopn_PersonalActivity;
 import com.velteto.android.oa.activity.HomeActivity;
 import com.velteto.android.oa.activity.LoginActivity;
+import com.velteto.android.oa.activity.MenuEntity;
 import com.velteto.android.oa.activity.SeeDoubleConsomptopnActivity;
 import com.velteto.android.oa.activity.SignleShoppingActivity;
 import com.velteto.stubs.server.CompanyServer;
@@ -48,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -356,5 +359,39 @@ public class MemberFormTest {
 		SeeDoubleConsomptopn_PersonalActivity see = Robolectric.buildActivity(SeeDoubleConsomptopn_PersonalActivity.class).setup().get();
 		ListAdapter rows = loadedList(see.findViewById(android.R.id.list));
 		assertTrue(msg.endsWith(((Order) rows.getItem(rows.getCount() - 1)).varOrderNO));
+	}
+
+	@Test public void unsignedRepeatOrderStopsNewRepeatOrder() throws Exception {
+		JsonObject order = server.data().getAsJsonObject("oa").getAsJsonArray("orders").get(0).getAsJsonObject();
+		order.addProperty("chrOrderType", "2");
+		order.addProperty("signed", false);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, logIn("zhangsan", "123456")).setup().get();
+		GridView grid = home.findViewById(R.id.home_grid);
+		OaTest.waitFor(() -> grid.getAdapter() != null);
+		int i = 0;
+		while (!((MenuEntity) grid.getAdapter().getItem(i)).name.equals("会员表单")) i++;
+		grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+		android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+		OaTest.waitFor(() -> findList(windows.getRootView(windows.getViewRootNames()[windows.getViewRootNames().length - 1])) != null);
+		ListView items = findList(windows.getRootView(windows.getViewRootNames()[windows.getViewRootNames().length - 1]));
+		int k = 0;
+		while (!items.getAdapter().getItem(k).toString().equals("新建重复消费订单")) k++;
+		items.performItemClick(items.getAdapter().getView(k, null, items), k, k);
+		OaTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+		assertEquals("您有未签收的重复消费订单，请先签收！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(SeeDoubleConsomptopnActivity.class.getName(), OaTest.nextStarted(home).getComponent().getClassName());
+	}
+
+	static ListView findList(android.view.View v) {
+		if (v instanceof ListView) return (ListView) v;
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				ListView l = findList(((android.view.ViewGroup) v).getChildAt(i));
+				if (l != null) return l;
+			}
+		}
+		return null;
 	}
 }
