@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.velteto.paysdk.model.CardInfo;
 import com.velteto.paysdk.utils.PayDialogClickListener;
 import com.velteto.paysdk.utils.VeltetoPayUtils;
-import com.velteto.paysdk.utils.ToastUtils;
+import com.velteto.accompanying.base.utils.ToastUtils;
 
 public class CheckPaySMSBottomDialog extends Dialog implements View.OnClickListener {
     private TextView tv_sms;

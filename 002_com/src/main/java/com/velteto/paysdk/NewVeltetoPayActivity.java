@@ -37,7 +37,7 @@ import com.velteto.paysdk.net.PayApiService;
 import com.velteto.paysdk.utils.PayNetWorkUtils;
 import com.velteto.paysdk.utils.PayProgressDialog;
 import com.velteto.paysdk.utils.VeltetoPayUtils;
-import com.velteto.paysdk.utils.ToastUtils;
+import com.velteto.accompanying.base.utils.ToastUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;

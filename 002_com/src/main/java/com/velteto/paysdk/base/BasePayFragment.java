@@ -22,7 +22,7 @@ import com.velteto.paysdk.model.PayResult;
 import com.velteto.paysdk.net.PayApiService;
 import com.velteto.paysdk.net.PayRetrofitManager;
 import com.velteto.paysdk.utils.PayLogS;
-import com.velteto.paysdk.utils.ToastUtils;
+import com.velteto.accompanying.base.utils.ToastUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -19,7 +19,7 @@ import com.velteto.paysdk.model.PayFuYouInfo;
 import com.velteto.paysdk.model.PayOkInfo;
 import com.velteto.paysdk.utils.PayLogS;
 import com.velteto.paysdk.utils.VeltetoPayUtils;
-import com.velteto.paysdk.utils.ToastUtils;
+import com.velteto.accompanying.base.utils.ToastUtils;
 import com.velteto.paysdk.utils.alipay.AuthResult;
 
 import java.util.HashMap;

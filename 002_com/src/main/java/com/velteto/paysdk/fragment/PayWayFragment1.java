@@ -34,7 +34,7 @@ import com.velteto.paysdk.utils.PayDialogClickListener;
 import com.velteto.paysdk.utils.PayLogS;
 import com.velteto.paysdk.utils.PayNetWorkUtils;
 import com.velteto.paysdk.utils.VeltetoPayUtils;
-import com.velteto.paysdk.utils.ToastUtils;
+import com.velteto.accompanying.base.utils.ToastUtils;
 
 import io.reactivex.Observable;
 
@@ -93,7 +93,7 @@ public class PayWayFragment1 extends BasePayWayFragment implements PayDialogClic
 
     private void getCardList() {
         showPayProgressDialog();
-        execute(new FragmentTask<Object>() {
+        execute(new FragmentTask() {
             @Override
             public Observable<PayResult<Object>> doInBackground(Map<String, Object> params, PayApiService apiService) {
                 //查询卡列表
@@ -160,7 +160,7 @@ public class PayWayFragment1 extends BasePayWayFragment implements PayDialogClic
 
     private void toBindCard(CardInfo cardInfo) {
         showPayProgressDialog();
-        execute(new FragmentTask<Object>() {
+        execute(new FragmentTask() {
             @Override
             public Observable<PayResult<Object>> doInBackground(Map<String, Object> params, PayApiService apiService) {
                 params.put("user_id", getPayDataInfo().userId);
@@ -199,7 +199,7 @@ public class PayWayFragment1 extends BasePayWayFragment implements PayDialogClic
 
     private void toBindVerifyCard(CardInfo cardInfo) {
         showPayProgressDialog();
-        execute(new FragmentTask<Object>() {
+        execute(new FragmentTask() {
             @Override
             public Observable<PayResult<Object>> doInBackground(Map<String, Object> params, PayApiService apiService) {
                 params.put("user_card_id", cardInfo.user_card_id);
@@ -229,7 +229,7 @@ public class PayWayFragment1 extends BasePayWayFragment implements PayDialogClic
 
     private void todeleteCard(String userCardId, int position) {
         showPayProgressDialog();
-        execute(new FragmentTask<Object>() {
+        execute(new FragmentTask() {
             @Override
             public Observable<PayResult<Object>> doInBackground(Map<String, Object> params, PayApiService apiService) {
                 params.put("external_user_id", getPayDataInfo().userId);
@@ -254,7 +254,7 @@ public class PayWayFragment1 extends BasePayWayFragment implements PayDialogClic
 
     private void queryCardInfo(String user_card_id) {
         showPayProgressDialog();
-        execute(new FragmentTask<Object>() {
+        execute(new FragmentTask() {
             @Override
             public Observable<PayResult<Object>> doInBackground(Map<String, Object> params, PayApiService apiService) {
                 params.put("user_id", getPayDataInfo().userId);
@@ -282,7 +282,7 @@ public class PayWayFragment1 extends BasePayWayFragment implements PayDialogClic
 
     private void toCardPay(String user_card_id) {
         showPayProgressDialog();
-        execute(new FragmentTask<Object>() {
+        execute(new FragmentTask() {
             @Override
             public Observable<PayResult<Object>> doInBackground(Map<String, Object> params, PayApiService apiService) {
                 params.putAll(getExtParams());
@@ -311,7 +311,7 @@ public class PayWayFragment1 extends BasePayWayFragment implements PayDialogClic
 
     private void checkCardPaySMS(CardInfo cardInfo) {
         showPayProgressDialog();
-        execute(new FragmentTask<Object>() {
+        execute(new FragmentTask() {
             @Override
             public Observable<PayResult<Object>> doInBackground(Map<String, Object> params, PayApiService apiService) {
                 params.put("tr_id", cardInfo.tr_id);
@@ -336,7 +336,7 @@ public class PayWayFragment1 extends BasePayWayFragment implements PayDialogClic
 
     private void queryPayResult(String trId) {
         showPayProgressDialog();
-        execute(new FragmentTask<Object>() {
+        execute(new FragmentTask() {
             @Override
             public Observable<PayResult<Object>> doInBackground(Map<String, Object> params, PayApiService apiService) {
                 params.put("tr_id", trId);

@@ -89,7 +89,7 @@ public class PayWayFragment9 extends BasePayWayFragment {
     private void toWalletPay() {
 
         showPayProgressDialog();
-        execute(new FragmentTask<Object>() {
+        execute(new FragmentTask() {
             @Override
             public Observable<PayResult<Object>> doInBackground(Map<String, Object> params, PayApiService apiService) {
                 params.putAll(getExtParams());
