@@ -196,6 +196,15 @@ public class SessionActivity extends BaseActivity {
 		return userBean != null && "1".equals(userBean.sysStatus);
 	}
 
+	/** 请求失败：登录失效时退出，否则按系统状态提示 */
+	public void onResultFailed(Result result) {
+		if (isSessionTimeout(result)) {
+			onSessionTimeout();
+		} else {
+			UIHelper.doCheckSystem(this, result);
+		}
+	}
+
 	public void onSessionTimeout() {
 		dismissWaitDialog();
 		dismissProgress();

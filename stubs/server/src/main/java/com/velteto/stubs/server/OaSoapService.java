@@ -75,6 +75,7 @@ final class OaSoapService {
 
     static void install(CompanyServer server) {
         OaSoapService service = new OaSoapService(server);
+        OaWalletOps.install(service);
         server.http().createContext("/LoginService.asmx", ex -> service.handle(ex, true));
         server.http().createContext("/ToMobileService.asmx", ex -> service.handle(ex, false));
         server.http().createContext("/oa-download/", service::download);
