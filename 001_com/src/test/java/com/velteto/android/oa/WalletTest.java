@@ -13,8 +13,14 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.velteto.android.emalltone.R;
+import com.velteto.android.emalltone.ui.RaffleTicketToStoreActivity;
+import com.velteto.android.emalltone.ui.STranToStoreActivity;
+import com.velteto.android.emalltone.ui.StoreTransferActivity;
+import com.velteto.android.emalltone.ui.TransToStoreActivity;
 import com.velteto.android.emalltone.ui.TransferActivity;
+import com.velteto.android.oa.activity.DealerTransferTicketActivity;
 import com.velteto.android.oa.activity.LoginActivity;
+import com.velteto.android.oa.activity.SessionActivity;
 import com.velteto.android.oa.activity.WalletActivity;
 import com.velteto.stubs.server.CompanyServer;
 
@@ -26,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** Wallets, transfers, withdrawals, records and fees, against the stand-in server's stored wallets. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +57,16 @@ public class WalletTest {
 
 	/** Types the operation password into the dialog on top and confirms. */
 	static void password(String pwd) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		((EditText) d.findViewById(R.id.dialog_password_edittext)).setText(pwd);
-		d.findViewById(R.id.dialog_password_btn_yes).performClick();
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Dialog d = shown.get(i);
+			if (d.isShowing() && d.findViewById(R.id.dialog_password_edittext) != null) {
+				((EditText) d.findViewById(R.id.dialog_password_edittext)).setText(pwd);
+				d.findViewById(R.id.dialog_password_btn_yes).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no password dialog");
 	}
 
 	static String alertText() throws InterruptedException {
@@ -78,18 +93,65 @@ public class WalletTest {
 		assertEquals("5000.00", ((TextView) list.getChildAt(0).findViewById(R.id.wallet_et_content)).getText().toString());
 	}
 
+	/** Opens a transfer screen past the password gate, waits for the balance, fills amount (and receiver), submits with the operation password; the server's answer. */
+	<A extends Activity> String transfer(Class<A> cls, int balanceId, String balance, int amountId, String amount,
+			int toId, String to, int saveId) throws Exception {
+		A screen = open(cls);
+		password("654321");
+		TextView shown = screen.findViewById(balanceId);
+		OaTest.waitFor(() -> balance.equals(shown.getText().toString()) && !((SessionActivity) screen).isWaitDialogShowing());
+		((TextView) screen.findViewById(amountId)).setText(amount);
+		if (to != null) ((TextView) screen.findViewById(toId)).setText(to);
+		screen.findViewById(saveId).performClick();
+		password("654321");
+		return alertText();
+	}
+
 	@Test public void transferMovesMoneyBetweenDealers() throws Exception {
 		logIn("zhangsan", "123456");
-		TransferActivity transfer = open(TransferActivity.class);
-		password("654321");
-		TextView balance = transfer.findViewById(R.id.transfer_wallet_balance);
-		OaTest.waitFor(() -> "5000.00".equals(balance.getText().toString()));
-		((TextView) transfer.findViewById(R.id.transfer_wallet_out)).setText("120.5");
-		((TextView) transfer.findViewById(R.id.transfer_shop_id)).setText("lisi");
-		transfer.findViewById(R.id.transfer_btn_submit).performClick();
-		password("654321");
-		assertEquals("转账成功", alertText());
+		assertEquals("转账成功", transfer(TransferActivity.class, R.id.transfer_wallet_balance, "5000.00",
+				R.id.transfer_wallet_out, "120.5", R.id.transfer_shop_id, "lisi", R.id.transfer_btn_submit));
 		assertEquals("4879.50", balance("U1001", "dealer", 1));
 		assertEquals("1120.50", balance("U1002", "dealer", 1));
+	}
+
+	@Test public void shopTransferMovesPaymentAccount() throws Exception {
+		logIn("zhangsan", "123456");
+		assertEquals("转账成功", transfer(StoreTransferActivity.class, R.id.store_transfer_payment_balance, "3000.00",
+				R.id.store_transfer_out_mny, "300", R.id.store_transfer_in_store_num, "lisi", R.id.store_transfer_save_btn));
+		assertEquals("2700.00", balance("U1001", "shop", 2));
+		assertEquals("900.00", balance("U1002", "shop", 2));
+	}
+
+	@Test public void paymentAccountIntoMallWallet() throws Exception {
+		logIn("zhangsan", "123456");
+		assertEquals("转入商城成功", transfer(STranToStoreActivity.class, R.id.trans_to_store_wallet_ye_value, "3000.00",
+				R.id.trans_to_store_trans_val, "500", 0, null, R.id.trans_to_store_save_btn));
+		assertEquals("2500.00", balance("U1001", "shop", 2));
+		assertEquals("500.00", balance("U1001", "mall", 1));
+	}
+
+	@Test public void personalWalletIntoShop() throws Exception {
+		logIn("zhangsan", "123456");
+		assertEquals("转入店铺成功", transfer(TransToStoreActivity.class, R.id.trans_to_store_wallet_ye_value, "5000.00",
+				R.id.trans_to_store_trans_val, "1000", 0, null, R.id.trans_to_store_save_btn));
+		assertEquals("4000.00", balance("U1001", "dealer", 1));
+		assertEquals("4000.00", balance("U1001", "shop", 2));
+	}
+
+	@Test public void ticketsIntoMallWallet() throws Exception {
+		logIn("zhangsan", "123456");
+		assertEquals("转入商城成功", transfer(RaffleTicketToStoreActivity.class, R.id.trans_to_store_ticket_ye_value1, "20",
+				R.id.trans_to_store_trans_val_rt, "8", 0, null, R.id.trans_to_store_save_btn1));
+		assertEquals("12.00", balance("U1001", "ticket", 1));
+		assertEquals("8.00", balance("U1001", "mall", 1));
+	}
+
+	@Test public void dealerTransfersTickets() throws Exception {
+		logIn("zhangsan", "123456");
+		assertEquals("奖券转账成功", transfer(DealerTransferTicketActivity.class, R.id.ticketCount, "20",
+				R.id.ticket_use, "5", R.id.store_transfer_in_store_num, "lisi", R.id.store_transfer_save_btn));
+		assertEquals("15.00", balance("U1001", "ticket", 1));
+		assertEquals("10.00", balance("U1002", "ticket", 1));
 	}
 }

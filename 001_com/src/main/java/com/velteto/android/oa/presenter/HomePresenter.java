@@ -66,6 +66,7 @@ public class HomePresenter extends BasePresenter<HomeActivity> {
 			{"钱包", "交易记录(个人)", O + "LookPersonDealRecordActivity"},
 			{"钱包", "缴费", E + "ui.PayCostActivity"},
 			{"钱包", "缴费记录", O + "QueryCostRecordActivity"},
+			{"钱包", "缴费明细", E + "ui.PayDetailListActivity"},
 			{"销售网络", "销售列表", O + "SaleListActivity"},
 			{"销售网络", "店铺销售列表", O + "ShopSaleListActivity"},
 			{"销售网络", "销售列表(个人)", O + "PersonalSaleListActivity"},

@@ -51,6 +51,8 @@ final class OaSoapService {
     /** arguments sent unencrypted */
     static final Map<String, Set<String>> PLAIN_ARGS = new HashMap<>(Map.of("CheckUpdate", Set.of("AppID", "Version")));
     static final Set<String> PLAIN_ANSWERS = new HashSet<>(Set.of("CheckUpdate"));
+    /** ops whose sign covers only these arguments, in this order (the others before the sign go unsigned) */
+    static final Map<String, List<String>> SIGNED_ARGS = new HashMap<>();
 
     /** An operation of an area class; user is the logged-in user (null for the calls before login). */
     interface Op {
@@ -209,6 +211,12 @@ final class OaSoapService {
         }
         if (sign == null) {
             return fail("缺少签名");
+        }
+        if (SIGNED_ARGS.containsKey(call.op)) {
+            signText.setLength(0);
+            for (String name : SIGNED_ARGS.get(call.op)) {
+                signText.append(call.arg(name));
+            }
         }
         if (loginService) {
             if (!md5(signText + LOGIN_SIGN_KEY).equals(sign)) {
