@@ -8,20 +8,31 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.commonsware.cwac.endless.EndlessAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.velteto.android.emalltone.R;
+import com.velteto.android.emalltone.ui.LookDealRecordActivity;
+import com.velteto.android.emalltone.ui.PayCostActivity;
+import com.velteto.android.emalltone.ui.PayDetailListActivity;
 import com.velteto.android.emalltone.ui.RaffleTicketToStoreActivity;
 import com.velteto.android.emalltone.ui.STranToStoreActivity;
 import com.velteto.android.emalltone.ui.StoreTransferActivity;
 import com.velteto.android.emalltone.ui.TransToStoreActivity;
 import com.velteto.android.emalltone.ui.TransferActivity;
+import com.velteto.android.emalltone.ui.WdAppleyActivity;
 import com.velteto.android.oa.activity.DealerTransferTicketActivity;
 import com.velteto.android.oa.activity.LoginActivity;
+import com.velteto.android.oa.activity.QueryCostRecordActivity;
 import com.velteto.android.oa.activity.SessionActivity;
 import com.velteto.android.oa.activity.WalletActivity;
+import com.velteto.android.oa.activity.WithdrawRecordActivity;
 import com.velteto.stubs.server.CompanyServer;
 
 import org.junit.After;
@@ -153,5 +164,78 @@ public class WalletTest {
 				R.id.ticket_use, "5", R.id.store_transfer_in_store_num, "lisi", R.id.store_transfer_save_btn));
 		assertEquals("15.00", balance("U1001", "ticket", 1));
 		assertEquals("10.00", balance("U1002", "ticket", 1));
+	}
+
+	/** The rows the list's paged adapter holds so far (header and pending row left out). */
+	static ListAdapter rows(ListView list) {
+		ListAdapter a = list.getAdapter();
+		if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+		return a == null ? null : ((EndlessAdapter) a).getWrappedAdapter();
+	}
+
+	static String text(ListView list, int row, int id) {
+		return ((TextView) rows(list).getView(row, null, list).findViewById(id)).getText().toString();
+	}
+
+	@Test public void withdrawalShowsInRecords() throws Exception {
+		logIn("zhangsan", "123456");
+		assertEquals("提现申请已提交", transfer(WdAppleyActivity.class, R.id.wd_al_money, "5000.00",
+				R.id.wd_mny, "200", 0, null, R.id.save));
+		assertEquals("4800.00", balance("U1001", "dealer", 1));
+		ListView list = open(WithdrawRecordActivity.class).findViewById(android.R.id.list);
+		OaTest.waitFor(() -> rows(list) != null && rows(list).getCount() == 1);
+		assertEquals("200.00", text(list, 0, R.id.withdraw_item_money));
+		assertEquals("工商银行", text(list, 0, R.id.withdraw_item_bank));
+	}
+
+	@Test public void recordsLoadNextPageAtTheEnd() throws Exception {
+		logIn("zhangsan", "123456");
+		LookDealRecordActivity records = open(LookDealRecordActivity.class);
+		ListView list = records.findViewById(android.R.id.list);
+		OaTest.waitFor(() -> rows(list) != null && rows(list).getCount() == 10);
+		assertEquals("-110.00", text(list, 0, R.id.deal_mny));
+		list.setSelection(list.getAdapter().getCount() - 1);
+		OaTest.waitFor(() -> rows(list).getCount() == 11);
+		assertEquals("-10.00", text(list, 10, R.id.deal_mny));
+	}
+
+	@Test public void paidFeeLowersWalletAndShowsInRecords() throws Exception {
+		logIn("zhangsan", "123456");
+		PayCostActivity pay = open(PayCostActivity.class);
+		password("654321");
+		Spinner items = pay.findViewById(R.id.pay_cost_pay_type_spinner);
+		OaTest.waitFor(() -> items.getAdapter() != null);
+		((TextView) pay.findViewById(R.id.pay_cost_pay_num)).setText("lisi");
+		pay.findViewById(R.id.pay_cost_save_btn).performClick();
+		password("654321");
+		assertEquals("缴费成功", alertText());
+		assertEquals("4950.00", balance("U1001", "dealer", 1));
+		ListView list = open(QueryCostRecordActivity.class).findViewById(android.R.id.list);
+		OaTest.waitFor(() -> rows(list) != null && rows(list).getCount() == 1);
+		assertEquals("年费", text(list, 0, R.id.adapter_query_cost_item_type));
+		assertEquals("50.00", text(list, 0, R.id.adapter_query_cost_item_mny));
+	}
+
+	@Test public void feeItemDetailsShown() throws Exception {
+		logIn("zhangsan", "123456");
+		ListView list = open(PayDetailListActivity.class).findViewById(android.R.id.list);
+		OaTest.waitFor(() -> list.getAdapter() != null);
+		assertEquals("10000.00", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.fw05)).getText().toString());
+	}
+
+	@Test public void wrongPasswordAndUncoveredFeeRefused() throws Exception {
+		logIn("zhangsan", "123456");
+		PayCostActivity pay = open(PayCostActivity.class);
+		password("654321");
+		Spinner items = pay.findViewById(R.id.pay_cost_pay_type_spinner);
+		OaTest.waitFor(() -> items.getAdapter() != null);
+		((TextView) pay.findViewById(R.id.pay_cost_pay_num)).setText("lisi");
+		((TextView) pay.findViewById(R.id.pay_cost_pay_mny)).setText("99999");
+		pay.findViewById(R.id.pay_cost_save_btn).performClick();
+		password("000000");
+		assertEquals("二级密码错误", ShadowToast.getTextOfLatestToast());
+		password("654321");
+		assertEquals("余额不足", alertText());
+		assertEquals("5000.00", balance("U1001", "dealer", 1));
 	}
 }
