@@ -48,6 +48,8 @@ final class OaSoapService {
 
     static final Set<String> PARAMETER_KEY_OPS = new HashSet<>(Arrays.asList(
             "UserLoginService", "NoticeServiceTime", "SendLoginCode", "ValidSmsCode", "ResetLoginPwd", "ReadDicList"));
+    /** ops on ToMobileService whose arguments and answer use the login key */
+    static final Set<String> LOGIN_KEY_OPS = new HashSet<>();
     /** arguments sent unencrypted */
     static final Map<String, Set<String>> PLAIN_ARGS = new HashMap<>(Map.of("CheckUpdate", Set.of("AppID", "Version")));
     static final Set<String> PLAIN_ANSWERS = new HashSet<>(Set.of("CheckUpdate"));
@@ -63,6 +65,8 @@ final class OaSoapService {
     private final Map<String, String> authTokens = new HashMap<>();
     /** valid code (the "token" element) -> user id, handed out at login */
     private final Map<String, String> sessions = new HashMap<>();
+    /** valid code -> time of its last call; a session idle for the data's "sessionMinutes" has ended */
+    private final Map<String, Long> sessionUse = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     /** area operations called before login (no session) and with a session */
     private final Map<String, Op> loginOps = new HashMap<>();
@@ -78,6 +82,7 @@ final class OaSoapService {
         server.http().createContext("/LoginService.asmx", ex -> service.handle(ex, true));
         server.http().createContext("/ToMobileService.asmx", ex -> service.handle(ex, false));
         server.http().createContext("/oa-download/", service::download);
+        OaAccountOps.install(service);
     }
 
     void loginOp(String name, Op op) {
@@ -114,7 +119,7 @@ final class OaSoapService {
         try {
             Call call = parse(ex.getRequestBody().readAllBytes());
             op = call.op;
-            call.key = loginService ? LOGIN_KEY : PARAMETER_KEY_OPS.contains(op) ? PARAMETER_KEY : DATA_KEY;
+            call.key = loginService || LOGIN_KEY_OPS.contains(op) ? LOGIN_KEY : PARAMETER_KEY_OPS.contains(op) ? PARAMETER_KEY : DATA_KEY;
             JsonObject result = answer(call, loginService);
             String json = result.toString();
             answer = PLAIN_ANSWERS.contains(op) ? json : encrypt(call.key, json);
@@ -229,9 +234,9 @@ final class OaSoapService {
             case "CheckUpdate":
                 return checkUpdate(call);
             case "UserGetIPKeyService":
-                return authToken(call.arg("userName"));
+                return authToken(call.arg("userName"), true);
             case "GetAuthToken":
-                return authToken(call.arg("strUserID"));
+                return authToken(call.arg("strUserID"), false);
             case "UserLoginService":
                 return login(call);
             default:
@@ -242,11 +247,14 @@ final class OaSoapService {
         }
         // business calls: the valid code from the login
         String sessionUser = sessions.get(call.arg("token"));
-        if (sessionUser == null || !sessionUser.equals(call.userId)) {
+        long now = System.currentTimeMillis();
+        if (sessionUser == null || !sessionUser.equals(call.userId)
+                || now - sessionUse.get(call.arg("token")) >= oa.get("sessionMinutes").getAsLong() * 60000) {
             JsonObject r = fail("登录已失效，请重新登录");
             r.addProperty("sysStatus", "1");
             return r;
         }
+        sessionUse.put(call.arg("token"), now);
         JsonObject user = userById(sessionUser);
         switch (call.op) {
             case "FetchNavNameToMobile":
@@ -282,12 +290,13 @@ final class OaSoapService {
         return r;
     }
 
-    private JsonObject authToken(String userId) {
+    /** GetAuthToken also serves a locked user: the unlock calls are signed with its token. */
+    private JsonObject authToken(String userId, boolean checkLock) {
         JsonObject user = userById(userId);
         if (user == null) {
             return fail("用户不存在");
         }
-        if (user.get("failedLogins").getAsInt() >= MAX_FAILED_LOGINS) {
+        if (checkLock && user.get("failedLogins").getAsInt() >= MAX_FAILED_LOGINS) {
             return fail("账户已锁定，请先解锁");
         }
         String token = newCode();
@@ -317,6 +326,7 @@ final class OaSoapService {
         user.addProperty("failedLogins", 0);
         String validCode = newCode();
         sessions.put(validCode, userId);
+        sessionUse.put(validCode, System.currentTimeMillis());
         JsonObject u = new JsonObject();
         for (String f : new String[]{"varUID", "varUserID", "varRealName", "varBranch", "chrIsShop", "chrShopType",
                 "varStoCode", "varTeamNo", "varMobile", "intRank", "varZipCode", "varContact_Name"}) {
