@@ -85,7 +85,13 @@ final class OaAccountOps {
                 return OaSoapService.fail("用户不匹配");
             }
             call.args.put("strUserID", call.userId);
-            return sendCode(s, call, "strUserID", "phone");
+            JsonObject r = sendCode(s, call, "strUserID", "phone");
+            JsonObject countdown = new JsonObject();
+            countdown.add("VerificationCodeCountdown", r.get("strSeconds"));
+            JsonArray list = new JsonArray();
+            list.add(countdown);
+            r.add("GetPhoneVerificationCode", list);
+            return r;
         });
         s.op("VerifyVerificationCode", (call, u) -> {
             call.args.put("strCode", call.arg("VerificationCode"));
@@ -106,6 +112,103 @@ final class OaAccountOps {
             r.addProperty("strNewPWD", pwd);
             return r;
         });
+        // personal data
+        s.op("GetUserInfo", (call, u) -> {
+            if (!u.get("varUID").getAsString().equals(call.arg("varUID"))) {
+                return OaSoapService.fail("用户不匹配");
+            }
+            JsonObject r = u.getAsJsonObject("profile").deepCopy();
+            for (String f : new String[]{"varUserID", "varRealName", "varBranch", "varMobile", "varZipCode", "varContact_Name"}) {
+                r.add(f, u.get(f));
+            }
+            r.addProperty("bSuccess", true);
+            r.addProperty("strMsg", "");
+            return r;
+        });
+        s.op("GetDicByList", (call, u) -> {
+            JsonObject r = OaSoapService.ok("");
+            for (String type : call.arg("typeList").split(",")) {
+                String key = Character.toUpperCase(type.charAt(0)) + type.substring(1);
+                if (s.oa().getAsJsonObject("dics").has(key)) {
+                    r.add(key, s.oa().getAsJsonObject("dics").get(key));
+                }
+            }
+            return r;
+        });
+        s.op("SearchAreaAndStoreInfo", (call, u) -> areas(s, call.arg("flag"), call.arg("areaID")));
+        s.op("UpdateUserInfo", (call, u) -> {
+            if (!u.get("varUID").getAsString().equals(call.arg("varUID"))) {
+                return OaSoapService.fail("用户不匹配");
+            }
+            if (!u.get("operatPwd").getAsString().equals(call.arg("opPWD"))) {
+                return OaSoapService.fail("二级密码错误");
+            }
+            if (!u.get("varMobile").getAsString().equals(call.arg("varMobile"))) {
+                call.args.put("strCode", call.arg("VerificationCode"));
+                JsonObject r = checkCode(s, call, null, "phone", true, "");
+                if (!r.get("bSuccess").getAsBoolean()) {
+                    return OaSoapService.fail("手机验证码错误，请重新验证原手机号");
+                }
+            }
+            u.addProperty("varMobile", call.arg("varMobile"));
+            u.addProperty("varZipCode", call.arg("varZipCode"));
+            JsonObject p = u.getAsJsonObject("profile");
+            for (String f : new String[]{"varNicName", "varEmail", "varTelephone", "varUserAddress", "dtmBirthday",
+                    "chrSex", "varBankName", "varBankNO"}) {
+                p.addProperty(f, call.arg(f));
+            }
+            for (String f : new String[]{"intProvince", "intCity", "intCounty", "intBankProvince", "intBankCity",
+                    "intBankCounty"}) {
+                p.addProperty(f, Integer.parseInt(call.arg(f)));
+            }
+            p.addProperty("varBankAddrees", call.arg("varBankAddress"));
+            for (String[] f : new String[][]{{"intBankProvince", "province", "varProvince"},
+                    {"intBankCity", "city", "varCity"}, {"intBankCounty", "county", "varCounty"}}) {
+                JsonObject a = area(s, f[1], call.arg(f[0]));
+                p.add(f[2], a == null ? null : a.get(f[2]));
+            }
+            return OaSoapService.ok("资料修改成功");
+        });
+    }
+
+    /** Provinces, the cities of a province, the counties of a city; or one of them by its id. */
+    private static JsonObject areas(OaSoapService s, String flag, String id) {
+        String[] level = {"province", "city", "county"};
+        String[] list = {"ProvList", "CityList", "CountyList"};
+        String[] model = {"ProvModel", "CityModel", "CountyModel"};
+        String[] byId = {"proID", "cityID", "countyID"};
+        String[] parent = {null, "intProvinceID", "intCityID"};
+        for (int i = 0; i < 3; i++) {
+            JsonArray found = new JsonArray();
+            if (level[i].equals(flag)) {
+                for (JsonElement e : s.oa().getAsJsonObject("areas").getAsJsonArray(level[i])) {
+                    if (i == 0 || e.getAsJsonObject().get(parent[i]).getAsString().equals(id)) {
+                        found.add(e);
+                    }
+                }
+            } else if (byId[i].equals(flag) && area(s, level[i], id) != null) {
+                found.add(area(s, level[i], id));
+            } else {
+                continue;
+            }
+            if (found.size() == 0) {
+                return OaSoapService.fail("没有找到地区");
+            }
+            JsonObject r = OaSoapService.ok("");
+            r.add(level[i].equals(flag) ? list[i] : model[i], found);
+            return r;
+        }
+        return OaSoapService.fail("没有找到地区");
+    }
+
+    private static JsonObject area(OaSoapService s, String level, String id) {
+        String key = level.equals("province") ? "intProvinceID" : level.equals("city") ? "intCityID" : "intCountyID";
+        for (JsonElement e : s.oa().getAsJsonObject("areas").getAsJsonArray(level)) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The signed user id argument names the user of the AuthToken. */
