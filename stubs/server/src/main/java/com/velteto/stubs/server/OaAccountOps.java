@@ -112,6 +112,7 @@ final class OaAccountOps {
             r.addProperty("strNewPWD", pwd);
             return r;
         });
+        installWx(s);
         // personal data
         s.op("GetUserInfo", (call, u) -> {
             if (!u.get("varUID").getAsString().equals(call.arg("varUID"))) {
@@ -168,6 +169,51 @@ final class OaAccountOps {
                 p.add(f[2], a == null ? null : a.get(f[2]));
             }
             return OaSoapService.ok("资料修改成功");
+        });
+    }
+
+    /** WeChat binding: one WeChat account (unionId) per user. */
+    static void installWx(OaSoapService s) {
+        s.op("IsBindWX", (call, u) -> {
+            if (!call.userId.equals(call.arg("strUserId"))) {
+                return OaSoapService.fail("用户不匹配");
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("isBind", u.has("wx") ? "True" : "False");
+            if (u.has("wx")) {
+                info.add("unionId", u.getAsJsonObject("wx").get("unionId"));
+                info.add("nickName", u.getAsJsonObject("wx").get("nickName"));
+                info.add("headImg", u.getAsJsonObject("wx").get("headImg"));
+            }
+            JsonObject r = OaSoapService.ok("");
+            r.add("baseInfo", info);
+            return r;
+        });
+        s.op("BindWXInfo", (call, u) -> {
+            if (!call.userId.equals(call.arg("strUserId"))) {
+                return OaSoapService.fail("用户不匹配");
+            }
+            if (call.arg("unionId").isEmpty()) {
+                return OaSoapService.fail("微信信息有误");
+            }
+            for (JsonElement e : s.oa().getAsJsonArray("users")) {
+                JsonObject other = e.getAsJsonObject();
+                if (other != u && other.has("wx")
+                        && other.getAsJsonObject("wx").get("unionId").getAsString().equals(call.arg("unionId"))) {
+                    return OaSoapService.fail("该微信已绑定其他账户");
+                }
+            }
+            JsonObject wx = new JsonObject();
+            wx.addProperty("openId", call.arg("openId"));
+            wx.addProperty("unionId", call.arg("unionId"));
+            wx.addProperty("nickName", call.arg("nickname"));
+            wx.addProperty("headImg", call.arg("headImg"));
+            u.add("wx", wx);
+            JsonObject r = OaSoapService.ok("绑定成功");
+            JsonObject info = wx.deepCopy();
+            info.remove("openId");
+            r.add("baseUserInfo", info);
+            return r;
         });
     }
 
