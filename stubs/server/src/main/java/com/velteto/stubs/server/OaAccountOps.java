@@ -113,6 +113,7 @@ final class OaAccountOps {
             return r;
         });
         installWx(s);
+        installCodes(s);
         // personal data
         s.op("GetUserInfo", (call, u) -> {
             if (!u.get("varUID").getAsString().equals(call.arg("varUID"))) {
@@ -213,6 +214,38 @@ final class OaAccountOps {
             JsonObject info = wx.deepCopy();
             info.remove("openId");
             r.add("baseUserInfo", info);
+            return r;
+        });
+    }
+
+    /** The activation code of a signed agreement (sent by SMS) and the user's invite code. */
+    static void installCodes(OaSoapService s) {
+        s.op("AgreementUpdate", (call, u) -> {
+            if (!call.userId.equals(call.arg("varUserID")) || !u.get("varMobile").getAsString().equals(call.arg("varMobile"))) {
+                return OaSoapService.fail("用户信息不匹配");
+            }
+            JsonObject agreement = u.getAsJsonObject("agreement");
+            if (agreement == null) {
+                return OaSoapService.fail("尚未签订协议");
+            }
+            if (agreement.get("activated").getAsBoolean()) {
+                return OaSoapService.fail("协议已激活");
+            }
+            if (!agreement.get("activateCode").getAsString().equals(call.arg("activateCode"))) {
+                return OaSoapService.fail("验证码错误");
+            }
+            agreement.addProperty("activated", true);
+            return OaSoapService.ok("协议激活成功");
+        });
+        s.op("GetInivteCode", (call, u) -> {
+            if (!call.userId.equals(call.arg("varUserID"))) {
+                return OaSoapService.fail("用户不匹配");
+            }
+            if (!u.has("inviteCode")) {
+                u.addProperty("inviteCode", "YQ" + digits(6));
+            }
+            JsonObject r = OaSoapService.ok("");
+            r.add("inviteCode", u.get("inviteCode"));
             return r;
         });
     }
