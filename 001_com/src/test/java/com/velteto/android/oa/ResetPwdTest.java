@@ -46,16 +46,17 @@ public class ResetPwdTest {
 		((EditText) reset.findViewById(R.id.verivication_ed)).getText().append(code);
 	}
 
+	static String message(Dialog dialog) {
+		TextView message = dialog.findViewById(android.R.id.message);
+		return message == null ? null : message.getText().toString();
+	}
+
 	@Test public void smsCodeResetsPassword() throws Exception {
 		typeCode(AccountSteps.sms(server, "zhangsan", "login"));
 		OaTest.waitFor(() -> reset.findViewById(R.id.postCode).isEnabled());
 		reset.findViewById(R.id.postCode).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		OaTest.waitFor(() -> AccountSteps.sms(server, "zhangsan", "password") != null);
-		OaTest.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
-		Dialog done = ShadowDialog.getLatestDialog();
-		assertEquals("登录密码已重置，新密码已发送到您的手机",
-				((TextView) done.findViewById(android.R.id.message)).getText().toString());
+		OaTest.waitFor(() -> "登录密码已重置，新密码已发送到您的手机".equals(message(ShadowDialog.getLatestDialog())));
 		String pwd = AccountSteps.sms(server, "zhangsan", "password");
 		assertEquals("密码错误，还可尝试4次", AccountSteps.logIn("zhangsan", "123456"));
 		assertEquals(HomeActivity.class.getName(), AccountSteps.logIn("zhangsan", pwd));

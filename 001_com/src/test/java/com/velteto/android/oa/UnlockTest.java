@@ -50,6 +50,7 @@ public class UnlockTest {
 		for (int i = 0; i < 5; i++) AccountSteps.logIn("zhangsan", "000000");
 		assertEquals("账户已锁定，请先解锁", AccountSteps.logIn("zhangsan", "123456"));
 		open(1);
+		ShadowToast.reset();
 		unlock.findViewById(R.id.requestSms).performClick();
 		OaTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		((EditText) unlock.findViewById(R.id.sms)).setText(AccountSteps.sms(server, "zhangsan", "unlock"));
