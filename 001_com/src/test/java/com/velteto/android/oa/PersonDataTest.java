@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.velteto.android.emalltone.R;
 import com.velteto.android.emalltone.ui.AddressManaActivity;
 import com.velteto.android.emalltone.ui.PersonDataActivity;
 import com.velteto.android.oa.activity.HomeActivity;
+import com.velteto.android.oa.activity.MenuEntity;
 import com.velteto.android.oa.activity.ModifyPhoneActivity;
 import com.velteto.stubs.server.CompanyServer;
 
@@ -26,6 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** 个人中心 个人资料: a new phone (proved by SMS to the old one) and address are saved and shown again. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +93,21 @@ public class PersonDataTest {
 		PersonDataActivity again = openPersonData();
 		assertEquals("13900000009", text(again, R.id.person_data_deal_tel));
 		assertEquals("北京市北京市朝阳区建国路88号", text(again, R.id.person_data_deal_dz));
+	}
+
+	@Test public void personalCenterOfTheHomeMenuHoldsTheAccountItems() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
+		GridView grid = home.findViewById(R.id.home_grid);
+		OaTest.waitFor(() -> grid.getAdapter() != null);
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			MenuEntity group = (MenuEntity) grid.getAdapter().getItem(i);
+			if (group.name.equals("个人中心")) {
+				for (MenuEntity item : group.getMenuIntems()) names.add(item.name);
+			}
+		}
+		assertEquals(Arrays.asList("个人资料", "修改登录密码", "修改二级密码", "绑定微信", "邀请码", "激活码", "销售员申请书"), names);
 	}
 
 	@Test public void wrongOperationPasswordSavesNothing() throws Exception {
