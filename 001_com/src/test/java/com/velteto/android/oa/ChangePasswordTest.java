@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -99,7 +100,8 @@ public class ChangePasswordTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.resetPwd).performClick();
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ResetOPwdActivity.class.getName(), next.getComponent().getClassName());
-		ResetOPwdActivity reset = Robolectric.buildActivity(ResetOPwdActivity.class, next).setup().get();
+		ActivityController<ResetOPwdActivity> controller = Robolectric.buildActivity(ResetOPwdActivity.class, next).setup();
+		ResetOPwdActivity reset = controller.get();
 		reset.findViewById(R.id.get_verivication_code).performClick();
 		OaTest.waitFor(() -> AccountSteps.sms(server, "zhangsan", "operate") != null);
 		((EditText) reset.findViewById(R.id.verivication_ed)).getText().append(AccountSteps.sms(server, "zhangsan", "operate"));
@@ -110,6 +112,7 @@ public class ChangePasswordTest {
 		String pwd = AccountSteps.sms(server, "zhangsan", "operatPwd");
 		OaTest.waitFor(() -> pwd.equals(MainApp.getInstance().getOperatPwd()));
 		assertEquals(pwd, AccountSteps.user(server, "zhangsan").get("operatPwd").getAsString());
+		controller.destroy();
 	}
 
 	@Test public void endedSessionLeadsBackToLogin() throws Exception {

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,10 +68,12 @@ public class PersonDataTest {
 		person.findViewById(row).performClick();
 		IntentForResult opened = shadowOf(person).getNextStartedActivityForResult();
 		assertEquals(editor.getName(), opened.intent.getComponent().getClassName());
-		A screen = Robolectric.buildActivity(editor, opened.intent).setup().get();
+		ActivityController<A> controller = Robolectric.buildActivity(editor, opened.intent).setup();
+		A screen = controller.get();
 		fill.accept(screen);
 		shadowOf(screen).clickMenuItem(R.id.save);
 		shadowOf(person).receiveResult(opened.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		controller.destroy();
 	}
 
 	@Test public void savedPhoneAndAddressShowWhenOpenedAgain() throws Exception {

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,18 +30,23 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ResetPwdTest {
 	CompanyServer server;
+	ActivityController<ResetPwdActivity> controller;
 	ResetPwdActivity reset;
 
 	@Before public void open() throws Exception {
 		server = OaTest.start();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.login_forget).performClick();
-		reset = Robolectric.buildActivity(ResetPwdActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		controller = Robolectric.buildActivity(ResetPwdActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+		reset = controller.get();
 		((EditText) reset.findViewById(R.id.single_input_edit)).setText("zhangsan");
 		reset.findViewById(R.id.get_verivication_code).performClick();
 		OaTest.waitFor(() -> AccountSteps.sms(server, "zhangsan", "login") != null);
 	}
-	@After public void stop() { server.stop(); }
+	@After public void stop() {
+		controller.destroy(); // stops the resend countdown
+		server.stop();
+	}
 
 	void typeCode(String code) {
 		((EditText) reset.findViewById(R.id.verivication_ed)).getText().append(code);
