@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,8 +52,29 @@ public class CodesTest {
 		return ShadowToast.getTextOfLatestToast() != null ? ShadowToast.getTextOfLatestToast() : label.getText().toString();
 	}
 
-	@Test public void activationCodeActivatesTheAgreement() throws Exception {
+	/** The phone's SMS inbox holding the activation code the server sent. */
+	public static class Inbox extends ContentProvider {
+		static String body;
+
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] {"body"});
+			cursor.addRow(new Object[] {body});
+			return cursor;
+		}
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	@Test public void activationCodeFromTheSmsActivatesTheAgreement() throws Exception {
 		TreatyCodeActivity screen = open(TreatyCodeActivity.class);
+		Robolectric.buildContentProvider(Inbox.class).create("sms");
+		Inbox.body = "您的协议激活码为" + AccountSteps.user(server, "zhangsan").getAsJsonObject("agreement").get("activateCode").getAsString();
+		screen.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
+		EditText code = screen.findViewById(R.id.treaty_code_mobile_edit);
+		OaTest.waitFor(() -> code.getText().toString().equals("352817"));
 		assertEquals("协议激活成功", submit(screen, "352817"));
 		assertTrue(AccountSteps.user(server, "zhangsan").getAsJsonObject("agreement").get("activated").getAsBoolean());
 	}
