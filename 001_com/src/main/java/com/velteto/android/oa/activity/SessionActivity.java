@@ -87,8 +87,15 @@ public class SessionActivity extends BaseActivity {
 			@Override
 			public void onEnsureListener(boolean isSucess) {
 				dialog.CloseAlert();
+				if (isSucess) {
+					afterAlertAction();
+				}
 			}
 		});
+	}
+
+	/** 成功提示确认之后 */
+	protected void afterAlertAction() {
 	}
 
 	/** 输入二级密码，正确时调用 onPasswordVerifyed */

@@ -78,6 +78,7 @@ final class OaSoapService {
         server.http().createContext("/LoginService.asmx", ex -> service.handle(ex, true));
         server.http().createContext("/ToMobileService.asmx", ex -> service.handle(ex, false));
         server.http().createContext("/oa-download/", service::download);
+        OaApplyOps.install(service);
     }
 
     void loginOp(String name, Op op) {
@@ -108,7 +109,7 @@ final class OaSoapService {
         }
     }
 
-    private synchronized void handle(HttpExchange ex, boolean loginService) throws IOException {
+    synchronized void handle(HttpExchange ex, boolean loginService) throws IOException {
         String answer;
         String op = "";
         try {

@@ -1,0 +1,45 @@
+package com.velteto.android.emalltone.ui.photo.modle;
+
+import java.io.Serializable;
+
+/**
+ * 一张照片：相册编号、路径、宽高
+ */
+public class PhotoInfo implements Serializable {
+	private int photoId;
+	private String photoPath;
+	private int width;
+	private int height;
+
+	public int getPhotoId() {
+		return photoId;
+	}
+
+	public void setPhotoId(int photoId) {
+		this.photoId = photoId;
+	}
+
+	public String getPhotoPath() {
+		return photoPath;
+	}
+
+	public void setPhotoPath(String photoPath) {
+		this.photoPath = photoPath;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public void setWidth(int width) {
+		this.width = width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	public void setHeight(int height) {
+		this.height = height;
+	}
+}
