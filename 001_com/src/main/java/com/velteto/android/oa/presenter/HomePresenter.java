@@ -92,6 +92,7 @@ public class HomePresenter extends BasePresenter<HomeActivity> {
 			{"网上申请", "开通转账", O + "RequesOpenOrderAndTransActivity"},
 			{"网上申请", "旗舰店申请", O + "ApplyProShopActivity"},
 			{"终端", "终端安装", O + "InstallActivity"},
+			{"终端", "终端维修", O + "RepairActivity"},
 			{"终端", "维修记录", O + "RepairRecordActivity"},
 			{"个人中心", "个人资料", E + "ui.PersonDataActivity"},
 			{"个人中心", "修改登录密码", O + "ChangeLoginPasswordActivity"},
