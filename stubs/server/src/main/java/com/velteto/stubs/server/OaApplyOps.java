@@ -33,7 +33,7 @@ final class OaApplyOps {
             Map.entry("strPartPic1", "varPartPic1"), Map.entry("strPartPic2", "varPartPic2"),
             Map.entry("strPartPic3", "varPartPic3"), Map.entry("strRelativesPic", "varRelativesPic"),
             Map.entry("strApplyMobile", "varMobile"), Map.entry("strNewMobile", "varNewName"),
-            Map.entry("strCounty", "varCounty"), Map.entry("strAddress", "varAddress"),
+            Map.entry("strCounty", "varCounty"), Map.entry("strAddress", "varBankAddress"),
             Map.entry("strReciveMan", "varReciveMan"), Map.entry("strRecivePhone", "varRecivePhone"),
             Map.entry("strReciveCounty", "varReciveCounty"), Map.entry("strReciveAddress", "varReciveAddress"),
             Map.entry("strLeasePic", "varLeasePic"), Map.entry("strShopPic", "varShopPic"));
@@ -86,7 +86,8 @@ final class OaApplyOps {
             s.op(t.getKey(), (call, user) -> submit(s, issued, call, user, t.getValue()));
         }
 
-        s.op("GetFlagShopApplyWay", (call, user) -> OaSoapService.ok(user.get("chrShopType").getAsString()));
+        // "1": the shop's own transfer, papers uploaded after acceptance; "2": papers with the form
+        s.op("GetFlagShopApplyWay", (call, user) -> OaSoapService.ok(flagShopWay(user)));
 
         s.op("ApplyFlagShopUpload", (call, user) -> {
             JsonObject record = find(oa, call.arg("strOLCode"), user);
@@ -102,6 +103,8 @@ final class OaApplyOps {
                 }
             }
             record.addProperty("UploadFlag", "0");
+            record.addProperty("chrStatus", "0");
+            record.addProperty("ApplyStatus", "待审核");
             return OaSoapService.ok("资料已上传，请等待审核");
         });
 
@@ -132,9 +135,31 @@ final class OaApplyOps {
                 return OaSoapService.fail("申请单不存在");
             }
             JsonObject r = OaSoapService.ok("");
-            JsonObject detail = withDates(record);
+            JsonObject detail = record.deepCopy();
+            for (String f : new String[]{"dtmApplyTime", "dtmAuditTime"}) {
+                if (record.has(f)) {
+                    detail.addProperty(f, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(record.get(f).getAsLong())));
+                }
+            }
             detail.addProperty("OAOnLineCode", record.get("varOLCode").getAsString());
+            // the flagship form reads its receiver back from these two fields
+            if (record.has("varReciveMan")) {
+                detail.add("varPartPic1", record.get("varReciveMan"));
+                detail.add("varPartPic2", record.get("varRecivePhone"));
+            }
             r.add("ApplyDetail", detail);
+            return r;
+        });
+
+        // dictionaries by type ("bankType" -> "BankType"), as the lineal-relative form's bank list reads them
+        s.op("GetDicByList", (call, user) -> {
+            JsonObject r = OaSoapService.ok("");
+            for (String type : call.arg("typeList").split(",")) {
+                String key = Character.toUpperCase(type.charAt(0)) + type.substring(1);
+                if (oa.getAsJsonObject("dics").has(key)) {
+                    r.add(key, oa.getAsJsonObject("dics").get(key));
+                }
+            }
             return r;
         });
 
@@ -173,11 +198,14 @@ final class OaApplyOps {
         if (member == null) {
             return OaSoapService.fail("申请人编号不存在");
         }
+        boolean papersLater = call.op.equals("ApplyFlagShop") && flagShopWay(user).equals("1");
         String pics = call.arg("strApplyPic");
-        if (pics == null || pics.isEmpty()) {
+        if (papersLater) {
+            pics = "";
+        } else if (pics == null || pics.isEmpty()) {
             return OaSoapService.fail("请上传证件照片");
         }
-        for (String pic : pics.split(",")) {
+        for (String pic : pics.isEmpty() ? new String[0] : pics.split(",")) {
             if (!uploaded(oa, pic)) {
                 return OaSoapService.fail("照片未上传：" + pic);
             }
@@ -185,7 +213,7 @@ final class OaApplyOps {
         for (JsonElement e : oa.getAsJsonArray("applications")) {
             JsonObject a = e.getAsJsonObject();
             if (a != old && a.get("applyType").getAsString().equals(type) && a.get("varApplyCode").getAsString().equals(member.get("varUserID").getAsString())
-                    && "0".equals(a.get("chrStatus").getAsString())) {
+                    && ("0".equals(a.get("chrStatus").getAsString()) || "1".equals(a.get("chrStatus").getAsString()))) {
                 return OaSoapService.fail("该会员已申请此业务，请等待审核");
             }
         }
@@ -200,15 +228,20 @@ final class OaApplyOps {
                 record.addProperty(FIELDS.get(a.getKey()), a.getValue());
             }
         }
-        record.addProperty("chrStatus", "0");
-        record.addProperty("ApplyStatus", "待审核");
-        record.addProperty("UploadFlag", type.equals("8") || type.equals("9") ? "1" : "0");
+        // the shop's own transfer is accepted at once and waits for its papers
+        record.addProperty("chrStatus", papersLater ? "1" : "0");
+        record.addProperty("ApplyStatus", papersLater ? "已受理，待上传资料" : "待审核");
+        record.addProperty("UploadFlag", papersLater ? "1" : "0");
         record.addProperty("dtmApplyTime", System.currentTimeMillis());
         if (old == null) {
             oa.getAsJsonArray("applications").add(record);
         }
         issued.remove(code);
         return OaSoapService.ok("申请已提交，请等待审核");
+    }
+
+    private static String flagShopWay(JsonObject user) {
+        return "1".equals(user.get("chrShopType").getAsString()) ? "1" : "2";
     }
 
     private static boolean uploaded(JsonObject oa, String name) {
