@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.velteto.android.emalltone.R;
+import com.velteto.android.emalltone.ui.photo.PhotoPreviewActivity;
 import com.velteto.android.emalltone.ui.photo.PhotoSelectActivity;
 import com.velteto.android.oa.activity.ApplyProShopActivity;
 import com.velteto.android.oa.activity.ApplyProShopRecordActivity;
@@ -177,7 +178,11 @@ public class OnlineApplyTest {
 	@Test public void submittedApplicationShowsInRecords() throws Exception {
 		fillForm();
 		pick(R.id.init_uploadID_layout);
-		assertEquals(1, ((GridView) form.findViewById(R.id.lv_photo)).getAdapter().getCount());
+		GridView photos = form.findViewById(R.id.lv_photo);
+		assertEquals(1, photos.getAdapter().getCount());
+		photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+		Activity preview = Robolectric.buildActivity(PhotoPreviewActivity.class, OaTest.nextStarted(form)).setup().get();
+		assertEquals("1/1", ((TextView) preview.findViewById(R.id.tv_indicator)).getText().toString());
 		AlertDialog done = submit();
 		assertEquals("申请已提交，请等待审核", shadowOf(done).getMessage().toString());
 		JsonObject app = stored("1");
