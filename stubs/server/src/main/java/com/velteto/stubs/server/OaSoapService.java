@@ -86,6 +86,8 @@ final class OaSoapService {
         server.http().createContext("/ToMobileService.asmx", ex -> service.handle(ex, false));
         server.http().createContext("/oa-download/", service::download);
         OaAccountOps.install(service);
+        OaApplyOps.install(service);
+        OaTerminalOps.install(service);
     }
 
     void loginOp(String name, Op op) {
@@ -116,7 +118,7 @@ final class OaSoapService {
         }
     }
 
-    private synchronized void handle(HttpExchange ex, boolean loginService) throws IOException {
+    synchronized void handle(HttpExchange ex, boolean loginService) throws IOException {
         String answer;
         String op = "";
         try {
