@@ -33,6 +33,12 @@ class PhotoSelectBuilder {
      */
     private var loadModle = 1
     private var requestCode = 1
+    private var themeId = 1
+
+    fun setThemeId(themeId: Int): PhotoSelectBuilder {
+        this.themeId = themeId
+        return this
+    }
 
     /**
      * Appends rather than replaces, so calling this twice keeps both lists, duplicates included.
@@ -78,6 +84,7 @@ class PhotoSelectBuilder {
         bundle.putInt("loadModle", loadModle)
         bundle.putBoolean("isCrop", isCrop)
         bundle.putBoolean("withCamera", withCamera)
+        bundle.putInt("themeId", themeId)
         intent.putExtras(bundle)
         activity.startActivityForResult(intent, requestCode)
     }
@@ -95,6 +102,7 @@ class PhotoSelectBuilder {
         bundle.putInt("loadModle", loadModle)
         bundle.putBoolean("isCrop", isCrop)
         bundle.putBoolean("withCamera", withCamera)
+        bundle.putInt("themeId", themeId)
         intent.putExtras(bundle)
         fragment.startActivityForResult(intent, requestCode)
     }

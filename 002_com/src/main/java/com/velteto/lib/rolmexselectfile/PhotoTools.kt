@@ -200,7 +200,7 @@ object PhotoTools {
                         if (modle == 2)
                             // Duration is read only in mode 2, the only projection that includes
                             // that column.
-                            photoInfo.duration = cursor.getInt(cursor.getColumnIndex("duration"))
+                            photoInfo.duration = cursor.getLong(cursor.getColumnIndex("duration"))
                         //设置全部图片的封面
                         if (allPhotoFolderInfo.coverPhoto == null) {
                             allPhotoFolderInfo.coverPhoto = photoInfo
