@@ -18,6 +18,8 @@ public class BuildConfigWapper {
     //OA
     public static String OA_LOGIN_URL = "http://127.0.0.1:8080/oa/login";
     public static String OA_WEB_API = "http://127.0.0.1:8080/oa";
+    //OA 应用的版本与安装包（OpenOaActivity）
+    public static String OA_VERSION_URL = "http://127.0.0.1:8080/ToMobileHttp.ashx";
     //直播
     public static int SDK_APPID = 0;
     public static String LIVE_SOCKET_URL = "ws://127.0.0.1:8080/live/socket";
@@ -30,6 +32,7 @@ public class BuildConfigWapper {
         PAY_SX_API = baseUrl + "/";
         OA_LOGIN_URL = baseUrl + "/oa/login";
         OA_WEB_API = baseUrl + "/oa";
+        OA_VERSION_URL = baseUrl + "/ToMobileHttp.ashx";
         LIVE_SOCKET_URL = baseUrl.replaceFirst("^http", "ws") + "/live/socket";
     }
 }

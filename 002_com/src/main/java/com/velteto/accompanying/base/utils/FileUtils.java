@@ -45,6 +45,30 @@ public class FileUtils {
         context.startActivity(intent);
     }
 
+    /**
+     * 文件内容转 Base64（不换行）
+     */
+    public static String encodeBase64File(File file) {
+        try {
+            return android.util.Base64.encodeToString(java.nio.file.Files.readAllBytes(file.toPath()), android.util.Base64.NO_WRAP);
+        } catch (java.io.IOException e) {
+            LogS.i("==- encodeBase64File " + e);
+            return "";
+        }
+    }
+
+    /**
+     * 图片保存到存储卡 Velteto/images/download 下（type 0）或 Velteto/images 下
+     */
+    public static File saveImage(String fileName, byte[] data, int type) throws java.io.IOException {
+        File dir = new File(android.os.Environment.getExternalStorageDirectory(),
+                "Velteto" + File.separator + "images" + (type == 0 ? File.separator + "download" : ""));
+        dir.mkdirs();
+        File file = new File(dir, fileName);
+        java.nio.file.Files.write(file.toPath(), data);
+        return file;
+    }
+
     public static File getFileByPath(String filePath) {
         return filePath == null || filePath.trim().isEmpty() ? null : new File(filePath);
     }

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
+import com.velteto.accompanying.base.BuildConfigWapper;
 import com.velteto.accompanying.basic.R;
 import com.velteto.accompanying.basic.oa.utils.HttpUtil;
 import com.velteto.accompanying.basic.oa.utils.MD5Utils;
@@ -74,7 +75,7 @@ public class OpenOaActivity extends AppCompatActivity {
         param.put("type",type);
         param.put("random",random);
         param.put("sign",sign);
-        Map<String,String > map=HttpUtil.post("http://oa-service.example/ToMobileHttp.ashx",param);
+        Map<String,String > map=HttpUtil.post(BuildConfigWapper.OA_VERSION_URL,param);
         Log.d("oa_check",String.valueOf(map));
         if(map!=null){
             if(map.get("Code").equals("200")){
