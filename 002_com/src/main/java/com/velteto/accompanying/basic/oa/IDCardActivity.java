@@ -2,7 +2,6 @@ package com.velteto.accompanying.basic.oa;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,7 +11,6 @@ import com.google.gson.Gson;
 import com.velteto.accompanying.base.BuildConfigWapper;
 import com.velteto.accompanying.base.activity.NewBaseActivity;
 import com.velteto.accompanying.base.model.bean.Result;
-import com.velteto.accompanying.base.utils.BitmapUtils;
 import com.velteto.accompanying.base.utils.CameraUtils;
 import com.velteto.accompanying.base.utils.FileUtils;
 import com.velteto.accompanying.base.utils.LogS;
@@ -56,13 +54,12 @@ public class IDCardActivity extends NewBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CODE_CAMERA_REQUEST && resultCode == RESULT_OK) {
-            Bitmap bitmap = BitmapFactory.decodeFile(outputImagePath.getAbsolutePath());
-            if (bitmap == null) {
+            if (outputImagePath == null || outputImagePath.length() == 0) {
                 showToast("拍照失败，请重试");
                 return;
             }
-            ((ImageView) findViewById(R.id.iv_idcard)).setImageBitmap(bitmap);
-            upload(new File(BitmapUtils.saveBitmap(this, BitmapUtils.compressImage(bitmap))));
+            ((ImageView) findViewById(R.id.iv_idcard)).setImageBitmap(BitmapFactory.decodeFile(outputImagePath.getAbsolutePath()));
+            upload(outputImagePath);
         }
     }
 

@@ -225,7 +225,7 @@ public class OaLoginActivity extends NewBaseActivity implements DialogClickListe
         // 设置可以访问localStorage
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT > 21)
-            webSettings.setMixedContentMode(android.webkit.WebSettings.LOAD_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
     }
 
     public void initData() {

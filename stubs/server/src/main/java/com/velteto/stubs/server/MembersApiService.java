@@ -6,5 +6,6 @@ final class MembersApiService {
         MembersVersionApi.install(server);
         MembersDownloads.install(server);
         MembersAgreements.install(server);
+        MembersOaWeb.install(server);
     }
 }
