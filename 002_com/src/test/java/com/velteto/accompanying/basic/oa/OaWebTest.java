@@ -63,7 +63,7 @@ public class OaWebTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    static byte[] png() {
+    public static byte[] png() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", out);
