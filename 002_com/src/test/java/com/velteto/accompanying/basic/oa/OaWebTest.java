@@ -9,8 +9,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -194,15 +197,39 @@ public class OaWebTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(list).getNextStartedActivity().getAction());
     }
 
+    /** A tap. ButterKnife's DebouncingOnClickListener takes one tap per main-looper turn; its re-enable may be
+     *  left in an earlier test's looper, which Robolectric resets. */
+    private static void tap(View v) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        v.performClick();
+    }
+
     @Test
-    public void payingAnOaOrderOpensTheCashierWithTheOrder() throws Exception {
+    public void anOaOrderIsPaidInTheCashierAndTheResultReachesThePage() throws Exception {
+        JsonObject cashier = server.data().getAsJsonObject("members").getAsJsonObject("cashier");
+        BuildConfigWapper.PAY_PRIVATEKEY = cashier.getAsJsonArray("merchants").get(0).getAsJsonObject().get("privatekey").getAsString();
+        cashier.getAsJsonObject("billing").addProperty("paid", true);   // billing answers unpaid unless a test says paid
         OaWebActivity web = openOaWeb();
-        bridge(web).internationOrderPay(dataAttr(get(lastUrl(web.webView)), "order"));
-        Intent cashier = shadowOf(web).getNextStartedActivity();
-        assertEquals(NewVeltetoPayActivity.class.getName(), cashier.getComponent().getClassName());
-        PayDataInfo order = (PayDataInfo) cashier.getBundleExtra("bundle").getSerializable("PayDataInfo");
+        String home = lastUrl(web.webView);
+        bridge(web).internationOrderPay(dataAttr(get(home), "order"));
+        Intent toCashier = shadowOf(web).getNextStartedActivity();
+        PayDataInfo order = (PayDataInfo) toCashier.getBundleExtra("bundle").getSerializable("PayDataInfo");
         assertEquals("GJ20260101001", order.order_no);
-        assertEquals(199.0, order.pay_amount, 0.001);
-        assertEquals(52, (int) order.flag);
+
+        NewVeltetoPayActivity pay = Robolectric.buildActivity(NewVeltetoPayActivity.class, toCashier).setup().get();
+        View payWay9 = pay.findViewById(com.velteto.paysdk.R.id.payWay9);
+        MembersServer.waitFor(() -> payWay9.findViewById(com.velteto.paysdk.R.id.walletLayout) != null);   // the channels have come
+        tap(payWay9.findViewById(com.velteto.paysdk.R.id.walletLayout));
+        tap(pay.findViewById(com.velteto.paysdk.R.id.btnPay));
+        MembersServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(com.velteto.paysdk.R.id.input) != null);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(com.velteto.paysdk.R.id.input)).setText("246810");
+        ShadowDialog.getLatestDialog().findViewById(com.velteto.paysdk.R.id.sure).performClick();
+        MembersServer.waitFor(pay::isFinishing);
+
+        assertEquals("javascript:internationOrderPayResult({\"code\":200,\"message\":\"ok\"})", lastUrl(web.webView));
+        assertFalse(get(home).contains("GJ20260101001"));
     }
 }

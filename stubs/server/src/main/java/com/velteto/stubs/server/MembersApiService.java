@@ -7,5 +7,6 @@ final class MembersApiService {
         MembersDownloads.install(server);
         MembersAgreements.install(server);
         MembersOaWeb.install(server);
+        MembersCashierApi.install(server);
     }
 }

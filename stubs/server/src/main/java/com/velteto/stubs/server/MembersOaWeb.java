@@ -2,7 +2,7 @@
 // that call the app's JS bridge "android" as the screens define it, and the calls behind them.
 //   GET  /oa/login                          login page; its script posts /oa/api/login and hands pageURL to loginSuccess
 //   POST /oa/api/login                      userId, password (001_com's OA users) -> {StatusCode, Message, Data{pageURL}}
-//   GET  /oa/home?token=                    the signed-in user's page: avatar, ID card, files, unpaid orders, e-sign
+//   GET  /oa/home?token=                    the signed-in user's page: avatar, ID card, files, orders the cashier hasn't paid, e-sign
 //   GET  /oa/file/<rowId>                   a stored OA file
 //   POST /oa/Function/UploadImagesDoNet     body "=" + {fileName, Base64} -> {StatusCode, Message, Data{Path}}; stored
 //   GET  /oa/upload/<name>                  an uploaded image
@@ -90,9 +90,8 @@ final class MembersOaWeb {
                 body.append("<p><button onclick=\"android.downloadList('')\">下载列表</button></p><h4>待支付订单</h4>");
                 for (JsonElement e : web(server).getAsJsonArray("orders")) {
                     JsonObject o = e.getAsJsonObject();
-                    if (!userId.equals(o.get("user_id").getAsString()) || !"unpaid".equals(o.get("state").getAsString())) continue;
+                    if (!userId.equals(o.get("user_oa").getAsString()) || paid(server, o.get("order_no").getAsString())) continue;
                     JsonObject pay = o.deepCopy();
-                    pay.remove("state");
                     pay.addProperty("back_url", server.url() + "/oa/home?token=" + token(ex));
                     body.append("<p>").append(esc(o.get("goods_name").getAsString())).append(" ￥").append(o.get("pay_amount").getAsString())
                             .append(" <button class='pay' data-order=\"").append(esc(pay.toString()))
@@ -198,6 +197,17 @@ final class MembersOaWeb {
 
     private static JsonObject web(CompanyServer server) {
         return MembersHttp.members(server).getAsJsonObject("oaWeb");
+    }
+
+    /** An order the cashier (MembersCashierApi) has a paid trade for. */
+    private static boolean paid(CompanyServer server, String orderNo) {
+        JsonObject cashier = MembersHttp.members(server).getAsJsonObject("cashier");
+        if (cashier == null) return false;
+        for (JsonElement e : cashier.getAsJsonArray("trades")) {
+            JsonObject t = e.getAsJsonObject();
+            if (orderNo.equals(t.get("order_no").getAsString()) && "paid".equals(t.get("status").getAsString())) return true;
+        }
+        return false;
     }
 
     private static JsonObject user(CompanyServer server, String userId) {
