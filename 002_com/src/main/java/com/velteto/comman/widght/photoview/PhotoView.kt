@@ -41,8 +41,6 @@ class PhotoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         zoomTo(1f, 0f, 0f)
     }
 
-    fun getScale(): Float = scale
-
     private fun zoomTo(target: Float, px: Float, py: Float) {
         val s = target.coerceIn(1f, 3f)
         if (s == 1f) {
