@@ -6,6 +6,7 @@ final class MembersApiService {
         MembersVersionApi.install(server);
         MembersDownloads.install(server);
         MembersAgreements.install(server);
+        MembersOaWeb.install(server);
         MembersCashierApi.install(server);
     }
 }
