@@ -51,6 +51,8 @@ final class OaSoapService {
     /** arguments sent unencrypted */
     static final Map<String, Set<String>> PLAIN_ARGS = new HashMap<>(Map.of("CheckUpdate", Set.of("AppID", "Version")));
     static final Set<String> PLAIN_ANSWERS = new HashSet<>(Set.of("CheckUpdate"));
+    /** ops whose client signs its arguments in another order than it sends them */
+    static final Map<String, List<String>> SIGN_ORDER = new HashMap<>();
 
     /** An operation of an area class; user is the logged-in user (null for the calls before login). */
     interface Op {
@@ -78,6 +80,7 @@ final class OaSoapService {
         server.http().createContext("/LoginService.asmx", ex -> service.handle(ex, true));
         server.http().createContext("/ToMobileService.asmx", ex -> service.handle(ex, false));
         server.http().createContext("/oa-download/", service::download);
+        OaOrderOps.install(service);
     }
 
     void loginOp(String name, Op op) {
@@ -208,6 +211,12 @@ final class OaSoapService {
         }
         if (sign == null) {
             return fail("缺少签名");
+        }
+        if (SIGN_ORDER.containsKey(call.op)) {
+            signText.setLength(0);
+            for (String name : SIGN_ORDER.get(call.op)) {
+                signText.append(call.arg(name));
+            }
         }
         if (loginService) {
             if (!md5(signText + LOGIN_SIGN_KEY).equals(sign)) {

@@ -1,0 +1,305 @@
+// Stand-in for the OA company server's order operations that 001_com calls: dictionaries, areas and
+// warehouses, the shop's shipping record and wallets, product categories and products, placing,
+// querying and cancelling goods orders. Answers are computed from the "oa" data and the request.
+package com.velteto.stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+final class OaOrderOps {
+    private final OaSoapService s;
+
+    private OaOrderOps(OaSoapService s) {
+        this.s = s;
+    }
+
+    static void install(OaSoapService s) {
+        OaOrderOps o = new OaOrderOps(s);
+        // the client signs the two spare-contact values after the order's lines
+        OaSoapService.SIGN_ORDER.put("OrderAdd", List.of("shopID", "warehouseID", "receiveMan", "varProvince", "varCity",
+                "varCounty", "varAddress", "varPhone", "varZipCode", "varMemo", "varProductNOs", "intQTYs", "intQTYPs",
+                "varContact_Mobile", "vaMobilePhone", "varOperatPWD"));
+        s.op("GetDicValueByCE", o::dicValue);
+        s.op("GetDicByList", o::dicList);
+        s.op("SearchAreaAndStoreInfo", o::area);
+        s.op("GetShippingInfoByUID", (c, u) -> o.list("ShopModel", "shops", r -> str(r, "varUID").equals(c.arg("uID"))));
+        s.op("SearchWalletShopCenterByID", (c, u) -> o.list("shopCenterWalletList", "shopCenterWallets",
+                r -> str(r, "varUID").equals(c.arg("strUID"))));
+        s.op("GetProStyle", (c, u) -> o.list("ProductStyleList", "productStyles", r -> true));
+        s.op("GetProByType", o::products);
+        s.op("OrderAdd", o::orderAdd);
+        s.op("SearchOrderComToMobile", o::searchOrders);
+        s.op("CancelOrder", o::cancel);
+    }
+
+    JsonObject oa() {
+        return s.oa();
+    }
+
+    static String str(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    static BigDecimal num(JsonObject o, String name) {
+        return o.has(name) ? o.get(name).getAsBigDecimal() : BigDecimal.ZERO;
+    }
+
+    /** the stored records of a key that match, as the answer's list field */
+    JsonObject list(String field, String key, Predicate<JsonObject> match) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : oa().getAsJsonArray(key)) {
+            if (match.test(e.getAsJsonObject())) {
+                list.add(e.deepCopy());
+            }
+        }
+        if (list.size() == 0) {
+            return OaSoapService.fail("没有找到记录");
+        }
+        JsonObject r = OaSoapService.ok("");
+        r.add(field, list);
+        return r;
+    }
+
+    /** one dictionary value, answered under the name it was asked by */
+    JsonObject dicValue(OaSoapService.Call c, JsonObject u) {
+        JsonObject item = oa().getAsJsonObject("dicValues").getAsJsonObject(c.arg("varItemE"));
+        if (item == null || !item.has(c.arg("varDicDescE"))) {
+            return OaSoapService.fail("字典项不存在");
+        }
+        JsonObject r = OaSoapService.ok("");
+        r.add(c.arg("varDicDescE"), item.get(c.arg("varDicDescE")));
+        return r;
+    }
+
+    /** the lists of the comma-separated dictionary types */
+    JsonObject dicList(OaSoapService.Call c, JsonObject u) {
+        JsonObject r = OaSoapService.ok("");
+        for (String type : c.arg("typeList").split(",")) {
+            JsonObject lists = oa().getAsJsonObject("dicLists").getAsJsonObject(type);
+            if (lists == null) {
+                return OaSoapService.fail("字典类型不存在：" + type);
+            }
+            for (Map.Entry<String, JsonElement> e : lists.entrySet()) {
+                r.add(e.getKey(), e.getValue().deepCopy());
+            }
+        }
+        return r;
+    }
+
+    /** province/city/county lists and names, a city's warehouses and its own warehouse */
+    JsonObject area(OaSoapService.Call c, JsonObject u) {
+        String id = c.arg("areaID");
+        switch (c.arg("flag")) {
+            case "province":
+                return list("ProvList", "provinces", r -> true);
+            case "city":
+                return list("CityList", "cities", r -> str(r, "intProvinceID").equals(id));
+            case "county":
+                return list("CountyList", "counties", r -> str(r, "intCityID").equals(id));
+            case "proID":
+                return list("ProvModel", "provinces", r -> str(r, "intProvinceID").equals(id));
+            case "cityID":
+                return list("CityModel", "cities", r -> str(r, "intCityID").equals(id));
+            case "countyID":
+                return list("CountyModel", "counties", r -> str(r, "intCountyID").equals(id));
+            case "store":
+                return list("StoreList", "stores", r -> str(r, "intCityID").equals(id));
+            case "storeByID":
+                for (JsonElement e : oa().getAsJsonArray("stores")) {
+                    if (str(e.getAsJsonObject(), "intCityID").equals(id)) {
+                        JsonObject r = OaSoapService.ok("");
+                        r.add("varStore", e.getAsJsonObject().get("varStoCode"));
+                        return r;
+                    }
+                }
+                return OaSoapService.fail("该城市没有仓库");
+            default:
+                return OaSoapService.fail("参数错误");
+        }
+    }
+
+    JsonObject products(OaSoapService.Call c, JsonObject u) {
+        JsonObject r = list("ProductByStyleList", "products", p -> str(p, "varCateNO").equals(c.arg("varProStyle")));
+        r.addProperty("PicUrl", s.server().url() + "/oa-pic/");
+        return r;
+    }
+
+    JsonObject product(String no) {
+        for (JsonElement e : oa().getAsJsonArray("products")) {
+            if (str(e.getAsJsonObject(), "varProductNO").equals(no)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    JsonObject wallet(String uid, int type) {
+        for (JsonElement e : oa().getAsJsonArray("shopCenterWallets")) {
+            JsonObject w = e.getAsJsonObject();
+            if (str(w, "varUID").equals(uid) && w.get("intType").getAsInt() == type) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    static String netDate(long ms) {
+        return "/Date(" + ms + "+0800)/";
+    }
+
+    /** A goods order of the shop: checks the operation password, lines and warehouse, pays from the
+     * shop wallet (type 2) and the bonus points (type 10), and stores it unchecked ("0"). */
+    JsonObject orderAdd(OaSoapService.Call c, JsonObject u) {
+        String uid = str(u, "varUID");
+        if (!uid.equals(c.arg("shopID"))) {
+            return OaSoapService.fail("无权下单");
+        }
+        if (!str(u, "operatPwd").equals(c.arg("varOperatPWD"))) {
+            return OaSoapService.fail("二级密码错误");
+        }
+        if (!list("StoreList", "stores", r -> str(r, "varStoCode").equals(c.arg("warehouseID"))).get("bSuccess").getAsBoolean()) {
+            return OaSoapService.fail("仓库不存在");
+        }
+        String[] nos = c.arg("varProductNOs").split(",");
+        String[] q1 = c.arg("intQTYs").split(",");
+        String[] q2 = c.arg("intQTYPs").split(",");
+        if (c.arg("varProductNOs").isEmpty() || nos.length != q1.length || nos.length != q2.length) {
+            return OaSoapService.fail("请选择订货产品");
+        }
+        JsonArray lines = new JsonArray();
+        BigDecimal pay = BigDecimal.ZERO, payPv = BigDecimal.ZERO, bonus = BigDecimal.ZERO, bonusPv = BigDecimal.ZERO;
+        for (int i = 0; i < nos.length; i++) {
+            JsonObject p = product(nos[i]);
+            if (p == null) {
+                return OaSoapService.fail("产品不存在：" + nos[i]);
+            }
+            int n1 = Integer.parseInt(q1[i]), n2 = Integer.parseInt(q2[i]);
+            if (n1 + n2 < p.get("intMinQuantity").getAsInt()) {
+                return OaSoapService.fail("订货产品数量未达到最小订单数量：" + nos[i]);
+            }
+            pay = pay.add(num(p, "mnyProductPrice").multiply(BigDecimal.valueOf(n1)));
+            payPv = payPv.add(num(p, "mnyProductPV").multiply(BigDecimal.valueOf(n1)));
+            bonus = bonus.add(num(p, "mnyProductPrice").multiply(BigDecimal.valueOf(n2)));
+            bonusPv = bonusPv.add(num(p, "mnyProductPV").multiply(BigDecimal.valueOf(n2)));
+            JsonObject line = new JsonObject();
+            for (String f : new String[]{"varProductNO", "varProductName", "mnyProductPrice", "mnyProductPV"}) {
+                line.add(f, p.get(f));
+            }
+            line.addProperty("intQTY", n1 + n2);
+            line.addProperty("intPaymentQTY", n1);
+            line.addProperty("intIntegralQTY", n2);
+            lines.add(line);
+        }
+        JsonObject dics = oa().getAsJsonObject("dicValues").getAsJsonObject("Cost");
+        BigDecimal total = pay.add(bonus);
+        BigDecimal cost = total.compareTo(new BigDecimal(str(dics, "Cost_2"))) < 0 ? new BigDecimal(str(dics, "Cost_1")) : BigDecimal.ZERO;
+        JsonObject shopWallet = wallet(uid, 2), bonusWallet = wallet(uid, 10);
+        if (shopWallet == null || num(shopWallet, "mnyWage").compareTo(pay.add(cost)) < 0) {
+            return OaSoapService.fail("店支付账户余额不足");
+        }
+        if (bonus.signum() > 0 && (bonusWallet == null || num(bonusWallet, "mnyWage").compareTo(bonus) < 0)) {
+            return OaSoapService.fail("奖励积分余额不足");
+        }
+        shopWallet.addProperty("mnyWage", num(shopWallet, "mnyWage").subtract(pay.add(cost)));
+        if (bonus.signum() > 0) {
+            bonusWallet.addProperty("mnyWage", num(bonusWallet, "mnyWage").subtract(bonus));
+        }
+        long now = System.currentTimeMillis();
+        String no = "OL" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(now)) + oa().getAsJsonArray("orders").size();
+        JsonObject o = new JsonObject();
+        o.addProperty("varOrderNO", no);
+        o.addProperty("varUID", uid);
+        o.addProperty("varShopUserID", str(u, "varUserID"));
+        o.addProperty("chrOrderType", "1");
+        o.addProperty("chrStatus", "0");
+        o.addProperty("signed", false);
+        o.addProperty("dtmCreateTime", netDate(now));
+        o.addProperty("varWarehouseID", c.arg("warehouseID"));
+        o.addProperty("varReceiveMan", c.arg("receiveMan"));
+        o.addProperty("intProvince", c.arg("varProvince"));
+        o.addProperty("intCity", c.arg("varCity"));
+        o.addProperty("intCounty", c.arg("varCounty"));
+        o.addProperty("varReceiveAddress", c.arg("varAddress"));
+        o.addProperty("varPhone", c.arg("varPhone"));
+        o.addProperty("varZipCode", c.arg("varZipCode"));
+        o.addProperty("varMemo", c.arg("varMemo"));
+        o.addProperty("varSpareContact", c.arg("varContact_Mobile"));
+        o.addProperty("varSparePhone", c.arg("vaMobilePhone"));
+        o.addProperty("mnyTotalMoney", total);
+        o.addProperty("mnyTotalPV", payPv.add(bonusPv));
+        o.addProperty("mnyPayment", pay);
+        o.addProperty("mnyPaymentPV", payPv);
+        o.addProperty("mnyIntegral", bonus);
+        o.addProperty("mnyIntegralPV", bonusPv);
+        o.addProperty("mnyCost", cost);
+        o.add("products", lines);
+        oa().getAsJsonArray("orders").add(o);
+        return OaSoapService.ok("订货成功，订单号：" + no);
+    }
+
+    /** the shop's orders by number, type and state, a page at a time (pages from 1) */
+    JsonObject searchOrders(OaSoapService.Call c, JsonObject u) {
+        if (!str(u, "varUID").equals(c.arg("varUserId"))) {
+            return OaSoapService.fail("无权查询");
+        }
+        return page(c, "OrderCList", o -> str(o, "varUID").equals(c.arg("varUserId"))
+                && str(o, "varOrderNO").contains(c.arg("search"))
+                && ("-1".equals(c.arg("orderType")) || str(o, "chrOrderType").equals(c.arg("orderType")))
+                && ("-1".equals(c.arg("status")) || str(o, "chrStatus").equals(c.arg("status"))));
+    }
+
+    JsonObject page(OaSoapService.Call c, String field, Predicate<JsonObject> match) {
+        int size = Integer.parseInt(c.arg("pageSize")), index = Integer.parseInt(c.arg("pageIndex"));
+        JsonArray all = new JsonArray();
+        JsonArray orders = oa().getAsJsonArray("orders");
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            if (match.test(orders.get(i).getAsJsonObject())) {
+                all.add(orders.get(i).deepCopy());
+            }
+        }
+        JsonArray page = new JsonArray();
+        for (int i = (index - 1) * size; i < Math.min(all.size(), index * size); i++) {
+            page.add(all.get(i));
+        }
+        JsonObject r = OaSoapService.ok("");
+        r.add(field, page);
+        r.addProperty("TotalRecord", all.size());
+        return r;
+    }
+
+    JsonObject order(String no) {
+        for (JsonElement e : oa().getAsJsonArray("orders")) {
+            if (str(e.getAsJsonObject(), "varOrderNO").equals(no)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** An unchecked order of the shop is cancelled ("7") and its payment goes back to the wallets. */
+    JsonObject cancel(OaSoapService.Call c, JsonObject u) {
+        JsonObject o = order(c.arg("strOrderNO"));
+        if (o == null || !str(o, "varUID").equals(c.arg("strUID")) || !str(u, "varUID").equals(c.arg("strUID"))) {
+            return OaSoapService.fail("订单不存在");
+        }
+        if (!"0".equals(str(o, "chrStatus"))) {
+            return OaSoapService.fail("该订单已审核，不能取消");
+        }
+        o.addProperty("chrStatus", "7");
+        JsonObject shopWallet = wallet(str(o, "varUID"), 2), bonusWallet = wallet(str(o, "varUID"), 10);
+        shopWallet.addProperty("mnyWage", num(shopWallet, "mnyWage").add(num(o, "mnyPayment")).add(num(o, "mnyCost")));
+        if (num(o, "mnyIntegral").signum() > 0) {
+            bonusWallet.addProperty("mnyWage", num(bonusWallet, "mnyWage").add(num(o, "mnyIntegral")));
+        }
+        return OaSoapService.ok("订单已取消");
+    }
+}
