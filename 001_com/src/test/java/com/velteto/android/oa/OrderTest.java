@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,6 +19,11 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velteto.android.emalltone.R;
+import com.velteto.android.emalltone.model.Order;
+import com.velteto.android.emalltone.ui.OrderProductListActivity;
+import com.velteto.android.emalltone.ui.QueryOrderActivity;
+import com.velteto.android.emalltone.ui.QueryOrderDetailActivity;
+import com.velteto.android.oa.activity.HomeActivity;
 import com.velteto.android.oa.activity.LoginActivity;
 import com.velteto.android.oa.activity.OrderGoodsActivity;
 import com.velteto.android.oa.activity.SelectProductActivity;
@@ -42,7 +49,8 @@ public class OrderTest {
 		((TextView) login.findViewById(R.id.login_user)).setText("zhangsan");
 		((TextView) login.findViewById(R.id.login_pwd)).setText("123456");
 		login.findViewById(R.id.login_btn).performClick();
-		OaTest.nextStarted(login);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, OaTest.nextStarted(login)).setup().get();
+		OaTest.waitFor(() -> ((GridView) home.findViewById(R.id.home_grid)).getAdapter() != null);
 	}
 	@After public void stop() { server.stop(); }
 
@@ -91,7 +99,8 @@ public class OrderTest {
 		OaTest.waitFor(() -> !d.isShowing());
 	}
 
-	@Test public void twoProductsOrderedAndStored() throws Exception {
+	/** chooses 2 x P001 and 1 + 1 x P002, fills the spare contact and submits */
+	JsonObject placeOrder() throws Exception {
 		ActivityController<OrderGoodsActivity> c = openOrderScreen();
 		Activity order = c.get();
 		order.findViewById(R.id.add).performClick();
@@ -107,14 +116,67 @@ public class OrderTest {
 		order.findViewById(R.id.order_save_btn).performClick();
 		enterPassword("654321");
 		OaTest.waitFor(() -> orders().size() == 3);
-		JsonObject stored = orders().get(2).getAsJsonObject();
+		TextView msg = showing(R.id.dialog_alert_msg).findViewById(R.id.dialog_alert_msg);
+		assertTrue(msg.getText().toString().startsWith("订货成功"));
+		return orders().get(2).getAsJsonObject();
+	}
+
+	@Test public void twoProductsOrderedAndStored() throws Exception {
+		JsonObject stored = placeOrder();
 		assertEquals("U1001", stored.get("varUID").getAsString());
 		assertEquals(2, stored.getAsJsonArray("products").size());
 		assertEquals(500, stored.get("mnyTotalMoney").getAsInt());
 		assertEquals(4650, server.data().getAsJsonObject("oa").getAsJsonArray("shopCenterWallets").get(0).getAsJsonObject()
 				.get("mnyWage").getAsInt());
-		TextView msg = showing(R.id.dialog_alert_msg).findViewById(R.id.dialog_alert_msg);
-		assertTrue(msg.getText().toString().startsWith("订货成功"));
+	}
+
+	/** loads the list's pages until no more are pending; returns the adapter */
+	static ListAdapter rows(ListView list) throws Exception {
+		OaTest.waitFor(() -> {
+			ListAdapter a = list.getAdapter();
+			if (a == null) return false;
+			if (a.getItem(a.getCount() - 1) != null) return true;
+			a.getView(a.getCount() - 1, null, list);
+			return false;
+		});
+		return list.getAdapter();
+	}
+
+	static int rowOf(ListAdapter a, String orderNo) {
+		for (int i = 0; i < a.getCount(); i++) {
+			if (a.getItem(i) instanceof Order && ((Order) a.getItem(i)).varOrderNO.equals(orderNo)) return i;
+		}
+		return -1;
+	}
+
+	@Test public void placedOrderShowsWithProductsAndCancels() throws Exception {
+		String no = placeOrder().get("varOrderNO").getAsString();
+		QueryOrderActivity query = Robolectric.buildActivity(QueryOrderActivity.class).setup().get();
+		ListView list = query.findViewById(android.R.id.list);
+		ListAdapter a = rows(list);
+		int i = rowOf(a, no);
+		View row = a.getView(i, null, list);
+		assertEquals("未审核", ((TextView) row.findViewById(R.id.adapter_query_order_state)).getText().toString());
+		list.performItemClick(row, i, i);
+		QueryOrderDetailActivity detail = Robolectric.buildActivity(QueryOrderDetailActivity.class, OaTest.nextStarted(query)).setup().get();
+		TextView address = detail.findViewById(R.id.all_order_detail_address);
+		OaTest.waitFor(() -> address.length() > 0);
+		assertEquals("北京市北京市朝阳区建国路1号", address.getText().toString());
+		detail.findViewById(R.id.all_order_detail_product_list_layout).performClick();
+		OrderProductListActivity products = Robolectric.buildActivity(OrderProductListActivity.class, OaTest.nextStarted(detail)).setup().get();
+		OaTest.waitFor(() -> products.findViewById(R.id.product_list_order_num) != null
+				&& ((TextView) products.findViewById(R.id.product_list_order_num)).length() > 0);
+		assertEquals("4", ((TextView) products.findViewById(R.id.product_list_order_num)).getText().toString());
+		assertEquals("500.00", ((TextView) products.findViewById(R.id.product_list_order_total_price)).getText().toString());
+
+		row.findViewById(R.id.adapter_query_order_carrier).performClick();
+		OaTest.waitFor(() -> "7".equals(orders().get(2).getAsJsonObject().get("chrStatus").getAsString()));
+		assertEquals(5000, server.data().getAsJsonObject("oa").getAsJsonArray("shopCenterWallets").get(0).getAsJsonObject()
+				.get("mnyWage").getAsInt());
+		OaTest.waitFor(() -> list.getAdapter() != a);
+		ListAdapter b = rows(list);
+		View after = b.getView(rowOf(b, no), null, list);
+		assertEquals("取消", ((TextView) after.findViewById(R.id.adapter_query_order_state)).getText().toString());
 	}
 
 	@Test public void emptyCartRefused() throws Exception {

@@ -36,12 +36,27 @@ final class OaOrderOps {
         s.op("GetProStyle", (c, u) -> o.list("ProductStyleList", "productStyles", r -> true));
         s.op("GetProByType", o::products);
         s.op("OrderAdd", o::orderAdd);
+        s.op("OrderAdd_Personal", o::orderAdd);
         s.op("SearchOrderComToMobile", o::searchOrders);
+        s.op("SearchOrderComToMobile_Personal", o::searchOrders);
         s.op("CancelOrder", o::cancel);
+        s.op("CancelOrder_Personal", o::cancel);
+        s.op("OrderCompanyDetail", o::detail);
+        s.op("OrderCompanyDetail_Personal", o::detail);
     }
 
     JsonObject oa() {
         return s.oa();
+    }
+
+    /** the first of the names the call carries (the shop and personal forms name arguments differently) */
+    static String arg(OaSoapService.Call c, String... names) {
+        for (String n : names) {
+            if (c.arg(n) != null) {
+                return c.arg(n);
+            }
+        }
+        return null;
     }
 
     static String str(JsonObject o, String name) {
@@ -160,19 +175,19 @@ final class OaOrderOps {
      * shop wallet (type 2) and the bonus points (type 10), and stores it unchecked ("0"). */
     JsonObject orderAdd(OaSoapService.Call c, JsonObject u) {
         String uid = str(u, "varUID");
-        if (!uid.equals(c.arg("shopID"))) {
+        if (!uid.equals(arg(c, "shopID", "varShopID"))) {
             return OaSoapService.fail("无权下单");
         }
         if (!str(u, "operatPwd").equals(c.arg("varOperatPWD"))) {
             return OaSoapService.fail("二级密码错误");
         }
-        if (!list("StoreList", "stores", r -> str(r, "varStoCode").equals(c.arg("warehouseID"))).get("bSuccess").getAsBoolean()) {
+        if (!list("StoreList", "stores", r -> str(r, "varStoCode").equals(arg(c, "warehouseID", "varWarehouseID"))).get("bSuccess").getAsBoolean()) {
             return OaSoapService.fail("仓库不存在");
         }
-        String[] nos = c.arg("varProductNOs").split(",");
-        String[] q1 = c.arg("intQTYs").split(",");
-        String[] q2 = c.arg("intQTYPs").split(",");
-        if (c.arg("varProductNOs").isEmpty() || nos.length != q1.length || nos.length != q2.length) {
+        String[] nos = arg(c, "varProductNOs").split(",");
+        String[] q1 = arg(c, "intQTYs", "intPaymentQTYs").split(",");
+        String[] q2 = arg(c, "intQTYPs", "intIntegralQTYs").split(",");
+        if (arg(c, "varProductNOs").isEmpty() || nos.length != q1.length || nos.length != q2.length) {
             return OaSoapService.fail("请选择订货产品");
         }
         JsonArray lines = new JsonArray();
@@ -194,6 +209,11 @@ final class OaOrderOps {
             for (String f : new String[]{"varProductNO", "varProductName", "mnyProductPrice", "mnyProductPV"}) {
                 line.add(f, p.get(f));
             }
+            line.add("mnyPrice", p.get("mnyProductPrice"));
+            line.add("mnyPV", p.get("mnyProductPV"));
+            line.addProperty("mnyTotalPrice", num(p, "mnyProductPrice").multiply(BigDecimal.valueOf(n1 + n2)));
+            line.addProperty("mnyTotalPV", num(p, "mnyProductPV").multiply(BigDecimal.valueOf(n1 + n2)));
+            line.addProperty("intRealQty", 0);
             line.addProperty("intQTY", n1 + n2);
             line.addProperty("intPaymentQTY", n1);
             line.addProperty("intIntegralQTY", n2);
@@ -223,17 +243,17 @@ final class OaOrderOps {
         o.addProperty("chrStatus", "0");
         o.addProperty("signed", false);
         o.addProperty("dtmCreateTime", netDate(now));
-        o.addProperty("varWarehouseID", c.arg("warehouseID"));
-        o.addProperty("varReceiveMan", c.arg("receiveMan"));
-        o.addProperty("intProvince", c.arg("varProvince"));
-        o.addProperty("intCity", c.arg("varCity"));
-        o.addProperty("intCounty", c.arg("varCounty"));
-        o.addProperty("varReceiveAddress", c.arg("varAddress"));
+        o.addProperty("varWarehouseID", arg(c, "warehouseID", "varWarehouseID"));
+        o.addProperty("varReceiveMan", arg(c, "receiveMan", "varReceiveMan"));
+        o.addProperty("intProvince", arg(c, "varProvince", "intProvince"));
+        o.addProperty("intCity", arg(c, "varCity", "intCity"));
+        o.addProperty("intCounty", arg(c, "varCounty", "intCounty"));
+        o.addProperty("varReceiveAddress", arg(c, "varAddress", "varReceiveAddress"));
         o.addProperty("varPhone", c.arg("varPhone"));
         o.addProperty("varZipCode", c.arg("varZipCode"));
         o.addProperty("varMemo", c.arg("varMemo"));
-        o.addProperty("varSpareContact", c.arg("varContact_Mobile"));
-        o.addProperty("varSparePhone", c.arg("vaMobilePhone"));
+        o.addProperty("varSpareContact", arg(c, "varContact_Mobile", "varSpareContacts"));
+        o.addProperty("varSparePhone", arg(c, "vaMobilePhone", "varSparePhone"));
         o.addProperty("mnyTotalMoney", total);
         o.addProperty("mnyTotalPV", payPv.add(bonusPv));
         o.addProperty("mnyPayment", pay);
@@ -248,10 +268,10 @@ final class OaOrderOps {
 
     /** the shop's orders by number, type and state, a page at a time (pages from 1) */
     JsonObject searchOrders(OaSoapService.Call c, JsonObject u) {
-        if (!str(u, "varUID").equals(c.arg("varUserId"))) {
+        if (!str(u, "varUID").equals(arg(c, "varUserId", "varUID"))) {
             return OaSoapService.fail("无权查询");
         }
-        return page(c, "OrderCList", o -> str(o, "varUID").equals(c.arg("varUserId"))
+        return page(c, "OrderCList", o -> str(o, "varUID").equals(arg(c, "varUserId", "varUID"))
                 && str(o, "varOrderNO").contains(c.arg("search"))
                 && ("-1".equals(c.arg("orderType")) || str(o, "chrOrderType").equals(c.arg("orderType")))
                 && ("-1".equals(c.arg("status")) || str(o, "chrStatus").equals(c.arg("status"))));
@@ -301,5 +321,37 @@ final class OaOrderOps {
             bonusWallet.addProperty("mnyWage", num(bonusWallet, "mnyWage").add(num(o, "mnyIntegral")));
         }
         return OaSoapService.ok("订单已取消");
+    }
+
+    String areaName(String key, String idField, String id, String nameField) {
+        for (JsonElement e : oa().getAsJsonArray(key)) {
+            if (str(e.getAsJsonObject(), idField).equals(id)) {
+                return str(e.getAsJsonObject(), nameField);
+            }
+        }
+        return "";
+    }
+
+    /** one order of the user with its address names and product lines */
+    JsonObject detail(OaSoapService.Call c, JsonObject u) {
+        JsonObject o = order(c.arg("varOrderNo"));
+        if (o == null || !str(o, "varUID").equals(str(u, "varUID"))) {
+            return OaSoapService.fail("订单不存在");
+        }
+        JsonObject r = OaSoapService.ok("");
+        for (String f : new String[]{"varOrderNO", "varShopUserID", "chrOrderType", "varReceiveMan", "varZipCode", "varPhone",
+                "varMemo", "varReceiveAddress"}) {
+            r.addProperty(f, str(o, f));
+        }
+        r.addProperty("varSpareContacts", str(o, "varSpareContact"));
+        r.addProperty("varSparePhone", str(o, "varSparePhone"));
+        r.addProperty("chrShopType", str(u, "chrShopType"));
+        r.addProperty("varProvince", areaName("provinces", "intProvinceID", str(o, "intProvince"), "varProvince"));
+        r.addProperty("varCity", areaName("cities", "intCityID", str(o, "intCity"), "varCity"));
+        r.addProperty("varCounty", areaName("counties", "intCountyID", str(o, "intCounty"), "varCounty"));
+        String t = str(o, "dtmCreateTime").replaceAll("\\D*(\\d+).*", "$1");
+        r.addProperty("dtmCreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(t))));
+        r.add("DetailList", o.getAsJsonArray("products").deepCopy());
+        return r;
     }
 }
