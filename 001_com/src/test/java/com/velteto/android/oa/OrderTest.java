@@ -43,14 +43,20 @@ import org.robolectric.shadows.ShadowDialog;
 public class OrderTest {
 	CompanyServer server;
 
-	@Before public void logIn() throws Exception {
+	@Before public void start() throws Exception {
 		server = OaTest.start();
+		logIn("zhangsan", "123456");
+	}
+
+	/** logs in and waits for the home menu */
+	static HomeActivity logIn(String user, String pwd) throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((TextView) login.findViewById(R.id.login_user)).setText("zhangsan");
-		((TextView) login.findViewById(R.id.login_pwd)).setText("123456");
+		((TextView) login.findViewById(R.id.login_user)).setText(user);
+		((TextView) login.findViewById(R.id.login_pwd)).setText(pwd);
 		login.findViewById(R.id.login_btn).performClick();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, OaTest.nextStarted(login)).setup().get();
 		OaTest.waitFor(() -> ((GridView) home.findViewById(R.id.home_grid)).getAdapter() != null);
+		return home;
 	}
 	@After public void stop() { server.stop(); }
 

@@ -27,6 +27,8 @@ final class OaOrderOps {
         OaSoapService.SIGN_ORDER.put("OrderAdd", List.of("shopID", "warehouseID", "receiveMan", "varProvince", "varCity",
                 "varCounty", "varAddress", "varPhone", "varZipCode", "varMemo", "varProductNOs", "intQTYs", "intQTYPs",
                 "varContact_Mobile", "vaMobilePhone", "varOperatPWD"));
+        // and leaves the address out of the waybill's signature
+        OaSoapService.SIGN_ORDER.put("GetWayBillInfo", List.of("orderCode", "nvrExceptionMsg"));
         s.op("GetDicValueByCE", o::dicValue);
         s.op("GetDicByList", o::dicList);
         s.op("SearchAreaAndStoreInfo", o::area);
@@ -43,6 +45,13 @@ final class OaOrderOps {
         s.op("CancelOrder_Personal", o::cancel);
         s.op("OrderCompanyDetail", o::detail);
         s.op("OrderCompanyDetail_Personal", o::detail);
+        s.op("GetCarryInfo", o::carriers);
+        s.op("GetCarryInfo_Personal", o::carriers);
+        s.op("GetWayBillInfo", o::wayBill);
+        s.op("GetWayBillInfo_Personal", o::wayBill);
+        s.op("SignOrder", o::sign);
+        s.op("GetUnSignOrders", o::unsigned);
+        s.op("GetUnSignOrders_Personal", o::unsigned);
     }
 
     JsonObject oa() {
@@ -352,6 +361,81 @@ final class OaOrderOps {
         String t = str(o, "dtmCreateTime").replaceAll("\\D*(\\d+).*", "$1");
         r.addProperty("dtmCreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(t))));
         r.add("DetailList", o.getAsJsonArray("products").deepCopy());
+        return r;
+    }
+
+    /** the carriers that take the user's order */
+    JsonObject carriers(OaSoapService.Call c, JsonObject u) {
+        JsonObject o = order(c.arg("varOrderNO"));
+        if (o == null || !str(o, "varUID").equals(str(u, "varUID"))) {
+            return OaSoapService.fail("订单不存在");
+        }
+        return list("CarriersInfo", "carriers", r -> str(r, "varDsOGoCode").equals(c.arg("varOrderNO")));
+    }
+
+    /** a waybill's company and tracking lines, sent to the carrier's address */
+    JsonObject wayBill(OaSoapService.Call c, JsonObject u) {
+        String no = arg(c, "orderCode", "strWayBill");
+        for (JsonElement e : oa().getAsJsonArray("waybills")) {
+            JsonObject w = e.getAsJsonObject();
+            if (str(w, "varBillNO").equals(no)) {
+                JsonObject r = OaSoapService.ok("");
+                for (Map.Entry<String, JsonElement> f : w.entrySet()) {
+                    r.add(f.getKey(), f.getValue().deepCopy());
+                }
+                r.addProperty("varReciveAddress", arg(c, "varReciveAdr", "strAddre"));
+                return r;
+            }
+        }
+        return OaSoapService.fail("没有该运单的物流信息");
+    }
+
+    /** Confirms receipt of one carrier of the user's order; the order is signed when all its carriers are. */
+    JsonObject sign(OaSoapService.Call c, JsonObject u) {
+        if (!str(u, "varUserID").equals(c.arg("varUserID"))) {
+            return OaSoapService.fail("无权签收");
+        }
+        for (JsonElement e : oa().getAsJsonArray("carriers")) {
+            JsonObject car = e.getAsJsonObject();
+            JsonObject o = order(str(car, "varDsOGoCode"));
+            if (str(car, "varCarCode").equals(c.arg("varCarCode")) && o != null && str(o, "varShopUserID").equals(c.arg("varUserID"))) {
+                if (car.get("intSingIn").getAsInt() != 0) {
+                    return OaSoapService.fail("该承运单已签收");
+                }
+                car.addProperty("intSingIn", 1);
+                car.addProperty("nvrSingIn", "已签收");
+                boolean all = true;
+                for (JsonElement x : oa().getAsJsonArray("carriers")) {
+                    all &= !str(x.getAsJsonObject(), "varDsOGoCode").equals(str(o, "varOrderNO"))
+                            || x.getAsJsonObject().get("intSingIn").getAsInt() != 0;
+                }
+                o.addProperty("signed", all);
+                return OaSoapService.ok("签收成功");
+            }
+        }
+        return OaSoapService.fail("承运单不存在");
+    }
+
+    /** the user's sent orders not yet signed for, by type and number */
+    JsonObject unsigned(OaSoapService.Call c, JsonObject u) {
+        if (!str(u, "varUserID").equals(c.arg("varUserID"))) {
+            return OaSoapService.fail("无权查询");
+        }
+        OaSoapService.Call paging = new OaSoapService.Call();
+        paging.args.put("pageSize", c.arg("strpageSize"));
+        paging.args.put("pageIndex", c.arg("strpageIndex"));
+        JsonObject r = page(paging, "UnSignList", o -> str(o, "varShopUserID").equals(c.arg("varUserID"))
+                && "3".equals(str(o, "chrStatus")) && !o.get("signed").getAsBoolean()
+                && str(o, "varOrderNO").contains(c.arg("strOrderNO"))
+                && (c.arg("strOrderType").isEmpty() || str(o, "chrOrderType").equals(c.arg("strOrderType"))));
+        for (JsonElement e : r.getAsJsonArray("UnSignList")) {
+            JsonObject o = e.getAsJsonObject();
+            o.add("varDsOGoCode", o.get("varOrderNO"));
+            o.add("mnyOGoMoney", o.get("mnyTotalMoney"));
+            o.add("mnyOGoPV", o.get("mnyTotalPV"));
+            o.add("mnyOGoFreight", o.get("mnyCost"));
+            o.add("dtmCreDate", o.get("dtmCreateTime"));
+        }
         return r;
     }
 }
