@@ -52,6 +52,11 @@ final class OaOrderOps {
         s.op("SignOrder", o::sign);
         s.op("GetUnSignOrders", o::unsigned);
         s.op("GetUnSignOrders_Personal", o::unsigned);
+        s.op("SearchShopOrdersToMobile", (c, u) -> o.sales(c, u, "ShopOrderList", "varUserID", "varUserID"));
+        s.op("SearchAllOrders_Personal", (c, u) -> o.sales(c, u, "ShopOrderList", "varUserID", "varUserID"));
+        s.op("SearchMyOrdersToMobile", (c, u) -> o.sales(c, u, "MyOrderList", "varUID", "varDeclareUID"));
+        s.op("OrderSalesDetail", o::saleDetail);
+        s.op("OrderSalesDetail_Personal", o::saleDetail);
     }
 
     JsonObject oa() {
@@ -287,9 +292,13 @@ final class OaOrderOps {
     }
 
     JsonObject page(OaSoapService.Call c, String field, Predicate<JsonObject> match) {
+        return page(c, field, "orders", match);
+    }
+
+    JsonObject page(OaSoapService.Call c, String field, String key, Predicate<JsonObject> match) {
         int size = Integer.parseInt(c.arg("pageSize")), index = Integer.parseInt(c.arg("pageIndex"));
         JsonArray all = new JsonArray();
-        JsonArray orders = oa().getAsJsonArray("orders");
+        JsonArray orders = oa().getAsJsonArray(key);
         for (int i = orders.size() - 1; i >= 0; i--) {
             if (match.test(orders.get(i).getAsJsonObject())) {
                 all.add(orders.get(i).deepCopy());
@@ -437,5 +446,31 @@ final class OaOrderOps {
             o.add("dtmCreDate", o.get("dtmCreateTime"));
         }
         return r;
+    }
+
+    /** the sales documents of the shop (or declared by the user), by number, a page at a time */
+    JsonObject sales(OaSoapService.Call c, JsonObject u, String field, String argName, String owner) {
+        if (!str(u, argName).equals(c.arg(argName))) {
+            return OaSoapService.fail("无权查询");
+        }
+        return page(c, field, "sales", o -> str(o, owner).equals(c.arg(argName)) && str(o, "varSellNO").contains(c.arg("search")));
+    }
+
+    /** one sales document of the shop or its declarer, with its product lines */
+    JsonObject saleDetail(OaSoapService.Call c, JsonObject u) {
+        for (JsonElement e : oa().getAsJsonArray("sales")) {
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, "varSellNO").contains(c.arg("varOrderNo"))
+                    && (str(o, "varUID").equals(str(u, "varUID")) || str(o, "varDeclareUID").equals(str(u, "varUID")))) {
+                JsonObject r = OaSoapService.ok("");
+                for (String f : new String[]{"varShopUserID", "chrOrderType", "chrWalletType", "varMemo", "shopID", "dtmCreateTime"}) {
+                    r.addProperty(f, str(o, f));
+                }
+                r.addProperty("varOrderNO", c.arg("varOrderNo"));
+                r.add("DetailList", o.getAsJsonArray("products").deepCopy());
+                return r;
+            }
+        }
+        return OaSoapService.fail("单据不存在");
     }
 }
