@@ -2,10 +2,23 @@ package com.velteto.android.oa.presenter;
 
 import android.content.Intent;
 
+import com.squareup.otto.Subscribe;
+import com.velteto.android.emalltone.Api;
+import com.velteto.android.emalltone.MainApp;
+import com.velteto.android.emalltone.model.User;
+import com.velteto.android.emalltone.utils.StringUtils;
 import com.velteto.android.emalltone.task.Result;
 import com.velteto.android.oa.activity.HomeActivity;
 import com.velteto.android.oa.activity.MenuEntity;
+import com.velteto.android.oa.activity.Shop10RewardProductActivity;
+import com.velteto.android.oa.activity.ShopRewardProductActivity;
+import com.velteto.android.oa.activity.TravelCountActivity;
+import com.velteto.android.oa.event.AgreementSignedEvent;
+import com.velteto.android.oa.event.ManagerEvent;
+import com.velteto.android.oa.util.LocationRegisterUtil;
 import com.velteto.android.oa.util.NavigationHelper;
+import com.velteto.android.oa.webservice.Context;
+import com.velteto.android.oa.webservice.Method;
 import com.velteto.android.oa.webservice.Webservice;
 
 import java.util.ArrayList;
@@ -104,10 +117,123 @@ public class HomePresenter extends BasePresenter<HomeActivity> {
 			{"个人中心", "销售员申请书", null},
 	};
 
+	/** 本次已显示过的提示 */
+	private final HashSet<String> prompted = new HashSet<String>();
+
 	@Override
 	protected void onViewReady() {
 		super.onViewReady();
+		MainApp.getBus().register(this);
 		loadMenu();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		MainApp.getBus().unregister(this);
+	}
+
+	/** 签署协议、资格认证或领取奖励产品后，检查下一项提示 */
+	@Subscribe
+	public void onAgreementSigned(AgreementSignedEvent event) {
+		checkPrompts();
+	}
+
+	/** 同意高级经理承诺书后，检查下一项提示 */
+	@Subscribe
+	public void onManagerAgreed(ManagerEvent event) {
+		checkPrompts();
+	}
+
+	/**
+	 * 登录后依次检查服务器是否要求提示：销售员协议、资格认证、地域备案、高级经理承诺书、旅游积分、
+	 * 奖励产品、10%产品；一次只显示一项，每项只显示一次。
+	 */
+	private void checkPrompts() {
+		execute(new PresenterTask<String>() {
+			@Override
+			public String doInBackground() {
+				User user = getUser();
+				String uid = user.getVarUID();
+				if (due("agreement") && "0".equals(Api.getAgreement().strStatus)) {
+					return "agreement";
+				}
+				if (due("qc") && isStatus(Webservice.getVQC(uid), "0")) {
+					return "qc";
+				}
+				if (due("location")) {
+					LocationRegisterUtil.init(user);
+					if (LocationRegisterUtil.isRegisterTime() && !LocationRegisterUtil.isRegisted()) {
+						return "location";
+					}
+				}
+				if (due("manager")) {
+					Result grade = Webservice.GetDicValueByCE("WelfareGrade", "WelfareGrade2", uid);
+					if (grade.isSuccess() && user.getIntRank() >= StringUtils.toInt(grade.WelfareGrade2)) {
+						Method method = Context.current().method("VerificationCommitment");
+						method.add("varUID", uid);
+						method.add("strWelfare_Grade", grade.WelfareGrade2);
+						Result result = method.invoke(Result.class, Result.DEFAULT_RESULT);
+						if (isStatus(result, "0")) {
+							getSession().set("managerAgreement", result.remarks);
+							return "manager";
+						}
+					}
+				}
+				if (due("travel") && isStatus(Webservice.getIsPopTravelCount(uid), "1")) {
+					return "travel";
+				}
+				if (due("reward") && isReward(Webservice.GetIsPopRewardsPorduct(uid), "")) {
+					return "reward";
+				}
+				if (due("reward10") && isReward(Webservice.GetIsPopTenpercent(uid), "10")) {
+					return "reward10";
+				}
+				return null;
+			}
+
+			@Override
+			public void postResult(String prompt) {
+				if (prompt == null || view == null || view.isFinishing()) {
+					return;
+				}
+				prompted.add(prompt);
+				if (prompt.equals("agreement")) {
+					view.showAgreement();
+				} else if (prompt.equals("qc")) {
+					view.showQC();
+				} else if (prompt.equals("location")) {
+					view.showLocationAgreement();
+				} else if (prompt.equals("manager")) {
+					view.showManagerAgreement();
+				} else if (prompt.equals("travel")) {
+					view.startActivity(new Intent(view, TravelCountActivity.class));
+				} else if (prompt.equals("reward")) {
+					view.startActivity(new Intent(view, ShopRewardProductActivity.class));
+				} else {
+					view.startActivity(new Intent(view, Shop10RewardProductActivity.class));
+				}
+			}
+		});
+	}
+
+	private boolean due(String prompt) {
+		return !prompted.contains(prompt);
+	}
+
+	private static boolean isStatus(Result result, String status) {
+		return result.isSuccess() && status.equals(result.strStatus);
+	}
+
+	/** 需要领取时记下可领、已领数量与提示语（key 前缀 prefix） */
+	private boolean isReward(Result result, String prefix) {
+		if (!isStatus(result, "1")) {
+			return false;
+		}
+		getSession().set(prefix + "strCanUseCount", result.strCanUseCount);
+		getSession().set(prefix + "strSubmitCount", result.strSubmitCount);
+		getSession().set(prefix + "strTip", result.strTip);
+		return true;
 	}
 
 	private void loadMenu() {
@@ -132,6 +258,7 @@ public class HomePresenter extends BasePresenter<HomeActivity> {
 					view.showToast(result.getMessage());
 				}
 				view.bindMenu(buildMenu());
+				checkPrompts();
 			}
 		});
 	}

@@ -81,6 +81,7 @@ final class OaSoapService {
         server.http().createContext("/ToMobileService.asmx", ex -> service.handle(ex, false));
         server.http().createContext("/oa-download/", service::download);
         OaOrderOps.install(service);
+        OaPromptOps.install(service);
     }
 
     void loginOp(String name, Op op) {

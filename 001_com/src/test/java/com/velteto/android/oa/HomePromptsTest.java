@@ -1,0 +1,139 @@
+package com.velteto.android.oa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.velteto.android.emalltone.R;
+import com.velteto.android.emalltone.ui.QueryOrderActivity;
+import com.velteto.android.oa.activity.HomeActivity;
+import com.velteto.android.oa.activity.LocationRegisterActivity;
+import com.velteto.android.oa.activity.MenuEntity;
+import com.velteto.android.oa.activity.QualificationActivity;
+import com.velteto.android.oa.activity.TravelCountActivity;
+import com.velteto.stubs.server.CompanyServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The home menu's group popup, and the prompts the home screen shows when the server says they are due. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePromptsTest {
+	CompanyServer server;
+
+	@Before public void start() throws Exception { server = OaTest.start(); }
+	@After public void stop() { server.stop(); }
+
+	JsonObject state() { return server.data().getAsJsonObject("oa").getAsJsonArray("promptStates").get(0).getAsJsonObject(); }
+
+	static ListView findList(View v) {
+		if (v instanceof ListView) return (ListView) v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ListView l = findList(((ViewGroup) v).getChildAt(i));
+				if (l != null) return l;
+			}
+		}
+		return null;
+	}
+
+	@Test public void groupPopupItemOpensItsScreen() throws Exception {
+		HomeActivity home = OrderTest.logIn("zhangsan", "123456");
+		GridView grid = home.findViewById(R.id.home_grid);
+		ListAdapter a = grid.getAdapter();
+		int i = 0;
+		while (!((MenuEntity) a.getItem(i)).name.equals("订单管理")) i++;
+		grid.performItemClick(a.getView(i, null, grid), i, i);
+		PopupWindow popup = shadowOf(home.getApplication()).getLatestPopupWindow();
+		ListView items = findList(popup.getContentView());
+		int j = 0;
+		while (!((android.view.MenuItem) items.getAdapter().getItem(j)).getTitle().toString().equals("查询订货单")) j++;
+		items.performItemClick(items.getAdapter().getView(j, null, items), j, j);
+		assertEquals(QueryOrderActivity.class.getName(), OaTest.nextStarted(home).getComponent().getClassName());
+	}
+
+	@Test public void agreementThenQualificationSigned() throws Exception {
+		state().addProperty("agreement", "0");
+		state().addProperty("qualification", "0");
+		HomeActivity home = OrderTest.logIn("zhangsan", "123456");
+		OaTest.waitFor(() -> home.findViewById(R.id.join_treaty_agreement_string) != null
+				&& ((TextView) home.findViewById(R.id.join_treaty_agreement_string)).length() > 0);
+		home.findViewById(R.id.join_treaty_save_btn).performClick();
+		Intent next = OaTest.nextStarted(home);
+		assertEquals("1", state().get("agreement").getAsString());
+		assertEquals(QualificationActivity.class.getName(), next.getComponent().getClassName());
+		QualificationActivity qc = Robolectric.buildActivity(QualificationActivity.class, next).setup().get();
+		Button submit = qc.findViewById(R.id.submit);
+		OaTest.waitFor(() -> submit.getVisibility() == View.VISIBLE);
+		submit.performClick();
+		TextView msg = OrderTest.showing(R.id.dialog_alert_msg).findViewById(R.id.dialog_alert_msg);
+		assertEquals("亲，您已经资格认证确认成功", msg.getText().toString());
+		assertEquals("1", state().get("qualification").getAsString());
+	}
+
+	static AlertDialog dialogWith(String positive) throws Exception {
+		return dialogWith(DialogInterface.BUTTON_POSITIVE, positive);
+	}
+
+	/** the showing dialog whose button reads label */
+	static AlertDialog dialogWith(int which, String positive) throws Exception {
+		AlertDialog[] found = new AlertDialog[1];
+		OaTest.waitFor(() -> {
+			for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d instanceof AlertDialog && d.isShowing() && ((AlertDialog) d).getButton(which) != null
+						&& positive.equals(((AlertDialog) d).getButton(which).getText().toString())) found[0] = (AlertDialog) d;
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	@Test public void locationRegistrationPromptOpensForm() throws Exception {
+		state().remove("territorialInfo");
+		HomeActivity home = OrderTest.logIn("zhangsan", "123456");
+		dialogWith("前往填写").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent next = OaTest.nextStarted(home);
+		assertEquals(LocationRegisterActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getBooleanExtra("fromDialog", false));
+	}
+
+	@Test public void managerCommitmentLeadsToQuiz() throws Exception {
+		server.data().getAsJsonObject("oa").getAsJsonArray("users").get(0).getAsJsonObject().addProperty("intRank", 5);
+		state().addProperty("managerCertified", "0");
+		OrderTest.logIn("zhangsan", "123456");
+		dialogWith("同意").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AlertDialog quiz = dialogWith(DialogInterface.BUTTON_NEUTRAL, "开始答题");
+		assertEquals("您已达到高级经理级别（未认证），请学习题库并回答问题完成高级经理认证！", shadowOf(quiz).getMessage().toString());
+	}
+
+	@Test public void travelCountShown() throws Exception {
+		state().addProperty("travel", "1");
+		HomeActivity home = OrderTest.logIn("zhangsan", "123456");
+		Intent next = OaTest.nextStarted(home);
+		assertEquals(TravelCountActivity.class.getName(), next.getComponent().getClassName());
+		TravelCountActivity travel = Robolectric.buildActivity(TravelCountActivity.class, next).setup().get();
+		OrderTest.enterPassword("654321");
+		TextView text = travel.findViewById(R.id.travel);
+		OaTest.waitFor(() -> text.length() > 0);
+		assertEquals("您已选购12箱产品，奖励2箱", text.getText().toString());
+		assertEquals("剩余8席位", ((TextView) travel.findViewById(R.id.remainingTimes)).getText().toString());
+	}
+}
