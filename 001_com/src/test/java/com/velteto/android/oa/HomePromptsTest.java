@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -23,6 +24,8 @@ import com.velteto.android.oa.activity.HomeActivity;
 import com.velteto.android.oa.activity.LocationRegisterActivity;
 import com.velteto.android.oa.activity.MenuEntity;
 import com.velteto.android.oa.activity.QualificationActivity;
+import com.velteto.android.oa.activity.ShopRewardProductActivity;
+import com.velteto.android.oa.activity.SignleShoppingActivity;
 import com.velteto.android.oa.activity.TravelCountActivity;
 import com.velteto.stubs.server.CompanyServer;
 
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The home menu's group popup, and the prompts the home screen shows when the server says they are due. */
@@ -135,5 +139,40 @@ public class HomePromptsTest {
 		OaTest.waitFor(() -> text.length() > 0);
 		assertEquals("您已选购12箱产品，奖励2箱", text.getText().toString());
 		assertEquals("剩余8席位", ((TextView) travel.findViewById(R.id.remainingTimes)).getText().toString());
+	}
+
+	@Test public void rewardProductsClaimed() throws Exception {
+		state().addProperty("rewards", "1");
+		HomeActivity home = OrderTest.logIn("zhangsan", "123456");
+		Intent next = OaTest.nextStarted(home);
+		assertEquals(ShopRewardProductActivity.class.getName(), next.getComponent().getClassName());
+		ActivityController<ShopRewardProductActivity> c = Robolectric.buildActivity(ShopRewardProductActivity.class, next).setup();
+		ShopRewardProductActivity reward = c.get();
+		OrderTest.enterPassword("654321");
+		assertEquals("2", shadowOf(dialogWith("确定")).getMessage().toString());
+		dialogWith("确定").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Spinner store = reward.findViewById(R.id.order_ssck);
+		OaTest.waitFor(() -> store.getCount() > 1 && store.getSelectedItemPosition() == 1 && reward.findViewById(R.id.add) != null);
+		reward.findViewById(R.id.add).performClick();
+		SignleShoppingActivity pick = Robolectric.buildActivity(SignleShoppingActivity.class, OaTest.nextStarted(reward)).setup().get();
+		ListView categories = pick.findViewById(R.id.product_category);
+		OaTest.waitFor(() -> categories.getAdapter() != null);
+		categories.performItemClick(null, 0, 0);
+		ListView products = pick.findViewById(R.id.product_list);
+		OaTest.waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() == 1);
+		products.performItemClick(null, 0, 0);
+		AlertDialog add = dialogWith("确认");
+		((TextView) add.findViewById(R.id.numberPicker1)).setText("2");
+		add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		OaTest.waitFor(() -> !add.isShowing());
+		pick.finish();
+		c.pause().resume();
+		((TextView) reward.findViewById(R.id.order_spare_contact)).setText("王五");
+		((TextView) reward.findViewById(R.id.order_spare_phone)).setText("13900000003");
+		reward.findViewById(R.id.order_save_btn).performClick();
+		OrderTest.enterPassword("654321");
+		dialogWith("确定").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		OaTest.waitFor(() -> "0".equals(state().get("rewards").getAsString()));
+		assertEquals("2", state().get("rewardsSubmitted").getAsString());
 	}
 }

@@ -57,6 +57,10 @@ final class OaOrderOps {
         s.op("SearchMyOrdersToMobile", (c, u) -> o.sales(c, u, "MyOrderList", "varUID", "varDeclareUID"));
         s.op("OrderSalesDetail", o::saleDetail);
         s.op("OrderSalesDetail_Personal", o::saleDetail);
+        s.op("GetProByTypeForRewards", (c, u) -> o.list("ProductByStyleList", "products", p -> str(p, "varCateNO").equals(c.arg("varProStyle"))
+                && p.has("rewardFlags") && p.getAsJsonArray("rewardFlags").contains(new com.google.gson.JsonPrimitive(c.arg("flag")))));
+        s.op("ReceiveRewardsProducts", (c, u) -> o.reward(c, u, "11", "rewards"));
+        s.op("GetTenPercentProducts", (c, u) -> o.reward(c, u, "12", "tenPercent"));
     }
 
     JsonObject oa() {
@@ -472,5 +476,71 @@ final class OaOrderOps {
             }
         }
         return OaSoapService.fail("单据不存在");
+    }
+
+    /** Claims reward products (flag "11" rewards, "12" the 10% products) up to the boxes still due; stored as
+     * a free order of type "3". */
+    JsonObject reward(OaSoapService.Call c, JsonObject u, String flag, String key) {
+        JsonObject st = null;
+        for (JsonElement e : oa().getAsJsonArray("promptStates")) {
+            if (str(e.getAsJsonObject(), "varUID").equals(str(u, "varUID"))) {
+                st = e.getAsJsonObject();
+            }
+        }
+        if (st == null || !str(u, "varUID").equals(c.arg("varShopID"))) {
+            return OaSoapService.fail("无权领取");
+        }
+        if (!str(u, "operatPwd").equals(c.arg("varOperatPWD"))) {
+            return OaSoapService.fail("二级密码错误");
+        }
+        if (!"1".equals(str(st, key))) {
+            return OaSoapService.fail("没有可领取的产品");
+        }
+        String[] nos = c.arg("varProductNOs").split(",");
+        String[] qtys = c.arg("intQTYs").split(",");
+        if (c.arg("varProductNOs").isEmpty() || nos.length != qtys.length) {
+            return OaSoapService.fail("请选择领取的产品");
+        }
+        JsonArray lines = new JsonArray();
+        int count = 0;
+        for (int i = 0; i < nos.length; i++) {
+            JsonObject p = product(nos[i]);
+            if (p == null || !p.has("rewardFlags") || !p.getAsJsonArray("rewardFlags").contains(new com.google.gson.JsonPrimitive(flag))) {
+                return OaSoapService.fail("该产品不能领取：" + nos[i]);
+            }
+            int n = Integer.parseInt(qtys[i]);
+            count += n;
+            JsonObject line = new JsonObject();
+            for (String f : new String[]{"varProductNO", "varProductName", "mnyProductPrice", "mnyProductPV"}) {
+                line.add(f, p.get(f));
+            }
+            line.addProperty("intQTY", n);
+            lines.add(line);
+        }
+        int left = Integer.parseInt(str(st, key + "CanUse")) - Integer.parseInt(str(st, key + "Submitted"));
+        if (count > left) {
+            return OaSoapService.fail("领取数量超过可领取的" + left + "箱");
+        }
+        st.addProperty(key + "Submitted", String.valueOf(Integer.parseInt(str(st, key + "Submitted")) + count));
+        if (count == left) {
+            st.addProperty(key, "0");
+        }
+        long now = System.currentTimeMillis();
+        JsonObject o = new JsonObject();
+        o.addProperty("varOrderNO", "OL" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(now)) + oa().getAsJsonArray("orders").size());
+        o.addProperty("varUID", str(u, "varUID"));
+        o.addProperty("varShopUserID", str(u, "varUserID"));
+        o.addProperty("chrOrderType", "3");
+        o.addProperty("chrStatus", "0");
+        o.addProperty("signed", false);
+        o.addProperty("dtmCreateTime", netDate(now));
+        o.addProperty("varWarehouseID", c.arg("varWarehouseID"));
+        o.addProperty("varReceiveMan", c.arg("varReceiveMan"));
+        o.addProperty("varReceiveAddress", c.arg("varReceiveAddress"));
+        o.addProperty("varPhone", c.arg("varPhone"));
+        o.addProperty("mnyTotalMoney", 0);
+        o.add("products", lines);
+        oa().getAsJsonArray("orders").add(o);
+        return OaSoapService.ok("领取成功");
     }
 }
