@@ -27,6 +27,7 @@ import com.velteto.android.oa.activity.QualificationActivity;
 import com.velteto.android.oa.activity.ShopRewardProductActivity;
 import com.velteto.android.oa.activity.SignleShoppingActivity;
 import com.velteto.android.oa.activity.TravelCountActivity;
+import com.velteto.android.oa.fragment.AddressFragment;
 import com.velteto.stubs.server.CompanyServer;
 
 import org.junit.After;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The home menu's group popup, and the prompts the home screen shows when the server says they are due. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,13 +112,50 @@ public class HomePromptsTest {
 		return found[0];
 	}
 
-	@Test public void locationRegistrationPromptOpensForm() throws Exception {
+	/** picks the first province, city and county in the address screen the view opens and saves it */
+	static void pickAddress(LocationRegisterActivity form, int viewId) throws Exception {
+		form.findViewById(viewId).performClick();
+		Intent open = OaTest.nextStarted(form);
+		AddressFragment address = Robolectric.buildActivity(AddressFragment.class, open).setup().get();
+		ListView list = address.findViewById(R.id.address_mana_list);
+		for (int step = 0; step < 3; step++) {
+			ListAdapter before = step == 0 ? null : list.getAdapter();
+			OaTest.waitFor(() -> list.getAdapter() != null && list.getAdapter() != before && list.getAdapter().getCount() > 0);
+			list.performItemClick(null, 0, 0);
+		}
+		shadowOf(address).clickMenuItem(R.id.save);
+		shadowOf(form).receiveResult(open, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+	}
+
+	static void fillPerson(LocationRegisterActivity form, int viewId, String name) {
+		View person = form.findViewById(viewId);
+		((TextView) person.findViewById(R.id.name)).setText(name);
+		((Spinner) person.findViewById(R.id.age)).setSelection(30);
+		((Spinner) person.findViewById(R.id.job)).setSelection(1);
+	}
+
+	@Test public void locationRegistrationPromptedAndSaved() throws Exception {
 		state().remove("territorialInfo");
 		HomeActivity home = OrderTest.logIn("zhangsan", "123456");
 		dialogWith("前往填写").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent next = OaTest.nextStarted(home);
 		assertEquals(LocationRegisterActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(next.getBooleanExtra("fromDialog", false));
+		LocationRegisterActivity form = Robolectric.buildActivity(LocationRegisterActivity.class, next).setup().get();
+		form.findViewById(R.id.submit).performClick();
+		assertEquals("请输入户籍所在地地址", ShadowToast.getTextOfLatestToast());
+		pickAddress(form, R.id.view2);
+		pickAddress(form, R.id.view3);
+		pickAddress(form, R.id.view4);
+		fillPerson(form, R.id.mate, "王芳");
+		fillPerson(form, R.id.father, "张大");
+		fillPerson(form, R.id.mother, "李梅");
+		fillPerson(form, R.id.child1, "张小");
+		form.findViewById(R.id.submit).performClick();
+		OaTest.waitFor(form::isFinishing);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		JsonObject info = state().getAsJsonObject("territorialInfo");
+		assertEquals("110105", info.get("intDomicileCounty").getAsString());
+		assertEquals("王芳", info.get("varSpouseName").getAsString());
 	}
 
 	@Test public void managerCommitmentLeadsToQuiz() throws Exception {
