@@ -127,7 +127,6 @@ final class OaAccountOps {
             r.addProperty("strMsg", "");
             return r;
         });
-        s.op("SearchAreaAndStoreInfo", (call, u) -> areas(s, call.arg("flag"), call.arg("areaID")));
         s.op("UpdateUserInfo", (call, u) -> {
             if (!u.get("varUID").getAsString().equals(call.arg("varUID"))) {
                 return OaSoapService.fail("用户不匹配");
@@ -241,38 +240,10 @@ final class OaAccountOps {
     }
 
     /** Provinces, the cities of a province, the counties of a city; or one of them by its id. */
-    private static JsonObject areas(OaSoapService s, String flag, String id) {
-        String[] level = {"province", "city", "county"};
-        String[] list = {"ProvList", "CityList", "CountyList"};
-        String[] model = {"ProvModel", "CityModel", "CountyModel"};
-        String[] byId = {"proID", "cityID", "countyID"};
-        String[] parent = {null, "intProvinceID", "intCityID"};
-        for (int i = 0; i < 3; i++) {
-            JsonArray found = new JsonArray();
-            if (level[i].equals(flag)) {
-                for (JsonElement e : s.oa().getAsJsonObject("areas").getAsJsonArray(level[i])) {
-                    if (i == 0 || e.getAsJsonObject().get(parent[i]).getAsString().equals(id)) {
-                        found.add(e);
-                    }
-                }
-            } else if (byId[i].equals(flag) && area(s, level[i], id) != null) {
-                found.add(area(s, level[i], id));
-            } else {
-                continue;
-            }
-            if (found.size() == 0) {
-                return OaSoapService.fail("没有找到地区");
-            }
-            JsonObject r = OaSoapService.ok("");
-            r.add(level[i].equals(flag) ? list[i] : model[i], found);
-            return r;
-        }
-        return OaSoapService.fail("没有找到地区");
-    }
-
     private static JsonObject area(OaSoapService s, String level, String id) {
         String key = level.equals("province") ? "intProvinceID" : level.equals("city") ? "intCityID" : "intCountyID";
-        for (JsonElement e : s.oa().getAsJsonObject("areas").getAsJsonArray(level)) {
+        String list = level.equals("province") ? "provinces" : level.equals("city") ? "cities" : "counties";
+        for (JsonElement e : s.oa().getAsJsonArray(list)) {
             if (e.getAsJsonObject().get(key).getAsString().equals(id)) {
                 return e.getAsJsonObject();
             }

@@ -88,6 +88,8 @@ final class OaSoapService {
         OaAccountOps.install(service);
         OaApplyOps.install(service);
         OaTerminalOps.install(service);
+        OaOrderOps.install(service);
+        OaPromptOps.install(service);
     }
 
     void loginOp(String name, Op op) {

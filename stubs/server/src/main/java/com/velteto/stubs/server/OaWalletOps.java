@@ -85,7 +85,6 @@ final class OaWalletOps {
                 "transShopCenterList"));
         s.op("PageSearchShopCenterTransList_Personal", (call, user) -> w.transList(call, user, call.arg("strUID"), "shop",
                 "transShopCenterList"));
-        s.op("GetDicByList", w::dics);
         s.op("PayFee_ToMobile", w::payFee);
         s.op("GetPayFeeList", w::payFeeList);
         s.op("SearchAgentFeeItem", w::agentFeeItems);
@@ -398,22 +397,8 @@ final class OaWalletOps {
         return page(all, call.arg("intPageSize"), call.arg("intPageIndex"), name);
     }
 
-    /** Dictionaries by name; each answers under the field of the same name (case aside) in "dics". */
-    private JsonObject dics(OaSoapService.Call call, JsonObject user) {
-        JsonObject stored = s.oa().getAsJsonObject("dics");
-        JsonObject r = OaSoapService.ok("");
-        for (String name : call.arg("typeList").split(",")) {
-            for (Map.Entry<String, JsonElement> d : stored.entrySet()) {
-                if (d.getKey().equalsIgnoreCase(name.trim())) {
-                    r.add(d.getKey(), d.getValue());
-                }
-            }
-        }
-        return r;
-    }
-
     private String dicDesc(String dic, String value) {
-        for (JsonElement e : s.oa().getAsJsonObject("dics").getAsJsonArray(dic)) {
+        for (JsonElement e : s.oa().getAsJsonObject("dicLists").getAsJsonObject(dic).getAsJsonArray(dic)) {
             if (e.getAsJsonObject().get("varDicValue").getAsString().equals(value)) {
                 return e.getAsJsonObject().get("varDicDesc").getAsString();
             }
