@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.velteto.android.emalltone.R;
 import com.velteto.android.emalltone.model.Order;
@@ -132,8 +133,19 @@ public class OrderTest {
 		assertEquals("U1001", stored.get("varUID").getAsString());
 		assertEquals(2, stored.getAsJsonArray("products").size());
 		assertEquals(500, stored.get("mnyTotalMoney").getAsInt());
-		assertEquals(4650, server.data().getAsJsonObject("oa").getAsJsonArray("shopCenterWallets").get(0).getAsJsonObject()
-				.get("mnyWage").getAsInt());
+		assertEquals(2650, shopWallet().get("mnyWage").getAsInt());
+	}
+
+	/** zhangsan's e-shop payment account */
+	JsonObject shopWallet() {
+		for (JsonElement e : server.data().getAsJsonObject("oa").getAsJsonArray("wallets")) {
+			JsonObject w = e.getAsJsonObject();
+			if (w.get("varUID").getAsString().equals("U1001") && w.get("group").getAsString().equals("shop")
+					&& w.get("intType").getAsInt() == 2) {
+				return w;
+			}
+		}
+		return null;
 	}
 
 	/** loads the list's pages until no more are pending; returns the adapter */
@@ -177,8 +189,7 @@ public class OrderTest {
 
 		row.findViewById(R.id.adapter_query_order_carrier).performClick();
 		OaTest.waitFor(() -> "7".equals(orders().get(2).getAsJsonObject().get("chrStatus").getAsString()));
-		assertEquals(5000, server.data().getAsJsonObject("oa").getAsJsonArray("shopCenterWallets").get(0).getAsJsonObject()
-				.get("mnyWage").getAsInt());
+		assertEquals(3000, shopWallet().get("mnyWage").getAsInt());
 		OaTest.waitFor(() -> list.getAdapter() != a);
 		ListAdapter b = rows(list);
 		View after = b.getView(rowOf(b, no), null, list);
