@@ -166,25 +166,33 @@ public class MemberFormTest {
 		return null;
 	}
 
+	int tickets(String uid) {
+		for (com.google.gson.JsonElement e : server.data().getAsJsonObject("oa").getAsJsonArray("wallets")) {
+			JsonObject w = e.getAsJsonObject();
+			if (w.get("varUID").getAsString().equals(uid) && w.get("group").getAsString().equals("ticket")) return w.get("mnyWage").getAsInt();
+		}
+		return -1;
+	}
+
 	@Test public void registrationWithTicketsSpendsThem() throws Exception {
 		logIn("zhangsan", "123456");
 		AddUserByTicketActivity form = Robolectric.buildActivity(AddUserByTicketActivity.class).setup().get();
 		Spinner tickets = form.findViewById(R.id.ticketNumber);
 		OaTest.waitFor(() -> tickets.getAdapter() != null && tickets.getAdapter().getCount() == 3
-				&& text(form, R.id.ticketCount).equals("5张"));
+				&& text(form, R.id.ticketCount).equals("20张"));
 		String id = fillPartner(form);
 		tickets.setSelection(1);
 		form.findViewById(R.id.add_friend_save_btn).performClick();
 		confirmWithPassword("654321");
 		assertTrue(alertAfter(form).startsWith("注册成功！会员编号：" + id));
-		assertEquals(3, user("zhangsan").get("lotteryTickets").getAsInt());
+		assertEquals(18, tickets("U1001"));
 		assertEquals("2", user(id).get("intSale").getAsString());
 	}
 
 	@Test public void ticketsSpentOnMember() throws Exception {
 		logIn("zhangsan", "123456");
 		UserSaleByTicket form = Robolectric.buildActivity(UserSaleByTicket.class).setup().get();
-		OaTest.waitFor(() -> text(form, R.id.ticketCount).equals("5张"));
+		OaTest.waitFor(() -> text(form, R.id.ticketCount).equals("20张"));
 		set(form, R.id.double_spending_order_jxsid, "lisi");
 		form.findViewById(R.id.ticketNumberParent).performClick();
 		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), R.id.ticketNumber, new Intent().putExtra("data", "2"));
@@ -192,7 +200,7 @@ public class MemberFormTest {
 		form.findViewById(R.id.double_spending_order_save_btn).performClick();
 		confirmWithPassword("654321");
 		assertEquals("奖券消费成功，使用2张，lisi获得200PV", alertAfter(form));
-		assertEquals(3, user("zhangsan").get("lotteryTickets").getAsInt());
+		assertEquals(18, tickets("U1001"));
 	}
 
 	/** The rows a paged order list shows once its first page is loaded (the list asks for it as it shows the pending row). */
@@ -225,7 +233,7 @@ public class MemberFormTest {
 		assertEquals(2, rows.getCount());
 		Order order = (Order) rows.getItem(1);
 		assertTrue(msg.endsWith(order.varOrderNO));
-		assertEquals(0, order.mnyTotalMoney.compareTo(new java.math.BigDecimal(150)));
+		assertEquals(0, order.mnyTotalMoney.compareTo(new java.math.BigDecimal(450)));
 	}
 
 	@Test public void upgradeOrderRaisesMemberRank() throws Exception {
@@ -304,7 +312,7 @@ public class MemberFormTest {
 		NewDoubleConsomptopnActivity form = Robolectric.buildActivity(NewDoubleConsomptopnActivity.class).setup().get();
 		Spinner stores = form.findViewById(R.id.order_ssck);
 		OaTest.waitFor(() -> form.findViewById(R.id.order_dz_layout).isEnabled() && stores.getSelectedItemPosition() == 1
-				&& text(form, R.id.baodan_hint).contains("维生素"));
+				&& text(form, R.id.baodan_hint).contains("洁面乳"));
 		pickGoods(form, 1, "1", "0");
 		set(form, R.id.dleaer_id_value, "lisi");
 		address(form, R.id.order_dz_layout, R.id.order_dz);
@@ -318,16 +326,16 @@ public class MemberFormTest {
 		JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
 		assertEquals("lisi", order.get("varUserID").getAsString());
 		assertEquals("1", order.get("intWageQTYs").getAsString());
-		assertEquals(0, order.get("mnyTotalMoney").getAsBigDecimal().compareTo(new java.math.BigDecimal(100)));
+		assertEquals(0, order.get("mnyTotalMoney").getAsBigDecimal().compareTo(new java.math.BigDecimal(300)));
 	}
 
 	@Test public void ticketsBeyondBalanceAndWrongOperationPasswordRefused() throws Exception {
 		logIn("zhangsan", "123456");
 		UserSaleByTicket form = Robolectric.buildActivity(UserSaleByTicket.class).setup().get();
-		OaTest.waitFor(() -> text(form, R.id.ticketCount).equals("5张"));
+		OaTest.waitFor(() -> text(form, R.id.ticketCount).equals("20张"));
 		set(form, R.id.double_spending_order_jxsid, "lisi");
 		form.findViewById(R.id.ticketNumberParent).performClick();
-		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), R.id.ticketNumber, new Intent().putExtra("data", "9"));
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), R.id.ticketNumber, new Intent().putExtra("data", "30"));
 		assertEquals("奖券数量不正确", alertAfter(form));
 		assertEquals("", text(form, R.id.ticketNumber));
 
@@ -336,7 +344,7 @@ public class MemberFormTest {
 		form.findViewById(R.id.double_spending_order_save_btn).performClick();
 		confirmWithPassword("000000");
 		OaTest.waitFor(() -> "二级密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(5, user("zhangsan").get("lotteryTickets").getAsInt());
+		assertEquals(20, tickets("U1001"));
 		assertEquals(0, server.data().getAsJsonObject("oa").getAsJsonArray("ticketSales").size());
 	}
 
@@ -345,12 +353,12 @@ public class MemberFormTest {
 		ConsumeForm_PersonActivity form = Robolectric.buildActivity(ConsumeForm_PersonActivity.class).setup().get();
 		Spinner stores = form.findViewById(R.id.order_ssck);
 		OaTest.waitFor(() -> stores.getAdapter() != null);
-		stores.setSelection(1);
 		pickGoods(form, 0, "1", "0");
 		form.findViewById(R.id.double_spending_order_jxsid_layout).performClick();
 		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), R.id.double_spending_order_jxsid,
 				new Intent().putExtra("data", "lisi"));
 		OaTest.waitFor(() -> text(form, R.id.bu_order_shop_num).equals("zhangsan"));
+		stores.setSelection(1);
 		form.findViewById(R.id.double_spending_order_save_btn).performClick();
 		confirmWithPassword("112233");
 		String msg = alertAfter(form);

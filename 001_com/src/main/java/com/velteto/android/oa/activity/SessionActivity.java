@@ -87,8 +87,15 @@ public class SessionActivity extends BaseActivity {
 			@Override
 			public void onEnsureListener(boolean isSucess) {
 				dialog.CloseAlert();
+				if (isSucess) {
+					afterAlertAction();
+				}
 			}
 		});
+	}
+
+	/** 成功提示确认之后 */
+	protected void afterAlertAction() {
 	}
 
 	/** 输入二级密码，正确时调用 onPasswordVerifyed */
@@ -194,6 +201,15 @@ public class SessionActivity extends BaseActivity {
 
 	public boolean isSessionTimeout(UserBean userBean) {
 		return userBean != null && "1".equals(userBean.sysStatus);
+	}
+
+	/** 请求失败：登录失效时退出，否则按系统状态提示 */
+	public void onResultFailed(Result result) {
+		if (isSessionTimeout(result)) {
+			onSessionTimeout();
+		} else {
+			UIHelper.doCheckSystem(this, result);
+		}
 	}
 
 	public void onSessionTimeout() {

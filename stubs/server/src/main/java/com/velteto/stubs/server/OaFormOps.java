@@ -20,7 +20,7 @@ final class OaFormOps {
         OaSoapService.SIGNED_ARGS.put("UsersAdd", Arrays.asList("varBranch", "varUserID", "varUserName", "varRealName",
                 "chrCodeType", "varUserCode", "dtmAddTime", "intProvince", "intCity", "intCounty", "varUserAddress",
                 "varMobile", "varTeamNO", "varShopUserID", "varFatherName", "intTreePlace", "varReName", "varWarehouseID",
-                "varMnyTotalMoney2", "varMnyTotalPV2", "varProductNOs", "intPaymentQTYS", "intIntegralQTYS", "intQTYS",
+                "varMnyTotalMoney2", "varMnyTotalPV2", "varProductNOs", "intPaymentQTYS", "intIntegralQTYS",
                 "varBankName", "varBankType", "intBankProvince", "intBankCity", "intBankCounty", "varBankAddrees",
                 "varBankNO", "varOperatPWD", "varShopID"));
         JsonObject oa = s.oa();
@@ -31,18 +31,6 @@ final class OaFormOps {
             }
             return OaSoapService.ok(String.valueOf(next));
         });
-        s.op("GetDicByList", (call, user) -> {
-            JsonObject r = OaSoapService.ok("");
-            for (String type : call.arg("typeList").split(",")) {
-                JsonObject dic = oa.getAsJsonObject("formDics").getAsJsonObject(type);
-                if (dic == null) {
-                    return OaSoapService.fail("没有字典：" + type);
-                }
-                r.add(dic.get("field").getAsString(), dic.get("list"));
-            }
-            return r;
-        });
-        s.op("SearchAreaAndStoreInfo", (call, user) -> stores(s, call));
         s.op("IsGiftActivityPeriod", (call, user) -> {
             JsonObject r = OaSoapService.ok("");
             oa.getAsJsonObject("giftActivity").entrySet().forEach(e -> r.add(e.getKey(), e.getValue()));
@@ -60,21 +48,6 @@ final class OaFormOps {
             call.args.put("varShopUID", call.arg("varSaleUID"));
             call.args.put("balanceMin", call.arg("mnyTotalMoney"));
             return gradeUpdate(s, call, user);
-        });
-        s.op("GetUserModel", (call, user) -> {
-            JsonObject u = s.userById(call.arg("varUserID"));
-            if (u == null) {
-                return OaSoapService.fail("经销商编号不存在");
-            }
-            JsonObject m = new JsonObject();
-            m.add("varMobile", u.get("varMobile"));
-            m.addProperty("chrIsSellFreez", "0");
-            m.addProperty("chrIsServiceFreez", "0");
-            JsonArray list = new JsonArray();
-            list.add(m);
-            JsonObject r = OaSoapService.ok("");
-            r.add("UserModel", list);
-            return r;
         });
         s.op("ReadUserAndShopInfo", (call, user) -> {
             JsonObject u = s.userById(call.arg("strUserID"));
@@ -120,7 +93,7 @@ final class OaFormOps {
         });
         s.op("GetQualificationProduct", (call, user) -> {
             JsonArray list = new JsonArray();
-            for (JsonElement e : oa.getAsJsonArray("formProducts")) {
+            for (JsonElement e : oa.getAsJsonArray("products")) {
                 if (e.getAsJsonObject().has("qualification")) {
                     list.add(e);
                 }
@@ -150,27 +123,13 @@ final class OaFormOps {
             return OaSoapService.ok("资格申请已提交，请等待审核");
         });
         s.op("GetDicRemarksByDescEAndValue", (call, user) -> {
-            JsonElement v = oa.getAsJsonObject("formDicValues").get(call.arg("varItemE") + "." + call.arg("varDicDescE")
+            JsonElement v = oa.getAsJsonObject("dicRemarks").get(call.arg("varItemE") + "." + call.arg("varDicDescE")
                     + "." + call.arg("varDicValue"));
             if (v == null) {
                 return OaSoapService.fail("没有此参数");
             }
             JsonObject r = OaSoapService.ok("");
-            r.add("varDicRemarks", v.getAsJsonObject().get("varDicRemarks"));
-            return r;
-        });
-        s.op("GetShippingInfoByUID", (call, user) -> {
-            JsonArray list = new JsonArray();
-            for (JsonElement e : oa.getAsJsonArray("formShops")) {
-                if (e.getAsJsonObject().get("varUID").getAsString().equals(call.arg("uID"))) {
-                    list.add(e);
-                }
-            }
-            if (list.isEmpty()) {
-                return OaSoapService.fail("未设置中心仓发货信息");
-            }
-            JsonObject r = OaSoapService.ok("");
-            r.add("ShopModel", list);
+            r.add("varDicRemarks", v);
             return r;
         });
         s.op("GetUserGradeUpdateProduct", (call, user) -> upgradeProducts(oa));
@@ -181,23 +140,6 @@ final class OaFormOps {
         s.op("UserSale_Personal", (call, user) -> userSale(s, call, user));
         s.op("SearchOrderComRepeat", (call, user) -> repeatOrders(s, call, user));
         s.op("SearchOrderComRepeat_Personal", (call, user) -> repeatOrders(s, call, user));
-        s.op("GetProStyle", (call, user) -> {
-            JsonObject r = OaSoapService.ok("");
-            r.add("ProductStyleList", oa.getAsJsonArray("formStyles"));
-            return r;
-        });
-        s.op("GetProByType", (call, user) -> {
-            JsonArray list = new JsonArray();
-            for (JsonElement e : oa.getAsJsonArray("formProducts")) {
-                if (e.getAsJsonObject().get("varCateNO").getAsString().equals(call.arg("varProStyle"))) {
-                    list.add(e);
-                }
-            }
-            JsonObject r = OaSoapService.ok("");
-            r.add("ProductByStyleList", list);
-            r.addProperty("PicUrl", s.server().url() + "/");
-            return r;
-        });
         s.op("IsUserName", (call, user) -> s.userById(call.arg("userName")) != null || byName(s, call.arg("userName")) != null
                 ? OaSoapService.fail("用户名已存在") : OaSoapService.ok(""));
         s.op("IsPath", (call, user) -> isPath(s, call.arg("firUserID"), call.arg("secUserID")) ? OaSoapService.ok("")
@@ -219,23 +161,6 @@ final class OaFormOps {
                 "varWarehouseID", "intSale", "varBankName", "varBankType", "intBankProvince", "intBankCity",
                 "intBankCounty", "varBankAddrees", "varBankNO", "varOperatPWD", "varShopID"));
         s.op("UsersAddByTicket", (call, user) -> usersAddByTicket(s, call, user));
-        s.op("GetUserWageByTicket", (call, user) -> {
-            if (!user.get("varUID").getAsString().equals(call.arg("varUID"))) {
-                return OaSoapService.fail("无权查询");
-            }
-            JsonObject r = OaSoapService.ok("");
-            r.addProperty("wage", tickets(user));
-            return r;
-        });
-        s.op("GetDicValueByCE", (call, user) -> {
-            JsonElement v = oa.getAsJsonObject("formDicValues").get(call.arg("varItemE") + "." + call.arg("varDicDescE"));
-            if (v == null) {
-                return OaSoapService.fail("没有此参数");
-            }
-            JsonObject r = OaSoapService.ok("");
-            v.getAsJsonObject().entrySet().forEach(e -> r.add(e.getKey(), e.getValue()));
-            return r;
-        });
         s.op("SearchProInfoToMobile", (call, user) -> {
             JsonObject p = product(s, call.arg("proNO"));
             if (p == null) {
@@ -278,11 +203,11 @@ final class OaFormOps {
                 return OaSoapService.fail("经销商编号不存在");
             }
             int n = Integer.parseInt(call.arg("intSale"));
-            if (n <= 0 || n > tickets(user)) {
+            if (n <= 0 || n > tickets(s, user)) {
                 return OaSoapService.fail("奖券不足");
             }
-            user.addProperty("lotteryTickets", tickets(user) - n);
-            int pv = n * oa.getAsJsonObject("formDicValues").getAsJsonObject("LotteryPar.LotteryPar1").get("mnyGradePV").getAsInt();
+            ticketWallet(s, user).addProperty("mnyWage", tickets(s, user) - n);
+            int pv = n * oa.getAsJsonObject("dicValues").getAsJsonObject("LotteryPar").get("LotteryPar1").getAsInt();
             JsonObject sale = new JsonObject();
             sale.add("varUserID", member.get("varUserID"));
             sale.add("varShopUserID", user.get("varUserID"));
@@ -294,19 +219,31 @@ final class OaFormOps {
         });
     }
 
-    private static int tickets(JsonObject user) {
-        return user.has("lotteryTickets") ? user.get("lotteryTickets").getAsInt() : 0;
+    /** The user's lottery tickets: the "ticket" wallet of the shared wallets. */
+    private static JsonObject ticketWallet(OaSoapService s, JsonObject user) {
+        for (JsonElement e : s.oa().getAsJsonArray("wallets")) {
+            JsonObject w = e.getAsJsonObject();
+            if (w.get("varUID").getAsString().equals(user.get("varUID").getAsString()) && w.get("group").getAsString().equals("ticket")) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    private static int tickets(OaSoapService s, JsonObject user) {
+        JsonObject w = ticketWallet(s, user);
+        return w == null ? 0 : w.get("mnyWage").getAsInt();
     }
 
     /** A new member paid with the shop's lottery tickets (intSale of them). */
     private static JsonObject usersAddByTicket(OaSoapService s, OaSoapService.Call call, JsonObject user) {
         int n = Integer.parseInt(call.arg("intSale"));
-        if (n <= 0 || n > tickets(user)) {
+        if (n <= 0 || n > tickets(s, user)) {
             return OaSoapService.fail("奖券不足");
         }
         JsonObject r = usersAdd(s, call, user);
         if (r.get("bSuccess").getAsBoolean()) {
-            user.addProperty("lotteryTickets", tickets(user) - n);
+            ticketWallet(s, user).addProperty("mnyWage", tickets(s, user) - n);
         }
         return r;
     }
@@ -390,7 +327,7 @@ final class OaFormOps {
 
     private static JsonObject upgradeProducts(JsonObject oa) {
         JsonArray list = new JsonArray();
-        for (JsonElement e : oa.getAsJsonArray("formProducts")) {
+        for (JsonElement e : oa.getAsJsonArray("products")) {
             if (e.getAsJsonObject().has("upgrade")) {
                 list.add(e);
             }
@@ -429,32 +366,6 @@ final class OaFormOps {
         s.oa().getAsJsonArray("orders").add(order);
         member.addProperty("intRank", member.get("intRank").getAsInt() + 1);
         return OaSoapService.ok("补单升级提交成功，订单号：" + order.get("varOrderNO").getAsString());
-    }
-
-    /** Stores of a city ("store"; all of them where the city has none) or the store bound to it ("storeByID"). */
-    private static JsonObject stores(OaSoapService s, OaSoapService.Call call) {
-        String city = call.arg("areaID");
-        JsonArray list = new JsonArray();
-        for (JsonElement e : s.oa().getAsJsonArray("formStores")) {
-            if (e.getAsJsonObject().get("cityID").getAsString().equals(city)) {
-                list.add(e);
-            }
-        }
-        if (list.isEmpty() && "storeByID".equals(call.arg("flag"))) {
-            return OaSoapService.fail("该地区没有仓库");
-        }
-        if (list.isEmpty()) {
-            list = s.oa().getAsJsonArray("formStores");
-        }
-        JsonObject r = OaSoapService.ok("");
-        if ("storeByID".equals(call.arg("flag"))) {
-            r.add("varStore", list.get(0).getAsJsonObject().get("varStoCode"));
-        } else if ("store".equals(call.arg("flag"))) {
-            r.add("StoreList", list);
-        } else {
-            return OaSoapService.fail("不支持的查询：" + call.arg("flag"));
-        }
-        return r;
     }
 
     /** A repeat-consumption order (type "2") of a member, paid by the shop (or the person) with the operation password. */
@@ -564,7 +475,7 @@ final class OaFormOps {
     }
 
     static JsonObject product(OaSoapService s, String no) {
-        for (JsonElement e : s.oa().getAsJsonArray("formProducts")) {
+        for (JsonElement e : s.oa().getAsJsonArray("products")) {
             if (e.getAsJsonObject().get("varProductNO").getAsString().equals(no)) {
                 return e.getAsJsonObject();
             }

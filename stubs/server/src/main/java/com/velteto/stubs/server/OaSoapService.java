@@ -48,10 +48,12 @@ final class OaSoapService {
 
     static final Set<String> PARAMETER_KEY_OPS = new HashSet<>(Arrays.asList(
             "UserLoginService", "NoticeServiceTime", "SendLoginCode", "ValidSmsCode", "ResetLoginPwd", "ReadDicList"));
+    /** ops on ToMobileService whose arguments and answer use the login key */
+    static final Set<String> LOGIN_KEY_OPS = new HashSet<>();
     /** arguments sent unencrypted */
     static final Map<String, Set<String>> PLAIN_ARGS = new HashMap<>(Map.of("CheckUpdate", Set.of("AppID", "Version")));
     static final Set<String> PLAIN_ANSWERS = new HashSet<>(Set.of("CheckUpdate"));
-    /** ops whose sign covers other arguments than those before the sign element: names in order, absent ones as "" */
+    /** ops whose sign covers only these arguments, in this order (the others before the sign go unsigned) */
     static final Map<String, List<String>> SIGNED_ARGS = new HashMap<>();
 
     /** An operation of an area class; user is the logged-in user (null for the calls before login). */
@@ -65,6 +67,8 @@ final class OaSoapService {
     private final Map<String, String> authTokens = new HashMap<>();
     /** valid code (the "token" element) -> user id, handed out at login */
     private final Map<String, String> sessions = new HashMap<>();
+    /** valid code -> time of its last call; a session idle for the data's "sessionMinutes" has ended */
+    private final Map<String, Long> sessionUse = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     /** area operations called before login (no session) and with a session */
     private final Map<String, Op> loginOps = new HashMap<>();
@@ -77,9 +81,15 @@ final class OaSoapService {
 
     static void install(CompanyServer server) {
         OaSoapService service = new OaSoapService(server);
+        OaWalletOps.install(service);
         server.http().createContext("/LoginService.asmx", ex -> service.handle(ex, true));
         server.http().createContext("/ToMobileService.asmx", ex -> service.handle(ex, false));
         server.http().createContext("/oa-download/", service::download);
+        OaAccountOps.install(service);
+        OaApplyOps.install(service);
+        OaTerminalOps.install(service);
+        OaOrderOps.install(service);
+        OaPromptOps.install(service);
         OaFormOps.install(service);
     }
 
@@ -111,13 +121,13 @@ final class OaSoapService {
         }
     }
 
-    private synchronized void handle(HttpExchange ex, boolean loginService) throws IOException {
+    synchronized void handle(HttpExchange ex, boolean loginService) throws IOException {
         String answer;
         String op = "";
         try {
             Call call = parse(ex.getRequestBody().readAllBytes());
             op = call.op;
-            call.key = loginService ? LOGIN_KEY : PARAMETER_KEY_OPS.contains(op) ? PARAMETER_KEY : DATA_KEY;
+            call.key = loginService || LOGIN_KEY_OPS.contains(op) ? LOGIN_KEY : PARAMETER_KEY_OPS.contains(op) ? PARAMETER_KEY : DATA_KEY;
             JsonObject result = answer(call, loginService);
             String json = result.toString();
             answer = PLAIN_ANSWERS.contains(op) ? json : encrypt(call.key, json);
@@ -214,7 +224,9 @@ final class OaSoapService {
         }
         if (SIGNED_ARGS.containsKey(call.op)) {
             signText.setLength(0);
-            SIGNED_ARGS.get(call.op).forEach(n -> signText.append(call.args.getOrDefault(n, "")));
+            for (String name : SIGNED_ARGS.get(call.op)) {
+                signText.append(call.arg(name));
+            }
         }
         if (loginService) {
             if (!md5(signText + LOGIN_SIGN_KEY).equals(sign)) {
@@ -236,9 +248,9 @@ final class OaSoapService {
             case "CheckUpdate":
                 return checkUpdate(call);
             case "UserGetIPKeyService":
-                return authToken(call.arg("userName"));
+                return authToken(call.arg("userName"), true);
             case "GetAuthToken":
-                return authToken(call.arg("strUserID"));
+                return authToken(call.arg("strUserID"), false);
             case "UserLoginService":
                 return login(call);
             default:
@@ -249,11 +261,14 @@ final class OaSoapService {
         }
         // business calls: the valid code from the login
         String sessionUser = sessions.get(call.arg("token"));
-        if (sessionUser == null || !sessionUser.equals(call.userId)) {
+        long now = System.currentTimeMillis();
+        if (sessionUser == null || !sessionUser.equals(call.userId)
+                || now - sessionUse.get(call.arg("token")) >= oa.get("sessionMinutes").getAsLong() * 60000) {
             JsonObject r = fail("登录已失效，请重新登录");
             r.addProperty("sysStatus", "1");
             return r;
         }
+        sessionUse.put(call.arg("token"), now);
         JsonObject user = userById(sessionUser);
         switch (call.op) {
             case "FetchNavNameToMobile":
@@ -289,12 +304,13 @@ final class OaSoapService {
         return r;
     }
 
-    private JsonObject authToken(String userId) {
+    /** GetAuthToken also serves a locked user: the unlock calls are signed with its token. */
+    private JsonObject authToken(String userId, boolean checkLock) {
         JsonObject user = userById(userId);
         if (user == null) {
             return fail("用户不存在");
         }
-        if (user.get("failedLogins").getAsInt() >= MAX_FAILED_LOGINS) {
+        if (checkLock && user.get("failedLogins").getAsInt() >= MAX_FAILED_LOGINS) {
             return fail("账户已锁定，请先解锁");
         }
         String token = newCode();
@@ -324,6 +340,7 @@ final class OaSoapService {
         user.addProperty("failedLogins", 0);
         String validCode = newCode();
         sessions.put(validCode, userId);
+        sessionUse.put(validCode, System.currentTimeMillis());
         JsonObject u = new JsonObject();
         for (String f : new String[]{"varUID", "varUserID", "varRealName", "varBranch", "chrIsShop", "chrShopType",
                 "varStoCode", "varTeamNo", "varMobile", "intRank", "varZipCode", "varContact_Name"}) {
