@@ -103,11 +103,11 @@ public class ToMobileService extends SoapService {
 	}
 
 	public String SearchSalesListToMoblieShop(String userId, String borrowerId, String isSearch, String sign, String token, String appCode) {
-		return call("SearchSalesListToMoblieShop", new String[] {"userId", "borrowerId", "isSearch", "sign", "token", "appCode"}, userId, borrowerId, isSearch, sign, token, appCode);
+		return call("SearchSalesListToMoblieShop", new String[] {"userId", "borrowerId", "sign", "token", "isSearch", "appCode"}, userId, borrowerId, sign, token, isSearch, appCode);
 	}
 
 	public String SearchSalesListToMobilePlain(String userId, String borrowerId, String isSearch, String sign, String token, String appCode) {
-		return call("SearchSalesListToMobilePlain", new String[] {"userId", "borrowerId", "isSearch", "sign", "token", "appCode"}, userId, borrowerId, isSearch, sign, token, appCode);
+		return call("SearchSalesListToMobilePlain", new String[] {"userId", "borrowerId", "sign", "token", "isSearch", "appCode"}, userId, borrowerId, sign, token, isSearch, appCode);
 	}
 
 	public String SearchBottomListToMobile_Plain(String userId, String sign, String token, String varUID, String appCode) {

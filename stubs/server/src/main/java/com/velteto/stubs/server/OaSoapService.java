@@ -78,6 +78,7 @@ final class OaSoapService {
         server.http().createContext("/LoginService.asmx", ex -> service.handle(ex, true));
         server.http().createContext("/ToMobileService.asmx", ex -> service.handle(ex, false));
         server.http().createContext("/oa-download/", service::download);
+        OaReportOps.install(service);
     }
 
     void loginOp(String name, Op op) {
