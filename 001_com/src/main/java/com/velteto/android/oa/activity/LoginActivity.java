@@ -109,6 +109,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	private void onLogin(Result result, String userName, String pwd) {
 		MainApp.getInstance().login(result.LoginData.get(0), result.strCode);
+		MainApp.getSession().set("divisor", result.Divisor);
 		preference.setRemenberPwd(rememberBox.isChecked());
 		preference.setPwd(userName, rememberBox.isChecked() ? pwd : "");
 		startActivity(new Intent(this, HomeActivity.class));

@@ -74,6 +74,16 @@ final class OaReportOps {
         s.op("SearchEShopUserSales", (c, u) -> o.eshopSales(c.arg("strUserId")));
     }
 
+    /** The money divisor of the system parameters (sent at login). */
+    static String divisor(JsonObject oa) {
+        for (JsonElement e : oa.getAsJsonArray("dicValues")) {
+            if (e.getAsJsonObject().get("varDicDescE").getAsString().equals("Divisor")) {
+                return e.getAsJsonObject().get("varDicValue").getAsString();
+            }
+        }
+        return null;
+    }
+
     static String str(JsonObject o, String name, String dflt) {
         return o.has(name) ? o.get(name).getAsString() : dflt;
     }

@@ -326,6 +326,7 @@ final class OaSoapService {
         u.add("varOperatPWD", user.get("operatPwd"));
         JsonObject r = ok("登录成功");
         r.addProperty("strCode", validCode);
+        r.addProperty("Divisor", OaReportOps.divisor(oa));
         JsonArray list = new JsonArray();
         list.add(u);
         r.add("LoginData", list);
