@@ -79,6 +79,7 @@ final class OaSoapService {
         server.http().createContext("/ToMobileService.asmx", ex -> service.handle(ex, false));
         server.http().createContext("/oa-download/", service::download);
         OaReportOps.install(service);
+        OaNewsOps.install(service);
     }
 
     void loginOp(String name, Op op) {
