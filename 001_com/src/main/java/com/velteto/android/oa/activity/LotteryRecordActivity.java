@@ -82,7 +82,7 @@ public class LotteryRecordActivity extends SessionActivity {
 				com.velteto.android.emalltone.task.Result r = Webservice.GetLotteryRecord(getUser_2().getVarUID(), num, PageSize, nextPage);
 				boolean yep = false;
 				if (r.bSuccess) {
-					itemList = com.velteto.android.emalltone.model.MyLotteryRecordList;
+					itemList = r.MyLotteryRecordList;
 					// 判断是否已经到了数据的末页，否返回true
 					yep = r.TotalRecord > nextPage * PageSize;
 				} else {

@@ -80,6 +80,7 @@ final class OaSoapService {
         server.http().createContext("/oa-download/", service::download);
         OaReportOps.install(service);
         OaNewsOps.install(service);
+        OaLotteryOps.install(service);
     }
 
     void loginOp(String name, Op op) {

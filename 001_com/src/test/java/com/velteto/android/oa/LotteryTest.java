@@ -1,0 +1,88 @@
+package com.velteto.android.oa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.support.v4.app.ListFragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.velteto.android.emalltone.R;
+import com.velteto.android.emalltone.model.MyLotteryRecordList;
+import com.velteto.android.oa.activity.LotteryDetailActivity;
+import com.velteto.android.oa.activity.LotteryRecordActivity;
+import com.velteto.android.oa.activity.LuckDrawActivity;
+import com.velteto.android.oa.fragment.LuckDrawNormalDialog;
+import com.velteto.stubs.server.CompanyServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+/** Lucky draw: a draw uses a chance and its prize shows in the lottery records; no chance left is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class LotteryTest {
+	CompanyServer server;
+
+	@Before public void start() throws Exception { server = OaTest.start(); }
+	@After public void stop() { server.stop(); }
+
+	/** Lets the wheel turn until a result dialog shows; returns its message. */
+	static String drawDialog() throws Exception {
+		Dialog[] shown = new Dialog[1];
+		OaTest.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d instanceof LuckDrawNormalDialog && d.isShowing() && (shown[0] = d) != null;
+		});
+		String msg = ((TextView) shown[0].findViewById(R.id.dialog_normal_message)).getText().toString();
+		shown[0].findViewById(R.id.dialog_normal_btn_onmemore).performClick();
+		return msg;
+	}
+
+	@Test public void drawUsesChanceThenShowsInRecords() throws Exception {
+		LuckDrawActivity a = OaMenu.open(LuckDrawActivity.class, "zhangsan", "123456", "抽奖", "幸运抽奖");
+		OaMenu.operatPwd("654321");
+		// the screen's views as the app bound them (Robolectric may swap the window's content afterwards)
+		TextView times = ReflectionHelpers.getField(a, "times");
+		View start = ReflectionHelpers.getField(a, "start_btn");
+		OaTest.waitFor(() -> times.getText().toString().equals("您还有1次抽奖机会"));
+		start.performClick();
+		String prize = drawDialog();
+		JsonArray draws = server.data().getAsJsonObject("oa").getAsJsonArray("lotteryDraws");
+		String won = draws.get(draws.size() - 1).getAsJsonObject().get("prize").getAsString();
+		assertTrue(prize, prize.endsWith(won));
+		assertEquals("您还有0次抽奖机会", times.getText().toString());
+		start.performClick();
+		assertEquals("无抽奖次数", drawDialog());
+		assertEquals(4, draws.size());
+
+		LotteryRecordActivity r = OaMenu.open(LotteryRecordActivity.class, "zhangsan", "123456", "抽奖", "抽奖记录");
+		ListView list = r.findViewById(android.R.id.list);
+		OaTest.waitFor(() -> list.getCount() > 2 && list.getAdapter().getView(2, null, list) != null
+				&& list.getItemAtPosition(2) instanceof MyLotteryRecordList);
+		MyLotteryRecordList sell = (MyLotteryRecordList) list.getItemAtPosition(2);
+		assertEquals("S2026002", sell.FZ03);
+		assertEquals("1", sell.FZCount);
+		assertEquals("0", sell.FZ05);
+		list.performItemClick(null, 2, 2);
+		LotteryDetailActivity d = Robolectric.buildActivity(LotteryDetailActivity.class, shadowOf(r).getNextStartedActivity()).setup().get();
+		OaTest.waitFor(() -> d.getSupportFragmentManager().getFragments().size() == 2);
+		Fragment awards = d.getSupportFragmentManager().getFragments().get(1);
+		ListView awardList = ((ListFragment) awards).getListView();
+		assertEquals(won, ((TextView) awardList.getAdapter().getView(0, null, awardList).findViewById(R.id.lotteryAwards)).getText().toString());
+	}
+}
