@@ -14,7 +14,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.velteto.android.emalltone.R;
+import com.velteto.android.emalltone.model.ExchangePrizesList;
 import com.velteto.android.emalltone.model.MyLotteryRecordList;
+import com.velteto.android.emalltone.ui.QueryOrderDetailActivity;
+import com.velteto.android.oa.activity.ExchangeRecordActivity;
 import com.velteto.android.oa.activity.LotteryDetailActivity;
 import com.velteto.android.oa.activity.LotteryRecordActivity;
 import com.velteto.android.oa.activity.LuckDrawActivity;
@@ -32,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** Lucky draw: a draw uses a chance and its prize shows in the lottery records; no chance left is refused. */
+/** Lucky draw: a draw uses a chance and its prize shows in the lottery records; no chance left is refused. Exchange records. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryTest {
 	CompanyServer server;
@@ -84,5 +87,18 @@ public class LotteryTest {
 		Fragment awards = d.getSupportFragmentManager().getFragments().get(1);
 		ListView awardList = ((ListFragment) awards).getListView();
 		assertEquals(won, ((TextView) awardList.getAdapter().getView(0, null, awardList).findViewById(R.id.lotteryAwards)).getText().toString());
+	}
+
+	@Test public void exchangeRecordsListTheUsersOrders() throws Exception {
+		ExchangeRecordActivity a = OaMenu.open(ExchangeRecordActivity.class, "zhangsan", "123456", "抽奖", "兑换记录");
+		OaMenu.operatPwd("654321");
+		ListView list = a.findViewById(android.R.id.list);
+		OaTest.waitFor(() -> list.getCount() > 1 && list.getAdapter().getView(1, null, list) != null
+				&& list.getItemAtPosition(1) instanceof ExchangePrizesList);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("E2026001", ((TextView) row.findViewById(R.id.adapter_exchange_num)).getText().toString());
+		assertEquals("600.00", ((TextView) row.findViewById(R.id.adapter_exchange_mnyPayment)).getText().toString());
+		list.performItemClick(row, 1, 1);
+		assertEquals(QueryOrderDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 }
