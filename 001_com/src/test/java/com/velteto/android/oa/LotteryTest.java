@@ -17,6 +17,7 @@ import com.velteto.android.emalltone.R;
 import com.velteto.android.emalltone.model.ExchangePrizesList;
 import com.velteto.android.emalltone.model.MyLotteryRecordList;
 import com.velteto.android.emalltone.ui.QueryOrderDetailActivity;
+import com.velteto.android.oa.activity.ExchangeProductActivity;
 import com.velteto.android.oa.activity.ExchangeRecordActivity;
 import com.velteto.android.oa.activity.LotteryDetailActivity;
 import com.velteto.android.oa.activity.LotteryRecordActivity;
@@ -100,5 +101,15 @@ public class LotteryTest {
 		assertEquals("600.00", ((TextView) row.findViewById(R.id.adapter_exchange_mnyPayment)).getText().toString());
 		list.performItemClick(row, 1, 1);
 		assertEquals(QueryOrderDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test public void exchangeWithoutPrizeChosenRefused() throws Exception {
+		ExchangeProductActivity a = OaMenu.open(ExchangeProductActivity.class, "zhangsan", "123456", "抽奖", "奖品兑换");
+		OaMenu.operatPwd("654321");
+		View sure = ReflectionHelpers.getField(a, "sure_btn");
+		sure.performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals("请选择奖品", ((TextView) d.findViewById(R.id.dialog_alert_msg)).getText().toString());
+		assertEquals(1, server.data().getAsJsonObject("oa").getAsJsonArray("exchanges").size());
 	}
 }
