@@ -32,6 +32,8 @@ final class OaLotteryOps {
         s.op("GetLotteryRecord", (c, u) -> o.records(c));
         s.op("GetLotteryRecordDetails", (c, u) -> o.details(c.arg("varUID"), c.arg("strSellNO")));
         s.op("ExchangePrizesList", (c, u) -> o.exchanges(c));
+        s.op("GetExchangeSellBefore", (c, u) -> o.allocate(u, new BigDecimal(c.arg("varPV")), null));
+        s.op("ExchangeAdd", (c, u) -> o.exchangeAdd(u, c));
     }
 
     private JsonObject lottery() {
@@ -212,6 +214,83 @@ final class OaLotteryOps {
         JsonObject r = OaReportOps.with(OaSoapService.ok(""), "ExchangeInfo", exchanges);
         r.add("LotteryInfo", draws);
         return r;
+    }
+
+    /**
+     * Takes the PV from the user's sales with prize value left, oldest first; with an order number,
+     * stores one exchange record per sale used.
+     */
+    private JsonObject allocate(JsonObject user, BigDecimal pv, OaSoapService.Call order) {
+        BigDecimal need = pv;
+        JsonArray list = new JsonArray();
+        List<JsonObject> records = new ArrayList<>();
+        for (JsonObject sell : sells(user.get("varUID").getAsString())) {
+            JsonObject r = sellRecord(sell);
+            BigDecimal left = r.get("FZ06").getAsBigDecimal();
+            if (need.signum() > 0 && left.signum() > 0) {
+                BigDecimal take = need.min(left);
+                need = need.subtract(take);
+                JsonObject b = new JsonObject();
+                b.add("sellNO", sell.get("strSellNO"));
+                b.add("sellValue", r.get("FZMoney"));
+                b.addProperty("surplusValue", left);
+                b.addProperty("consumeValue", take);
+                b.addProperty("balanceValue", left.subtract(take));
+                list.add(b);
+                records.add(b);
+            }
+        }
+        if (pv.signum() <= 0) {
+            return OaSoapService.fail("请选择奖品");
+        }
+        if (need.signum() > 0) {
+            return OaSoapService.fail("奖品价值不足，还差" + need.toPlainString() + "PV");
+        }
+        if (order != null) {
+            String no = "E" + System.currentTimeMillis();
+            for (JsonObject b : records) {
+                JsonObject x = new JsonObject();
+                x.addProperty("varOrderNO", no);
+                x.add("strSellNO", b.get("sellNO"));
+                x.add("value", b.get("consumeValue"));
+                x.addProperty("varReceiveMan", order.arg("varReceiveManstr"));
+                x.addProperty("varPhone", order.arg("varPhone"));
+                x.addProperty("varMemo", order.arg("varMemo"));
+                x.addProperty("varProductNOs", order.arg("varProductNOs"));
+                x.addProperty("intPaymentQTYs", order.arg("intPaymentQTYs"));
+                x.addProperty("chrStatus", "0");
+                x.addProperty("time", now());
+                arr("exchanges").add(x);
+            }
+            return OaSoapService.ok("兑换成功，单号" + no);
+        }
+        return OaReportOps.with(OaSoapService.ok(""), "GetExchangeSellBefore", list);
+    }
+
+    /** An exchange order: operation password, the goods' PV from the product list, then the allocation. */
+    private JsonObject exchangeAdd(JsonObject user, OaSoapService.Call c) {
+        if (!user.get("operatPwd").getAsString().equals(c.arg("varOperatPWD"))) {
+            return OaSoapService.fail("二级密码错误");
+        }
+        if (c.arg("varReceiveManstr").isEmpty() || c.arg("varPhone").isEmpty()) {
+            return OaSoapService.fail("请填写收货人和联系电话");
+        }
+        String[] nos = c.arg("varProductNOs").split(",");
+        String[] qtys = c.arg("intPaymentQTYs").split(",");
+        BigDecimal pv = BigDecimal.ZERO;
+        for (int i = 0; i < nos.length && !nos[i].isEmpty(); i++) {
+            JsonObject p = null;
+            for (JsonElement e : arr("products")) {
+                if (e.getAsJsonObject().get("varProductNO").getAsString().equals(nos[i])) {
+                    p = e.getAsJsonObject();
+                }
+            }
+            if (p == null || i >= qtys.length) {
+                return OaSoapService.fail("商品不存在：" + nos[i]);
+            }
+            pv = pv.add(p.get("mnyProductPV").getAsBigDecimal().multiply(new BigDecimal(qtys[i])));
+        }
+        return allocate(user, pv, c);
     }
 
     /** The user's exchange orders, by sale number, order number and status ("-1" all). */
