@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -60,9 +59,8 @@ public class LotteryTest {
 	@Test public void drawUsesChanceThenShowsInRecords() throws Exception {
 		LuckDrawActivity a = OaMenu.open(LuckDrawActivity.class, "zhangsan", "123456", "抽奖", "幸运抽奖");
 		OaMenu.operatPwd("654321");
-		// the screen's views as the app bound them (Robolectric may swap the window's content afterwards)
-		TextView times = ReflectionHelpers.getField(a, "times");
-		View start = ReflectionHelpers.getField(a, "start_btn");
+		TextView times = a.findViewById(R.id.times);
+		View start = a.findViewById(R.id.start_btn);
 		OaTest.waitFor(() -> times.getText().toString().equals("您还有1次抽奖机会"));
 		start.performClick();
 		String prize = drawDialog();
@@ -106,8 +104,7 @@ public class LotteryTest {
 	@Test public void exchangeWithoutPrizeChosenRefused() throws Exception {
 		ExchangeProductActivity a = OaMenu.open(ExchangeProductActivity.class, "zhangsan", "123456", "抽奖", "奖品兑换");
 		OaMenu.operatPwd("654321");
-		View sure = ReflectionHelpers.getField(a, "sure_btn");
-		sure.performClick();
+		a.findViewById(R.id.exchange_product_sure_btn).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("请选择奖品", ((TextView) d.findViewById(R.id.dialog_alert_msg)).getText().toString());
 		assertEquals(1, server.data().getAsJsonObject("oa").getAsJsonArray("exchanges").size());
