@@ -160,6 +160,9 @@ final class OaApplyOps {
             m.add("varUserID", member.get("varUserID"));
             m.add("varRealName", member.get("varRealName"));
             m.add("varMobile", member.get("varMobile"));
+            for (String f : new String[]{"chrIsSellFreez", "chrIsServiceFreez"}) {
+                m.addProperty(f, member.has(f) ? member.get(f).getAsString() : "0");
+            }
             JsonArray list = new JsonArray();
             list.add(m);
             JsonObject r = OaSoapService.ok("");

@@ -108,6 +108,8 @@ final class OaOrderOps {
         }
         JsonObject r = OaSoapService.ok("");
         r.add(c.arg("varDicDescE"), item.get(c.arg("varDicDescE")));
+        // the parameter screens (divisor, ticket PV) read the value as mnyGradePV
+        r.add("mnyGradePV", item.get(c.arg("varDicDescE")));
         return r;
     }
 

@@ -90,6 +90,9 @@ final class OaSoapService {
         OaTerminalOps.install(service);
         OaOrderOps.install(service);
         OaPromptOps.install(service);
+        OaReportOps.install(service);
+        OaNewsOps.install(service);
+        OaLotteryOps.install(service);
     }
 
     void loginOp(String name, Op op) {
@@ -348,6 +351,7 @@ final class OaSoapService {
         u.add("varOperatPWD", user.get("operatPwd"));
         JsonObject r = ok("登录成功");
         r.addProperty("strCode", validCode);
+        r.addProperty("Divisor", OaReportOps.divisor(oa));
         JsonArray list = new JsonArray();
         list.add(u);
         r.add("LoginData", list);
