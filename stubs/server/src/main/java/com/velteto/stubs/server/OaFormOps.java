@@ -161,17 +161,6 @@ final class OaFormOps {
                 "varWarehouseID", "intSale", "varBankName", "varBankType", "intBankProvince", "intBankCity",
                 "intBankCounty", "varBankAddrees", "varBankNO", "varOperatPWD", "varShopID"));
         s.op("UsersAddByTicket", (call, user) -> usersAddByTicket(s, call, user));
-        s.op("SearchProInfoToMobile", (call, user) -> {
-            JsonObject p = product(s, call.arg("proNO"));
-            if (p == null) {
-                return OaSoapService.fail("商品不存在");
-            }
-            JsonObject r = OaSoapService.ok("");
-            JsonArray list = new JsonArray();
-            list.add(p);
-            r.add("ProModel", list);
-            return r;
-        });
         s.op("UsersSaleByOrder", (call, user) -> {
             if (!user.get("operatPwd").getAsString().equals(call.arg("varOperatPWD"))) {
                 return OaSoapService.fail("操作密码错误");

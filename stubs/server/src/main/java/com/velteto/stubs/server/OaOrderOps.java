@@ -108,7 +108,8 @@ final class OaOrderOps {
         }
         JsonObject r = OaSoapService.ok("");
         r.add(c.arg("varDicDescE"), item.get(c.arg("varDicDescE")));
-        r.add("mnyGradePV", item.get(c.arg("varDicDescE")));  // the older client (Api) reads the value here
+        // the parameter screens (divisor, ticket PV) read the value as mnyGradePV
+        r.add("mnyGradePV", item.get(c.arg("varDicDescE")));
         return r;
     }
 
