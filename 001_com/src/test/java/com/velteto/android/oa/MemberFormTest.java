@@ -166,10 +166,11 @@ public class MemberFormTest {
 		return null;
 	}
 
-	int tickets(String uid) {
+	int wallet(String uid, String group, int type) {
 		for (com.google.gson.JsonElement e : server.data().getAsJsonObject("oa").getAsJsonArray("wallets")) {
 			JsonObject w = e.getAsJsonObject();
-			if (w.get("varUID").getAsString().equals(uid) && w.get("group").getAsString().equals("ticket")) return w.get("mnyWage").getAsInt();
+			if (w.get("varUID").getAsString().equals(uid) && w.get("group").getAsString().equals(group)
+					&& w.get("intType").getAsInt() == type) return w.get("mnyWage").getAsInt();
 		}
 		return -1;
 	}
@@ -185,7 +186,7 @@ public class MemberFormTest {
 		form.findViewById(R.id.add_friend_save_btn).performClick();
 		confirmWithPassword("654321");
 		assertTrue(alertAfter(form).startsWith("注册成功！会员编号：" + id));
-		assertEquals(18, tickets("U1001"));
+		assertEquals(18, wallet("U1001", "ticket", 1));
 		assertEquals("2", user(id).get("intSale").getAsString());
 	}
 
@@ -200,7 +201,7 @@ public class MemberFormTest {
 		form.findViewById(R.id.double_spending_order_save_btn).performClick();
 		confirmWithPassword("654321");
 		assertEquals("奖券消费成功，使用2张，lisi获得200PV", alertAfter(form));
-		assertEquals(18, tickets("U1001"));
+		assertEquals(18, wallet("U1001", "ticket", 1));
 	}
 
 	/** The rows a paged order list shows once its first page is loaded (the list asks for it as it shows the pending row). */
@@ -234,6 +235,7 @@ public class MemberFormTest {
 		Order order = (Order) rows.getItem(1);
 		assertTrue(msg.endsWith(order.varOrderNO));
 		assertEquals(0, order.mnyTotalMoney.compareTo(new java.math.BigDecimal(450)));
+		assertEquals(3000 - 450, wallet("U1001", "shop", 2));
 	}
 
 	@Test public void upgradeOrderRaisesMemberRank() throws Exception {
@@ -344,7 +346,7 @@ public class MemberFormTest {
 		form.findViewById(R.id.double_spending_order_save_btn).performClick();
 		confirmWithPassword("000000");
 		OaTest.waitFor(() -> "二级密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(20, tickets("U1001"));
+		assertEquals(20, wallet("U1001", "ticket", 1));
 		assertEquals(0, server.data().getAsJsonObject("oa").getAsJsonArray("ticketSales").size());
 	}
 

@@ -172,6 +172,11 @@ final class OaFormOps {
                     || call.arg("varWarehouseID").isEmpty()) {
                 return OaSoapService.fail("经销商、商品或仓库不正确");
             }
+            JsonObject unpaid = pay(s, user, call.arg("varProductNOs"), call.arg("intPaymentQTYs"), call.arg("intIntegralQTYs"),
+                    call.arg("intWageQTYs"));
+            if (unpaid != null) {
+                return unpaid;
+            }
             order.addProperty("chrOrderType", "2");
             order.add("varUserID", member.get("varUserID"));
             order.add("varShopUserID", user.get("varUserID"));
@@ -251,10 +256,14 @@ final class OaFormOps {
             return OaSoapService.fail("接点人或推荐人不在您的网络中");
         }
         BigDecimal money = BigDecimal.ZERO;
-        if (call.op.equals("UsersAdd")) {
+        if (!call.op.equals("UsersAddByTicket")) {
             money = total(s, call.arg("varProductNOs"), call.arg("intPaymentQTYS"), call.arg("intIntegralQTYS"));
             if (money == null || money.signum() == 0 || money.compareTo(new BigDecimal(call.arg("varMnyTotalMoney2"))) != 0) {
                 return OaSoapService.fail("订货商品或金额不正确");
+            }
+            JsonObject unpaid = pay(s, user, call.arg("varProductNOs"), call.arg("intPaymentQTYS"), call.arg("intIntegralQTYS"), null);
+            if (unpaid != null) {
+                return unpaid;
             }
         }
         String code = call.arg("varUserCode");
@@ -305,6 +314,10 @@ final class OaFormOps {
         if (!known || order == null || order.get("mnyTotalMoney").getAsBigDecimal().compareTo(new BigDecimal(call.arg("balanceMin"))) != 0) {
             return OaSoapService.fail("升级类型、商品或金额不正确");
         }
+        JsonObject unpaid = pay(s, user, call.arg("varProductNOs"), call.arg("intQTYs"), call.arg("intQTYsReward"), null);
+        if (unpaid != null) {
+            return unpaid;
+        }
         order.addProperty("chrOrderType", call.arg("orderType"));
         order.add("varUserID", member.get("varUserID"));
         order.add("varShopUserID", user.get("varUserID"));
@@ -344,6 +357,10 @@ final class OaFormOps {
                 || call.arg("varWarehouseID") == null || call.arg("varWarehouseID").isEmpty()) {
             return OaSoapService.fail("补单类型、方式、商品或仓库不正确");
         }
+        JsonObject unpaid = pay(s, user, call.arg("varProductNOs"), call.arg("intQTYs"), call.arg("intQTYsReward"), null);
+        if (unpaid != null) {
+            return unpaid;
+        }
         order.addProperty("chrOrderType", call.arg("orderType"));
         order.addProperty("strPayType", call.arg("strPayType"));
         order.add("varUserID", member.get("varUserID"));
@@ -374,6 +391,10 @@ final class OaFormOps {
         JsonObject order = order(s, call.arg("varProductNOs"), call.arg("intPaymentQTYs"), call.arg("intIntegralQTYs"));
         if (order == null) {
             return OaSoapService.fail("订货商品不正确");
+        }
+        JsonObject unpaid = pay(s, user, call.arg("varProductNOs"), call.arg("intPaymentQTYs"), call.arg("intIntegralQTYs"), null);
+        if (unpaid != null) {
+            return unpaid;
         }
         order.addProperty("chrOrderType", "2");
         order.add("varUserID", member.get("varUserID"));
@@ -442,6 +463,41 @@ final class OaFormOps {
         r.add("OrderCList", page);
         r.addProperty("TotalRecord", list.size());
         return r;
+    }
+
+    /**
+     * Pays the goods from the payer's wallets: counts p from the shop payment account, j from the shop reward
+     * points, wage (when given) from the dealer's personal wallet. Null when they cover it, else the refusal.
+     */
+    static JsonObject pay(OaSoapService s, JsonObject user, String productNOs, String p, String j, String wage) {
+        String[][] accounts = {{"shop", "2", "支付账户"}, {"shop", "10", "奖励积分"}, {"dealer", "1", "个人钱包"}};
+        String[] counts = {p, j, wage};
+        JsonObject[] wallets = new JsonObject[3];
+        BigDecimal[] due = new BigDecimal[3];
+        for (int i = 0; i < 3; i++) {
+            due[i] = counts[i] == null ? BigDecimal.ZERO : total(s, productNOs, counts[i]);
+            wallets[i] = wallet(s, user, accounts[i][0], accounts[i][1]);
+            if (due[i].signum() > 0 && (wallets[i] == null || wallets[i].get("mnyWage").getAsBigDecimal().compareTo(due[i]) < 0)) {
+                return OaSoapService.fail(accounts[i][2] + "余额不足");
+            }
+        }
+        for (int i = 0; i < 3; i++) {
+            if (due[i].signum() > 0) {
+                wallets[i].addProperty("mnyWage", wallets[i].get("mnyWage").getAsBigDecimal().subtract(due[i]));
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject wallet(OaSoapService s, JsonObject user, String group, String type) {
+        for (JsonElement e : s.oa().getAsJsonArray("wallets")) {
+            JsonObject w = e.getAsJsonObject();
+            if (w.get("varUID").getAsString().equals(user.get("varUID").getAsString()) && w.get("group").getAsString().equals(group)
+                    && w.get("intType").getAsString().equals(type)) {
+                return w;
+            }
+        }
+        return null;
     }
 
     /** Sum of price times the counts of each listed product; null when one is unknown. */
