@@ -195,9 +195,11 @@ public class MemberFormTest {
 		UserSaleByTicket form = Robolectric.buildActivity(UserSaleByTicket.class).setup().get();
 		OaTest.waitFor(() -> text(form, R.id.ticketCount).equals("20张"));
 		set(form, R.id.double_spending_order_jxsid, "lisi");
-		form.findViewById(R.id.ticketNumberParent).performClick();
-		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), R.id.ticketNumber, new Intent().putExtra("data", "2"));
-		assertEquals("张(200PV)", text(form, R.id.ticketNumberText));
+		OaTest.waitFor(() -> {  // the PV per ticket arrives on its own; the number is entered again until it shows
+			form.findViewById(R.id.ticketNumberParent).performClick();
+			shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), R.id.ticketNumber, new Intent().putExtra("data", "2"));
+			return text(form, R.id.ticketNumberText).equals("张(200PV)");
+		});
 		form.findViewById(R.id.double_spending_order_save_btn).performClick();
 		confirmWithPassword("654321");
 		assertEquals("奖券消费成功，使用2张，lisi获得200PV", alertAfter(form));
