@@ -316,7 +316,7 @@ public class MemberFormTest {
 		NewDoubleConsomptopnActivity form = Robolectric.buildActivity(NewDoubleConsomptopnActivity.class).setup().get();
 		Spinner stores = form.findViewById(R.id.order_ssck);
 		OaTest.waitFor(() -> form.findViewById(R.id.order_dz_layout).isEnabled() && stores.getSelectedItemPosition() == 1
-				&& text(form, R.id.baodan_hint).contains("洁面乳"));
+				&& text(form, R.id.baodan_hint).contains("洁面乳") && text(form, R.id.order_grqbye).equals("5000.00"));
 		pickGoods(form, 1, "1", "0");
 		set(form, R.id.dleaer_id_value, "lisi");
 		address(form, R.id.order_dz_layout, R.id.order_dz);
@@ -331,6 +331,7 @@ public class MemberFormTest {
 		assertEquals("lisi", order.get("varUserID").getAsString());
 		assertEquals("1", order.get("intWageQTYs").getAsString());
 		assertEquals(0, order.get("mnyTotalMoney").getAsBigDecimal().compareTo(new java.math.BigDecimal(300)));
+		assertEquals(5000 - 150, wallet("U1001", "dealer", 1));
 	}
 
 	@Test public void ticketsBeyondBalanceAndWrongOperationPasswordRefused() throws Exception {

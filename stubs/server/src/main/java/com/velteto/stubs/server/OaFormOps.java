@@ -136,6 +136,18 @@ final class OaFormOps {
         s.op("GetUserGradeUpdateProduct_Personal", (call, user) -> upgradeProducts(oa));
         s.op("UserGradeUpdateNew", (call, user) -> gradeUpdateNew(s, call, user));
         s.op("UserGradeUpdateNew_Personal", (call, user) -> gradeUpdateNew(s, call, user));
+        s.op("SearchAllWalletByID", (call, user) -> {
+            if (!user.get("varUID").getAsString().equals(call.arg("strUID"))) {
+                return OaSoapService.fail("无权查询");
+            }
+            JsonObject r = OaSoapService.ok("");
+            String[][] accounts = {{"mnyPayment", "shop", "2"}, {"mnyIntegral", "shop", "10"}, {"mnyWage", "dealer", "1"}};
+            for (String[] a : accounts) {
+                JsonObject w = wallet(s, user, a[1], a[2]);
+                r.add(a[0], w == null ? new com.google.gson.JsonPrimitive(0) : w.get("mnyWage"));
+            }
+            return r;
+        });
         s.op("UserSale", (call, user) -> userSale(s, call, user));
         s.op("UserSale_Personal", (call, user) -> userSale(s, call, user));
         s.op("SearchOrderComRepeat", (call, user) -> repeatOrders(s, call, user));
