@@ -26,6 +26,7 @@ import com.velteto.android.emalltone.R;
 import com.velteto.android.emalltone.model.Order;
 import com.velteto.android.emalltone.model.Product;
 import com.velteto.android.oa.activity.AddFriendActivity;
+import com.velteto.android.oa.activity.AddFriend_PersonActivity;
 import com.velteto.android.oa.activity.AddUserByTicketActivity;
 import com.velteto.android.oa.activity.UserSaleByTicket;
 import com.velteto.android.oa.activity.BudanActivity;
@@ -157,6 +158,21 @@ public class MemberFormTest {
 
 		assertEquals(HomeActivity.class.getName(), logIn(id, "071234").getComponent().getClassName());
 		assertEquals(id, MainApp.getInstance().getUser_2().getVarUserID());
+	}
+
+	@Test public void personalNewPartnerBelongsToHomeShop() throws Exception {
+		logIn("lisi", "abc123");
+		AddFriend_PersonActivity form = Robolectric.buildActivity(AddFriend_PersonActivity.class).setup().get();
+		OaTest.waitFor(() -> text(form, R.id.add_friend_shop_num).equals("zhangsan"));
+		String id = fillPartner(form);
+		set(form, R.id.add_friend_service_num, "lisi");
+		set(form, R.id.add_friend_saler_num, "lisi");
+		pickGoods(form, 0, "2", "0");
+		form.findViewById(R.id.add_friend_save_btn).performClick();
+		confirmWithPassword("112233");
+		assertTrue(alertAfter(form).startsWith("注册成功！会员编号：" + id));
+		assertEquals("zhangsan", user(id).get("varShopUserID").getAsString());
+		assertEquals(600 - 200, wallet("U1002", "shop", 2));
 	}
 
 	JsonObject user(String id) {

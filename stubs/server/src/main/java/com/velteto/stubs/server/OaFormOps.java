@@ -278,6 +278,11 @@ final class OaFormOps {
                 return unpaid;
             }
         }
+        String home = call.args.getOrDefault("HomeShopUserID", me);
+        JsonObject shop = s.userById(home);
+        if (shop == null || !"1".equals(shop.get("chrIsShop").getAsString())) {
+            return OaSoapService.fail("所属店编号不存在");
+        }
         String code = call.arg("varUserCode");
         String pwd = code.substring(Math.max(0, code.length() - 6));
         JsonObject u = new JsonObject();
@@ -299,7 +304,7 @@ final class OaFormOps {
         u.addProperty("failedLogins", 0);
         u.addProperty("varReName", call.arg("varReName"));
         u.addProperty("varFatherName", call.arg("varFatherName"));
-        u.addProperty("varShopUserID", me);
+        u.addProperty("varShopUserID", home);
         u.addProperty("varProductNOs", call.args.getOrDefault("varProductNOs", ""));
         u.addProperty("intSale", call.args.getOrDefault("intSale", "0"));
         u.addProperty("mnyTotalMoney", money);
