@@ -34,5 +34,6 @@ public class BuildConfigWapper {
         OA_WEB_API = baseUrl + "/oa";
         OA_VERSION_URL = baseUrl + "/ToMobileHttp.ashx";
         LIVE_SOCKET_URL = baseUrl.replaceFirst("^http", "ws") + "/live/socket";
+        com.velteto.accompanying.activity.utils.Constants.setServer(baseUrl);
     }
 }

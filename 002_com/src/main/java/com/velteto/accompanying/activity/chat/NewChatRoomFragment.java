@@ -75,7 +75,7 @@ import com.velteto.accompanying.activity.request.ApiService;
 import com.velteto.accompanying.activity.ui.LivePlayNewActivity;
 import com.velteto.accompanying.activity.ui.fragment.BaseFragment;
 import com.velteto.accompanying.activity.ui.fragment.EsayLoginDialogFragment;
-import com.velteto.accompanying.activity.utils.DisplayUtil;
+import com.velteto.comman.util.DisplayUtil;
 import com.velteto.accompanying.activity.view.MarqueeTextView;
 
 import io.reactivex.Observable;

@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.morgoo.droidplugin.pm.PluginManager;
 import com.velteto.accompanying.activity.utils.Constants;
 import com.velteto.accompanying.activity.utils.FileUtils;
-import com.velteto.accompanying.activity.utils.MD5Util;
+import com.velteto.accompanying.basic.oa.utils.MD5Utils;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.DownloadProgressCallBack;
 import com.zhouyou.http.callback.SimpleCallBack;
@@ -46,7 +46,7 @@ public class InstallOAService extends IntentService {
     private void checkOAVersion(int oaVersion){
         int random = new Random().nextInt(100) + 1;
         String str = "1" + random + "SIGN_SALT_PLACEHOLDER";
-        String sign = MD5Util.getMD5String(str);
+        String sign = MD5Utils.getMD5String(str);
 
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "1");

@@ -54,7 +54,7 @@ import com.velteto.accompanying.activity.event.JumpDrawList;
 import com.velteto.accompanying.activity.request.ApiService;
 import com.velteto.accompanying.activity.ui.base.BaseActivity;
 import com.velteto.accompanying.activity.ui.fragment.DrawResultFragment;
-import com.velteto.accompanying.activity.utils.DisplayUtil;
+import com.velteto.comman.util.DisplayUtil;
 import com.velteto.accompanying.activity.utils.SharedPreferencesUtil;
 
 import io.reactivex.Observable;

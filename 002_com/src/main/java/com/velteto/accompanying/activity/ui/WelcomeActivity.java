@@ -36,7 +36,7 @@ import com.velteto.accompanying.activity.ui.fragment.SplashFragment;
 import com.velteto.accompanying.activity.utils.CommonUtil;
 import com.velteto.accompanying.activity.utils.Constants;
 import com.velteto.accompanying.activity.utils.DownLoadDialog;
-import com.velteto.accompanying.activity.utils.MD5Util;
+import com.velteto.accompanying.basic.oa.utils.MD5Utils;
 import com.velteto.accompanying.activity.utils.OADownLoadDialog;
 import com.velteto.accompanying.activity.utils.SharedPreferencesUtil;
 
@@ -265,7 +265,7 @@ public class WelcomeActivity extends BaseActivity implements ServiceConnection {
     private void checkOAVersion(final String path, final String ver) {
 
         String random = "" + (new Random().nextInt(100) + 1);
-        String sign = MD5Util.getMD5String("1" + random + "SIGN_SALT_PLACEHOLDER");
+        String sign = MD5Utils.getMD5String("1" + random + "SIGN_SALT_PLACEHOLDER");
 
         final Version version = new Version();
         version.varApkUrl = path;

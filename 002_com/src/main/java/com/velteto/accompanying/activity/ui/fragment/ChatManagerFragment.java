@@ -34,7 +34,7 @@ import com.velteto.accompanying.activity.entity.Result;
 import com.velteto.accompanying.activity.event.DeleteManagerEvent;
 import com.velteto.accompanying.activity.request.ApiService;
 import com.velteto.accompanying.activity.ui.PreviewActivity;
-import com.velteto.accompanying.activity.utils.DisplayUtil;
+import com.velteto.comman.util.DisplayUtil;
 import com.velteto.accompanying.activity.utils.TimeUtils;
 
 import io.reactivex.Observable;

@@ -1,0 +1,84 @@
+package com.velteto.accompanying.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonObject;
+import com.unionpay.UPPayAssistEx;
+import com.velteto.accompanying.activity.pay.PayMainActivity;
+import com.velteto.stubs.server.CompanyServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The older H5 shell's screens, each started by the intent its caller sends, on the stand-in server's older API. */
+@RunWith(RobolectricTestRunner.class)
+public class OldShellTest {
+    private CompanyServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = MembersServer.start();
+    }
+
+    private JsonObject oldApi() {
+        return server.data().getAsJsonObject("members").getAsJsonObject("oldApi");
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for an alert with this message and returns it. */
+    private static AlertDialog alert(String message) throws InterruptedException {
+        MembersServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && message.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static PayMainActivity pay(String dealer, String money) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayMainActivity.class)
+                .putExtra("NUM", dealer).putExtra("MONEY", money).putExtra("PAYTYPE", "3");
+        return Robolectric.buildActivity(PayMainActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void dealerTransferOpensTheUnionPayControlAndStaysUnpaid() throws Exception {
+        PayMainActivity pay = pay("D1001", "100");
+        AlertDialog confirm = alert("请确认会员和名字后，点击下一步");
+        assertEquals("张三", text(pay, R.id.realname));
+        assertEquals("0.60", text(pay, R.id.foundage_fee));
+        assertEquals("100.60", text(pay, R.id.real_fee));
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertFalse(pay.findViewById(R.id.nextStep).isEnabled());
+        ((CheckBox) pay.findViewById(R.id.userIdCheck)).setChecked(true);
+        ((CheckBox) pay.findViewById(R.id.nameCheck)).setChecked(true);
+        pay.findViewById(R.id.nextStep).performClick();
+
+        MembersServer.waitFor(() -> oldApi().getAsJsonArray("transfers").size() == 1);
+        JsonObject transfer = oldApi().getAsJsonArray("transfers").get(0).getAsJsonObject();
+        MembersServer.waitFor(() -> UPPayAssistEx.calls().contains("startPay " + transfer.get("transOrdId").getAsString() + " 00"));
+        assertEquals("unpaid", transfer.get("state").getAsString());
+        assertEquals("100.00", transfer.get("transfer_amount").getAsString());
+    }
+
+    @Test
+    public void unknownDealerOffersRetry() throws Exception {
+        pay("D9999", "100");
+        alert("获取交易信息失败，请重试");
+        assertTrue(oldApi().getAsJsonArray("transfers").isEmpty());
+    }
+}

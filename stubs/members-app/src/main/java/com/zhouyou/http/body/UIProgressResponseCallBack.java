@@ -1,0 +1,10 @@
+/*
+ * Stand-in for RxEasyHttp (com.zhouyou.http), which no registry serves: the members the older H5 shell calls,
+ * handing the real HTTP on to OkHttp 3 and Retrofit 2 (RxJava 2); callbacks come back on the main thread.
+ */
+package com.zhouyou.http.body;
+
+/** Upload progress, reported on the main thread. */
+public abstract class UIProgressResponseCallBack {
+    public abstract void onUIResponseProgress(long bytesRead, long contentLength, boolean done);
+}

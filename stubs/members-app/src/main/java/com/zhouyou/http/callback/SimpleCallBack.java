@@ -1,0 +1,15 @@
+/*
+ * Stand-in for RxEasyHttp (com.zhouyou.http), which no registry serves: the members the older H5 shell calls,
+ * handing the real HTTP on to OkHttp 3 and Retrofit 2 (RxJava 2); callbacks come back on the main thread.
+ */
+package com.zhouyou.http.callback;
+
+public abstract class SimpleCallBack<T> extends CallBack<T> {
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onCompleted() {
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for RxEasyHttp (com.zhouyou.http), which no registry serves: the members the older H5 shell calls,
+ * handing the real HTTP on to OkHttp 3 and Retrofit 2 (RxJava 2); callbacks come back on the main thread.
+ */
+package com.zhouyou.http.subsciber;
+
+import android.app.Dialog;
+
+public interface IProgressDialog {
+    Dialog getDialog();
+}

@@ -1,0 +1,152 @@
+// Stand-in for the members' older API (002_com's H5 shell, activity.request.ApiService): form posts whose fields
+// come in the query (Retrofit @QueryMap) or a form body, to Constants.URL_DOMAIN (/old/*.json) and
+// Constants.PAY_URL_DOMAIN (/oldpay/*.json); replies {status:"1"|"0", message, ...}.
+//   /old/get_version.json                   -> {status, result:[{path, version}]} (the stored app version)
+//   /old/query_advert.json                  -> {status, resp:{cover_url, jump_url}} or resp null (the stored advert)
+//   /oldpay/pay_get_dealer_pay_info.json    dealer_no, transfer_amount -> {status, result:{dealer_no, Name, CardID,
+//                                           transfer_amount, foundage_fee, real_fee}}
+//   /oldpay/pay_transfer_account_hcard.json dealer_no, transfer_amount, channel_type -> {status, MerchantsID, transOrdId, ta_id};
+//                                           stores the transfer unpaid
+//   /oldpay/pay_pos_back.json               ta_id, pos_info -> stores the pay control's answer on the transfer
+// Data: members.oldApi {version, advert, dealers, feeRate, merchantId, transfers}.
+package com.velteto.stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+final class MembersOldApi {
+    private interface Op {
+        void answer(JsonObject old, Map<String, String> p, JsonObject reply);
+    }
+
+    private static final Map<String, Op> OPS = new HashMap<>();
+
+    private MembersOldApi() {
+    }
+
+    static void install(CompanyServer server) {
+        OPS.put("get_version.json", (old, p, r) -> {
+            JsonArray list = new JsonArray();
+            list.add(old.getAsJsonObject("version"));
+            ok(r).add("result", list);
+        });
+        OPS.put("query_advert.json", (old, p, r) -> ok(r).add("resp", old.has("advert") ? old.get("advert") : JsonNull.INSTANCE));
+        OPS.put("pay_get_dealer_pay_info.json", (old, p, r) -> {
+            JsonObject dealer = dealer(old, p.get("dealer_no"));
+            BigDecimal amount = amount(p.get("transfer_amount"));
+            if (dealer == null || amount == null) {
+                fail(r, dealer == null ? "经销商不存在" : "转账金额有误");
+                return;
+            }
+            BigDecimal fee = amount.multiply(new BigDecimal(old.get("feeRate").getAsString())).setScale(2, RoundingMode.HALF_UP);
+            JsonObject info = new JsonObject();
+            info.addProperty("dealer_no", dealer.get("dealer_no").getAsString());
+            info.addProperty("Name", dealer.get("Name").getAsString());
+            info.addProperty("CardID", dealer.get("CardID").getAsString());
+            info.addProperty("transfer_amount", amount.toPlainString());
+            info.addProperty("foundage_fee", fee.toPlainString());
+            info.addProperty("real_fee", amount.add(fee).toPlainString());
+            ok(r).add("result", info);
+        });
+        OPS.put("pay_transfer_account_hcard.json", (old, p, r) -> {
+            JsonObject dealer = dealer(old, p.get("dealer_no"));
+            BigDecimal amount = amount(p.get("transfer_amount"));
+            String channel = p.getOrDefault("channel_type", "");
+            if (dealer == null || amount == null || !(channel.equals("2") || channel.equals("3"))) {
+                fail(r, dealer == null ? "经销商不存在" : amount == null ? "转账金额有误" : "不支持的支付方式");
+                return;
+            }
+            JsonArray transfers = old.getAsJsonArray("transfers");
+            String taId = String.valueOf(transfers.size() + 1);
+            JsonObject t = new JsonObject();
+            t.addProperty("ta_id", taId);
+            t.addProperty("transOrdId", "TO" + System.currentTimeMillis() + taId);
+            t.addProperty("dealer_no", dealer.get("dealer_no").getAsString());
+            t.addProperty("transfer_amount", amount.toPlainString());
+            t.addProperty("channel_type", channel);
+            t.addProperty("state", "unpaid");
+            transfers.add(t);
+            ok(r).addProperty("MerchantsID", old.get("merchantId").getAsString());
+            r.addProperty("transOrdId", t.get("transOrdId").getAsString());
+            r.addProperty("ta_id", taId);
+        });
+        OPS.put("pay_pos_back.json", (old, p, r) -> {
+            for (JsonElement e : old.getAsJsonArray("transfers")) {
+                JsonObject t = e.getAsJsonObject();
+                if (t.get("ta_id").getAsString().equals(p.get("ta_id"))) {
+                    t.addProperty("state", p.getOrDefault("pos_info", ""));
+                    ok(r);
+                    return;
+                }
+            }
+            fail(r, "转账记录不存在");
+        });
+        server.http().createContext("/old/", ex -> handle(server, ex));
+        server.http().createContext("/oldpay/", ex -> handle(server, ex));
+    }
+
+    private static void handle(CompanyServer server, HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Op op = OPS.get(path.substring(path.lastIndexOf('/') + 1));
+        if (op == null) {
+            MembersHttp.send(ex, 404, "text/plain", new byte[0]);
+            return;
+        }
+        Map<String, String> p = new HashMap<>();
+        parse(ex.getRequestURI().getRawQuery(), p);
+        parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
+        JsonObject reply = new JsonObject();
+        synchronized (server.data()) {
+            op.answer(MembersHttp.members(server).getAsJsonObject("oldApi"), p, reply);
+        }
+        MembersHttp.send(ex, 200, "application/json;charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void parse(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) return;
+        for (String pair : form.split("&")) {
+            int i = pair.indexOf('=');
+            if (i <= 0) continue;
+            into.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static JsonObject dealer(JsonObject old, String no) {
+        for (JsonElement e : old.getAsJsonArray("dealers")) {
+            if (e.getAsJsonObject().get("dealer_no").getAsString().equals(no)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static BigDecimal amount(String s) {
+        try {
+            BigDecimal a = new BigDecimal(s.trim());
+            return a.signum() > 0 ? a.setScale(2, RoundingMode.HALF_UP) : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static JsonObject ok(JsonObject r) {
+        r.addProperty("status", "1");
+        r.addProperty("message", "成功");
+        return r;
+    }
+
+    private static void fail(JsonObject r, String message) {
+        r.addProperty("status", "0");
+        r.addProperty("message", message);
+    }
+}
