@@ -13,6 +13,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.gson.JsonObject;
 import com.unionpay.UPPayAssistEx;
 import com.velteto.accompanying.activity.pay.PayMainActivity;
+import com.velteto.accompanying.activity.ui.ShakeActivity;
+import com.velteto.accompanying.activity.utils.SharedPreferencesUtil;
 import com.velteto.stubs.server.CompanyServer;
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The older H5 shell's screens, each started by the intent its caller sends, on the stand-in server's older API. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +83,16 @@ public class OldShellTest {
         pay("D9999", "100");
         alert("获取交易信息失败，请重试");
         assertTrue(oldApi().getAsJsonArray("transfers").isEmpty());
+    }
+
+    @Test
+    public void shakeStartedAsTheH5ShellStartsItAsksForLoginThenForTheDrawAddress() {
+        ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class).setup().get();
+        assertEquals("摇一摇", shake.getTitle().toString());
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+
+        SharedPreferencesUtil.put(RuntimeEnvironment.getApplication(), "UserId", "9");
+        Robolectric.buildActivity(ShakeActivity.class).setup();
+        assertEquals("抱歉，获取抽奖地址失败", ShadowToast.getTextOfLatestToast());
     }
 }
