@@ -3,8 +3,17 @@ package com.velteto.accompanying.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -12,10 +21,19 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.unionpay.UPPayAssistEx;
+import com.velteto.accompanying.activity.entity.Activity;
 import com.velteto.accompanying.activity.pay.PayMainActivity;
+import com.velteto.accompanying.activity.step.mode.StepData;
+import com.velteto.accompanying.activity.step.service.StepService;
+import com.velteto.accompanying.activity.step.service.UploadStepService;
 import com.velteto.accompanying.activity.ui.ShakeActivity;
 import com.velteto.accompanying.activity.utils.SharedPreferencesUtil;
+import com.velteto.accompanying.base.app.BaseApplication;
 import com.velteto.stubs.server.CompanyServer;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older H5 shell's screens, each started by the intent its caller sends, on the stand-in server's older API. */
@@ -94,5 +115,39 @@ public class OldShellTest {
         SharedPreferencesUtil.put(RuntimeEnvironment.getApplication(), "UserId", "9");
         Robolectric.buildActivity(ShakeActivity.class).setup();
         assertEquals("抱歉，获取抽奖地址失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void stepsOfAStartedActivityAreCountedSavedAndUploadedAtTheAlarm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        long now = System.currentTimeMillis();
+        Activity walk = new Activity(null, "9", "A1", day.format(new Date(now - 86400000L)), day.format(new Date(now + 86400000L)));
+        BaseApplication.getInstance().getDaoSession().getActivityDao().insert(walk);   // as the H5 sign-up stores it
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(counter);
+        Robolectric.buildService(StepService.class, new Intent(app, StepService.class)).create().startCommand(0, 1);
+
+        for (int total : new int[]{1000, 1500}) shadowOf(sensors).sendSensorEventToListeners(steps(counter, total));
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(R.string.app_name);
+        assertEquals("今日步数：500", shadowOf(shown).getContentText().toString());
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);   // the first save stores today's row
+        shadowOf(sensors).sendSensorEventToListeners(steps(counter, 1600));
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        StepData today = BaseApplication.getInstance().getDaoSession().getStepDataDao().queryBuilder().unique();
+        assertEquals("600", today.getStep());
+
+        shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent upload = shadowOf(app).getNextStartedService();
+        assertEquals(UploadStepService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(UploadStepService.class, upload).create().startCommand(0, 1);
+        MembersServer.waitFor(() -> oldApi().getAsJsonArray("steps").size() == 1);
+        assertEquals(600, oldApi().getAsJsonArray("steps").get(0).getAsJsonObject().get("steps").getAsInt());
+    }
+
+    private static SensorEvent steps(Sensor counter, int total) {
+        return SensorEventBuilder.newBuilder(counter, new float[]{total}).build();
     }
 }

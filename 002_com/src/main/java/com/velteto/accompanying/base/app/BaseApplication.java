@@ -5,6 +5,8 @@ import android.app.Application;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
+import com.privezo.greendaodemo.greendao.gen.DaoMaster;
+import com.privezo.greendaodemo.greendao.gen.DaoSession;
 import com.velteto.accompanying.activity.app.CrashHandler;
 import com.velteto.accompanying.activity.rnpackage.VeltetoReactPackage;
 import com.velteto.accompanying.base.BuildConfigWapper;
@@ -31,6 +33,8 @@ public class BaseApplication extends Application implements ReactApplication {
     public static boolean bindWechatBySelf;
     //收到的通知条数
     private int MSG_PUSH_NUM;
+    //旧版计步活动与步数（greenDAO）
+    private DaoSession daoSession;
 
     private final ReactNativeHost mReactNativeHost = new ReactNativeHost(this) {
         @Override
@@ -70,5 +74,12 @@ public class BaseApplication extends Application implements ReactApplication {
 
     public void setMSG_PUSH_NUM() {
         MSG_PUSH_NUM++;
+    }
+
+    public synchronized DaoSession getDaoSession() {
+        if (daoSession == null) {
+            daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "velteto-db").getWritableDb()).newSession();
+        }
+        return daoSession;
     }
 }

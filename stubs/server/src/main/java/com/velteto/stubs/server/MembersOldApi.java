@@ -3,12 +3,13 @@
 // Constants.PAY_URL_DOMAIN (/oldpay/*.json); replies {status:"1"|"0", message, ...}.
 //   /old/get_version.json                   -> {status, result:[{path, version}]} (the stored app version)
 //   /old/query_advert.json                  -> {status, resp:{cover_url, jump_url}} or resp null (the stored advert)
+//   /old/activity_steps.json              activity_id, user_id, steps -> stores the user's steps for the activity today
 //   /oldpay/pay_get_dealer_pay_info.json    dealer_no, transfer_amount -> {status, result:{dealer_no, Name, CardID,
 //                                           transfer_amount, foundage_fee, real_fee}}
 //   /oldpay/pay_transfer_account_hcard.json dealer_no, transfer_amount, channel_type -> {status, MerchantsID, transOrdId, ta_id};
 //                                           stores the transfer unpaid
 //   /oldpay/pay_pos_back.json               ta_id, pos_info -> stores the pay control's answer on the transfer
-// Data: members.oldApi {version, advert, dealers, feeRate, merchantId, transfers}.
+// Data: members.oldApi {version, advert, activities, steps, dealers, feeRate, merchantId, transfers}.
 package com.velteto.stubs.server;
 
 import com.google.gson.JsonArray;
@@ -42,6 +43,39 @@ final class MembersOldApi {
             ok(r).add("result", list);
         });
         OPS.put("query_advert.json", (old, p, r) -> ok(r).add("resp", old.has("advert") ? old.get("advert") : JsonNull.INSTANCE));
+        OPS.put("activity_steps.json", (old, p, r) -> {
+            String activity = p.getOrDefault("activity_id", ""), user = p.getOrDefault("user_id", "");
+            int steps;
+            try {
+                steps = Integer.parseInt(p.getOrDefault("steps", ""));
+            } catch (NumberFormatException e) {
+                steps = -1;
+            }
+            boolean known = false;
+            for (JsonElement e : old.getAsJsonArray("activities")) {
+                known |= e.getAsJsonObject().get("activity_id").getAsString().equals(activity);
+            }
+            if (!known || user.isEmpty() || steps < 0) {
+                fail(r, !known ? "活动不存在" : "参数错误");
+                return;
+            }
+            String day = java.time.LocalDate.now().toString();
+            JsonObject row = null;
+            for (JsonElement e : old.getAsJsonArray("steps")) {
+                JsonObject s = e.getAsJsonObject();
+                if (s.get("activity_id").getAsString().equals(activity) && s.get("user_id").getAsString().equals(user)
+                        && s.get("day").getAsString().equals(day)) row = s;
+            }
+            if (row == null) {
+                row = new JsonObject();
+                row.addProperty("activity_id", activity);
+                row.addProperty("user_id", user);
+                row.addProperty("day", day);
+                old.getAsJsonArray("steps").add(row);
+            }
+            row.addProperty("steps", steps);
+            ok(r);
+        });
         OPS.put("pay_get_dealer_pay_info.json", (old, p, r) -> {
             JsonObject dealer = dealer(old, p.get("dealer_no"));
             BigDecimal amount = amount(p.get("transfer_amount"));

@@ -52,7 +52,7 @@ public class UploadStepService extends IntentService {
 						// A new request client is built on every intent.
 						CustomRequest customRequest = EasyHttp.custom().addConverterFactory(GsonConverterFactory.create(new Gson())).baseUrl(Constants.URL_DOMAIN).params(httpParams).build();
 						ApiService apiService = customRequest.create(ApiService.class);
-						customRequest.call(apiService.upLoadSteps(params));
+						customRequest.call(apiService.upLoadSteps(params)).subscribe(body -> body.close(), Throwable::printStackTrace);
 					}catch (Exception e){
 						// Any failure is only logged; no retry is made, so that upload is lost.
 						e.printStackTrace();
