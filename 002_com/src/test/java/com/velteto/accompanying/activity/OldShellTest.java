@@ -13,11 +13,15 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.unionpay.UPPayAssistEx;
@@ -26,6 +30,7 @@ import com.velteto.accompanying.activity.pay.PayMainActivity;
 import com.velteto.accompanying.activity.step.mode.StepData;
 import com.velteto.accompanying.activity.step.service.StepService;
 import com.velteto.accompanying.activity.step.service.UploadStepService;
+import com.velteto.accompanying.activity.ui.LiveRecordActivity;
 import com.velteto.accompanying.activity.ui.ShakeActivity;
 import com.velteto.accompanying.activity.utils.SharedPreferencesUtil;
 import com.velteto.accompanying.base.app.BaseApplication;
@@ -149,5 +154,34 @@ public class OldShellTest {
 
     private static SensorEvent steps(Sensor counter, int total) {
         return SensorEventBuilder.newBuilder(counter, new float[]{total}).build();
+    }
+
+    @Test
+    public void replayShowsItsCommentsAndTakesANewOne() throws Exception {
+        Bundle extras = new Bundle();   // as the H5 shell's startLiveRecord sends them
+        extras.putString("flvUrl", "");
+        extras.putString("liveItemId", "173");
+        extras.putString("user_id", "9");
+        extras.putString("title", "直播回放");
+        LiveRecordActivity replay = Robolectric.buildActivity(LiveRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LiveRecordActivity.class).putExtras(extras)).setup().get();
+        MembersServer.waitFor(() -> replay.findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) replay.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
+        assertEquals("讲得很好", commentAt(replay, 0));
+
+        replay.findViewById(R.id.send).performClick();
+        assertEquals("请先输入评论内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) replay.findViewById(R.id.inputEdit)).setText("想看下一期");
+        replay.findViewById(R.id.send).performClick();
+        MembersServer.waitFor(() -> ((RecyclerView) replay.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 2);
+        assertEquals("想看下一期", commentAt(replay, 0));
+        assertEquals(2, oldApi().getAsJsonArray("comments").size());
+    }
+
+    private static String commentAt(android.app.Activity a, int position) {
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.comment_content)).getText().toString();
     }
 }

@@ -3,13 +3,17 @@
 // Constants.PAY_URL_DOMAIN (/oldpay/*.json); replies {status:"1"|"0", message, ...}.
 //   /old/get_version.json                   -> {status, result:[{path, version}]} (the stored app version)
 //   /old/query_advert.json                  -> {status, resp:{cover_url, jump_url}} or resp null (the stored advert)
+//   /old/list_live_record.json              live_id -> {status, records:[{live_record_url, title}]}
+//   /old/get_live_comment.json              live_id, page (from 1), page_size -> {status, totleNum, lives:[comment with userInfo]}, newest first
+//   /old/add_live_comment.json              live_id, user_id, content -> stores the comment
+//   /old/delete_live_comment.json           id -> removes the comment
 //   /old/activity_steps.json              activity_id, user_id, steps -> stores the user's steps for the activity today
 //   /oldpay/pay_get_dealer_pay_info.json    dealer_no, transfer_amount -> {status, result:{dealer_no, Name, CardID,
 //                                           transfer_amount, foundage_fee, real_fee}}
 //   /oldpay/pay_transfer_account_hcard.json dealer_no, transfer_amount, channel_type -> {status, MerchantsID, transOrdId, ta_id};
 //                                           stores the transfer unpaid
 //   /oldpay/pay_pos_back.json               ta_id, pos_info -> stores the pay control's answer on the transfer
-// Data: members.oldApi {version, advert, activities, steps, dealers, feeRate, merchantId, transfers}.
+// Data: members.oldApi {version, advert, users, lives, comments, activities, steps, dealers, feeRate, merchantId, transfers}.
 package com.velteto.stubs.server;
 
 import com.google.gson.JsonArray;
@@ -43,6 +47,68 @@ final class MembersOldApi {
             ok(r).add("result", list);
         });
         OPS.put("query_advert.json", (old, p, r) -> ok(r).add("resp", old.has("advert") ? old.get("advert") : JsonNull.INSTANCE));
+        OPS.put("list_live_record.json", (old, p, r) -> {
+            JsonObject live = byKey(old.getAsJsonArray("lives"), "live_id", p.get("live_id"));
+            if (live == null) {
+                fail(r, "直播不存在");
+                return;
+            }
+            ok(r).add("records", live.get("records"));
+        });
+        OPS.put("get_live_comment.json", (old, p, r) -> {
+            int page, size;
+            try {
+                page = Integer.parseInt(p.getOrDefault("page", "1"));
+                size = Integer.parseInt(p.getOrDefault("page_size", "10"));
+            } catch (NumberFormatException e) {
+                fail(r, "参数错误");
+                return;
+            }
+            JsonArray mine = new JsonArray();
+            JsonArray all = old.getAsJsonArray("comments");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                JsonObject c = all.get(i).getAsJsonObject();
+                if (c.get("live_id").getAsString().equals(p.get("live_id"))) mine.add(c);
+            }
+            JsonArray lives = new JsonArray();
+            for (int i = (page - 1) * size; i >= 0 && i < mine.size() && i < page * size; i++) {
+                JsonObject c = mine.get(i).getAsJsonObject().deepCopy();
+                c.add("userInfo", byKey(old.getAsJsonArray("users"), "id", c.get("user_id").getAsString()));
+                lives.add(c);
+            }
+            ok(r).addProperty("totleNum", String.valueOf(mine.size()));
+            r.add("lives", lives);
+        });
+        OPS.put("add_live_comment.json", (old, p, r) -> {
+            String content = p.getOrDefault("content", "").trim();
+            if (byKey(old.getAsJsonArray("lives"), "live_id", p.get("live_id")) == null
+                    || byKey(old.getAsJsonArray("users"), "id", p.get("user_id")) == null || content.isEmpty()) {
+                fail(r, content.isEmpty() ? "评论内容不能为空" : "用户或直播不存在");
+                return;
+            }
+            JsonArray all = old.getAsJsonArray("comments");
+            int id = 1;
+            for (JsonElement e : all) id = Math.max(id, e.getAsJsonObject().get("id").getAsInt() + 1);
+            JsonObject c = new JsonObject();
+            c.addProperty("id", id);
+            c.addProperty("live_id", Integer.parseInt(p.get("live_id")));
+            c.addProperty("user_id", Integer.parseInt(p.get("user_id")));
+            c.addProperty("content", content);
+            c.addProperty("create_time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            all.add(c);
+            ok(r).addProperty("message", "发表成功");
+        });
+        OPS.put("delete_live_comment.json", (old, p, r) -> {
+            JsonArray all = old.getAsJsonArray("comments");
+            for (int i = 0; i < all.size(); i++) {
+                if (all.get(i).getAsJsonObject().get("id").getAsString().equals(p.get("id"))) {
+                    all.remove(i);
+                    ok(r).addProperty("message", "删除成功");
+                    return;
+                }
+            }
+            fail(r, "评论不存在");
+        });
         OPS.put("activity_steps.json", (old, p, r) -> {
             String activity = p.getOrDefault("activity_id", ""), user = p.getOrDefault("user_id", "");
             int steps;
@@ -155,6 +221,13 @@ final class MembersOldApi {
             into.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
                     URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
         }
+    }
+
+    private static JsonObject byKey(JsonArray list, String key, String value) {
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     private static JsonObject dealer(JsonObject old, String no) {
