@@ -5,37 +5,49 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.unionpay.UPPayAssistEx;
 import com.velteto.accompanying.activity.entity.Activity;
 import com.velteto.accompanying.activity.pay.PayMainActivity;
+import com.velteto.accompanying.activity.service.InstallOAService;
 import com.velteto.accompanying.activity.step.mode.StepData;
 import com.velteto.accompanying.activity.step.service.StepService;
 import com.velteto.accompanying.activity.step.service.UploadStepService;
 import com.velteto.accompanying.activity.ui.LiveRecordActivity;
+import com.velteto.accompanying.activity.ui.NewMainActivity;
+import com.velteto.accompanying.activity.ui.WelcomeActivity;
+import com.velteto.accompanying.activity.utils.Constants;
 import com.velteto.accompanying.activity.ui.ShakeActivity;
 import com.velteto.accompanying.activity.utils.SharedPreferencesUtil;
 import com.velteto.accompanying.base.app.BaseApplication;
 import com.velteto.stubs.server.CompanyServer;
 
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -48,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
@@ -183,5 +196,46 @@ public class OldShellTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.comment_content)).getText().toString();
+    }
+
+    @Test
+    public void oldStartChecksTheVersionsAndOpensTheH5ShellAfterTheGuide() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        MembersServer.waitFor(() -> welcome.getSupportFragmentManager().findFragmentByTag("SplashFragment") != null);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();   // the OA plugin isn't installed
+        assertEquals(InstallOAService.class.getName(), install.getComponent().getClassName());
+        Dialog guide = ((DialogFragment) welcome.getSupportFragmentManager().findFragmentByTag("SplashFragment")).getDialog();
+        ((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        assertTrue(welcome.isFinishing());
+        assertEquals(NewMainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(true, SharedPreferencesUtil.get(welcome, "isAlreadShowSplash", false));
+    }
+
+    @Test
+    public void h5ShellLoadsTheHomePageAndItsBridgeOpensScreensAndTheOaPlugin() throws Exception {
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        WebView web = main.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(Constants.WEBURL + "?user_agent=0&user_imei="));
+        Object bridge = shadowOf(web).getJavascriptInterface("velteto");
+        Method open = bridge.getClass().getMethod("open", String.class);
+        open.setAccessible(true);
+
+        open.invoke(bridge, "{\"action\":\"openLiveRecord\",\"liveItemId\":\"173\",\"user_id\":\"9\",\"title\":\"回放\",\"flvUrl\":\"\"}");
+        Intent replay = shadowOf(main).getNextStartedActivity();
+        assertEquals(LiveRecordActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals("173", replay.getStringExtra("liveItemId"));
+
+        open.invoke(bridge, "{\"action\":\"openOA\"}");
+        assertEquals("OA办公打开失败", ShadowToast.getTextOfLatestToast());
+        ComponentName oa = new ComponentName(Constants.oaPackegName, "com.velteto.android.oa.activity.LoginActivity");
+        ShadowPackageManager pm = shadowOf(main.getPackageManager());
+        pm.addActivityIfNotPresent(oa);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(oa, launcher);
+        open.invoke(bridge, "{\"action\":\"openOA\"}");
+        assertEquals(Constants.oaPackegName, shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
     }
 }

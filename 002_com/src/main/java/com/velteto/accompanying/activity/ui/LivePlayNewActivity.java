@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import com.velteto.accompanying.activity.R;
 import com.velteto.accompanying.activity.event.SeeEvent;
 import com.velteto.accompanying.activity.ui.base.BaseActivity;
-import com.velteto.accompanying.activity.ui.fragment.LiveChatRoomFragment;
+import com.velteto.accompanying.activity.chat.NewChatRoomFragment;
 import com.velteto.accompanying.activity.utils.Constants;
 import com.velteto.comman.play.VideoPlayFragment;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class LivePlayNewActivity extends BaseActivity  implements VideoPlayFragment.ScreenChangeLintener{
 
     VideoPlayFragment videoPlayFragment;
-    LiveChatRoomFragment fragment;
+    NewChatRoomFragment fragment;
     Tencent mTencent;
     RelativeLayout llBottomSheet;
     BottomSheetBehavior bottomSheetBehavior;
@@ -95,7 +95,7 @@ public class LivePlayNewActivity extends BaseActivity  implements VideoPlayFragm
         // The record screen calls this with false as the last argument. This screen passes true.
         videoPlayFragment = VideoPlayFragment.Companion.getInstence(flvUrl, true, true, true);
         videoPlayFragment.setScreenChangeLintener(this);
-        fragment = LiveChatRoomFragment.getInstence(tittle,live_id,user_id,roomId);
+        fragment = NewChatRoomFragment.getInstence(tittle,user_id,roomId,live_id);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The player goes into liveContainer and the chat into container. screenChange toggles
         // only container.

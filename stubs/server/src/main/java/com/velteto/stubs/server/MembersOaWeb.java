@@ -188,7 +188,7 @@ final class MembersOaWeb {
                     }
                 }
                 out.addProperty("Code", "200");
-                out.addProperty("Version", newest.get("intVersion").getAsInt());
+                out.addProperty("Version", String.valueOf(newest.get("intVersion").getAsInt()));
                 out.addProperty("Url", MembersHttp.absolute(server, newest.get("varUrl").getAsString()));
                 out.addProperty("DownLoadUrl", MembersHttp.absolute(server, newest.get("varUrl").getAsString()));
             }

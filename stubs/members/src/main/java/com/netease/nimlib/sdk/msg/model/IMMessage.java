@@ -12,6 +12,8 @@ import java.io.Serializable;
 
 /** A message as the app reads it. */
 public interface IMMessage extends Serializable {
+    String getSessionId();
+
     long getTime();
 
     String getContent();

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for NetEase NIM (com.netease.nimlib.sdk.AbortableFuture): the registry serves only NIM 3.2.0, which lacks members 002_com's older
+ * chat code calls (enterChatRoomEx, pullMessageHistoryEx), and NIM needs its native libraries. Written from
+ * 002_com's callers; chat rooms live in this process (NimCloud) and deliver their messages to the observers.
+ */
+package com.netease.nimlib.sdk;
+
+public interface AbortableFuture<T> extends InvocationFuture<T> {
+    boolean abort();
+}

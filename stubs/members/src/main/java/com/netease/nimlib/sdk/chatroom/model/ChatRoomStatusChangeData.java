@@ -1,0 +1,20 @@
+/*
+ * Stand-in for NetEase NIM (com.netease.nimlib.sdk.chatroom.model.ChatRoomStatusChangeData): the registry serves only NIM 3.2.0, which lacks members 002_com's older
+ * chat code calls (enterChatRoomEx, pullMessageHistoryEx), and NIM needs its native libraries. Written from
+ * 002_com's callers; chat rooms live in this process (NimCloud) and deliver their messages to the observers.
+ */
+package com.netease.nimlib.sdk.chatroom.model;
+
+import com.netease.nimlib.sdk.StatusCode;
+
+import java.io.Serializable;
+
+public class ChatRoomStatusChangeData implements Serializable {
+    public StatusCode status;
+    public String roomId;
+
+    public ChatRoomStatusChangeData(String roomId, StatusCode status) {
+        this.roomId = roomId;
+        this.status = status;
+    }
+}
