@@ -22,6 +22,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velteto.accompanying.activity.MembersServer;
 import com.velteto.accompanying.base.BuildConfigWapper;
+import com.velteto.paysdk.net.PayRetrofitManager;
 import com.velteto.paysdk.model.PayDataInfo;
 import com.velteto.paysdk.model.PayEvent;
 import com.velteto.paysdk.model.PayFinish;
@@ -65,6 +66,9 @@ public class CashierTest {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");   // a tap left pending by an earlier test
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        Field cashier = PayRetrofitManager.class.getDeclaredField("instance");   // the first init in this JVM (an OA order's) stays
+        cashier.setAccessible(true);
+        cashier.set(null, null);
     }
 
     @After

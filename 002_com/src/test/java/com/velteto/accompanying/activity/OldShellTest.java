@@ -31,6 +31,11 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.NimCloud;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.unionpay.UPPayAssistEx;
 import com.velteto.accompanying.activity.entity.Activity;
 import com.velteto.accompanying.activity.pay.PayMainActivity;
@@ -38,6 +43,7 @@ import com.velteto.accompanying.activity.service.InstallOAService;
 import com.velteto.accompanying.activity.step.mode.StepData;
 import com.velteto.accompanying.activity.step.service.StepService;
 import com.velteto.accompanying.activity.step.service.UploadStepService;
+import com.velteto.accompanying.activity.ui.LivePlayNewActivity;
 import com.velteto.accompanying.activity.ui.LiveRecordActivity;
 import com.velteto.accompanying.activity.ui.NewMainActivity;
 import com.velteto.accompanying.activity.ui.WelcomeActivity;
@@ -237,5 +243,27 @@ public class OldShellTest {
         pm.addIntentFilterForActivity(oa, launcher);
         open.invoke(bridge, "{\"action\":\"openOA\"}");
         assertEquals(Constants.oaPackegName, shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void liveRoomSignsIntoItsChatRoomShowsOthersMessagesAndSendsOne() throws Exception {
+        NimCloud.rooms.put("18378574", new ChatRoomInfo("18378574", "直播间", "欢迎来到直播间"));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), LivePlayNewActivity.class)   // as startLive sends it
+                .putExtra("flvUrl", "http://media.example/player/test07.flv").putExtra("tittle", "新品发布")
+                .putExtra("chatroom_id", "18378574").putExtra("live_id", "173").putExtra("user_id", "9");
+        LivePlayNewActivity live = Robolectric.buildActivity(LivePlayNewActivity.class, start).setup().get();
+        MembersServer.waitFor(() -> NimCloud.entered.contains("18378574"));
+        assertEquals("velteto_9", NimCloud.account);
+
+        NimCloud.deliver(ChatRoomMessageBuilder.createMessage("18378574", MsgTypeEnum.text, "主播好", null, "velteto_10", "李四", null));
+        RecyclerView chat = live.findViewById(R.id.recycler_view);
+        MembersServer.waitFor(() -> chat.getAdapter().getItemCount() == 1);
+
+        ((EditText) live.findViewById(R.id.etInput)).setText("想买这款");
+        live.findViewById(R.id.sendInput).performClick();
+        MembersServer.waitFor(() -> chat.getAdapter().getItemCount() == 2 && oldApi().getAsJsonArray("comments").size() == 2);
+        ChatRoomMessage sent = NimCloud.history("18378574").get(1);
+        assertEquals("想买这款", sent.getContent());
+        assertEquals("velteto_9", sent.getFromAccount());
     }
 }

@@ -3,6 +3,7 @@
 // Constants.PAY_URL_DOMAIN (/oldpay/*.json); replies {status:"1"|"0", message, ...}.
 //   /old/get_version.json                   -> {status, result:[{path, version}]} (the stored app version)
 //   /old/query_advert.json                  -> {status, resp:{cover_url, jump_url}} or resp null (the stored advert)
+//   /old/get_chat_account.json              user_id -> {status, tokenInfo:{accid, token}} (the user's chat-room account)
 //   /old/list_live_record.json              live_id -> {status, records:[{live_record_url, title}]}
 //   /old/get_live_comment.json              live_id, page (from 1), page_size -> {status, totleNum, lives:[comment with userInfo]}, newest first
 //   /old/add_live_comment.json              live_id, user_id, content -> stores the comment
@@ -47,6 +48,14 @@ final class MembersOldApi {
             ok(r).add("result", list);
         });
         OPS.put("query_advert.json", (old, p, r) -> ok(r).add("resp", old.has("advert") ? old.get("advert") : JsonNull.INSTANCE));
+        OPS.put("get_chat_account.json", (old, p, r) -> {
+            JsonObject user = byKey(old.getAsJsonArray("users"), "id", p.get("user_id"));
+            if (user == null || !user.has("chat")) {
+                fail(r, "用户不存在");
+                return;
+            }
+            ok(r).add("tokenInfo", user.get("chat"));
+        });
         OPS.put("list_live_record.json", (old, p, r) -> {
             JsonObject live = byKey(old.getAsJsonArray("lives"), "live_id", p.get("live_id"));
             if (live == null) {
