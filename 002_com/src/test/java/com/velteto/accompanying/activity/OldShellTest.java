@@ -49,6 +49,7 @@ import com.velteto.accompanying.activity.ui.NewMainActivity;
 import com.velteto.accompanying.activity.ui.WelcomeActivity;
 import com.velteto.accompanying.activity.utils.Constants;
 import com.velteto.accompanying.activity.ui.ShakeActivity;
+import com.velteto.accompanying.activity.ui.VideoPlayActivity;
 import com.velteto.accompanying.activity.utils.SharedPreferencesUtil;
 import com.velteto.accompanying.base.app.BaseApplication;
 import com.velteto.stubs.server.CompanyServer;
@@ -265,5 +266,14 @@ public class OldShellTest {
         ChatRoomMessage sent = NimCloud.history("18378574").get(1);
         assertEquals("想买这款", sent.getContent());
         assertEquals("velteto_9", sent.getFromAccount());
+    }
+
+    @Test
+    public void videoPlaysWithItsH5DescriptionBelow() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)   // as openVideo sends it
+                .putExtra("videoURL", "http://media.example/view/v1.mp4").putExtra("videoContentUrl", "video/1.html");
+        VideoPlayActivity video = Robolectric.buildActivity(VideoPlayActivity.class, start).setup().get();
+        com.tencent.smtt.sdk.WebView web = video.findViewById(R.id.webview);
+        assertEquals(Constants.WEBURL + "/video/1.html", web.getUrl());
     }
 }
