@@ -50,6 +50,7 @@ import com.velteto.accompanying.activity.ui.WelcomeActivity;
 import com.velteto.accompanying.activity.utils.Constants;
 import com.velteto.accompanying.activity.ui.ShakeActivity;
 import com.velteto.accompanying.activity.ui.VideoPlayActivity;
+import com.velteto.accompanying.activity.ui.WebActivity;
 import com.velteto.accompanying.activity.utils.SharedPreferencesUtil;
 import com.velteto.accompanying.base.app.BaseApplication;
 import com.velteto.stubs.server.CompanyServer;
@@ -269,11 +270,15 @@ public class OldShellTest {
     }
 
     @Test
-    public void videoPlaysWithItsH5DescriptionBelow() throws Exception {
+    public void videoPlaysWithItsH5DescriptionBelowAndAWebPageOpens() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)   // as openVideo sends it
                 .putExtra("videoURL", "http://media.example/view/v1.mp4").putExtra("videoContentUrl", "video/1.html");
         VideoPlayActivity video = Robolectric.buildActivity(VideoPlayActivity.class, start).setup().get();
         com.tencent.smtt.sdk.WebView web = video.findViewById(R.id.webview);
         assertEquals(Constants.WEBURL + "/video/1.html", web.getUrl());
+
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("url", Constants.WEBURL + "/news.html")).setup().get();
+        assertEquals(Constants.WEBURL + "/news.html", ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.webview)).getUrl());
     }
 }
