@@ -97,4 +97,22 @@ public class FileUtils {
         }
         file.delete();
     }
+
+    /**
+     * 短视频封面保存到存储卡 Velteto/shot-videos/cover/<name>.jpg，bitmap 为空时返回 null
+     */
+    public static File saveVideoFirstFrame(long name, android.graphics.Bitmap bitmap) {
+        if (bitmap == null || bitmap.isRecycled()) return null;
+        File dir = new File(android.os.Environment.getExternalStorageDirectory(),
+                "Velteto" + File.separator + "shot-videos" + File.separator + "cover");
+        dir.mkdirs();
+        File file = new File(dir, name + ".jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            return file;
+        } catch (java.io.IOException e) {
+            LogS.i("==- saveVideoFirstFrame " + e);
+            return null;
+        }
+    }
 }

@@ -1,0 +1,109 @@
+package com.velteto.accompanying.basic.sv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.velteto.accompanying.activity.MembersServer;
+import com.velteto.accompanying.base.conf.AppConfig;
+import com.velteto.accompanying.base.utils.SPUtils;
+import com.velteto.accompanying.basic.R;
+import com.velteto.stubs.server.CompanyServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowNumericAddress.class)
+public class ShortVideoTest {
+    private CompanyServer server;
+    private File video;
+    private File cover;
+
+    @Before
+    public void start() throws Exception {
+        server = MembersServer.start();
+        // ButterKnife's click debouncing re-enables clicks from a main-looper message that an earlier test's reset dropped
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        SPUtils.get().put(AppConfig.TOKEN, "SV-TOKEN-M1001");
+        SPUtils.get().put(AppConfig.USERID, "M1001");
+        File dir = new File(Environment.getExternalStorageDirectory(), "Velteto/shot-videos");
+        dir.mkdirs();
+        video = new File(dir, "1766000000000.mp4");
+        Files.write(video.toPath(), new byte[2048]);
+        cover = new File(dir, "1766000000000.jpg");
+    }
+
+    /** The intent the recorder (VideoRecordFragment) sends once a video is recorded. */
+    private PublicShortVideoActivity openPublish() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublicShortVideoActivity.class)
+                .putExtra("videoPath", video.getPath()).putExtra("name", 1766000000000L).putExtra("duration", 9000L)
+                .putExtra("coverPath", cover.getPath()).putExtra("width_height", "720*1280");
+        PublicShortVideoActivity publish = Robolectric.buildActivity(PublicShortVideoActivity.class, intent).setup().get();
+        // written after the screen shows: ImageView's decoding of a file: URI closes its descriptor by a reflection
+        // this JDK refuses without --add-opens
+        try {
+            Files.write(cover.toPath(), new byte[512]);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        return publish;
+    }
+
+    private JsonObject shortVideo() {
+        return server.data().getAsJsonObject("members").getAsJsonObject("shortVideo");
+    }
+
+    @Test
+    public void aRecordedVideoIsPublishedWithItsCover() throws Exception {
+        PublicShortVideoActivity publish = openPublish();
+        ((EditText) publish.findViewById(R.id.title)).setText("  今日护肤分享 ");
+        publish.findViewById(R.id.publicButton).performClick();
+        for (int i = 0; i < 5 && !publish.isFinishing(); i++) {   // the OSS client's uploads take real time
+            try {
+                MembersServer.waitFor(publish::isFinishing);
+            } catch (AssertionError notYet) {
+                // wait on
+            }
+        }
+
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        JsonObject stored = shortVideo().getAsJsonArray("videos").get(0).getAsJsonObject();
+        assertEquals("今日护肤分享", stored.get("title").getAsString());
+        assertEquals(9000, stored.get("duration").getAsInt());
+        assertEquals("720*1280", stored.get("widthHeight").getAsString());
+        assertTrue(stored.get("videoUrl").getAsString().endsWith("_M1001_0.mp4"));
+        // the video, then the cover (the app sends the cover under the upload info it got for the video)
+        assertEquals(2048, shortVideo().getAsJsonArray("objects").get(0).getAsJsonObject().get("size").getAsInt());
+        assertEquals(512, shortVideo().getAsJsonArray("objects").get(1).getAsJsonObject().get("size").getAsInt());
+    }
+
+    @Test
+    public void aTooLongTitleIsRefused() throws Exception {
+        PublicShortVideoActivity publish = openPublish();
+        ((EditText) publish.findViewById(R.id.title)).setText(new String(new char[101]).replace('\0', '长'));
+        publish.findViewById(R.id.publicButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("标题内容过长", ShadowToast.getTextOfLatestToast());
+        assertFalse(publish.isFinishing());
+        assertEquals(0, shortVideo().getAsJsonArray("objects").size());
+    }
+}
