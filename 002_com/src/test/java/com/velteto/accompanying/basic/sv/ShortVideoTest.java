@@ -6,7 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -15,6 +22,8 @@ import com.velteto.accompanying.activity.MembersServer;
 import com.velteto.accompanying.base.conf.AppConfig;
 import com.velteto.accompanying.base.utils.SPUtils;
 import com.velteto.accompanying.basic.R;
+import com.velteto.accompanying.basic.sv.edit.VideoEditActivity;
+import com.velteto.accompanying.basic.sv.record.SelectLocalVideoActivity;
 import com.velteto.stubs.server.CompanyServer;
 
 import org.junit.Before;
@@ -24,7 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -105,5 +117,77 @@ public class ShortVideoTest {
         assertEquals("标题内容过长", ShadowToast.getTextOfLatestToast());
         assertFalse(publish.isFinishing());
         assertEquals(0, shortVideo().getAsJsonArray("objects").size());
+    }
+
+    /** The device's media library: the videos MediaStore lists. */
+    public static class MediaLibrary extends android.content.ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args,
+                                             String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            cursor.addRow(new Object[]{path, 40000L});
+            return cursor;
+        }
+    }
+
+    @Test
+    public void aLocalVideoIsPickedTrimmedAndHandedToPublishing() throws Exception {
+        MediaLibrary.path = video.getPath();
+        Robolectric.setupContentProvider(MediaLibrary.class, "media");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "40000");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 720, 1280);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), format, new byte[4096]);
+
+        // the recorder's "select a local video", once the server allows publishing
+        SelectLocalVideoActivity select = Robolectric.buildActivity(SelectLocalVideoActivity.class,
+                new Intent().putExtra("maxDuration", 15000)).setup().get();
+        RecyclerView list = select.findViewById(R.id.videosRecyclerView);
+        MembersServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("00:40", ((TextView) list.getChildAt(0).findViewById(R.id.duration)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.checkBox).performClick();
+        select.findViewById(R.id.nextBtn).performClick();
+        Intent edit = shadowOf(select).getNextStartedActivity();
+        assertEquals(video.getPath(), edit.getStringExtra("videoPath"));
+
+        VideoEditActivity editor = Robolectric.buildActivity(VideoEditActivity.class, edit).setup().get();
+        assertEquals("已选取15秒", ((TextView) editor.findViewById(R.id.videoShootTip)).getText().toString());
+        editor.findViewById(R.id.next).performClick();
+        MembersServer.waitFor(editor::isFinishing);
+        Intent publish = shadowOf(editor).getNextStartedActivity();
+        assertEquals(PublicShortVideoActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals(15000, publish.getLongExtra("duration", 0));
+        assertTrue(new File(publish.getStringExtra("videoPath")).exists());
+        assertEquals("72*128", publish.getStringExtra("width_height"));
     }
 }
