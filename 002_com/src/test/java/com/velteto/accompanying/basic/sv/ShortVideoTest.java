@@ -24,6 +24,8 @@ import com.velteto.accompanying.base.utils.SPUtils;
 import com.velteto.accompanying.basic.R;
 import com.velteto.accompanying.basic.sv.edit.VideoEditActivity;
 import com.velteto.accompanying.basic.sv.record.SelectLocalVideoActivity;
+import com.velteto.accompanying.basic.sv.record.VideoRecordActivity;
+import com.velteto.accompanying.basic.sv.record.view.CaptureLayout;
 import com.velteto.stubs.server.CompanyServer;
 
 import org.junit.Before;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -189,5 +192,35 @@ public class ShortVideoTest {
         assertEquals(15000, publish.getLongExtra("duration", 0));
         assertTrue(new File(publish.getStringExtra("videoPath")).exists());
         assertEquals("72*128", publish.getStringExtra("width_height"));
+    }
+
+    @Test
+    public void aVideoIsRecordedAndHandedToPublishing() throws Exception {
+        VideoRecordActivity host = Robolectric.buildActivity(VideoRecordActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CaptureLayout capture = host.findViewById(R.id.captureLayout);
+        MembersServer.waitFor(() -> {   // the anchor's record limit (15 s) has been read
+            return ReflectionHelpers.<Integer>getField(capture, "duration") == 15000;
+        });
+        capture.getChildAt(0).performClick();   // the server allows another video today, recording starts
+        MembersServer.waitFor(() -> ReflectionHelpers.<Boolean>getField(capture, "recording"));
+        String recorded = ReflectionHelpers.getField(host.findViewById(R.id.cameraView), "videoFile");
+        ShadowMediaMetadataRetriever.addFrame(recorded, 0, Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        capture.getChildAt(0).performClick();
+
+        Intent publish = shadowOf(host).getNextStartedActivity();
+        assertEquals(PublicShortVideoActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals(recorded, publish.getStringExtra("videoPath"));
+        assertTrue(publish.getLongExtra("duration", 0) >= 3000);
+        assertTrue(new File(publish.getStringExtra("coverPath")).exists());
+    }
+
+    @Test
+    public void whoIsNoAnchorCannotRecord() throws Exception {
+        SPUtils.get().put(AppConfig.TOKEN, "SV-TOKEN-M2001");
+        VideoRecordActivity host = Robolectric.buildActivity(VideoRecordActivity.class).setup().get();
+        MembersServer.waitFor(host::isFinishing);
+        assertEquals("您还不是主播，不能发布短视频", ShadowToast.getTextOfLatestToast());
     }
 }
