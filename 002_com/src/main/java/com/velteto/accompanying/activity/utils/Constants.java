@@ -16,6 +16,8 @@ public class Constants {
     public static String OA_VERSION_URL = "http://127.0.0.1:8080/ToMobileHttp.ashx";
     //银联控件环境：00 正式，01 测试
     public static String PAY_MODLE = "00";
+    //微信开放平台接口（授权 code 换 openid 与用户信息）
+    public static String WX_API = "http://127.0.0.1:8080/wx/";
     //OA 插件包名
     public static String oaPackegName = "com.velteto.android.emalltone";
 
@@ -28,5 +30,6 @@ public class Constants {
         WEBURL = baseUrl + "/h5";
         LOGIN_URL = baseUrl + "/h5/login.html";
         OA_VERSION_URL = baseUrl + "/ToMobileHttp.ashx";
+        WX_API = baseUrl + "/wx/";
     }
 }

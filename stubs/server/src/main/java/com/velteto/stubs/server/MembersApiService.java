@@ -9,5 +9,6 @@ final class MembersApiService {
         MembersOaWeb.install(server);
         MembersCashierApi.install(server);
         MembersOldApi.install(server);
+        MembersWeChat.install(server);
     }
 }
