@@ -20,7 +20,11 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.velteto.accompanying.activity.MembersServer;
+import com.velteto.accompanying.activity.wxapi.WXPayEntryActivity;
+import com.velteto.accompanying.activity.wxapi.WeChatLoginTest;
 import com.velteto.accompanying.base.BuildConfigWapper;
 import com.velteto.paysdk.net.PayRetrofitManager;
 import com.velteto.paysdk.model.PayDataInfo;
@@ -231,6 +235,20 @@ public class CashierTest {
         MembersServer.waitFor(() -> "2".equals(lastTrade().get("way").getAsString()));
         assertEquals("openid-1", lastTrade().get("openid").getAsString());
         assertEquals("unpaid", lastTrade().get("status").getAsString());
+    }
+
+    /** WeChat's pay answer through WXPayEntryActivity: cancelled leaves the cashier open, paid finishes it. */
+    @Test
+    public void weChatPayAnswerFinishesTheCashierWhenPaid() throws Exception {
+        NewVeltetoPayActivity pay = open("2,3");
+        for (int errCode : new int[]{BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_OK}) {
+            PayResp resp = new PayResp();
+            resp.errCode = errCode;
+            Robolectric.buildActivity(WXPayEntryActivity.class, WeChatLoginTest.fromWeChat(WXPayEntryActivity.class, resp)).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(errCode == BaseResp.ErrCode.ERR_OK, pay.isFinishing());
+        }
+        assertEquals("{\"code\":200,\"message\":\"ok\"}", finishes.get(finishes.size() - 1).message);
     }
 
     @Test
