@@ -10,5 +10,6 @@ final class MembersApiService {
         MembersCashierApi.install(server);
         MembersOldApi.install(server);
         MembersVideoApi.install(server);
+        MembersWeChat.install(server);
     }
 }
