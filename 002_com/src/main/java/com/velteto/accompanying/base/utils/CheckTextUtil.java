@@ -5,6 +5,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.velteto.accompanying.base.conf.AppConfig;
+import com.velteto.accompanying.base.model.livebean.LiveChatBean;
 
 /**
  * 文本、点击、版本号等检查工具
@@ -67,5 +69,29 @@ public class CheckTextUtil {
         if (cm != null) {
             cm.setPrimaryClip(ClipData.newPlainText("text", text));
         }
+    }
+
+    //直播间文本消息（IM自定义消息内容）
+    public static String sendTxtMsg(String message, String color) {
+        LiveChatBean.CustomInfo info = new LiveChatBean.CustomInfo();
+        info.type = "TXT";
+        info.msg = message;
+        info.color = color;
+        info.user_name = SPUtils.get().getString(AppConfig.USERNAME);
+        info.header_image = SPUtils.get().getString(AppConfig.HEADER_IMAGE);
+        info.im_account = SPUtils.get().getString("im_account");
+        return gson.toJson(info);
+    }
+
+    //观看人数：过万显示为“x.x万”
+    public static String getWatchNun(int num) {
+        if (num < 10000) return String.valueOf(num);
+        return String.format(java.util.Locale.CHINA, "%.1f万", num / 10000f);
+    }
+
+    //主播名称：过长时截断
+    public static String setAvatarStr(String name) {
+        if (name == null) return "";
+        return name.length() > 8 ? name.substring(0, 8) + "…" : name;
     }
 }

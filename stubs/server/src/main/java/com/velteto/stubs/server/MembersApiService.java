@@ -8,5 +8,6 @@ final class MembersApiService {
         MembersAgreements.install(server);
         MembersCashierApi.install(server);
         MembersOaWeb.install(server);
+        MembersLiveApi.install(server);
     }
 }

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Tencent IM SDK v2 (com.tencent.imsdk.v2), whose served edition loads a native library;
+ * 002_com's LiveRoomIMService and live fragments call it. Written from those callers.
+ */
+package com.tencent.imsdk.v2;
+
+public class V2TIMOfflinePushInfo {
+    public String title;
+    public String desc;
+}

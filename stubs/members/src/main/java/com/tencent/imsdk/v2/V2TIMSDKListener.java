@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Tencent IM SDK v2 (com.tencent.imsdk.v2), whose served edition loads a native library;
+ * 002_com's LiveRoomIMService and live fragments call it. Written from those callers.
+ */
+package com.tencent.imsdk.v2;
+
+public abstract class V2TIMSDKListener {
+    public void onConnecting() { }
+
+    public void onConnectSuccess() { }
+
+    public void onConnectFailed(int code, String error) { }
+
+    public void onKickedOffline() { }
+}
