@@ -27,6 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Dialog;
+import android.widget.ListView;
+
+import com.velteto.accompanying.base.model.livebean.ChatBean;
+import com.velteto.accompanying.base.model.livebean.LiveChatBean;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMSDKConfig;
 
 /** The anchor's live room (LiveActivity, TRTCLiveFragment) against the stand-in server and the TRTC/IM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +102,45 @@ public class LiveAnchorTest {
         startLive("");
         assertEquals("直播标题不能为空", ((TextView) view(R.id.messageTv)).getText().toString());
         assertEquals(0, live(301).get("status").getAsInt());
+    }
+
+    /** Another user's IM client, logged in and (when groupId is given) in the group. */
+    static V2TIMManager client(String account, String groupId) throws Exception {
+        V2TIMManager c = V2TIMCloud.newClient();
+        c.initSDK(RuntimeEnvironment.getApplication(), 0, new V2TIMSDKConfig(), null);
+        c.login(account, "imsig-" + account, null);
+        if (groupId != null) c.joinGroup(groupId, "", null);
+        MembersServer.waitFor(() -> groupId == null ? account.equals(c.getLoginUser()) : V2TIMCloud.members(groupId).contains(account));
+        return c;
+    }
+
+    @Test
+    public void viewerChatReachesAnchor() throws Exception {
+        startLive("新品试穿");
+        MembersServer.waitFor(() -> V2TIMCloud.members("group_301").contains("im_1001"));
+        V2TIMManager viewer = client("im_2001", "group_301");
+        LiveChatBean.CustomInfo msg = new LiveChatBean.CustomInfo();
+        msg.type = "TXT";
+        msg.user_name = "小王";
+        msg.msg = "衣服好看";
+        viewer.sendGroupCustomMessage(new com.google.gson.Gson().toJson(msg).getBytes(), "group_301", 3, null);
+        ListView list = (ListView) view(R.id.chatListView);
+        MembersServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("小王   衣服好看", ((ChatBean) list.getAdapter().getItem(0)).message.toString());
+    }
+
+    @Test
+    public void endStreamShowsSummary() throws Exception {
+        startLive("新品试穿");
+        MembersServer.waitFor(() -> live(301).get("status").getAsInt() == 1);
+        view(R.id.bottomClose).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.centerButton).performClick();
+        MembersServer.waitFor(() -> activity.findViewById(R.id.tv_people) != null
+                && "2".equals(((TextView) view(R.id.tv_people)).getText().toString()));
+        assertEquals(2, live(301).get("status").getAsInt());
+        assertEquals("42", ((TextView) view(R.id.mailang)).getText().toString());
+        assertEquals("2", ((TextView) view(R.id.pv)).getText().toString());
+        assertTrue(!TRTCCloud.sharedInstance(activity).inRoom());
     }
 }

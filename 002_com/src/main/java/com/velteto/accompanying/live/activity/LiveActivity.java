@@ -5,11 +5,13 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.velteto.accompanying.base.activity.NewBaseActivity;
+import com.velteto.accompanying.base.app.BaseApplication;
 import com.velteto.accompanying.base.conf.AppConfig;
 import com.velteto.accompanying.base.event.GetVipInfoEvent;
 import com.velteto.accompanying.base.event.HiddenSelectedViewEvent;
 import com.velteto.accompanying.base.event.ShowChooseVipEvent;
 import com.velteto.accompanying.base.model.bean.Result;
+import com.velteto.accompanying.base.model.bean.UserBean;
 import com.velteto.accompanying.base.model.livebean.BeautyVipInfo;
 import com.velteto.accompanying.base.net.ApiService;
 import com.velteto.accompanying.base.net.RetrofitManager;
@@ -52,6 +54,7 @@ public class LiveActivity extends NewBaseActivity {
         EventBus.getDefault().register(this);
         LiveRoomIMService.getInstance().initSDK(this);
         getVipInfo(null);
+        loadUserInfo();
         if (savedInstanceState != null) return;
         int live_id = getIntent().getIntExtra("live_id", 0);
         getSupportFragmentManager().beginTransaction().replace(R.id.liveContainer,
@@ -82,6 +85,25 @@ public class LiveActivity extends NewBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showChooseVip(ShowChooseVipEvent event) {
         TopUpChoosePayDialog.getInstance().show(getSupportFragmentManager(), "TopUpChoosePayDialog");
+    }
+
+    //主播信息（结束页头像）
+    private void loadUserInfo() {
+        execute(new ActivityTask<UserBean>() {
+            @Override
+            public Observable<Result<UserBean>> doInBackground(Map<String, Object> params, ApiService apiService) {
+                return apiService.getUserInfo(params);
+            }
+
+            @Override
+            public void postResult(Result<UserBean> result) {
+                if (result.code == 200 && result.data != null) BaseApplication.userBean = result.data;
+            }
+
+            @Override
+            public void errorResult(int errCode, String errMsg) {
+            }
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

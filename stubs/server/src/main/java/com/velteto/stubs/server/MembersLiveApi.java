@@ -1,6 +1,7 @@
 // Stand-in for the members' company server (002_com): the anchor's live room operations of
 // base.net.ApiService (live/...), answered from members.live in company-data.json. The caller is the
 // anchor whose token the Authorization header carries (Bearer); a live room is the anchor's own.
+//   auth/info (GET)                  the anchor's user record (userId, userName, avatar)
 //   live/get_im_sig                  the anchor's IM account and signature
 //   live/live_stream_info            the room's TRTC entry (appid, room, user, userSig, stream) and stored title/cover
 //   live/live_anchor_start           starts the room: title and cover required; gives the IM group
@@ -34,6 +35,13 @@ final class MembersLiveApi {
     }
 
     static void install(CompanyServer server) {
+        op(server, "auth/info", (ex, data, a, req) -> {
+            JsonObject u = new JsonObject();
+            u.add("userId", a.get("user_id"));
+            u.add("userName", a.get("user_name"));
+            u.add("avatar", a.get("avatar"));
+            MembersHttp.result(ex, 200, "success", u);
+        });
         op(server, "live/get_im_sig", (ex, data, a, req) -> {
             JsonObject sig = new JsonObject();
             sig.add("im_account", a.get("im_account"));
