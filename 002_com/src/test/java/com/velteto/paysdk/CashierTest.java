@@ -65,6 +65,9 @@ public class CashierTest {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");   // a tap left pending by an earlier test
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        Field pay = com.velteto.paysdk.net.PayRetrofitManager.class.getDeclaredField("instance");   // another test's merchant
+        pay.setAccessible(true);
+        pay.set(null, null);
     }
 
     @After

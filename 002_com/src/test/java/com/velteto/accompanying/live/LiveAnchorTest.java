@@ -35,6 +35,12 @@ import android.widget.ListView;
 import com.velteto.accompanying.base.model.livebean.ChatBean;
 import com.velteto.accompanying.base.model.livebean.LiveChatBean;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMSignalingListener;
+import com.tencent.rtmp.ui.TXCloudVideoView;
+import com.tencent.trtc.TRTCCloudDef;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import java.util.List;
 import com.tencent.imsdk.v2.V2TIMSDKConfig;
 
 /** The anchor's live room (LiveActivity, TRTCLiveFragment) against the stand-in server and the TRTC/IM stand-ins. */
@@ -48,6 +54,7 @@ public class LiveAnchorTest {
     public void start() throws Exception {
         server = MembersServer.start();
         V2TIMCloud.reset();
+        resetClicks();
         SPUtils.get().put(AppConfig.TOKEN, "live-token-1001");
         SPUtils.get().put(AppConfig.USERNAME, "张主播");
         controller = Robolectric.buildActivity(LiveActivity.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -56,9 +63,23 @@ public class LiveAnchorTest {
         MembersServer.waitFor(() -> view(R.id.liveMessageLayout).getVisibility() == View.VISIBLE);
     }
 
+    /**
+     * The clock starts over in each test: a last click time kept from an earlier test reads as a double click, and
+     * ButterKnife's re-enabling post may not have run on an earlier test's looper.
+     */
+    static void resetClicks() throws Exception {
+        java.lang.reflect.Field click = com.velteto.accompanying.base.utils.CheckTextUtil.class.getDeclaredField("lastClickTime");
+        click.setAccessible(true);
+        click.set(null, Long.MIN_VALUE / 2);
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
     @After
-    public void stop() {
+    public void stop() throws Exception {
         controller.destroy();
+        resetClicks();
         TRTCCloud.destroySharedInstance();
     }
 
@@ -142,5 +163,93 @@ public class LiveAnchorTest {
         assertEquals("42", ((TextView) view(R.id.mailang)).getText().toString());
         assertEquals("2", ((TextView) view(R.id.pv)).getText().toString());
         assertTrue(!TRTCCloud.sharedInstance(activity).inRoom());
+    }
+
+    /** The other anchor (1002, live in room 880302): in its TRTC room, answering invitations with accept or reject. */
+    void otherAnchorAnswers(boolean accept) throws Exception {
+        TRTCCloudDef.TRTCParams p = new TRTCCloudDef.TRTCParams();
+        p.userId = "1002";
+        p.roomId = 880302;
+        p.userSig = "trtcsig-1002-880302";
+        new TRTCCloud(activity).enterRoom(p, TRTCCloudDef.TRTC_APP_SCENE_LIVE);
+        V2TIMManager other = client("im_1002", null);
+        other.signaling().addSignalingListener(new V2TIMSignalingListener() {
+            @Override
+            public void onReceiveNewInvitation(String inviteID, String inviter, String groupID, List<String> inviteeList, String data) {
+                int type = new com.google.gson.JsonParser().parse(data).getAsJsonObject().get("type").getAsInt();
+                String answer = "{\"type\":" + type + ",\"status\":0,\"userInfo\":{\"userId\":\"1002\",\"userName\":\"李主播\","
+                        + "\"liveId\":\"302\",\"imAccount\":\"im_1002\",\"roomId\":\"880302\"}}";
+                if (accept) other.signaling().accept(inviteID, answer, null);
+                else other.signaling().reject(inviteID, answer, null);
+            }
+        });
+    }
+
+    /** Opens the room list with the given button and picks the first room. */
+    void pickRoom(int button) throws Exception {
+        MembersServer.waitFor(() -> "im_1001".equals(V2TIMManager.getInstance().getLoginUser()));
+        view(button).performClick();
+        androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager().findFragmentById(R.id.liveContainer)
+                .getChildFragmentManager();
+        MembersServer.waitFor(() -> {
+            DialogFragment d = (DialogFragment) fm.findFragmentByTag("SelectRoomListDialog");
+            return d != null && d.getDialog() != null && ((RecyclerView) d.getDialog().findViewById(R.id.roomRecyclerview)).getAdapter() != null;
+        });
+        DialogFragment dialog = (DialogFragment) fm.findFragmentByTag("SelectRoomListDialog");
+        RecyclerView rooms = dialog.getDialog().findViewById(R.id.roomRecyclerview);
+        clickRow(rooms, 0);
+    }
+
+    @Test
+    public void pkRequestAccepted() throws Exception {
+        startLive("新品试穿");
+        MembersServer.waitFor(() -> live(301).get("status").getAsInt() == 1);
+        otherAnchorAnswers(true);
+        pickRoom(R.id.pk);
+        TXCloudVideoView remote = (TXCloudVideoView) view(R.id.liveView2);
+        MembersServer.waitFor(() -> "1002".equals(remote.getShowing()) && server.data().getAsJsonObject("members").getAsJsonObject("live").getAsJsonArray("pks").size() == 1);
+        assertEquals("【李主播】同意了您PK请求", ((TextView) view(R.id.bottomMessageTv)).getText().toString());
+        assertEquals(4, LiveRoomIMService.getInstance().getCurrentStatus());
+    }
+
+    @Test
+    public void linkMicRequestRejected() throws Exception {
+        startLive("新品试穿");
+        MembersServer.waitFor(() -> live(301).get("status").getAsInt() == 1);
+        otherAnchorAnswers(false);
+        pickRoom(R.id.linkMic);
+        TextView message = (TextView) view(R.id.bottomMessageTv);
+        MembersServer.waitFor(() -> "【李主播】拒绝了您连麦请求".equals(message.getText().toString()));
+        assertEquals(0, LiveRoomIMService.getInstance().getCurrentStatus());
+        assertEquals(null, ((TXCloudVideoView) view(R.id.liveView2)).getShowing());
+    }
+
+    /** Lays a list out and clicks the root of its row at position. */
+    static void clickRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 3000);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rootView).performClick();
+    }
+
+    <T extends androidx.fragment.app.Fragment> T child(androidx.fragment.app.Fragment parent, Class<T> type) throws Exception {
+        MembersServer.waitFor(() -> parent.getChildFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        return type.cast(parent.getChildFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
+    }
+
+    @Test
+    public void beautyAndFilterReachVideo() throws Exception {
+        androidx.fragment.app.Fragment live = activity.getSupportFragmentManager().findFragmentById(R.id.liveContainer);
+        view(R.id.ll_beautySettings).performClick();
+        com.velteto.accompanying.live.dialog.BeautySettingDialog dialog = child(live, com.velteto.accompanying.live.dialog.BeautySettingDialog.class);
+        com.velteto.accompanying.live.fragment.BeautyFragment beauty = child(dialog, com.velteto.accompanying.live.fragment.BeautyFragment.class);
+        clickRow(beauty.getView().findViewById(R.id.styleRecyclerview), 3);
+        ((android.widget.SeekBar) beauty.getView().findViewById(R.id.aiSeekBar)).setProgress(6);
+        dialog.getDialog().findViewById(R.id.filter).performClick();
+        com.velteto.accompanying.live.fragment.FilterFragment filter = child(dialog, com.velteto.accompanying.live.fragment.FilterFragment.class);
+        clickRow(filter.getView().findViewById(R.id.styleRecyclerview), 1);
+        java.util.Map<String, Object> set = TRTCCloud.sharedInstance(activity).getBeautyManager().values();
+        assertEquals(6f, set.get("WhitenessLevel"));
+        assertTrue(set.get("Filter") instanceof android.graphics.Bitmap);
     }
 }

@@ -34,6 +34,7 @@ public final class CompanyServer {
         CompanyServer server = new CompanyServer(http, data);
         OaSoapService.install(server);
         MembersApiService.install(server);
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         http.start();
         return server;
     }
