@@ -11,5 +11,6 @@ final class MembersApiService {
         MembersOldApi.install(server);
         MembersVideoApi.install(server);
         MembersWeChat.install(server);
+        MembersLiveApi.install(server);
     }
 }
