@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.support.v4.app.ListFragment;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -22,6 +25,7 @@ import com.velteto.android.oa.activity.ExchangeRecordActivity;
 import com.velteto.android.oa.activity.LotteryDetailActivity;
 import com.velteto.android.oa.activity.LotteryRecordActivity;
 import com.velteto.android.oa.activity.LuckDrawActivity;
+import com.velteto.android.oa.activity.SignleShoppingActivity;
 import com.velteto.android.oa.fragment.LuckDrawNormalDialog;
 import com.velteto.stubs.server.CompanyServer;
 
@@ -33,9 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.math.BigDecimal;
 import java.time.Duration;
 
-/** Lucky draw: a draw uses a chance and its prize shows in the lottery records; no chance left is refused. Exchange records. */
+/** Lucky draw: a draw uses a chance and its prize shows in the lottery records; no chance left is refused. Prize exchange and its records. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryTest {
 	CompanyServer server;
@@ -99,6 +104,53 @@ public class LotteryTest {
 		assertEquals("600.00", ((TextView) row.findViewById(R.id.adapter_exchange_mnyPayment)).getText().toString());
 		list.performItemClick(row, 1, 1);
 		assertEquals(QueryOrderDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test public void exchangePrizeForGoodsShowsInRecords() throws Exception {
+		ExchangeProductActivity a = OaMenu.open(ExchangeProductActivity.class, "zhangsan", "123456", "抽奖", "奖品兑换");
+		OaMenu.operatPwd("654321");
+		OaTest.waitFor(() -> MemberFormTest.text(a, R.id.no_exchange_product).equals("500.00"));
+		a.findViewById(R.id.add).performClick();
+		SignleShoppingActivity shop = Robolectric.buildActivity(SignleShoppingActivity.class, OaTest.nextStarted(a)).setup().get();
+		ListView categories = shop.findViewById(R.id.product_category);
+		OaTest.waitFor(() -> categories.getAdapter() != null);
+		categories.performItemClick(null, 0, 0);
+		ListView products = shop.findViewById(R.id.product_list);
+		OaTest.waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() > 0);
+		products.performItemClick(null, 0, 0);
+		OaTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+		((TextView) add.findViewById(R.id.numberPicker1)).setText("2");
+		add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shop.finish();
+		MemberFormTest.set(a, R.id.exchange_product_receiver, "张三");
+		MemberFormTest.set(a, R.id.exchange_product_phone, "13800000001");
+		MemberFormTest.set(a, R.id.exchange_product_receiver_second, "王五");
+		MemberFormTest.set(a, R.id.exchange_product_phone_second, "13900000003");
+		Spinner store = a.findViewById(R.id.exchange_product_store);
+		OaTest.waitFor(() -> store.getCount() > 1);
+		MemberFormTest.address(a, R.id.exchange_product_addresss_ly, R.id.exchange_product_addresss);
+		store.setSelection(1);
+		a.findViewById(R.id.exchange_product_sure_btn).performClick();
+		OaTest.waitFor(() -> a.findViewById(R.id.exchange_info_list_layout).getVisibility() == View.VISIBLE);
+		a.findViewById(R.id.exchange_product_save_btn).performClick();
+		MemberFormTest.password("654321");
+		String msg = MemberFormTest.alertAfter(a);
+		assertTrue(msg, msg.startsWith("兑换成功"));
+		JsonArray exchanges = server.data().getAsJsonObject("oa").getAsJsonArray("exchanges");
+		assertEquals(2, exchanges.size());
+		String no = exchanges.get(1).getAsJsonObject().get("varOrderNO").getAsString();
+
+		ExchangeRecordActivity r = OaMenu.open(ExchangeRecordActivity.class, "zhangsan", "123456", "抽奖", "兑换记录");
+		OaMenu.operatPwd("654321");
+		ListView list = r.findViewById(android.R.id.list);
+		OaTest.waitFor(() -> list.getCount() > 2 && list.getAdapter().getView(2, null, list) != null);
+		String shown = ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.adapter_exchange_num)).getText()
+				+ " " + ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.adapter_exchange_num)).getText();
+		assertTrue(shown, shown.contains(no));
+		ExchangeProductActivity again = Robolectric.buildActivity(ExchangeProductActivity.class, a.getIntent()).setup().get();
+		OaTest.waitFor(() -> !MemberFormTest.text(again, R.id.no_exchange_product).isEmpty());
+		assertTrue(new BigDecimal(MemberFormTest.text(again, R.id.no_exchange_product)).compareTo(new BigDecimal(500)) < 0);
 	}
 
 	@Test public void exchangeWithoutPrizeChosenRefused() throws Exception {

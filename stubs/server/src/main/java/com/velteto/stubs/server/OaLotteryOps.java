@@ -177,6 +177,16 @@ final class OaLotteryOps {
         return r;
     }
 
+    /** The prize value the user has won and not yet exchanged, over all sales. */
+    static BigDecimal prizeLeft(OaSoapService s, String uid) {
+        OaLotteryOps o = new OaLotteryOps(s);
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JsonObject sell : o.sells(uid)) {
+            sum = sum.add(o.sellRecord(sell).get("FZ06").getAsBigDecimal());
+        }
+        return sum;
+    }
+
     private JsonObject records(OaSoapService.Call c) {
         String no = c.arg("strSellNO");
         List<JsonObject> all = new ArrayList<>();

@@ -33,6 +33,7 @@ final class OaOrderOps {
         s.op("GetDicByList", o::dicList);
         s.op("SearchAreaAndStoreInfo", o::area);
         s.op("GetShippingInfoByUID", (c, u) -> o.list("ShopModel", "shops", r -> str(r, "varUID").equals(c.arg("uID"))));
+        s.op("GetShopInfoByUID", (c, u) -> o.list("ShopModel", "shops", r -> str(r, "varUID").equals(c.arg("varUID"))));
         s.op("GetProStyle", (c, u) -> o.list("ProductStyleList", "productStyles", r -> true));
         s.op("GetProByType", o::products);
         s.op("OrderAdd", o::orderAdd);

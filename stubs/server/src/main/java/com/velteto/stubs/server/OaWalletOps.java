@@ -120,6 +120,13 @@ final class OaWalletOps {
                 list.add(o);
             }
         }
+        if (group.equals("shop")) {  // 14: prize value not yet exchanged, from the lottery records
+            JsonObject o = new JsonObject();
+            o.addProperty("intType", 14);
+            o.addProperty("vartype", "未兑换奖品");
+            o.addProperty("mnyWage", OaLotteryOps.prizeLeft(s, uid));
+            list.add(o);
+        }
         JsonObject r = OaSoapService.ok("");
         r.add(listName, list);
         return r;
