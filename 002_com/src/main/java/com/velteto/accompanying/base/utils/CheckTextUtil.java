@@ -4,6 +4,12 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
 import com.google.gson.Gson;
 
 /**
@@ -67,5 +73,37 @@ public class CheckTextUtil {
         if (cm != null) {
             cm.setPrimaryClip(ClipData.newPlainText("text", text));
         }
+    }
+
+    //观看人数: 过万显示 x.x万
+    public static String getWatchNun(int num) {
+        return num >= 10000 ? String.format("%.1f万", num / 10000f) : String.valueOf(num);
+    }
+
+    //昵称过长截断
+    public static String setAvatarStr(String name) {
+        return name != null && name.length() > 8 ? name.substring(0, 8) + "..." : name;
+    }
+
+    //滚动公告: 从屏幕右侧移到左侧, 循环
+    public static void setRollAnimationOne(TextView textView, String content, Activity activity) {
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        float textWidth = textView.getPaint().measureText(content == null ? "" : content);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(textView, View.TRANSLATION_X, width, -textWidth);
+        animator.setDuration((long) ((width + textWidth) * 10));
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.start();
+    }
+
+    //直播间文字消息(群自定义消息): 发送者昵称、头像、IM账号与颜色
+    public static String sendTxtMsg(String message, String color) {
+        java.util.Map<String, Object> info = new java.util.HashMap<>();
+        info.put("type", "TXT");
+        info.put("msg", message);
+        info.put("color", color);
+        info.put("user_name", SPUtils.get().getString(com.velteto.accompanying.base.conf.AppConfig.USERNAME, ""));
+        info.put("header_image", SPUtils.get().getString(com.velteto.accompanying.base.conf.AppConfig.HEADER_IMAGE, ""));
+        info.put("im_account", SPUtils.get().getString("im_account", ""));
+        return gson.toJson(info);
     }
 }

@@ -27,7 +27,7 @@ import com.velteto.accompanying.base.model.bean.PointMProduct;
 import com.velteto.accompanying.base.model.bean.Result;
 import com.velteto.accompanying.base.model.livebean.PointProduct;
 import com.velteto.accompanying.base.net.ApiService;
-import com.velteto.accompanying.base.utils.DisplayUtil;
+import com.velteto.comman.util.DisplayUtil;
 import com.velteto.accompanying.live.R;
 import com.velteto.accompanying.live.R2;
 import com.velteto.accompanying.live.fragment.CompanyLiveRoomFragment;

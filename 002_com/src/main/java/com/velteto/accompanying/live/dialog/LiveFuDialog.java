@@ -26,7 +26,7 @@ import com.velteto.accompanying.base.model.livebean.LiveFuBagInfo;
 import com.velteto.accompanying.base.net.ApiService;
 import com.velteto.accompanying.base.utils.CheckTextUtil;
 import com.velteto.accompanying.base.utils.DateUtils;
-import com.velteto.accompanying.base.utils.DisplayUtil;
+import com.velteto.comman.util.DisplayUtil;
 import com.velteto.accompanying.base.utils.LogS;
 import com.velteto.accompanying.base.utils.ToastUtils;
 import com.velteto.accompanying.live.R;

@@ -38,7 +38,7 @@ import com.velteto.accompanying.base.net.ApiService;
 import com.velteto.accompanying.base.net.NetSubscribe;
 import com.velteto.accompanying.base.net.RetrofitManager;
 import com.velteto.accompanying.base.utils.CheckTextUtil;
-import com.velteto.accompanying.base.utils.DisplayUtil;
+import com.velteto.comman.util.DisplayUtil;
 import com.velteto.accompanying.base.utils.LogS;
 import com.velteto.accompanying.base.utils.ToastUtils;
 import com.velteto.accompanying.live.R;

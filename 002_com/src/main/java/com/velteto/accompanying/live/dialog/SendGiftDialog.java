@@ -26,7 +26,7 @@ import com.velteto.accompanying.base.model.bean.Result;
 import com.velteto.accompanying.base.model.livebean.GiftBean;
 import com.velteto.accompanying.base.net.ApiService;
 import com.velteto.accompanying.base.utils.CheckTextUtil;
-import com.velteto.accompanying.base.utils.DisplayUtil;
+import com.velteto.comman.util.DisplayUtil;
 import com.velteto.accompanying.base.utils.ToastUtils;
 import com.velteto.accompanying.live.R;
 import com.velteto.accompanying.live.R2;

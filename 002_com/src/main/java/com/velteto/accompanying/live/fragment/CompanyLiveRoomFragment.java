@@ -56,7 +56,7 @@ import com.velteto.accompanying.base.model.livebean.LiveFuBagInfo;
 import com.velteto.accompanying.base.net.ApiService;
 import com.velteto.accompanying.base.utils.CheckTextUtil;
 import com.velteto.accompanying.base.utils.DateUtils;
-import com.velteto.accompanying.base.utils.DisplayUtil;
+import com.velteto.comman.util.DisplayUtil;
 import com.velteto.accompanying.base.utils.LogS;
 import com.velteto.accompanying.base.utils.SPUtils;
 import com.velteto.accompanying.base.utils.ScreenUtils;

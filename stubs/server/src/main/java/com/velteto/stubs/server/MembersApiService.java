@@ -8,5 +8,6 @@ final class MembersApiService {
         MembersAgreements.install(server);
         MembersOaWeb.install(server);
         MembersCashierApi.install(server);
+        MembersLiveRoomApi.install(server);
     }
 }

@@ -1,0 +1,150 @@
+// Stand-in for the members' company server (002_com), the viewer's side of the live rooms (ApiService, JSON
+// bodies, Result envelope): live_system_config, open-api/live_detail, live_in_out, open-api/live_view_num,
+// live_like, follow_anchor / delete_follow_anchor. Data: members.liveRoom {config, viewers (token -> viewer),
+// rooms}. The viewer is the one whose token the Authorization header carries.
+package com.velteto.stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.nio.charset.StandardCharsets;
+
+final class MembersLiveRoomApi {
+    private MembersLiveRoomApi() {
+    }
+
+    interface Op {
+        Answer run(JsonObject live, JsonObject viewer, JsonObject body);
+    }
+
+    static final class Answer {
+        final int code;
+        final String message;
+        final JsonElement data;
+
+        Answer(int code, String message, JsonElement data) {
+            this.code = code;
+            this.message = message;
+            this.data = data;
+        }
+    }
+
+    static void install(CompanyServer server) {
+        op(server, "live/live_system_config", false, (l, v, b) -> ok(l.get("config")));
+        op(server, "live/open-api/live_detail", false, MembersLiveRoomApi::detail);
+        op(server, "live/open-api/live_view_num", false, (l, v, b) -> {
+            JsonObject room = room(l, b);
+            return room == null ? noRoom() : ok(room.get("total_view_num"));
+        });
+        op(server, "live/live_in_out", true, MembersLiveRoomApi::inOut);
+        op(server, "live/live_like", true, (l, v, b) -> {
+            JsonObject room = room(l, b);
+            if (room == null) return noRoom();
+            int n = b.has("like_num") ? b.get("like_num").getAsInt() : 0;
+            if (n <= 0) return new Answer(400, "点赞数错误", null);
+            room.addProperty("like_num", num(room, "like_num") + n);
+            return ok(null);
+        });
+        op(server, "live/follow_anchor", true, (l, v, b) -> follow(l, v, b, true));
+        op(server, "live/delete_follow_anchor", true, (l, v, b) -> follow(l, v, b, false));
+    }
+
+    static void op(CompanyServer server, String path, boolean signedIn, Op op) {
+        server.http().createContext("/" + path, ex -> {
+            try {
+                if (!"POST".equals(ex.getRequestMethod())) {
+                    MembersHttp.send(ex, 405, "text/plain", new byte[0]);
+                    return;
+                }
+                String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                JsonObject body = text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+                String auth = ex.getRequestHeaders().getFirst("Authorization");
+                String token = auth == null ? "" : auth.replace("Bearer", "").trim();
+                Answer a;
+                synchronized (server.data()) {
+                    JsonObject live = MembersHttp.members(server).getAsJsonObject("liveRoom");
+                    JsonObject viewer = null;
+                    for (JsonElement e : live.getAsJsonArray("viewers")) {
+                        if (e.getAsJsonObject().get("token").getAsString().equals(token)) viewer = e.getAsJsonObject();
+                    }
+                    a = signedIn && viewer == null ? new Answer(401, "请先登录", null) : op.run(live, viewer, body);
+                }
+                MembersHttp.result(ex, a.code, a.message, a.data);
+            } catch (Exception e) {
+                MembersHttp.send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            }
+        });
+    }
+
+    static Answer ok(JsonElement data) {
+        return new Answer(200, "success", data);
+    }
+
+    static Answer noRoom() {
+        return new Answer(404, "直播间不存在", null);
+    }
+
+    static int num(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsInt() : 0;
+    }
+
+    static JsonObject room(JsonObject live, JsonObject body) {
+        int id = body.has("live_id") ? body.get("live_id").getAsInt() : -1;
+        for (JsonElement e : live.getAsJsonArray("rooms")) {
+            if (e.getAsJsonObject().get("live_id").getAsInt() == id) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    static boolean has(JsonArray ids, JsonElement id) {
+        return ids != null && id != null && ids.contains(id);
+    }
+
+    /** The room as LiveDetail, is_follow for the calling viewer (when signed in). */
+    private static Answer detail(JsonObject live, JsonObject viewer, JsonObject body) {
+        JsonObject room = room(live, body);
+        if (room == null) return noRoom();
+        JsonObject out = room.deepCopy();
+        out.remove("followers");
+        out.remove("online");
+        out.addProperty("is_follow", viewer != null && has(room.getAsJsonArray("followers"), viewer.get("user_id")) ? 1 : 0);
+        return ok(out);
+    }
+
+    /** inout_type 1 enters (counts a view), -1 leaves. */
+    private static Answer inOut(JsonObject live, JsonObject viewer, JsonObject body) {
+        JsonObject room = room(live, body);
+        if (room == null) return noRoom();
+        int type = body.has("inout_type") ? body.get("inout_type").getAsInt() : 0;
+        if (!room.has("online")) room.add("online", new JsonArray());
+        JsonArray online = room.getAsJsonArray("online");
+        if (type == 1) {
+            if (!online.contains(viewer.get("user_id"))) online.add(viewer.get("user_id"));
+            room.addProperty("total_view_num", num(room, "total_view_num") + 1);
+        } else if (type == -1) {
+            online.remove(viewer.get("user_id"));
+        } else {
+            return new Answer(400, "参数错误", null);
+        }
+        return ok(null);
+    }
+
+    private static Answer follow(JsonObject live, JsonObject viewer, JsonObject body, boolean on) {
+        JsonElement anchor = body.get("anchor_user_id");
+        JsonObject room = null;
+        for (JsonElement e : live.getAsJsonArray("rooms")) {
+            if (anchor != null && e.getAsJsonObject().get("user_id").equals(anchor)) room = e.getAsJsonObject();
+        }
+        if (room == null) return new Answer(404, "主播不存在", null);
+        if (!room.has("followers")) room.add("followers", new JsonArray());
+        JsonArray followers = room.getAsJsonArray("followers");
+        JsonPrimitive me = viewer.getAsJsonPrimitive("user_id");
+        if (on == followers.contains(me)) return new Answer(400, on ? "已关注" : "未关注", null);
+        if (on) followers.add(me);
+        else followers.remove(me);
+        return ok(null);
+    }
+}
