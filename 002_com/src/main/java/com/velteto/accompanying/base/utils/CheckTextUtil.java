@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.velteto.accompanying.base.conf.AppConfig;
+import com.velteto.accompanying.base.model.livebean.LiveChatBean;
 
 /**
  * 文本、点击、版本号等检查工具
@@ -75,14 +77,28 @@ public class CheckTextUtil {
         }
     }
 
-    //观看人数: 过万显示 x.x万
-    public static String getWatchNun(int num) {
-        return num >= 10000 ? String.format("%.1f万", num / 10000f) : String.valueOf(num);
+    //直播间文本消息（IM自定义消息内容）
+    public static String sendTxtMsg(String message, String color) {
+        LiveChatBean.CustomInfo info = new LiveChatBean.CustomInfo();
+        info.type = "TXT";
+        info.msg = message;
+        info.color = color;
+        info.user_name = SPUtils.get().getString(AppConfig.USERNAME);
+        info.header_image = SPUtils.get().getString(AppConfig.HEADER_IMAGE);
+        info.im_account = SPUtils.get().getString("im_account");
+        return gson.toJson(info);
     }
 
-    //昵称过长截断
+    //观看人数：过万显示为“x.x万”
+    public static String getWatchNun(int num) {
+        if (num < 10000) return String.valueOf(num);
+        return String.format(java.util.Locale.CHINA, "%.1f万", num / 10000f);
+    }
+
+    //主播名称：过长时截断
     public static String setAvatarStr(String name) {
-        return name != null && name.length() > 8 ? name.substring(0, 8) + "..." : name;
+        if (name == null) return "";
+        return name.length() > 8 ? name.substring(0, 8) + "…" : name;
     }
 
     //滚动公告: 从屏幕右侧移到左侧, 循环
@@ -93,17 +109,5 @@ public class CheckTextUtil {
         animator.setDuration((long) ((width + textWidth) * 10));
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.start();
-    }
-
-    //直播间文字消息(群自定义消息): 发送者昵称、头像、IM账号与颜色
-    public static String sendTxtMsg(String message, String color) {
-        java.util.Map<String, Object> info = new java.util.HashMap<>();
-        info.put("type", "TXT");
-        info.put("msg", message);
-        info.put("color", color);
-        info.put("user_name", SPUtils.get().getString(com.velteto.accompanying.base.conf.AppConfig.USERNAME, ""));
-        info.put("header_image", SPUtils.get().getString(com.velteto.accompanying.base.conf.AppConfig.HEADER_IMAGE, ""));
-        info.put("im_account", SPUtils.get().getString("im_account", ""));
-        return gson.toJson(info);
     }
 }

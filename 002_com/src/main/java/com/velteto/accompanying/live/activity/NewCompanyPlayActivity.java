@@ -18,6 +18,7 @@ import com.velteto.accompanying.live.R;
 import com.velteto.accompanying.live.fragment.CompanyEndLiveFragment;
 import com.velteto.accompanying.live.fragment.CompanyLiveViewFragment;
 import com.velteto.accompanying.live.fragment.CompanyPagerFragment;
+import com.velteto.accompanying.live.service.LiveRoomIMService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -48,6 +49,7 @@ public class NewCompanyPlayActivity extends NewBaseActivity {
     @Override
     public void init(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
+        LiveRoomIMService.getInstance().initSDK(this);
         liveId = getIntent().getIntExtra("live_id", 0);
         loadLiveConfig();
     }

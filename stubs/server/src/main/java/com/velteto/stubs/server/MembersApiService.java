@@ -8,6 +8,7 @@ final class MembersApiService {
         MembersAgreements.install(server);
         MembersOaWeb.install(server);
         MembersCashierApi.install(server);
+        MembersLiveApi.install(server);
         MembersLiveRoomApi.install(server);
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the members' company server (002_com), the viewer's side of the live rooms (ApiService, JSON
-// bodies, Result envelope): live_system_config, open-api/live_detail, live_in_out, open-api/live_view_num,
-// live_like, follow_anchor / delete_follow_anchor. Data: members.liveRoom {config, viewers (token -> viewer),
-// rooms}. The viewer is the one whose token the Authorization header carries.
+// bodies, Result envelope): live_system_config, open-api/live_detail, live_in_out, live_like, follow_anchor /
+// delete_follow_anchor. Rooms and users are the anchor side's members.live.lives / anchors (MembersLiveApi answers
+// the view count and the IM signature); members.liveRoom holds the config. The viewer is the user whose token the
+// Authorization header carries; a viewer's follows list holds the anchors' user ids.
 package com.velteto.stubs.server;
 
 import com.google.gson.JsonArray;
@@ -33,12 +34,8 @@ final class MembersLiveRoomApi {
     }
 
     static void install(CompanyServer server) {
-        op(server, "live/live_system_config", false, (l, v, b) -> ok(l.get("config")));
+        op(server, "live/live_system_config", false, (l, v, b) -> ok(l.getAsJsonObject("liveRoom").get("config")));
         op(server, "live/open-api/live_detail", false, MembersLiveRoomApi::detail);
-        op(server, "live/open-api/live_view_num", false, (l, v, b) -> {
-            JsonObject room = room(l, b);
-            return room == null ? noRoom() : ok(room.get("total_view_num"));
-        });
         op(server, "live/live_in_out", true, MembersLiveRoomApi::inOut);
         op(server, "live/live_like", true, (l, v, b) -> {
             JsonObject room = room(l, b);
@@ -65,9 +62,9 @@ final class MembersLiveRoomApi {
                 String token = auth == null ? "" : auth.replace("Bearer", "").trim();
                 Answer a;
                 synchronized (server.data()) {
-                    JsonObject live = MembersHttp.members(server).getAsJsonObject("liveRoom");
+                    JsonObject live = MembersHttp.members(server);
                     JsonObject viewer = null;
-                    for (JsonElement e : live.getAsJsonArray("viewers")) {
+                    for (JsonElement e : live.getAsJsonObject("live").getAsJsonArray("anchors")) {
                         if (e.getAsJsonObject().get("token").getAsString().equals(token)) viewer = e.getAsJsonObject();
                     }
                     a = signedIn && viewer == null ? new Answer(401, "请先登录", null) : op.run(live, viewer, body);
@@ -93,7 +90,7 @@ final class MembersLiveRoomApi {
 
     static JsonObject room(JsonObject live, JsonObject body) {
         int id = body.has("live_id") ? body.get("live_id").getAsInt() : -1;
-        for (JsonElement e : live.getAsJsonArray("rooms")) {
+        for (JsonElement e : live.getAsJsonObject("live").getAsJsonArray("lives")) {
             if (e.getAsJsonObject().get("live_id").getAsInt() == id) return e.getAsJsonObject();
         }
         return null;
@@ -108,9 +105,13 @@ final class MembersLiveRoomApi {
         JsonObject room = room(live, body);
         if (room == null) return noRoom();
         JsonObject out = room.deepCopy();
-        out.remove("followers");
         out.remove("online");
-        out.addProperty("is_follow", viewer != null && has(room.getAsJsonArray("followers"), viewer.get("user_id")) ? 1 : 0);
+        out.remove("views");
+        out.remove("gifts");
+        java.util.Set<JsonElement> seen = new java.util.HashSet<>();
+        room.getAsJsonArray("views").forEach(e -> seen.add(e.getAsJsonObject().get("user_id")));
+        out.addProperty("total_view_num", seen.size());
+        out.addProperty("is_follow", viewer != null && viewer.has("follows") && has(viewer.getAsJsonArray("follows"), new JsonPrimitive(room.get("user_id").getAsString())) ? 1 : 0);
         return ok(out);
     }
 
@@ -123,7 +124,9 @@ final class MembersLiveRoomApi {
         JsonArray online = room.getAsJsonArray("online");
         if (type == 1) {
             if (!online.contains(viewer.get("user_id"))) online.add(viewer.get("user_id"));
-            room.addProperty("total_view_num", num(room, "total_view_num") + 1);
+            JsonObject view = new JsonObject();
+            view.add("user_id", viewer.get("user_id"));
+            room.getAsJsonArray("views").add(view);
         } else if (type == -1) {
             online.remove(viewer.get("user_id"));
         } else {
@@ -134,17 +137,16 @@ final class MembersLiveRoomApi {
 
     private static Answer follow(JsonObject live, JsonObject viewer, JsonObject body, boolean on) {
         JsonElement anchor = body.get("anchor_user_id");
-        JsonObject room = null;
-        for (JsonElement e : live.getAsJsonArray("rooms")) {
-            if (anchor != null && e.getAsJsonObject().get("user_id").equals(anchor)) room = e.getAsJsonObject();
+        boolean found = false;
+        for (JsonElement e : live.getAsJsonObject("live").getAsJsonArray("lives")) {
+            found |= anchor != null && e.getAsJsonObject().get("user_id").getAsString().equals(anchor.getAsString());
         }
-        if (room == null) return new Answer(404, "主播不存在", null);
-        if (!room.has("followers")) room.add("followers", new JsonArray());
-        JsonArray followers = room.getAsJsonArray("followers");
-        JsonPrimitive me = viewer.getAsJsonPrimitive("user_id");
-        if (on == followers.contains(me)) return new Answer(400, on ? "已关注" : "未关注", null);
-        if (on) followers.add(me);
-        else followers.remove(me);
+        if (!found) return new Answer(404, "主播不存在", null);
+        JsonArray follows = viewer.getAsJsonArray("follows");
+        JsonPrimitive id = new JsonPrimitive(anchor.getAsString());
+        if (on == follows.contains(id)) return new Answer(400, on ? "已关注" : "未关注", null);
+        if (on) follows.add(id);
+        else follows.remove(id);
         return ok(null);
     }
 }

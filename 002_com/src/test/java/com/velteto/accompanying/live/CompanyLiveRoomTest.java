@@ -1,0 +1,110 @@
+package com.velteto.accompanying.live;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.media3.common.MediaItem;
+
+import com.google.gson.JsonObject;
+import com.velteto.accompanying.activity.MembersServer;
+import com.velteto.accompanying.base.conf.AppConfig;
+import com.velteto.accompanying.base.utils.SPUtils;
+import com.tencent.imsdk.v2.V2TIMCloud;
+import com.velteto.accompanying.live.activity.NewCompanyPlayActivity;
+import com.velteto.accompanying.live.service.LiveRoomIMService;
+import com.velteto.accompanying.live.widget.OnlyPlayView;
+import com.velteto.stubs.server.CompanyServer;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompanyLiveRoomTest {
+    private CompanyServer server;
+    private ActivityController<NewCompanyPlayActivity> controller;
+
+    @Before
+    public void viewerSignedIn() throws Exception {
+        server = MembersServer.start();
+        signOutOfIm();
+        SPUtils.get().put(AppConfig.TOKEN, "live-lisi");
+    }
+
+    @After
+    public void leave() throws Exception {
+        if (controller != null) controller.pause().stop().destroy();
+        signOutOfIm();
+    }
+
+    /**
+     * The IM service and its SDK stand-in outlive a test: the next one signs in afresh. So does the bindings' click
+     * guard, which a tap shuts until the main looper runs again (a test that ends first leaves it shut).
+     */
+    private static void signOutOfIm() throws Exception {
+        java.lang.reflect.Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.setBoolean(null, true);
+        LiveRoomIMService.getInstance().release();
+        V2TIMCloud.reset();
+        SPUtils.get().put("im_account", "");
+        SPUtils.get().put("im_sig", "");
+    }
+
+    private JsonObject room() {
+        return server.data().getAsJsonObject("members").getAsJsonObject("live").getAsJsonArray("lives").get(2).getAsJsonObject();
+    }
+
+    private NewCompanyPlayActivity open(int liveId) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), NewCompanyPlayActivity.class).putExtra("live_id", liveId);
+        controller = Robolectric.buildActivity(NewCompanyPlayActivity.class, start).setup();
+        return controller.get();
+    }
+
+    private static String text(NewCompanyPlayActivity a, int id) {
+        TextView v = a.findViewById(id);
+        return v == null ? null : v.getText().toString();
+    }
+
+    @Test
+    public void watchesACompanyLiveRoom() throws Exception {
+        NewCompanyPlayActivity a = open(101);
+
+        MembersServer.waitFor(() -> "王经理".equals(text(a, R.id.anchorName)));
+        assertEquals("新品八折", text(a, R.id.tv_roll));
+        assertEquals("✚关注", text(a, R.id.follow));
+        MediaItem playing = ((OnlyPlayView) a.findViewById(R.id.video_view)).getPlayer().getCurrentMediaItem();
+        assertEquals(room().get("pull_url").getAsString(), playing.localConfiguration.uri.toString());
+        MembersServer.waitFor(() -> room().has("online") && room().getAsJsonArray("online").size() == 1);
+        assertEquals("2001", room().getAsJsonArray("views").get(0).getAsJsonObject().get("user_id").getAsString());
+    }
+
+    @Test
+    public void followsTheAnchor() throws Exception {
+        NewCompanyPlayActivity a = open(101);
+        MembersServer.waitFor(() -> "✚关注".equals(text(a, R.id.follow)));
+
+        a.findViewById(R.id.follow).performClick();
+        MembersServer.waitFor(() -> "已关注".equals(text(a, R.id.follow)));
+        assertEquals("9", server.data().getAsJsonObject("members").getAsJsonObject("live").getAsJsonArray("anchors").get(2)
+                .getAsJsonObject().getAsJsonArray("follows").get(0).getAsString());
+    }
+
+    @Test
+    public void aRoomThatDoesNotExistClosesWithItsMessage() throws Exception {
+        NewCompanyPlayActivity a = open(999);
+        MembersServer.waitFor(a::isFinishing);
+        assertEquals("直播间不存在", ShadowToast.getTextOfLatestToast());
+    }
+}
