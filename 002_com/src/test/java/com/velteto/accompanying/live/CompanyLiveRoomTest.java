@@ -1,7 +1,11 @@
 package com.velteto.accompanying.live;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.media3.common.MediaItem;
 
@@ -11,6 +15,7 @@ import com.velteto.accompanying.base.conf.AppConfig;
 import com.velteto.accompanying.base.utils.SPUtils;
 import com.tencent.imsdk.v2.V2TIMCloud;
 import com.velteto.accompanying.live.activity.NewCompanyPlayActivity;
+import com.velteto.accompanying.live.dialog.SendCompanyMessageDialog;
 import com.velteto.accompanying.live.service.LiveRoomIMService;
 import com.velteto.accompanying.live.widget.OnlyPlayView;
 import com.velteto.stubs.server.CompanyServer;
@@ -53,13 +58,17 @@ public class CompanyLiveRoomTest {
      * guard, which a tap shuts until the main looper runs again (a test that ends first leaves it shut).
      */
     private static void signOutOfIm() throws Exception {
-        java.lang.reflect.Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
+        openClickGuard();
         LiveRoomIMService.getInstance().release();
         V2TIMCloud.reset();
         SPUtils.get().put("im_account", "");
         SPUtils.get().put("im_sig", "");
+    }
+
+    private static void openClickGuard() throws Exception {
+        java.lang.reflect.Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.setBoolean(null, true);
     }
 
     private JsonObject room() {
@@ -106,5 +115,39 @@ public class CompanyLiveRoomTest {
         NewCompanyPlayActivity a = open(999);
         MembersServer.waitFor(a::isFinishing);
         assertEquals("直播间不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    private EditText chatInput(NewCompanyPlayActivity a) throws Exception {
+        MembersServer.waitFor(() -> "王经理".equals(text(a, R.id.anchorName)));
+        a.findViewById(R.id.tv_input).performClick();
+        MembersServer.waitFor(() -> SendCompanyMessageDialog.getInstance().getView() != null);
+        return SendCompanyMessageDialog.getInstance().getView().findViewById(R.id.etInput);
+    }
+
+    @Test
+    public void sendsAChatMessage() throws Exception {
+        NewCompanyPlayActivity a = open(101);
+        chatInput(a).setText("主播好");
+        SendCompanyMessageDialog.getInstance().getView().findViewById(R.id.send).performClick();
+
+        MembersServer.waitFor(() -> room().has("messages"));
+        assertEquals("主播好", room().getAsJsonArray("messages").get(0).getAsJsonObject().get("msg").getAsString());
+        RecyclerView chat = a.findViewById(R.id.rc_message);
+        assertEquals(1, chat.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEmptyOrBannedChatMessageIsNotSent() throws Exception {
+        NewCompanyPlayActivity a = open(101);
+        chatInput(a).setText("");
+        View send = SendCompanyMessageDialog.getInstance().getView().findViewById(R.id.send);
+        send.performClick();
+        assertEquals("请输入内容！", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) SendCompanyMessageDialog.getInstance().getView().findViewById(R.id.etInput)).setText("来赌博吧");
+        openClickGuard();
+        send.performClick();
+        MembersServer.waitFor(() -> "内容含有敏感词".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!room().has("messages"));
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the members' company server (002_com), the viewer's side of the live rooms (ApiService, JSON
 // bodies, Result envelope): live_system_config, open-api/live_detail, live_in_out, live_like, follow_anchor /
-// delete_follow_anchor. Rooms and users are the anchor side's members.live.lives / anchors (MembersLiveApi answers
+// delete_follow_anchor, filtration_txt (liveRoom.bannedWords), live_send_msg (kept in the room's messages). Rooms and users are the anchor side's members.live.lives / anchors (MembersLiveApi answers
 // the view count and the IM signature); members.liveRoom holds the config. The viewer is the user whose token the
 // Authorization header carries; a viewer's follows list holds the anchors' user ids.
 package com.velteto.stubs.server;
@@ -43,6 +43,29 @@ final class MembersLiveRoomApi {
             int n = b.has("like_num") ? b.get("like_num").getAsInt() : 0;
             if (n <= 0) return new Answer(400, "点赞数错误", null);
             room.addProperty("like_num", num(room, "like_num") + n);
+            return ok(null);
+        });
+        op(server, "live/filtration_txt", true, (l, v, b) -> {
+            String words = b.has("words") ? b.get("words").getAsString() : "";
+            for (JsonElement w : l.getAsJsonObject("liveRoom").getAsJsonArray("bannedWords")) {
+                if (words.contains(w.getAsString())) return new Answer(400, "内容含有敏感词", null);
+            }
+            return words.isBlank() ? new Answer(400, "请输入内容", null) : ok(null);
+        });
+        op(server, "live/live_send_msg", true, (l, v, b) -> {
+            JsonObject room = null;
+            for (JsonElement e : l.getAsJsonObject("live").getAsJsonArray("lives")) {
+                JsonObject r = e.getAsJsonObject();
+                if (r.has("im_group_id") && b.has("group_id") && r.get("im_group_id").getAsString().equals(b.get("group_id").getAsString())) room = r;
+            }
+            if (room == null) return noRoom();
+            if (!b.has("msg") || b.get("msg").getAsString().isBlank()) return new Answer(400, "请输入内容", null);
+            if (!room.has("messages")) room.add("messages", new JsonArray());
+            JsonObject m = new JsonObject();
+            m.add("user_id", v.get("user_id"));
+            m.add("msg", b.get("msg"));
+            m.add("color", b.get("color"));
+            room.getAsJsonArray("messages").add(m);
             return ok(null);
         });
         op(server, "live/follow_anchor", true, (l, v, b) -> follow(l, v, b, true));
