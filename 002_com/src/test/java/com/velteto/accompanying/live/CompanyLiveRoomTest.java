@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.media3.common.MediaItem;
@@ -12,10 +13,12 @@ import androidx.media3.common.MediaItem;
 import com.google.gson.JsonObject;
 import com.velteto.accompanying.activity.MembersServer;
 import com.velteto.accompanying.base.conf.AppConfig;
+import com.velteto.accompanying.base.utils.CheckTextUtil;
 import com.velteto.accompanying.base.utils.SPUtils;
 import com.tencent.imsdk.v2.V2TIMCloud;
 import com.velteto.accompanying.live.activity.NewCompanyPlayActivity;
 import com.velteto.accompanying.live.dialog.SendCompanyMessageDialog;
+import com.velteto.accompanying.live.fragment.CompanyLiveRoomFragment;
 import com.velteto.accompanying.live.service.LiveRoomIMService;
 import com.velteto.accompanying.live.widget.OnlyPlayView;
 import com.velteto.stubs.server.CompanyServer;
@@ -65,10 +68,14 @@ public class CompanyLiveRoomTest {
         SPUtils.get().put("im_sig", "");
     }
 
+    /** The bindings' guard and the room's double-tap guard (which compares with the test clock, starting near 0). */
     private static void openClickGuard() throws Exception {
         java.lang.reflect.Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
         f.setAccessible(true);
         f.setBoolean(null, true);
+        f = CheckTextUtil.class.getDeclaredField("lastClickTime");
+        f.setAccessible(true);
+        f.setLong(null, -1000);
     }
 
     private JsonObject room() {
@@ -149,5 +156,51 @@ public class CompanyLiveRoomTest {
         send.performClick();
         MembersServer.waitFor(() -> "内容含有敏感词".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!room().has("messages"));
+    }
+
+    private JsonObject viewer() {
+        return server.data().getAsJsonObject("members").getAsJsonObject("live").getAsJsonArray("anchors").get(2).getAsJsonObject();
+    }
+
+    /** Opens the gift sheet from the room and picks the first gift (鲜花, 10 points). */
+    private View pickFlowers(NewCompanyPlayActivity a) throws Exception {
+        MembersServer.waitFor(() -> "王经理".equals(text(a, R.id.anchorName)));
+        openClickGuard();
+        a.findViewById(R.id.iv_gift).performClick();
+        Fragment pager = a.getSupportFragmentManager().findFragmentById(R.id.liveRoomContainer);
+        Fragment room = pager.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CompanyLiveRoomFragment).findFirst().get();
+        MembersServer.waitFor(() -> room.getChildFragmentManager().findFragmentByTag("SendGiftDialog") != null
+                && room.getChildFragmentManager().findFragmentByTag("SendGiftDialog").getView() != null);
+        View sheet = room.getChildFragmentManager().findFragmentByTag("SendGiftDialog").getView();
+        MembersServer.waitFor(() -> {
+            RecyclerView grid = sheet.findViewById(R.id.recyclerView);
+            return grid != null && grid.findViewHolderForAdapterPosition(0) != null;
+        });
+        ((RecyclerView) sheet.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root).performClick();
+        return sheet;
+    }
+
+    @Test
+    public void sendsAGiftPaidWithPoints() throws Exception {
+        View sheet = pickFlowers(open(101));
+        assertEquals("麦粒：100", ((TextView) sheet.findViewById(R.id.cost)).getText().toString());
+        openClickGuard();
+        sheet.findViewById(R.id.send).performClick();
+
+        MembersServer.waitFor(() -> viewer().get("points").getAsInt() == 90);
+        assertEquals(1, room().getAsJsonArray("gifts").get(0).getAsJsonObject().get("gift_id").getAsInt());
+    }
+
+    @Test
+    public void aGiftThePointsDoNotCoverIsRefused() throws Exception {
+        viewer().addProperty("points", 5);
+        View sheet = pickFlowers(open(101));
+        openClickGuard();
+        sheet.findViewById(R.id.send).performClick();
+
+        assertEquals("麦粒不够", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, viewer().get("points").getAsInt());
+        assertEquals(0, room().getAsJsonArray("gifts").size());
     }
 }

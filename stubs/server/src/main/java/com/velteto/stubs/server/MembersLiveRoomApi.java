@@ -1,6 +1,7 @@
 // Stand-in for the members' company server (002_com), the viewer's side of the live rooms (ApiService, JSON
 // bodies, Result envelope): live_system_config, open-api/live_detail, live_in_out, live_like, follow_anchor /
-// delete_follow_anchor, filtration_txt (liveRoom.bannedWords), live_send_msg (kept in the room's messages). Rooms and users are the anchor side's members.live.lives / anchors (MembersLiveApi answers
+// delete_follow_anchor, filtration_txt (liveRoom.bannedWords), live_send_msg (kept in the room's messages),
+// live_gift_list (liveRoom.gifts and the viewer's points), send_gift (the cost falls on the viewer's points). Rooms and users are the anchor side's members.live.lives / anchors (MembersLiveApi answers
 // the view count and the IM signature); members.liveRoom holds the config. The viewer is the user whose token the
 // Authorization header carries; a viewer's follows list holds the anchors' user ids.
 package com.velteto.stubs.server;
@@ -68,6 +69,13 @@ final class MembersLiveRoomApi {
             room.getAsJsonArray("messages").add(m);
             return ok(null);
         });
+        op(server, "live/live_gift_list", true, (l, v, b) -> {
+            JsonObject data = new JsonObject();
+            data.add("gift", l.getAsJsonObject("liveRoom").get("gifts"));
+            data.addProperty("user_point", num(v, "points"));
+            return ok(data);
+        });
+        op(server, "live/send_gift", true, MembersLiveRoomApi::sendGift);
         op(server, "live/follow_anchor", true, (l, v, b) -> follow(l, v, b, true));
         op(server, "live/delete_follow_anchor", true, (l, v, b) -> follow(l, v, b, false));
     }
@@ -170,6 +178,26 @@ final class MembersLiveRoomApi {
         if (on == follows.contains(id)) return new Answer(400, on ? "已关注" : "未关注", null);
         if (on) follows.add(id);
         else follows.remove(id);
+        return ok(null);
+    }
+
+    /** The gift's cost falls on the viewer's points and is kept in the room's gifts (as the anchor's mailang). */
+    private static Answer sendGift(JsonObject live, JsonObject viewer, JsonObject body) {
+        JsonObject room = room(live, body);
+        if (room == null) return noRoom();
+        JsonObject gift = null;
+        for (JsonElement e : live.getAsJsonObject("liveRoom").getAsJsonArray("gifts")) {
+            if (body.has("gift_id") && e.getAsJsonObject().get("gift_id").getAsInt() == body.get("gift_id").getAsInt()) gift = e.getAsJsonObject();
+        }
+        if (gift == null) return new Answer(404, "礼物不存在", null);
+        int cost = gift.get("cost").getAsInt();
+        if (num(viewer, "points") < cost) return new Answer(400, "麦粒不足", null);
+        viewer.addProperty("points", num(viewer, "points") - cost);
+        JsonObject sent = new JsonObject();
+        sent.add("user_id", viewer.get("user_id"));
+        sent.add("gift_id", gift.get("gift_id"));
+        sent.addProperty("mailang", cost);
+        room.getAsJsonArray("gifts").add(sent);
         return ok(null);
     }
 }
