@@ -203,4 +203,13 @@ public class CompanyLiveRoomTest {
         assertEquals(5, viewer().get("points").getAsInt());
         assertEquals(0, room().getAsJsonArray("gifts").size());
     }
+
+    @Test
+    public void anEndedRoomShowsItsSummary() throws Exception {
+        NewCompanyPlayActivity a = open(103);
+        MembersServer.waitFor(() -> "直播时长  01:30:15".equals(text(a, R.id.tv_see_time)));
+        assertEquals("王经理", text(a, R.id.anchorName));
+        assertEquals("8", text(a, R.id.tv_zan_num));
+        assertEquals("2", text(a, R.id.tv_ping_num));
+    }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the members' company server (002_com), the viewer's side of the live rooms (ApiService, JSON
 // bodies, Result envelope): live_system_config, open-api/live_detail, live_in_out, live_like, follow_anchor /
 // delete_follow_anchor, filtration_txt (liveRoom.bannedWords), live_send_msg (kept in the room's messages),
-// live_gift_list (liveRoom.gifts and the viewer's points), send_gift (the cost falls on the viewer's points). Rooms and users are the anchor side's members.live.lives / anchors (MembersLiveApi answers
+// live_gift_list (liveRoom.gifts and the viewer's points), send_gift (the cost falls on the viewer's points),
+// liveEndMsg (likes, length and chat count of an ended room). Rooms and users are the anchor side's members.live.lives / anchors (MembersLiveApi answers
 // the view count and the IM signature); members.liveRoom holds the config. The viewer is the user whose token the
 // Authorization header carries; a viewer's follows list holds the anchors' user ids.
 package com.velteto.stubs.server;
@@ -76,6 +77,18 @@ final class MembersLiveRoomApi {
             return ok(data);
         });
         op(server, "live/send_gift", true, MembersLiveRoomApi::sendGift);
+        op(server, "live/liveEndMsg", false, (l, v, b) -> {
+            JsonObject room = room(l, b);
+            if (room == null) return noRoom();
+            if (!room.has("start_time") || !room.has("end_time")) return new Answer(400, "直播未结束", null);
+            long secs = java.time.Duration.between(java.time.LocalDateTime.parse(room.get("start_time").getAsString()),
+                    java.time.LocalDateTime.parse(room.get("end_time").getAsString())).getSeconds();
+            JsonObject info = new JsonObject();
+            info.addProperty("likeNum", num(room, "like_num"));
+            info.addProperty("totalTime", String.format("%02d:%02d:%02d", secs / 3600, secs / 60 % 60, secs % 60));
+            info.addProperty("comment", room.has("messages") ? room.getAsJsonArray("messages").size() : 0);
+            return ok(info);
+        });
         op(server, "live/follow_anchor", true, (l, v, b) -> follow(l, v, b, true));
         op(server, "live/delete_follow_anchor", true, (l, v, b) -> follow(l, v, b, false));
     }
