@@ -212,4 +212,33 @@ public class CompanyLiveRoomTest {
         assertEquals("8", text(a, R.id.tv_zan_num));
         assertEquals("2", text(a, R.id.tv_ping_num));
     }
+
+    private Fragment roomFragment(NewCompanyPlayActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.liveRoomContainer).getChildFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof CompanyLiveRoomFragment).findFirst().get();
+    }
+
+    @Test
+    public void reportsTheRoomOnlyWithAReasonAndADescription() throws Exception {
+        NewCompanyPlayActivity a = open(101);
+        MembersServer.waitFor(() -> "王经理".equals(text(a, R.id.anchorName)));
+        a.findViewById(R.id.iv_more).performClick();
+        MembersServer.waitFor(() -> roomFragment(a).getChildFragmentManager().findFragmentByTag("MoreDialog") != null);
+        openClickGuard();
+        roomFragment(a).getChildFragmentManager().findFragmentByTag("MoreDialog").getView().findViewById(R.id.warningLayout).performClick();
+        MembersServer.waitFor(() -> roomFragment(a).getChildFragmentManager().findFragmentByTag("WarningDialog") != null);
+        View form = roomFragment(a).getChildFragmentManager().findFragmentByTag("WarningDialog").getView();
+        View commit = form.findViewById(R.id.closeBtn);
+        assertTrue(!commit.isEnabled());
+
+        RecyclerView reasons = form.findViewById(R.id.warningRecyclerView);
+        MembersServer.waitFor(() -> reasons.findViewHolderForAdapterPosition(0) != null);
+        reasons.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(!commit.isEnabled());
+        ((EditText) form.findViewById(R.id.warningText)).setText("内容不实");
+        assertTrue(commit.isEnabled());
+        openClickGuard();
+        commit.performClick();
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+    }
 }
