@@ -19,9 +19,12 @@ import com.tencent.imsdk.v2.V2TIMCloud;
 import com.velteto.accompanying.live.activity.NewCompanyPlayActivity;
 import com.velteto.accompanying.live.dialog.SendCompanyMessageDialog;
 import com.velteto.accompanying.live.fragment.CompanyLiveRoomFragment;
+import com.velteto.accompanying.live.fragment.CompanyVodRoomFragment;
 import com.velteto.accompanying.live.service.LiveRoomIMService;
 import com.velteto.accompanying.live.widget.OnlyPlayView;
+import com.velteto.accompanying.base.BuildConfigWapper;
 import com.velteto.stubs.server.CompanyServer;
+import com.velteto.stubs.server.MembersLiveBarrage;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -240,5 +243,23 @@ public class CompanyLiveRoomTest {
         openClickGuard();
         commit.performClick();
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String barrage;
+
+    @Test
+    public void watchesAReplayAndJoinsItsBarrage() throws Exception {
+        if (barrage == null) barrage = MembersLiveBarrage.start(server);
+        BuildConfigWapper.LIVE_SOCKET_URL = barrage;
+        NewCompanyPlayActivity a = open(102);
+
+        MembersServer.waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.liveRoomContainer) != null
+                && a.getSupportFragmentManager().findFragmentById(R.id.liveRoomContainer).getChildFragmentManager().getFragments()
+                .stream().anyMatch(f -> f instanceof CompanyVodRoomFragment && f.getView() != null));
+        MediaItem playing = ((OnlyPlayView) a.findViewById(R.id.video_view)).getPlayer().getCurrentMediaItem();
+        assertEquals("http://127.0.0.1:9/live/102.mp4", playing.localConfiguration.uri.toString());
+        JsonObject replay = server.data().getAsJsonObject("members").getAsJsonObject("live").getAsJsonArray("lives").get(3).getAsJsonObject();
+        MembersServer.waitFor(() -> replay.has("barrageViewers"));
+        assertEquals("2001", replay.getAsJsonArray("barrageViewers").get(0).getAsString());
     }
 }

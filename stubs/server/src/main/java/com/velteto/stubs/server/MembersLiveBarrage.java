@@ -1,6 +1,7 @@
 // Stand-in for the members' replay barrage service (002_com CompanyVodRoomFragment): a WebSocket server on its own
 // port speaking the app's protobuf frames (Barrage{msgType, bytesData, msgContent}, see 002_com/src/main/proto).
-// login.req {token, extId} -> login.resp, or error.resp "非法Token" when no viewer has the token; heartbeat.req ->
+// login.req {token, extId} -> login.resp (the user joins the room's barrageViewers), or error.resp "非法Token" when no
+// user of members.live.anchors has the token; heartbeat.req ->
 // heartbeat.resp; barrage.msg.rolling.req {extId, currentVideoTime} -> barrage.msg.rolling.resp with the room's
 // stored chat (members.liveRoom.barrage) up to that second that this connection hasn't had yet.
 package com.velteto.stubs.server;
@@ -78,12 +79,21 @@ public final class MembersLiveBarrage extends WebSocketServer {
                 JsonObject live = MembersHttp.members(server).getAsJsonObject("liveRoom");
                 switch (type) {
                     case "web.client.login.req":
-                        boolean known = false;
-                        for (JsonElement v : live.getAsJsonArray("viewers")) {
-                            known |= v.getAsJsonObject().get("token").getAsString().equals(str(req, 1));
+                        JsonObject user = null;
+                        for (JsonElement v : MembersHttp.members(server).getAsJsonObject("live").getAsJsonArray("anchors")) {
+                            if (v.getAsJsonObject().get("token").getAsString().equals(str(req, 1))) user = v.getAsJsonObject();
                         }
-                        if (known) conn.send(frame("web.client.login.resp", stringMessage(str(req, 2)), ""));
-                        else conn.send(frame("web.client.error.resp", ByteString.EMPTY, "非法Token"));
+                        JsonObject room = null;
+                        for (JsonElement r : MembersHttp.members(server).getAsJsonObject("live").getAsJsonArray("lives")) {
+                            if (r.getAsJsonObject().get("live_id").getAsString().equals(str(req, 2))) room = r.getAsJsonObject();
+                        }
+                        if (user == null || room == null) {
+                            conn.send(frame("web.client.error.resp", ByteString.EMPTY, user == null ? "非法Token" : "直播间不存在"));
+                        } else {
+                            if (!room.has("barrageViewers")) room.add("barrageViewers", new com.google.gson.JsonArray());
+                            room.getAsJsonArray("barrageViewers").add(user.get("user_id"));
+                            conn.send(frame("web.client.login.resp", stringMessage(str(req, 2)), ""));
+                        }
                         break;
                     case "web.client.heartbeat.req":
                         conn.send(frame("web.client.heartbeat.resp", stringMessage(str(req, 1)), ""));
