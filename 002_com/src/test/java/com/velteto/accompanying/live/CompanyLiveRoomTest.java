@@ -262,4 +262,17 @@ public class CompanyLiveRoomTest {
         MembersServer.waitFor(() -> replay.has("barrageViewers"));
         assertEquals("2001", replay.getAsJsonArray("barrageViewers").get(0).getAsString());
     }
+
+    @Test
+    public void showsTheRoomsProducts() throws Exception {
+        NewCompanyPlayActivity a = open(101);
+        MembersServer.waitFor(() -> "王经理".equals(text(a, R.id.anchorName)));
+        openClickGuard();
+        a.findViewById(R.id.iv_product).performClick();
+        MembersServer.waitFor(() -> roomFragment(a).getChildFragmentManager().findFragmentByTag("ProductDialog") != null
+                && roomFragment(a).getChildFragmentManager().findFragmentByTag("ProductDialog").getView() != null);
+        View sheet = roomFragment(a).getChildFragmentManager().findFragmentByTag("ProductDialog").getView();
+        MembersServer.waitFor(() -> "全部商品2".equals(((TextView) sheet.findViewById(R.id.message)).getText().toString()));
+        assertEquals(3, ((RecyclerView) sheet.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
 }

@@ -2,7 +2,8 @@
 // bodies, Result envelope): live_system_config, open-api/live_detail, live_in_out, live_like, follow_anchor /
 // delete_follow_anchor, filtration_txt (liveRoom.bannedWords), live_send_msg (kept in the room's messages),
 // live_gift_list (liveRoom.gifts and the viewer's points), send_gift (the cost falls on the viewer's points),
-// liveEndMsg (likes, length and chat count of an ended room). Rooms and users are the anchor side's members.live.lives / anchors (MembersLiveApi answers
+// liveEndMsg (likes, length and chat count of an ended room), open-api/query_live_commodities (the room's
+// commodities, the one being explained apart, and liveRoom.globalCommodities). Rooms and users are the anchor side's members.live.lives / anchors (MembersLiveApi answers
 // the view count and the IM signature); members.liveRoom holds the config. The viewer is the user whose token the
 // Authorization header carries; a viewer's follows list holds the anchors' user ids.
 package com.velteto.stubs.server;
@@ -88,6 +89,19 @@ final class MembersLiveRoomApi {
             info.addProperty("totalTime", String.format("%02d:%02d:%02d", secs / 3600, secs / 60 % 60, secs % 60));
             info.addProperty("comment", room.has("messages") ? room.getAsJsonArray("messages").size() : 0);
             return ok(info);
+        });
+        op(server, "live/open-api/query_live_commodities", false, (l, v, b) -> {
+            JsonObject room = room(l, b);
+            if (room == null) return noRoom();
+            JsonObject data = new JsonObject();
+            JsonArray shown = new JsonArray();
+            for (JsonElement e : room.has("commodities") ? room.getAsJsonArray("commodities") : new JsonArray()) {
+                if (num(e.getAsJsonObject(), "explain_status") == 1) data.add("explainCommodity", e);
+                else shown.add(e);
+            }
+            data.add("liveCommodities", shown);
+            data.add("globalCommodities", l.getAsJsonObject("liveRoom").get("globalCommodities"));
+            return ok(data);
         });
         op(server, "live/follow_anchor", true, (l, v, b) -> follow(l, v, b, true));
         op(server, "live/delete_follow_anchor", true, (l, v, b) -> follow(l, v, b, false));
