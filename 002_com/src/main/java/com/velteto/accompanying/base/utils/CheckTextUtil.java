@@ -4,6 +4,12 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
 import com.google.gson.Gson;
 import com.velteto.accompanying.base.conf.AppConfig;
 import com.velteto.accompanying.base.model.livebean.LiveChatBean;
@@ -93,5 +99,15 @@ public class CheckTextUtil {
     public static String setAvatarStr(String name) {
         if (name == null) return "";
         return name.length() > 8 ? name.substring(0, 8) + "…" : name;
+    }
+
+    //滚动公告: 从屏幕右侧移到左侧, 循环
+    public static void setRollAnimationOne(TextView textView, String content, Activity activity) {
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        float textWidth = textView.getPaint().measureText(content == null ? "" : content);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(textView, View.TRANSLATION_X, width, -textWidth);
+        animator.setDuration((long) ((width + textWidth) * 10));
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.start();
     }
 }

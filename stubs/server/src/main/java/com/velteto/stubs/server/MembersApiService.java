@@ -12,5 +12,6 @@ final class MembersApiService {
         MembersVideoApi.install(server);
         MembersWeChat.install(server);
         MembersLiveApi.install(server);
+        MembersLiveRoomApi.install(server);
     }
 }
