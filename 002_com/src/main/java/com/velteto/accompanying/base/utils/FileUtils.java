@@ -115,4 +115,28 @@ public class FileUtils {
             return null;
         }
     }
+
+    /**
+     * 测肤照片：按 exif 角度转正、前置镜头左右镜像，再按取景框 rect（屏幕坐标，屏幕宽高 screenW x screenH）
+     * 裁出对应区域，存为 dir 下 "crop_" + 原文件名
+     */
+    public static File saveFaceImage(File dir, File file, int rotation, android.graphics.RectF rect, boolean mirror,
+                                     int screenW, int screenH) throws java.io.IOException {
+        android.graphics.Bitmap src = android.graphics.BitmapFactory.decodeFile(file.getPath());
+        if (src == null) throw new java.io.IOException("decode " + file);
+        android.graphics.Matrix m = new android.graphics.Matrix();
+        m.postRotate(rotation);
+        if (mirror) m.postScale(-1, 1);
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), m, true);
+        float sx = bmp.getWidth() / (float) screenW, sy = bmp.getHeight() / (float) screenH;
+        int l = Math.max(0, (int) (rect.left * sx)), t = Math.max(0, (int) (rect.top * sy));
+        int w = Math.max(1, Math.min(bmp.getWidth() - l, (int) (rect.width() * sx)));
+        int h = Math.max(1, Math.min(bmp.getHeight() - t, (int) (rect.height() * sy)));
+        android.graphics.Bitmap crop = android.graphics.Bitmap.createBitmap(bmp, Math.min(l, bmp.getWidth() - 1), Math.min(t, bmp.getHeight() - 1), w, h);
+        File out = new File(dir, "crop_" + file.getName());
+        try (java.io.FileOutputStream os = new java.io.FileOutputStream(out)) {
+            crop.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        return out;
+    }
 }
