@@ -252,4 +252,42 @@ public class LiveAnchorTest {
         assertEquals(6f, set.get("WhitenessLevel"));
         assertTrue(set.get("Filter") instanceof android.graphics.Bitmap);
     }
+
+    /** The device's music library: one song at path. */
+    public static class MusicLibrary extends com.velteto.accompanying.basic.sv.ShortVideoTest.MediaLibrary {
+        static String path;
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            cursor.addRow(new Object[]{path, "4096", "春天.mp3", "小林"});
+            return cursor;
+        }
+    }
+
+    /** A view of the dialog's own layout (its rows, laid out first, hold the same placeholder ids). */
+    static View top(androidx.fragment.app.Fragment dialog, int id) {
+        android.view.ViewGroup root = (android.view.ViewGroup) dialog.getView();
+        for (int i = 0; i < root.getChildCount(); i++) if (root.getChildAt(i).getId() == id) return root.getChildAt(i);
+        return null;
+    }
+
+    @Test
+    public void backgroundMusicPlaysAndStops() throws Exception {
+        MusicLibrary.path = java.io.File.createTempFile("song", ".mp3").getPath();
+        Robolectric.setupContentProvider(MusicLibrary.class, "media");
+        androidx.fragment.app.Fragment live = activity.getSupportFragmentManager().findFragmentById(R.id.liveContainer);
+        view(R.id.ll_bgmSettings).performClick();
+        com.velteto.accompanying.live.dialog.BGMSettingDialog bgm = child(live, com.velteto.accompanying.live.dialog.BGMSettingDialog.class);
+        top(bgm, R.id.selectedMusic).performClick();
+        RecyclerView songs = child(bgm, com.velteto.accompanying.live.dialog.SelectAudioDialog.class).getDialog().findViewById(R.id.audioRecyclerview);
+        MembersServer.waitFor(() -> songs.getAdapter() != null);
+        clickRow(songs, 0);
+        com.tencent.liteav.audio.TXAudioEffectManager music = TRTCCloud.sharedInstance(activity).getAudioEffectManager();
+        assertEquals(MusicLibrary.path, music.playing().get(0).path);
+        assertEquals("春天.mp3", ((TextView) top(bgm, R.id.bgmName)).getText().toString());
+        top(bgm, R.id.stop).performClick();
+        assertTrue(music.playing().isEmpty());
+        assertEquals("选择歌曲>", ((TextView) top(bgm, R.id.bgmName)).getText().toString());
+    }
 }
