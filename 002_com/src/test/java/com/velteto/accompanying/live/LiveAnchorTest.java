@@ -290,4 +290,25 @@ public class LiveAnchorTest {
         assertTrue(music.playing().isEmpty());
         assertEquals("选择歌曲>", ((TextView) top(bgm, R.id.bgmName)).getText().toString());
     }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = com.velteto.accompanying.basic.sv.ShadowNumericAddress.class)
+    public void coverIsPickedAndUploaded() throws Exception {
+        com.velteto.lib.rolmexselectfile.modle.PhotoInfo photo = new com.velteto.lib.rolmexselectfile.modle.PhotoInfo();
+        photo.setPhotoPath(java.io.File.createTempFile("cover", ".jpg").getPath());
+        java.nio.file.Files.write(java.nio.file.Paths.get(photo.getPhotoPath()), new byte[1024]);
+        view(R.id.liveImage).performClick();
+        org.robolectric.shadows.ShadowActivity picker = org.robolectric.Shadows.shadowOf(activity);
+        picker.receiveResult(picker.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("mSelectPhotoList", new java.util.ArrayList<>(java.util.Arrays.asList(photo))));
+        Object live = activity.getSupportFragmentManager().findFragmentById(R.id.liveContainer);
+        MembersServer.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(live, "liveImageUrl") != null);
+        ((EditText) view(R.id.liveTitle)).setText("新品试穿");
+        view(R.id.startPush).performClick();
+        MembersServer.waitFor(() -> live(301).get("status").getAsInt() == 1);
+        JsonObject stored = server.data().getAsJsonObject("members").getAsJsonObject("shortVideo").getAsJsonArray("objects").get(0).getAsJsonObject();
+        assertEquals(1024, stored.get("size").getAsInt());
+        assertTrue(stored.get("key").getAsString().matches("members-oss/code2/1001/\\w+_liveImage.jpg"));
+        assertTrue(live(301).get("cover").getAsString().endsWith(stored.get("key").getAsString()));
+    }
 }
