@@ -311,4 +311,27 @@ public class LiveAnchorTest {
         assertTrue(stored.get("key").getAsString().matches("members-oss/code2/1001/\\w+_liveImage.jpg"));
         assertTrue(live(301).get("cover").getAsString().endsWith(stored.get("key").getAsString()));
     }
+
+    @Test
+    public void beautyVipIsBoughtOnlyWhenPaid() throws Exception {
+        // a locked effect of the effects tab (BeautyUpFragment.showChoosePay) asks for the VIP so; its tabs aren't served yet
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.velteto.accompanying.base.event.ShowChooseVipEvent());
+        MembersServer.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("TopUpChoosePayDialog") != null);
+        DialogFragment choose = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TopUpChoosePayDialog");
+        RecyclerView plans = choose.getDialog().findViewById(R.id.rv_choose_vip);
+        MembersServer.waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() == 2);
+        plans.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        plans.layout(0, 0, 1000, 3000);
+        plans.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_cover).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals("300麦粒", ((TextView) pay.findViewById(R.id.tv_num)).getText().toString());
+        pay.findViewById(R.id.tv_ok).performClick();
+        MembersServer.waitFor(() -> "支付未完成".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("", server.data().getAsJsonObject("members").getAsJsonObject("live").getAsJsonArray("anchors").get(0).getAsJsonObject().get("vip_end").getAsString());
+        server.data().getAsJsonObject("members").getAsJsonObject("cashier").getAsJsonObject("billing").addProperty("paid", true);
+        pay.findViewById(R.id.tv_ok).performClick();
+        MembersServer.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("TopUpChoosePayDialog") == null);
+        assertEquals(java.time.LocalDate.now().plusDays(30).toString(), server.data().getAsJsonObject("members").getAsJsonObject("live")
+                .getAsJsonArray("anchors").get(0).getAsJsonObject().get("vip_end").getAsString());
+    }
 }

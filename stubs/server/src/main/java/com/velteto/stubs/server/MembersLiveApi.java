@@ -11,6 +11,9 @@
 //   live/open-api/live_view_num      distinct viewers of the room
 //   live/get_pk_lives, live/start_pk, live/stop_pk
 //   live/live_supper_effect_vip_day  the anchor's beauty VIP (is_past 1 when none or expired)
+//   live/live_supper_effect_vip_list the VIP packages (vip_plans)
+//   live/live_supper_effect_vip_pay  buys a package: billing (members.cashier.billing.paid, set only by tests)
+//                                    must have paid it; the VIP then runs its days on from today or its end
 package com.velteto.stubs.server;
 
 import com.google.gson.JsonArray;
@@ -182,6 +185,22 @@ final class MembersLiveApi {
             d.addProperty("is_past", end.isEmpty() || LocalDate.parse(end).isBefore(LocalDate.now()) ? 1 : 0);
             d.addProperty("lsea_id", a.get("user_id").getAsInt());
             MembersHttp.result(ex, 200, "success", d);
+        });
+        op(server, "live/live_supper_effect_vip_list", (ex, data, a, req) ->
+                MembersHttp.result(ex, 200, "success", data.getAsJsonArray("vip_plans")));
+        op(server, "live/live_supper_effect_vip_pay", (ex, data, a, req) -> {
+            JsonObject plan = null;
+            for (JsonElement e : data.getAsJsonArray("vip_plans"))
+                if (req.has("lsev_id") && e.getAsJsonObject().get("lsev_id").getAsInt() == req.get("lsev_id").getAsInt()) plan = e.getAsJsonObject();
+            if (plan == null) { MembersHttp.result(ex, 400, "套餐不存在", JsonNull.INSTANCE); return; }
+            if (!MembersHttp.members(server).getAsJsonObject("cashier").getAsJsonObject("billing").get("paid").getAsBoolean()) {
+                MembersHttp.result(ex, 400, "支付未完成", JsonNull.INSTANCE);
+                return;
+            }
+            String end = a.get("vip_end").getAsString();
+            LocalDate from = end.isEmpty() || LocalDate.parse(end).isBefore(LocalDate.now()) ? LocalDate.now() : LocalDate.parse(end);
+            a.addProperty("vip_end", from.plusDays(plan.get("days").getAsInt()).toString());
+            MembersHttp.result(ex, 200, "success", JsonNull.INSTANCE);
         });
     }
 
