@@ -252,4 +252,86 @@ public class LiveAnchorTest {
         assertEquals(6f, set.get("WhitenessLevel"));
         assertTrue(set.get("Filter") instanceof android.graphics.Bitmap);
     }
+
+    /** The device's music library: one song at path. */
+    public static class MusicLibrary extends com.velteto.accompanying.basic.sv.ShortVideoTest.MediaLibrary {
+        static String path;
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            cursor.addRow(new Object[]{path, "4096", "春天.mp3", "小林"});
+            return cursor;
+        }
+    }
+
+    /** A view of the dialog's own layout (its rows, laid out first, hold the same placeholder ids). */
+    static View top(androidx.fragment.app.Fragment dialog, int id) {
+        android.view.ViewGroup root = (android.view.ViewGroup) dialog.getView();
+        for (int i = 0; i < root.getChildCount(); i++) if (root.getChildAt(i).getId() == id) return root.getChildAt(i);
+        return null;
+    }
+
+    @Test
+    public void backgroundMusicPlaysAndStops() throws Exception {
+        MusicLibrary.path = java.io.File.createTempFile("song", ".mp3").getPath();
+        Robolectric.setupContentProvider(MusicLibrary.class, "media");
+        androidx.fragment.app.Fragment live = activity.getSupportFragmentManager().findFragmentById(R.id.liveContainer);
+        view(R.id.ll_bgmSettings).performClick();
+        com.velteto.accompanying.live.dialog.BGMSettingDialog bgm = child(live, com.velteto.accompanying.live.dialog.BGMSettingDialog.class);
+        top(bgm, R.id.selectedMusic).performClick();
+        RecyclerView songs = child(bgm, com.velteto.accompanying.live.dialog.SelectAudioDialog.class).getDialog().findViewById(R.id.audioRecyclerview);
+        MembersServer.waitFor(() -> songs.getAdapter() != null);
+        clickRow(songs, 0);
+        com.tencent.liteav.audio.TXAudioEffectManager music = TRTCCloud.sharedInstance(activity).getAudioEffectManager();
+        assertEquals(MusicLibrary.path, music.playing().get(0).path);
+        assertEquals("春天.mp3", ((TextView) top(bgm, R.id.bgmName)).getText().toString());
+        top(bgm, R.id.stop).performClick();
+        assertTrue(music.playing().isEmpty());
+        assertEquals("选择歌曲>", ((TextView) top(bgm, R.id.bgmName)).getText().toString());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = com.velteto.accompanying.basic.sv.ShadowNumericAddress.class)
+    public void coverIsPickedAndUploaded() throws Exception {
+        com.velteto.lib.rolmexselectfile.modle.PhotoInfo photo = new com.velteto.lib.rolmexselectfile.modle.PhotoInfo();
+        photo.setPhotoPath(java.io.File.createTempFile("cover", ".jpg").getPath());
+        java.nio.file.Files.write(java.nio.file.Paths.get(photo.getPhotoPath()), new byte[1024]);
+        view(R.id.liveImage).performClick();
+        org.robolectric.shadows.ShadowActivity picker = org.robolectric.Shadows.shadowOf(activity);
+        picker.receiveResult(picker.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("mSelectPhotoList", new java.util.ArrayList<>(java.util.Arrays.asList(photo))));
+        Object live = activity.getSupportFragmentManager().findFragmentById(R.id.liveContainer);
+        MembersServer.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(live, "liveImageUrl") != null);
+        ((EditText) view(R.id.liveTitle)).setText("新品试穿");
+        view(R.id.startPush).performClick();
+        MembersServer.waitFor(() -> live(301).get("status").getAsInt() == 1);
+        JsonObject stored = server.data().getAsJsonObject("members").getAsJsonObject("shortVideo").getAsJsonArray("objects").get(0).getAsJsonObject();
+        assertEquals(1024, stored.get("size").getAsInt());
+        assertTrue(stored.get("key").getAsString().matches("members-oss/code2/1001/\\w+_liveImage.jpg"));
+        assertTrue(live(301).get("cover").getAsString().endsWith(stored.get("key").getAsString()));
+    }
+
+    @Test
+    public void beautyVipIsBoughtOnlyWhenPaid() throws Exception {
+        // a locked effect of the effects tab (BeautyUpFragment.showChoosePay) asks for the VIP so; its tabs aren't served yet
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.velteto.accompanying.base.event.ShowChooseVipEvent());
+        MembersServer.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("TopUpChoosePayDialog") != null);
+        DialogFragment choose = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TopUpChoosePayDialog");
+        RecyclerView plans = choose.getDialog().findViewById(R.id.rv_choose_vip);
+        MembersServer.waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() == 2);
+        plans.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        plans.layout(0, 0, 1000, 3000);
+        plans.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_cover).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals("300麦粒", ((TextView) pay.findViewById(R.id.tv_num)).getText().toString());
+        pay.findViewById(R.id.tv_ok).performClick();
+        MembersServer.waitFor(() -> "支付未完成".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("", server.data().getAsJsonObject("members").getAsJsonObject("live").getAsJsonArray("anchors").get(0).getAsJsonObject().get("vip_end").getAsString());
+        server.data().getAsJsonObject("members").getAsJsonObject("cashier").getAsJsonObject("billing").addProperty("paid", true);
+        pay.findViewById(R.id.tv_ok).performClick();
+        MembersServer.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("TopUpChoosePayDialog") == null);
+        assertEquals(java.time.LocalDate.now().plusDays(30).toString(), server.data().getAsJsonObject("members").getAsJsonObject("live")
+                .getAsJsonArray("anchors").get(0).getAsJsonObject().get("vip_end").getAsString());
+    }
 }
