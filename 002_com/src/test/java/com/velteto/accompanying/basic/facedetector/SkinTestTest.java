@@ -60,6 +60,7 @@ public class SkinTestTest {
     @Before
     public void start() throws Exception {
         server = MembersServer.start();
+        ReflectionHelpers.setStaticField(AliyunOss.class, "oss", null);   // an earlier test's STS token
         SPUtils.get().put(AppConfig.TOKEN, "SV-TOKEN-M1001");
         SPUtils.get().put(AppConfig.USERID, "M1001");
         // the tip sounds play for a second
