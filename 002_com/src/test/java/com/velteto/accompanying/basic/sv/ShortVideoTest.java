@@ -19,6 +19,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.velteto.accompanying.activity.MembersServer;
+import com.velteto.accompanying.base.net.AliyunOss;
 import com.velteto.accompanying.base.conf.AppConfig;
 import com.velteto.accompanying.base.utils.SPUtils;
 import com.velteto.accompanying.basic.R;
@@ -54,6 +55,7 @@ public class ShortVideoTest {
     @Before
     public void start() throws Exception {
         server = MembersServer.start();
+        ReflectionHelpers.setStaticField(AliyunOss.class, "oss", null);   // an earlier test's STS token
         // ButterKnife's click debouncing re-enables clicks from a main-looper message that an earlier test's reset dropped
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
