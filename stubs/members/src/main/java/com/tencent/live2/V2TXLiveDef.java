@@ -7,6 +7,8 @@ package com.tencent.live2;
 public class V2TXLiveDef {
     public enum V2TXLiveMode { TXLiveMode_RTMP, TXLiveMode_RTC }
 
+    public enum V2TXLiveFillMode { V2TXLiveFillModeFill, V2TXLiveFillModeFit }
+
     public enum V2TXLiveVideoResolution {
         V2TXLiveVideoResolution960x540, V2TXLiveVideoResolution1280x720, V2TXLiveVideoResolution1920x1080
     }

@@ -18,10 +18,10 @@ import com.velteto.accompanying.base.model.bean.LiveDetail;
 import com.velteto.accompanying.base.model.bean.Result;
 import com.velteto.accompanying.base.net.ApiService;
 import com.velteto.accompanying.base.utils.CheckTextUtil;
-import com.velteto.accompanying.base.utils.ToastUtils;
 import com.velteto.accompanying.base.widget.OvalImageView;
 import com.velteto.accompanying.base.widget.ScrollTextView;
 import com.velteto.accompanying.live.R;
+import com.velteto.accompanying.live.activity.NewLivePlayActivity;
 import com.velteto.accompanying.live.dialog.ClockDialog;
 import com.velteto.accompanying.live.dialog.ExchangeDialog;
 import com.velteto.accompanying.live.dialog.NineLuckDrawDialog;
@@ -157,9 +157,8 @@ public class NewLiveRoomFragment extends NewBaseFragment {
         SendMessageDialog.getInstance(liveDetail).show(getChildFragmentManager(), "SendMessageDialog");
     }
 
-    //连麦由主播发起邀请, 观众端只提示
     void linkMic() {
-        ToastUtils.showToast("等待主播邀请连麦");
+        ((NewLivePlayActivity) getActivity()).linkMic();
     }
 
     void showClock() {

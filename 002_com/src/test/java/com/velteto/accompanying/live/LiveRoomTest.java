@@ -1,0 +1,80 @@
+package com.velteto.accompanying.live;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velteto.accompanying.activity.MembersServer;
+import com.velteto.accompanying.base.conf.AppConfig;
+import com.velteto.accompanying.base.utils.CheckTextUtil;
+import com.velteto.accompanying.base.utils.SPUtils;
+import com.tencent.imsdk.v2.V2TIMCloud;
+import com.tencent.rtmp.ui.TXCloudVideoView;
+import com.velteto.accompanying.live.activity.NewLivePlayActivity;
+import com.velteto.accompanying.live.service.LiveRoomIMService;
+import com.velteto.stubs.server.CompanyServer;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+
+/** A personal anchor's room, seen by the viewer lisi (live 304 of 李主播). */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+    private CompanyServer server;
+    private ActivityController<NewLivePlayActivity> controller;
+
+    @Before
+    public void viewerSignedIn() throws Exception {
+        server = MembersServer.start();
+        reset();
+        SPUtils.get().put(AppConfig.TOKEN, "live-lisi");
+    }
+
+    @After
+    public void leave() throws Exception {
+        if (controller != null) controller.pause().stop().destroy();
+        reset();
+    }
+
+    /** IM sign-in, the bindings' click guard and the double-tap guard outlive a test (see CompanyLiveRoomTest). */
+    private static void reset() throws Exception {
+        java.lang.reflect.Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.setBoolean(null, true);
+        f = CheckTextUtil.class.getDeclaredField("lastClickTime");
+        f.setAccessible(true);
+        f.setLong(null, -1000);
+        LiveRoomIMService.getInstance().release();
+        V2TIMCloud.reset();
+        SPUtils.get().put("im_account", "");
+        SPUtils.get().put("im_sig", "");
+    }
+
+    private NewLivePlayActivity open(int liveId) throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), NewLivePlayActivity.class).putExtra("live_id", liveId);
+        controller = Robolectric.buildActivity(NewLivePlayActivity.class, start).setup();
+        NewLivePlayActivity a = controller.get();
+        MembersServer.waitFor(() -> a.findViewById(R.id.anchorName) != null && "李主播".equals(((TextView) a.findViewById(R.id.anchorName)).getText().toString()));
+        return a;
+    }
+
+    @Test
+    public void watchesAPersonalAnchorsRoom() throws Exception {
+        NewLivePlayActivity a = open(304);
+
+        TXCloudVideoView video = a.findViewById(R.id.videoView);
+        assertEquals("http://127.0.0.1:9/live/304.m3u8", video.getShowing());
+        MembersServer.waitFor(() -> a.findViewById(R.id.tipLayout).getVisibility() == View.GONE);
+        assertEquals("✚关注", ((TextView) a.findViewById(R.id.follow)).getText().toString());
+    }
+}
