@@ -4,6 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.gson.JsonObject;
 import com.velteto.accompanying.activity.MembersServer;
 import com.velteto.accompanying.base.conf.AppConfig;
 import com.velteto.accompanying.base.utils.CheckTextUtil;
@@ -76,5 +80,34 @@ public class LiveRoomTest {
         assertEquals("http://127.0.0.1:9/live/304.m3u8", video.getShowing());
         MembersServer.waitFor(() -> a.findViewById(R.id.tipLayout).getVisibility() == View.GONE);
         assertEquals("✚关注", ((TextView) a.findViewById(R.id.follow)).getText().toString());
+    }
+
+    private JsonObject room() {
+        return server.data().getAsJsonObject("members").getAsJsonObject("live").getAsJsonArray("lives").get(5).getAsJsonObject();
+    }
+
+    /** The view of the fragment (a dialog) shown under the tag, looked for through the room's nested fragments. */
+    private static View shown(FragmentManager fm, String tag) {
+        for (Fragment f : fm.getFragments()) {
+            View v = tag.equals(f.getTag()) ? f.getView() : shown(f.getChildFragmentManager(), tag);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void clocksIn() throws Exception {
+        NewLivePlayActivity a = open(304);
+        a.findViewById(R.id.iv_clock).performClick();
+        MembersServer.waitFor(() -> shown(a.getSupportFragmentManager(), "ClockDialog") != null
+                && "点我打卡".equals(text(shown(a.getSupportFragmentManager(), "ClockDialog"), R.id.tv_clock)));
+
+        shown(a.getSupportFragmentManager(), "ClockDialog").findViewById(R.id.rl_btn).performClick();
+        MembersServer.waitFor(() -> "我知道了".equals(text(shown(a.getSupportFragmentManager(), "ClockDialog"), R.id.tv_clock)));
+        assertEquals("2001", room().getAsJsonArray("clocks").get(0).getAsString());
     }
 }

@@ -3,7 +3,8 @@
 // delete_follow_anchor, filtration_txt (liveRoom.bannedWords), live_send_msg (kept in the room's messages),
 // live_gift_list (liveRoom.gifts and the viewer's points), send_gift (the cost falls on the viewer's points),
 // liveEndMsg (likes, length and chat count of an ended room), open-api/query_live_commodities (the room's
-// commodities, the one being explained apart, and liveRoom.globalCommodities). Rooms and users are the anchor side's members.live.lives / anchors (MembersLiveApi answers
+// commodities, the one being explained apart, and liveRoom.globalCommodities), live_support_punch_card /
+// save_live_clock_record (the room's clock-in). Rooms and users are the anchor side's members.live.lives / anchors (MembersLiveApi answers
 // the view count and the IM signature); members.liveRoom holds the config. The viewer is the user whose token the
 // Authorization header carries; a viewer's follows list holds the anchors' user ids.
 package com.velteto.stubs.server;
@@ -103,6 +104,8 @@ final class MembersLiveRoomApi {
             data.add("globalCommodities", l.getAsJsonObject("liveRoom").get("globalCommodities"));
             return ok(data);
         });
+        op(server, "live/live_support_punch_card", true, (l, v, b) -> clock(l, v, b, false));
+        op(server, "live/save_live_clock_record", true, (l, v, b) -> clock(l, v, b, true));
         op(server, "live/follow_anchor", true, (l, v, b) -> follow(l, v, b, true));
         op(server, "live/delete_follow_anchor", true, (l, v, b) -> follow(l, v, b, false));
     }
@@ -206,6 +209,29 @@ final class MembersLiveRoomApi {
         if (on) follows.add(id);
         else follows.remove(id);
         return ok(null);
+    }
+
+    /**
+     * A room's clock-in (room.clock: imageUrl, startTime/endTime HH:mm): the status answers 201 outside the hours;
+     * clocking in keeps the viewer in the room's clocks, once.
+     */
+    private static Answer clock(JsonObject live, JsonObject viewer, JsonObject body, boolean save) {
+        JsonObject room = room(live, body);
+        if (room == null) return noRoom();
+        if (!room.has("clock")) return new Answer(400, "本场直播无打卡", null);
+        JsonObject clock = room.getAsJsonObject("clock").deepCopy();
+        String now = java.time.LocalTime.now().toString().substring(0, 5);
+        boolean open = now.compareTo(clock.get("startTime").getAsString()) >= 0 && now.compareTo(clock.get("endTime").getAsString()) <= 0;
+        if (!room.has("clocks")) room.add("clocks", new JsonArray());
+        boolean done = room.getAsJsonArray("clocks").contains(viewer.get("user_id"));
+        if (save) {
+            if (!open) return new Answer(400, "不在打卡时间内", null);
+            if (done) return new Answer(400, "已打卡", null);
+            room.getAsJsonArray("clocks").add(viewer.get("user_id"));
+            return ok(null);
+        }
+        clock.addProperty("alreadyClock", done ? 1 : 0);
+        return open ? ok(clock) : new Answer(201, "不在打卡时间内", clock);
     }
 
     /** The gift's cost falls on the viewer's points and is kept in the room's gifts (as the anchor's mailang). */
