@@ -8,6 +8,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonObject;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.velteto.accompanying.activity.MembersServer;
 import com.velteto.accompanying.base.conf.AppConfig;
 import com.velteto.accompanying.base.utils.CheckTextUtil;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
@@ -109,5 +112,33 @@ public class LiveRoomTest {
         shown(a.getSupportFragmentManager(), "ClockDialog").findViewById(R.id.rl_btn).performClick();
         MembersServer.waitFor(() -> "我知道了".equals(text(shown(a.getSupportFragmentManager(), "ClockDialog"), R.id.tv_clock)));
         assertEquals("2001", room().getAsJsonArray("clocks").get(0).getAsString());
+    }
+
+    private JsonObject viewer() {
+        return server.data().getAsJsonObject("members").getAsJsonObject("live").getAsJsonArray("anchors").get(2).getAsJsonObject();
+    }
+
+    /** From the gift dialog's button (R.id.recharge or R.id.exchange) to the dialog it opens, its first product picked. */
+    private View pickFirstProduct(NewLivePlayActivity a, int button, String tag) throws Exception {
+        FragmentManager fm = a.getSupportFragmentManager();
+        a.findViewById(R.id.iv_gift).performClick();
+        MembersServer.waitFor(() -> shown(fm, "SendGiftDialog") != null);
+        shown(fm, "SendGiftDialog").findViewById(button).performClick();
+        MembersServer.waitFor(() -> shown(fm, tag) != null && ((RecyclerView) shown(fm, tag).findViewById(R.id.recyclerView)) != null
+                && ((RecyclerView) shown(fm, tag).findViewById(R.id.recyclerView)).getChildCount() > 0);
+        ((RecyclerView) shown(fm, tag).findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.root).performClick();
+        return shown(fm, tag);
+    }
+
+    @Test
+    public void exchangesMailangForPoints() throws Exception {
+        NewLivePlayActivity a = open(304);
+        View exchange = pickFirstProduct(a, R.id.exchange, "ExchangeDialog");
+        assertEquals("300", text(exchange, R.id.mailang));
+
+        exchange.findViewById(R.id.recharge).performClick();
+        MembersServer.waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(200, viewer().get("mailang").getAsInt());
+        assertEquals(110, viewer().get("points").getAsInt());
     }
 }

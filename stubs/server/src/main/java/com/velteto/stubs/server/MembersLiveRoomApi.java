@@ -4,7 +4,8 @@
 // live_gift_list (liveRoom.gifts and the viewer's points), send_gift (the cost falls on the viewer's points),
 // liveEndMsg (likes, length and chat count of an ended room), open-api/query_live_commodities (the room's
 // commodities, the one being explained apart, and liveRoom.globalCommodities), live_support_punch_card /
-// save_live_clock_record (the room's clock-in). Rooms and users are the anchor side's members.live.lives / anchors (MembersLiveApi answers
+// save_live_clock_record (the room's clock-in), mailang_product_list / mailang_exchange_maili (the viewer's
+// mailang for points, liveRoom.mailangProducts). Rooms and users are the anchor side's members.live.lives / anchors (MembersLiveApi answers
 // the view count and the IM signature); members.liveRoom holds the config. The viewer is the user whose token the
 // Authorization header carries; a viewer's follows list holds the anchors' user ids.
 package com.velteto.stubs.server;
@@ -106,6 +107,13 @@ final class MembersLiveRoomApi {
         });
         op(server, "live/live_support_punch_card", true, (l, v, b) -> clock(l, v, b, false));
         op(server, "live/save_live_clock_record", true, (l, v, b) -> clock(l, v, b, true));
+        op(server, "live/mailang_product_list", true, (l, v, b) -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("mailang", num(v, "mailang"));
+            data.add("product", l.getAsJsonObject("liveRoom").get("mailangProducts"));
+            return ok(data);
+        });
+        op(server, "live/mailang_exchange_maili", true, MembersLiveRoomApi::exchange);
         op(server, "live/follow_anchor", true, (l, v, b) -> follow(l, v, b, true));
         op(server, "live/delete_follow_anchor", true, (l, v, b) -> follow(l, v, b, false));
     }
@@ -232,6 +240,25 @@ final class MembersLiveRoomApi {
         }
         clock.addProperty("alreadyClock", done ? 1 : 0);
         return open ? ok(clock) : new Answer(201, "不在打卡时间内", clock);
+    }
+
+    /** The product's mailang fall on the viewer's, its points are added; the trade is kept in the viewer's exchanges. */
+    private static Answer exchange(JsonObject live, JsonObject viewer, JsonObject body) {
+        JsonObject product = null;
+        for (JsonElement e : live.getAsJsonObject("liveRoom").getAsJsonArray("mailangProducts")) {
+            if (body.has("mailang_id") && num(e.getAsJsonObject(), "mailang_id") == body.get("mailang_id").getAsInt()) product = e.getAsJsonObject();
+        }
+        if (product == null) return new Answer(404, "兑换产品不存在", null);
+        if (num(viewer, "mailang") < num(product, "mailang")) return new Answer(400, "麦浪不足", null);
+        viewer.addProperty("mailang", num(viewer, "mailang") - num(product, "mailang"));
+        viewer.addProperty("points", num(viewer, "points") + num(product, "points"));
+        if (!viewer.has("exchanges")) viewer.add("exchanges", new JsonArray());
+        JsonObject trade = new JsonObject();
+        trade.addProperty("trade_no_in", "EX" + viewer.get("user_id").getAsString() + "-" + (viewer.getAsJsonArray("exchanges").size() + 1));
+        trade.addProperty("trade_no_out", trade.get("trade_no_in").getAsString() + "-M");
+        trade.add("mailang_id", product.get("mailang_id"));
+        viewer.getAsJsonArray("exchanges").add(trade);
+        return ok(trade);
     }
 
     /** The gift's cost falls on the viewer's points and is kept in the room's gifts (as the anchor's mailang). */
