@@ -32,7 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import com.velteto.paysdk.NewVeltetoPayActivity;
+import com.velteto.paysdk.model.PayDataInfo;
+
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A personal anchor's room, seen by the viewer lisi (live 304 of 李主播). */
 @RunWith(RobolectricTestRunner.class)
@@ -140,5 +144,21 @@ public class LiveRoomTest {
         MembersServer.waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(200, viewer().get("mailang").getAsInt());
         assertEquals(110, viewer().get("points").getAsInt());
+    }
+
+    @Test
+    public void topsUpPointsThroughTheCashier() throws Exception {
+        NewLivePlayActivity a = open(304);
+        pickFirstProduct(a, R.id.recharge, "RechargeDialog").findViewById(R.id.recharge).performClick();
+
+        MembersServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent cashier = shadowOf(a).getNextStartedActivity();
+        assertEquals(NewVeltetoPayActivity.class.getName(), cashier.getComponent().getClassName());
+        PayDataInfo pay = (PayDataInfo) cashier.getBundleExtra("bundle").getSerializable("PayDataInfo");
+        JsonObject order = viewer().getAsJsonArray("pointOrders").get(0).getAsJsonObject();
+        assertEquals(order.get("order_no").getAsString(), pay.order_no);
+        assertEquals(6.0f, pay.pay_amount, 0);
+        assertEquals("OA2001", pay.user_oa);
+        assertEquals(0, order.get("status").getAsInt());
     }
 }

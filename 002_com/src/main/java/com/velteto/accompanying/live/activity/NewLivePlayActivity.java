@@ -2,7 +2,9 @@ package com.velteto.accompanying.live.activity;
 
 import android.os.Bundle;
 
+import com.velteto.accompanying.base.BuildConfigWapper;
 import com.velteto.accompanying.base.activity.NewBaseActivity;
+import com.velteto.accompanying.base.event.PayEvent;
 import com.velteto.accompanying.base.model.bean.LiveDetail;
 import com.velteto.accompanying.base.model.bean.Result;
 import com.velteto.accompanying.base.net.ApiService;
@@ -13,6 +15,11 @@ import com.velteto.accompanying.live.fragment.FragmentLinkmic;
 import com.velteto.accompanying.live.fragment.LiveDialogFragment;
 import com.velteto.accompanying.live.fragment.LiveViewFragment;
 import com.velteto.accompanying.live.service.LiveRoomIMService;
+import com.velteto.paysdk.model.PayDataInfo;
+import com.velteto.paysdk.utils.VeltetoPayUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Map;
 
@@ -37,6 +44,7 @@ public class NewLivePlayActivity extends NewBaseActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
         LiveRoomIMService.getInstance().initSDK(this);
         liveId = getIntent().getIntExtra("live_id", 0);
         enterTime = System.currentTimeMillis();
@@ -99,5 +107,32 @@ public class NewLivePlayActivity extends NewBaseActivity {
                 .replace(R.id.liveRoomContainer, EndLiveFragment.getInstance("" + liveDetail.total_view_num, liveDetail.user_name,
                         liveDetail.avatar, liveDetail.sex, enterTime, "" + liveDetail.is_follow, liveDetail.user_id, liveDetail.is_union))
                 .commitNowAllowingStateLoss();
+    }
+
+    //充值麦粒: 积分订单交给收银台
+    @Subscribe
+    public void toPay(PayEvent event) {
+        PayDataInfo info = new PayDataInfo();
+        info.source = event.source;
+        info.pay_amount = event.pay_amount;
+        info.back_url = event.back_url;
+        info.ch_way = event.ch_way;
+        info.order_no = event.order_no;
+        info.user_oa = event.user_oa;
+        info.deep_color = event.deep_color;
+        info.shallow_color = event.shallow_color;
+        info.pay_source = event.pay_source;
+        info.sysid = event.sysid;
+        info.flag = event.flag;
+        info.wxAppId = event.wxAppId;
+        info.signKey = BuildConfigWapper.PAY_SIGNKEY;
+        info.privateKey = BuildConfigWapper.PAY_PRIVATEKEY;
+        VeltetoPayUtils.goPayPage(this, info, BuildConfigWapper.PAY_SX_API);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

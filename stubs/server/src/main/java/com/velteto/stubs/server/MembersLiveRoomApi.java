@@ -5,7 +5,8 @@
 // liveEndMsg (likes, length and chat count of an ended room), open-api/query_live_commodities (the room's
 // commodities, the one being explained apart, and liveRoom.globalCommodities), live_support_punch_card /
 // save_live_clock_record (the room's clock-in), mailang_product_list / mailang_exchange_maili (the viewer's
-// mailang for points, liveRoom.mailangProducts). Rooms and users are the anchor side's members.live.lives / anchors (MembersLiveApi answers
+// mailang for points, liveRoom.mailangProducts), get_points_product / create_order_point (an unpaid order
+// in the viewer's pointOrders), auth/oa/oaList (the viewer's oas). Rooms and users are the anchor side's members.live.lives / anchors (MembersLiveApi answers
 // the view count and the IM signature); members.liveRoom holds the config. The viewer is the user whose token the
 // Authorization header carries; a viewer's follows list holds the anchors' user ids.
 package com.velteto.stubs.server;
@@ -114,6 +115,9 @@ final class MembersLiveRoomApi {
             return ok(data);
         });
         op(server, "live/mailang_exchange_maili", true, MembersLiveRoomApi::exchange);
+        op(server, "live/get_points_product", false, (l, v, b) -> ok(l.getAsJsonObject("liveRoom").get("pointProducts")));
+        op(server, "live/create_order_point", true, MembersLiveRoomApi::pointOrder);
+        op(server, "auth/oa/oaList", true, (l, v, b) -> ok(v.has("oas") ? v.get("oas") : new JsonArray()));
         op(server, "live/follow_anchor", true, (l, v, b) -> follow(l, v, b, true));
         op(server, "live/delete_follow_anchor", true, (l, v, b) -> follow(l, v, b, false));
     }
@@ -240,6 +244,25 @@ final class MembersLiveRoomApi {
         }
         clock.addProperty("alreadyClock", done ? 1 : 0);
         return open ? ok(clock) : new Answer(201, "不在打卡时间内", clock);
+    }
+
+    /** An unpaid order for a points product, kept in the viewer's pointOrders; the cashier is paid for it. */
+    private static Answer pointOrder(JsonObject live, JsonObject viewer, JsonObject body) {
+        JsonObject product = null;
+        for (JsonElement e : live.getAsJsonObject("liveRoom").getAsJsonArray("pointProducts")) {
+            if (body.has("point_id") && num(e.getAsJsonObject(), "point_id") == body.get("point_id").getAsInt()) product = e.getAsJsonObject();
+        }
+        if (product == null) return new Answer(404, "充值产品不存在", null);
+        if (!viewer.has("pointOrders")) viewer.add("pointOrders", new JsonArray());
+        JsonObject order = new JsonObject();
+        order.addProperty("order_no", "PT" + viewer.get("user_id").getAsString() + "-" + (viewer.getAsJsonArray("pointOrders").size() + 1));
+        order.addProperty("status", 0);
+        order.add("total_amount", product.get("price"));
+        order.add("points", product.get("points"));
+        order.addProperty("pay_type", "1");
+        order.addProperty("api_address", "");
+        viewer.getAsJsonArray("pointOrders").add(order);
+        return ok(order);
     }
 
     /** The product's mailang fall on the viewer's, its points are added; the trade is kept in the viewer's exchanges. */
