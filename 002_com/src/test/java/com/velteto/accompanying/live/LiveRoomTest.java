@@ -57,7 +57,7 @@ public class LiveRoomTest {
         reset();
     }
 
-    /** IM sign-in, the bindings' click guard and the double-tap guard outlive a test (see CompanyLiveRoomTest). */
+    /** IM sign-in, the click guards and the cashier's setup outlive a test (see CompanyLiveRoomTest, CashierTest). */
     private static void reset() throws Exception {
         java.lang.reflect.Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
         f.setAccessible(true);
@@ -65,6 +65,9 @@ public class LiveRoomTest {
         f = CheckTextUtil.class.getDeclaredField("lastClickTime");
         f.setAccessible(true);
         f.setLong(null, -1000);
+        f = com.velteto.paysdk.net.PayRetrofitManager.class.getDeclaredField("instance");   // the cashier keeps its first init
+        f.setAccessible(true);
+        f.set(null, null);
         LiveRoomIMService.getInstance().release();
         V2TIMCloud.reset();
         SPUtils.get().put("im_account", "");
