@@ -125,22 +125,22 @@ public class LiveRoomTest {
         return server.data().getAsJsonObject("members").getAsJsonObject("live").getAsJsonArray("anchors").get(2).getAsJsonObject();
     }
 
-    /** From the gift dialog's button (R.id.recharge or R.id.exchange) to the dialog it opens, its first product picked. */
-    private View pickFirstProduct(NewLivePlayActivity a, int button, String tag) throws Exception {
+    /** From the gift dialog's button (R.id.recharge or R.id.exchange) to the dialog it opens, a product picked. */
+    private View pickProduct(NewLivePlayActivity a, int button, String tag, int row) throws Exception {
         FragmentManager fm = a.getSupportFragmentManager();
         a.findViewById(R.id.iv_gift).performClick();
         MembersServer.waitFor(() -> shown(fm, "SendGiftDialog") != null);
         shown(fm, "SendGiftDialog").findViewById(button).performClick();
         MembersServer.waitFor(() -> shown(fm, tag) != null && ((RecyclerView) shown(fm, tag).findViewById(R.id.recyclerView)) != null
-                && ((RecyclerView) shown(fm, tag).findViewById(R.id.recyclerView)).getChildCount() > 0);
-        ((RecyclerView) shown(fm, tag).findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.root).performClick();
+                && ((RecyclerView) shown(fm, tag).findViewById(R.id.recyclerView)).getChildCount() > row);
+        ((RecyclerView) shown(fm, tag).findViewById(R.id.recyclerView)).getChildAt(row).findViewById(R.id.root).performClick();
         return shown(fm, tag);
     }
 
     @Test
     public void exchangesMailangForPoints() throws Exception {
         NewLivePlayActivity a = open(304);
-        View exchange = pickFirstProduct(a, R.id.exchange, "ExchangeDialog");
+        View exchange = pickProduct(a, R.id.exchange, "ExchangeDialog", 0);
         assertEquals("300", text(exchange, R.id.mailang));
 
         exchange.findViewById(R.id.recharge).performClick();
@@ -150,9 +150,17 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void notEnoughMailangIsNotExchanged() throws Exception {
+        NewLivePlayActivity a = open(304);
+        pickProduct(a, R.id.exchange, "ExchangeDialog", 1).findViewById(R.id.recharge).performClick();
+        assertEquals("麦浪不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(300, viewer().get("mailang").getAsInt());
+    }
+
+    @Test
     public void topsUpPointsThroughTheCashier() throws Exception {
         NewLivePlayActivity a = open(304);
-        pickFirstProduct(a, R.id.recharge, "RechargeDialog").findViewById(R.id.recharge).performClick();
+        pickProduct(a, R.id.recharge, "RechargeDialog", 0).findViewById(R.id.recharge).performClick();
 
         MembersServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent cashier = shadowOf(a).getNextStartedActivity();
