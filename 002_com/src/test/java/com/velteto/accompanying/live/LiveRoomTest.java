@@ -129,7 +129,8 @@ public class LiveRoomTest {
     private View pickProduct(NewLivePlayActivity a, int button, String tag, int row) throws Exception {
         FragmentManager fm = a.getSupportFragmentManager();
         a.findViewById(R.id.iv_gift).performClick();
-        MembersServer.waitFor(() -> shown(fm, "SendGiftDialog") != null);
+        MembersServer.waitFor(() -> shown(fm, "SendGiftDialog") != null   // its gifts have come
+                && ((androidx.viewpager.widget.ViewPager) shown(fm, "SendGiftDialog").findViewById(R.id.viewPager)).getAdapter() != null);
         shown(fm, "SendGiftDialog").findViewById(button).performClick();
         MembersServer.waitFor(() -> shown(fm, tag) != null && ((RecyclerView) shown(fm, tag).findViewById(R.id.recyclerView)) != null
                 && ((RecyclerView) shown(fm, tag).findViewById(R.id.recyclerView)).getChildCount() > row);
