@@ -3,7 +3,10 @@
 // delete_follow_anchor, filtration_txt (liveRoom.bannedWords), live_send_msg (kept in the room's messages),
 // live_gift_list (liveRoom.gifts and the viewer's points), send_gift (the cost falls on the viewer's points),
 // liveEndMsg (likes, length and chat count of an ended room), open-api/query_live_commodities (the room's
-// commodities, the one being explained apart, and liveRoom.globalCommodities). Rooms and users are the anchor side's members.live.lives / anchors (MembersLiveApi answers
+// commodities, the one being explained apart, and liveRoom.globalCommodities), live_support_punch_card /
+// save_live_clock_record (the room's clock-in), mailang_product_list / mailang_exchange_maili (the viewer's
+// mailang for points, liveRoom.mailangProducts), get_points_product / create_order_point (an unpaid order
+// in the viewer's pointOrders), auth/oa/oaList (the viewer's oas). Rooms and users are the anchor side's members.live.lives / anchors (MembersLiveApi answers
 // the view count and the IM signature); members.liveRoom holds the config. The viewer is the user whose token the
 // Authorization header carries; a viewer's follows list holds the anchors' user ids.
 package com.velteto.stubs.server;
@@ -103,6 +106,18 @@ final class MembersLiveRoomApi {
             data.add("globalCommodities", l.getAsJsonObject("liveRoom").get("globalCommodities"));
             return ok(data);
         });
+        op(server, "live/live_support_punch_card", true, (l, v, b) -> clock(l, v, b, false));
+        op(server, "live/save_live_clock_record", true, (l, v, b) -> clock(l, v, b, true));
+        op(server, "live/mailang_product_list", true, (l, v, b) -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("mailang", num(v, "mailang"));
+            data.add("product", l.getAsJsonObject("liveRoom").get("mailangProducts"));
+            return ok(data);
+        });
+        op(server, "live/mailang_exchange_maili", true, MembersLiveRoomApi::exchange);
+        op(server, "live/get_points_product", false, (l, v, b) -> ok(l.getAsJsonObject("liveRoom").get("pointProducts")));
+        op(server, "live/create_order_point", true, MembersLiveRoomApi::pointOrder);
+        op(server, "auth/oa/oaList", true, (l, v, b) -> ok(v.has("oas") ? v.get("oas") : new JsonArray()));
         op(server, "live/follow_anchor", true, (l, v, b) -> follow(l, v, b, true));
         op(server, "live/delete_follow_anchor", true, (l, v, b) -> follow(l, v, b, false));
     }
@@ -206,6 +221,67 @@ final class MembersLiveRoomApi {
         if (on) follows.add(id);
         else follows.remove(id);
         return ok(null);
+    }
+
+    /**
+     * A room's clock-in (room.clock: imageUrl, startTime/endTime HH:mm): the status answers 201 outside the hours;
+     * clocking in keeps the viewer in the room's clocks, once.
+     */
+    private static Answer clock(JsonObject live, JsonObject viewer, JsonObject body, boolean save) {
+        JsonObject room = room(live, body);
+        if (room == null) return noRoom();
+        if (!room.has("clock")) return new Answer(400, "本场直播无打卡", null);
+        JsonObject clock = room.getAsJsonObject("clock").deepCopy();
+        String now = java.time.LocalTime.now().toString().substring(0, 5);
+        boolean open = now.compareTo(clock.get("startTime").getAsString()) >= 0 && now.compareTo(clock.get("endTime").getAsString()) <= 0;
+        if (!room.has("clocks")) room.add("clocks", new JsonArray());
+        boolean done = room.getAsJsonArray("clocks").contains(viewer.get("user_id"));
+        if (save) {
+            if (!open) return new Answer(400, "不在打卡时间内", null);
+            if (done) return new Answer(400, "已打卡", null);
+            room.getAsJsonArray("clocks").add(viewer.get("user_id"));
+            return ok(null);
+        }
+        clock.addProperty("alreadyClock", done ? 1 : 0);
+        return open ? ok(clock) : new Answer(201, "不在打卡时间内", clock);
+    }
+
+    /** An unpaid order for a points product, kept in the viewer's pointOrders; the cashier is paid for it. */
+    private static Answer pointOrder(JsonObject live, JsonObject viewer, JsonObject body) {
+        JsonObject product = null;
+        for (JsonElement e : live.getAsJsonObject("liveRoom").getAsJsonArray("pointProducts")) {
+            if (body.has("point_id") && num(e.getAsJsonObject(), "point_id") == body.get("point_id").getAsInt()) product = e.getAsJsonObject();
+        }
+        if (product == null) return new Answer(404, "充值产品不存在", null);
+        if (!viewer.has("pointOrders")) viewer.add("pointOrders", new JsonArray());
+        JsonObject order = new JsonObject();
+        order.addProperty("order_no", "PT" + viewer.get("user_id").getAsString() + "-" + (viewer.getAsJsonArray("pointOrders").size() + 1));
+        order.addProperty("status", 0);
+        order.add("total_amount", product.get("price"));
+        order.add("points", product.get("points"));
+        order.addProperty("pay_type", "1");
+        order.addProperty("api_address", "");
+        viewer.getAsJsonArray("pointOrders").add(order);
+        return ok(order);
+    }
+
+    /** The product's mailang fall on the viewer's, its points are added; the trade is kept in the viewer's exchanges. */
+    private static Answer exchange(JsonObject live, JsonObject viewer, JsonObject body) {
+        JsonObject product = null;
+        for (JsonElement e : live.getAsJsonObject("liveRoom").getAsJsonArray("mailangProducts")) {
+            if (body.has("mailang_id") && num(e.getAsJsonObject(), "mailang_id") == body.get("mailang_id").getAsInt()) product = e.getAsJsonObject();
+        }
+        if (product == null) return new Answer(404, "兑换产品不存在", null);
+        if (num(viewer, "mailang") < num(product, "mailang")) return new Answer(400, "麦浪不足", null);
+        viewer.addProperty("mailang", num(viewer, "mailang") - num(product, "mailang"));
+        viewer.addProperty("points", num(viewer, "points") + num(product, "points"));
+        if (!viewer.has("exchanges")) viewer.add("exchanges", new JsonArray());
+        JsonObject trade = new JsonObject();
+        trade.addProperty("trade_no_in", "EX" + viewer.get("user_id").getAsString() + "-" + (viewer.getAsJsonArray("exchanges").size() + 1));
+        trade.addProperty("trade_no_out", trade.get("trade_no_in").getAsString() + "-M");
+        trade.add("mailang_id", product.get("mailang_id"));
+        viewer.getAsJsonArray("exchanges").add(trade);
+        return ok(trade);
     }
 
     /** The gift's cost falls on the viewer's points and is kept in the room's gifts (as the anchor's mailang). */

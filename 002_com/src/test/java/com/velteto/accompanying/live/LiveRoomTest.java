@@ -1,0 +1,176 @@
+package com.velteto.accompanying.live;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.gson.JsonObject;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velteto.accompanying.activity.MembersServer;
+import com.velteto.accompanying.base.conf.AppConfig;
+import com.velteto.accompanying.base.utils.CheckTextUtil;
+import com.velteto.accompanying.base.utils.SPUtils;
+import com.tencent.imsdk.v2.V2TIMCloud;
+import com.tencent.rtmp.ui.TXCloudVideoView;
+import com.velteto.accompanying.live.activity.NewLivePlayActivity;
+import com.velteto.accompanying.live.service.LiveRoomIMService;
+import com.velteto.stubs.server.CompanyServer;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import com.velteto.paysdk.NewVeltetoPayActivity;
+import com.velteto.paysdk.model.PayDataInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A personal anchor's room, seen by the viewer lisi (live 304 of 李主播). */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+    private CompanyServer server;
+    private ActivityController<NewLivePlayActivity> controller;
+
+    @Before
+    public void viewerSignedIn() throws Exception {
+        server = MembersServer.start();
+        reset();
+        SPUtils.get().put(AppConfig.TOKEN, "live-lisi");
+    }
+
+    @After
+    public void leave() throws Exception {
+        if (controller != null) controller.pause().stop().destroy();
+        reset();
+    }
+
+    /** IM sign-in, the click guards and the cashier's setup outlive a test (see CompanyLiveRoomTest, CashierTest). */
+    private static void reset() throws Exception {
+        java.lang.reflect.Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.setBoolean(null, true);
+        f = CheckTextUtil.class.getDeclaredField("lastClickTime");
+        f.setAccessible(true);
+        f.setLong(null, -1000);
+        f = com.velteto.paysdk.net.PayRetrofitManager.class.getDeclaredField("instance");   // the cashier keeps its first init
+        f.setAccessible(true);
+        f.set(null, null);
+        LiveRoomIMService.getInstance().release();
+        V2TIMCloud.reset();
+        SPUtils.get().put("im_account", "");
+        SPUtils.get().put("im_sig", "");
+    }
+
+    private NewLivePlayActivity open(int liveId) throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), NewLivePlayActivity.class).putExtra("live_id", liveId);
+        controller = Robolectric.buildActivity(NewLivePlayActivity.class, start).setup();
+        NewLivePlayActivity a = controller.get();
+        MembersServer.waitFor(() -> a.findViewById(R.id.anchorName) != null && "李主播".equals(((TextView) a.findViewById(R.id.anchorName)).getText().toString()));
+        return a;
+    }
+
+    @Test
+    public void watchesAPersonalAnchorsRoom() throws Exception {
+        NewLivePlayActivity a = open(304);
+
+        TXCloudVideoView video = a.findViewById(R.id.videoView);
+        assertEquals("http://127.0.0.1:9/live/304.m3u8", video.getShowing());
+        MembersServer.waitFor(() -> a.findViewById(R.id.tipLayout).getVisibility() == View.GONE);
+        assertEquals("✚关注", ((TextView) a.findViewById(R.id.follow)).getText().toString());
+    }
+
+    private JsonObject room() {
+        return server.data().getAsJsonObject("members").getAsJsonObject("live").getAsJsonArray("lives").get(5).getAsJsonObject();
+    }
+
+    /** The view of the fragment (a dialog) shown under the tag, looked for through the room's nested fragments. */
+    private static View shown(FragmentManager fm, String tag) {
+        for (Fragment f : fm.getFragments()) {
+            View v = tag.equals(f.getTag()) ? f.getView() : shown(f.getChildFragmentManager(), tag);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void clocksIn() throws Exception {
+        NewLivePlayActivity a = open(304);
+        a.findViewById(R.id.iv_clock).performClick();
+        MembersServer.waitFor(() -> shown(a.getSupportFragmentManager(), "ClockDialog") != null
+                && "点我打卡".equals(text(shown(a.getSupportFragmentManager(), "ClockDialog"), R.id.tv_clock)));
+
+        shown(a.getSupportFragmentManager(), "ClockDialog").findViewById(R.id.rl_btn).performClick();
+        MembersServer.waitFor(() -> "我知道了".equals(text(shown(a.getSupportFragmentManager(), "ClockDialog"), R.id.tv_clock)));
+        assertEquals("2001", room().getAsJsonArray("clocks").get(0).getAsString());
+    }
+
+    private JsonObject viewer() {
+        return server.data().getAsJsonObject("members").getAsJsonObject("live").getAsJsonArray("anchors").get(2).getAsJsonObject();
+    }
+
+    /** From the gift dialog's button (R.id.recharge or R.id.exchange) to the dialog it opens, a product picked. */
+    private View pickProduct(NewLivePlayActivity a, int button, String tag, int row) throws Exception {
+        FragmentManager fm = a.getSupportFragmentManager();
+        a.findViewById(R.id.iv_gift).performClick();
+        MembersServer.waitFor(() -> shown(fm, "SendGiftDialog") != null   // its gifts have come
+                && ((androidx.viewpager.widget.ViewPager) shown(fm, "SendGiftDialog").findViewById(R.id.viewPager)).getAdapter() != null);
+        shown(fm, "SendGiftDialog").findViewById(button).performClick();
+        MembersServer.waitFor(() -> shown(fm, tag) != null && ((RecyclerView) shown(fm, tag).findViewById(R.id.recyclerView)) != null
+                && ((RecyclerView) shown(fm, tag).findViewById(R.id.recyclerView)).getChildCount() > row);
+        ((RecyclerView) shown(fm, tag).findViewById(R.id.recyclerView)).getChildAt(row).findViewById(R.id.root).performClick();
+        return shown(fm, tag);
+    }
+
+    @Test
+    public void exchangesMailangForPoints() throws Exception {
+        NewLivePlayActivity a = open(304);
+        View exchange = pickProduct(a, R.id.exchange, "ExchangeDialog", 0);
+        assertEquals("300", text(exchange, R.id.mailang));
+
+        exchange.findViewById(R.id.recharge).performClick();
+        MembersServer.waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(200, viewer().get("mailang").getAsInt());
+        assertEquals(110, viewer().get("points").getAsInt());
+    }
+
+    @Test
+    public void notEnoughMailangIsNotExchanged() throws Exception {
+        NewLivePlayActivity a = open(304);
+        pickProduct(a, R.id.exchange, "ExchangeDialog", 1).findViewById(R.id.recharge).performClick();
+        assertEquals("麦浪不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(300, viewer().get("mailang").getAsInt());
+    }
+
+    @Test
+    public void topsUpPointsThroughTheCashier() throws Exception {
+        NewLivePlayActivity a = open(304);
+        pickProduct(a, R.id.recharge, "RechargeDialog", 0).findViewById(R.id.recharge).performClick();
+
+        MembersServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent cashier = shadowOf(a).getNextStartedActivity();
+        assertEquals(NewVeltetoPayActivity.class.getName(), cashier.getComponent().getClassName());
+        PayDataInfo pay = (PayDataInfo) cashier.getBundleExtra("bundle").getSerializable("PayDataInfo");
+        JsonObject order = viewer().getAsJsonArray("pointOrders").get(0).getAsJsonObject();
+        assertEquals(order.get("order_no").getAsString(), pay.order_no);
+        assertEquals(6.0f, pay.pay_amount, 0);
+        assertEquals("OA2001", pay.user_oa);
+        assertEquals(0, order.get("status").getAsInt());
+    }
+}
