@@ -14,5 +14,6 @@ final class MembersApiService {
         MembersLiveApi.install(server);
         MembersLiveRoomApi.install(server);
         MembersLiveLuckApi.install(server);
+        MembersLiveShopApi.install(server);
     }
 }
