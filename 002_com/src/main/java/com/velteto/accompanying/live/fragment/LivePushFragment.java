@@ -287,8 +287,8 @@ public class LivePushFragment extends BaseLivePushFragment {
                 .setTitle("确定退出直播？")
                 .setMessage("退出直播后会停止直播推流")
                 .setLeftButton("取消", null)
-                .setLeftButton("结束直播", dialog -> finishLiveRoom())
-                .setLeftButton("暂时离开", dialog -> userStopLive())
+                .setCenterButton("结束直播", dialog -> finishLiveRoom())
+                .setRightButton("暂时离开", dialog -> userStopLive())
                 .show();
 
     }
