@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonElement;
@@ -21,7 +22,9 @@ import com.velteto.accompanying.activity.MembersServer;
 import com.velteto.accompanying.base.conf.AppConfig;
 import com.velteto.accompanying.base.utils.SPUtils;
 import com.velteto.accompanying.live.activity.LiveActivity;
+import com.velteto.accompanying.live.dialog.BeautySettingDialog;
 import com.velteto.accompanying.live.dialog.CameraSettingDialog;
+import com.velteto.accompanying.live.fragment.BeautyUpFragment;
 import com.velteto.accompanying.live.fragment.LivePushFragment;
 import com.velteto.stubs.server.CompanyServer;
 
@@ -115,5 +118,42 @@ public class LiveAnchorMoreTest {
         assertEquals(View.GONE, dialog.getDialog().findViewById(R.id.screenConfigLayout).getVisibility());
         dialog.getDialog().findViewById(R.id.front).performClick();
         assertTrue(TRTCCloud.sharedInstance(activity).isFrontCamera());
+    }
+
+    /** Opens the beauty settings and their effects tab (served by live_supper_effect) and taps its first effect. */
+    void tapEffect() throws Exception {
+        open(0);
+        MembersServer.waitFor(() -> view(R.id.liveMessageLayout).getVisibility() == View.VISIBLE);
+        view(R.id.ll_beautySettings).performClick();
+        BeautySettingDialog dialog = child(live(), BeautySettingDialog.class);
+        View tab = dialog.getDialog().findViewById(R.id.dynamiceffect);
+        MembersServer.waitFor(() -> tab.getVisibility() == View.VISIBLE);
+        tab.performClick();
+        BeautyUpFragment effects = child(dialog, BeautyUpFragment.class);
+        assertEquals("动效设置", ((TextView) effects.getView().findViewById(R.id.tv_title)).getText().toString());
+        LiveAnchorTest.clickRow(effects.getView().findViewById(R.id.styleRecyclerview), 1);
+    }
+
+    @Test
+    public void effectIsDownloadedAndApplied() throws Exception {
+        server.data().getAsJsonObject("members").getAsJsonObject("live").getAsJsonArray("anchors").get(0).getAsJsonObject()
+                .addProperty("vip_end", "2099-12-31");
+        tapEffect();
+        java.util.Map<String, Object> set = TRTCCloud.sharedInstance(activity).getBeautyManager().values();
+        MembersServer.waitFor(() -> set.get("MotionTmpl") != null);
+        String path = (String) set.get("MotionTmpl");
+        assertEquals("{\"name\": \"heart\"}", new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path, "template.json")), "UTF-8"));
+        assertEquals(path, SPUtils.get().getString("2-11"));
+    }
+
+    @Test
+    public void lockedEffectAsksForVipShowingPoints() throws Exception {
+        tapEffect();
+        MembersServer.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("TopUpChoosePayDialog") != null);
+        DialogFragment choose = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TopUpChoosePayDialog");
+        TextView points = choose.getDialog().findViewById(R.id.ymb_num);
+        MembersServer.waitFor(() -> "500".equals(points.getText().toString()));
+        assertNull(TRTCCloud.sharedInstance(activity).getBeautyManager().values().get("MotionTmpl"));
+        assertNull(live().getChildFragmentManager().findFragmentByTag("BeautySettingDialog"));
     }
 }

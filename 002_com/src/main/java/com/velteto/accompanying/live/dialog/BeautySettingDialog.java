@@ -240,6 +240,7 @@ public class BeautySettingDialog extends NewBaseBottomSheetDialogFragment {
         livePushFragment = (BaseLivePushFragment) getParentFragment();
         viewPager.setAdapter(new PagerAdapter(getChildFragmentManager()));
         viewPager.setCanScroll(false);
+        getBeautyTypeInfo();
     }
 
     /**

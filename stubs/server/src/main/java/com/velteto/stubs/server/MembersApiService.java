@@ -13,5 +13,6 @@ final class MembersApiService {
         MembersWeChat.install(server);
         MembersLiveApi.install(server);
         MembersLiveRoomApi.install(server);
+        MembersLiveEffectApi.install(server);
     }
 }
