@@ -121,9 +121,10 @@ public class LiveAnchorMoreTest {
     }
 
     /** Opens the beauty settings and their effects tab (served by live_supper_effect) and taps its first effect. */
-    void tapEffect() throws Exception {
+    void tapEffect(boolean vip) throws Exception {
         open(0);
-        MembersServer.waitFor(() -> view(R.id.liveMessageLayout).getVisibility() == View.VISIBLE);
+        MembersServer.waitFor(() -> view(R.id.liveMessageLayout).getVisibility() == View.VISIBLE
+                && SPUtils.get().getBoolean(AppConfig.IS_VIP, false) == vip);
         view(R.id.ll_beautySettings).performClick();
         BeautySettingDialog dialog = child(live(), BeautySettingDialog.class);
         View tab = dialog.getDialog().findViewById(R.id.dynamiceffect);
@@ -138,7 +139,7 @@ public class LiveAnchorMoreTest {
     public void effectIsDownloadedAndApplied() throws Exception {
         server.data().getAsJsonObject("members").getAsJsonObject("live").getAsJsonArray("anchors").get(0).getAsJsonObject()
                 .addProperty("vip_end", "2099-12-31");
-        tapEffect();
+        tapEffect(true);
         java.util.Map<String, Object> set = TRTCCloud.sharedInstance(activity).getBeautyManager().values();
         MembersServer.waitFor(() -> set.get("MotionTmpl") != null);
         String path = (String) set.get("MotionTmpl");
@@ -148,7 +149,7 @@ public class LiveAnchorMoreTest {
 
     @Test
     public void lockedEffectAsksForVipShowingPoints() throws Exception {
-        tapEffect();
+        tapEffect(false);
         MembersServer.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("TopUpChoosePayDialog") != null);
         DialogFragment choose = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TopUpChoosePayDialog");
         TextView points = choose.getDialog().findViewById(R.id.ymb_num);
