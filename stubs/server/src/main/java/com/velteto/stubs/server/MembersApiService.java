@@ -15,5 +15,6 @@ final class MembersApiService {
         MembersLiveRoomApi.install(server);
         MembersLiveLuckApi.install(server);
         MembersLiveShopApi.install(server);
+        MembersLiveEffectApi.install(server);
     }
 }
