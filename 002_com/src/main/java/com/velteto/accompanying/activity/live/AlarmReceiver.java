@@ -26,7 +26,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     //发通知
                     NotificationManager manager = (NotificationManager) context.getSystemService( Context.NOTIFICATION_SERVICE );
                     Intent intent1 = new Intent( context, NewMainActivity.class );
-                    intent1.putExtra( "url", intent.getStringExtra( "flvUrl" ) );
+                    intent1.putExtra( "url", intent.getStringExtra( "url" ) );
                     intent1.putExtra( "action", intent.getStringExtra( "action" ) );
                     intent1.putExtra( "chatroom_id", intent.getStringExtra( "chatroom_id" ) );
                     intent1.putExtra( "live_id", intent.getStringExtra( "live_id" ) );

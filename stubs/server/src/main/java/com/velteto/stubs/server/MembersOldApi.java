@@ -9,12 +9,16 @@
 //   /old/add_live_comment.json              live_id, user_id, content -> stores the comment
 //   /old/delete_live_comment.json           id -> removes the comment
 //   /old/activity_steps.json              activity_id, user_id, steps -> stores the user's steps for the activity today
+//   /old/get_shop_address.json              -> {status, result:[{region, address, phone, ...}]} (the stored shops)
+//   /old/list_livemanagerrecord.json        live_id, page (from 1), page_size -> {status, managerMsgList:[...]} (the staff's messages)
+//   /old/upload_image.json                  multipart image, rotate -> stores the image; {status, source} (its address, /old/image/name)
 //   /oldpay/pay_get_dealer_pay_info.json    dealer_no, transfer_amount -> {status, result:{dealer_no, Name, CardID,
 //                                           transfer_amount, foundage_fee, real_fee}}
 //   /oldpay/pay_transfer_account_hcard.json dealer_no, transfer_amount, channel_type -> {status, MerchantsID, transOrdId, ta_id};
 //                                           stores the transfer unpaid
 //   /oldpay/pay_pos_back.json               ta_id, pos_info -> stores the pay control's answer on the transfer
-// Data: members.oldApi {version, advert, users, lives, comments, activities, steps, dealers, feeRate, merchantId, transfers}.
+// Data: members.oldApi {version, advert, users, lives, comments, activities, steps, dealers, feeRate, merchantId, transfers,
+// shops, managerMsgs, uploads}.
 package com.velteto.stubs.server;
 
 import com.google.gson.JsonArray;
@@ -201,6 +205,36 @@ final class MembersOldApi {
             }
             fail(r, "转账记录不存在");
         });
+        OPS.put("get_shop_address.json", (old, p, r) -> ok(r).add("result", old.get("shops")));
+        OPS.put("list_livemanagerrecord.json", (old, p, r) -> {
+            int page, size;
+            try {
+                page = Integer.parseInt(p.getOrDefault("page", "1"));
+                size = Integer.parseInt(p.getOrDefault("page_size", "10"));
+            } catch (NumberFormatException e) {
+                fail(r, "参数错误");
+                return;
+            }
+            JsonArray list = new JsonArray();
+            int n = 0;
+            for (JsonElement e : old.getAsJsonArray("managerMsgs")) {
+                if (!e.getAsJsonObject().get("live_id").getAsString().equals(p.get("live_id"))) continue;
+                if (n >= (page - 1) * size && n < page * size) list.add(e);
+                n++;
+            }
+            ok(r).add("managerMsgList", list);
+            if (list.isEmpty()) r.addProperty("message", "没有更多消息了");
+        });
+        server.http().createContext("/old/upload_image.json", ex -> upload(server, ex));
+        server.http().createContext("/old/image/", ex -> {
+            String name = ex.getRequestURI().getPath().substring("/old/image/".length());
+            JsonObject up;
+            synchronized (server.data()) {
+                up = byKey(MembersHttp.members(server).getAsJsonObject("oldApi").getAsJsonArray("uploads"), "name", name);
+            }
+            if (up == null) MembersHttp.send(ex, 404, "text/plain", new byte[0]);
+            else MembersHttp.send(ex, 200, "image/*", java.util.Base64.getDecoder().decode(up.get("base64").getAsString()));
+        });
         server.http().createContext("/old/", ex -> handle(server, ex));
         server.http().createContext("/oldpay/", ex -> handle(server, ex));
     }
@@ -219,6 +253,45 @@ final class MembersOldApi {
         synchronized (server.data()) {
             op.answer(MembersHttp.members(server).getAsJsonObject("oldApi"), p, reply);
         }
+        MembersHttp.send(ex, 200, "application/json;charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A multipart post of one image (part "image") and its rotation (part "rotate"). */
+    private static void upload(CompanyServer server, HttpExchange ex) throws IOException {
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        byte[] body = ex.getRequestBody().readAllBytes();
+        JsonObject reply = new JsonObject();
+        byte[] image = null;
+        String fileName = "", rotate = "0";
+        if (type != null && type.contains("boundary=")) {
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : text.split("--" + type.substring(type.indexOf("boundary=") + 9))) {
+                int head = part.indexOf("\r\n\r\n");
+                if (head < 0) continue;
+                String headers = part.substring(0, head), value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+                if (headers.contains("name=\"rotate\"")) rotate = value;
+                if (headers.contains("name=\"image\"")) {
+                    image = value.getBytes(StandardCharsets.ISO_8859_1);
+                    int f = headers.indexOf("filename=\"");
+                    if (f >= 0) fileName = headers.substring(f + 10, headers.indexOf('"', f + 10)).replaceAll("[^\\w.-]", "");
+                }
+            }
+        }
+        boolean isImage = image != null && image.length > 3 && ((image[0] & 0xff) == 0x89 && image[1] == 'P' || (image[0] & 0xff) == 0xff && (image[1] & 0xff) == 0xd8);
+        if (!isImage) {
+            fail(reply, "只能上传图片");
+            MembersHttp.send(ex, 400, "application/json;charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String name = System.nanoTime() + "_" + fileName;
+        JsonObject up = new JsonObject();
+        up.addProperty("name", name);
+        up.addProperty("rotate", rotate);
+        up.addProperty("base64", java.util.Base64.getEncoder().encodeToString(image));
+        synchronized (server.data()) {
+            MembersHttp.members(server).getAsJsonObject("oldApi").getAsJsonArray("uploads").add(up);
+        }
+        ok(reply).addProperty("source", server.url() + "/old/image/" + name);
         MembersHttp.send(ex, 200, "application/json;charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 
