@@ -111,7 +111,7 @@ public class OldHelpersTest {
     }
 
     @Test
-    public void inputPostAndPictureCodeAnswerThePage() throws Exception {
+    public void inputPostPictureCodeAndLocationAnswerThePage() throws Exception {
         shell();
         js("{\"action\":\"openNativeKeyboard\",\"defult\":\"\",\"maxNum\":\"20\"}");
         DialogFragment input = (DialogFragment) main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
@@ -132,6 +132,10 @@ public class OldHelpersTest {
         js("{\"action\":\"parsePic\",\"base64\":\"data:image/png;base64," + Base64.encodeToString(qr(Constants.WEBURL + "/shop.html"), Base64.NO_WRAP) + "\"}");
         MembersServer.waitFor(() -> page().startsWith("javascript:androidParseResult"));
         assertEquals("javascript:androidParseResult('{'code':'1','msg':'" + Constants.WEBURL + "/shop.html'}')", page());
+
+        js("{\"action\":\"location\",\"requstCode\":\"3\"}");
+        MembersServer.waitFor(() -> page().startsWith("javascript:locationSucess"));   // no position fix on this machine
+        assertEquals("javascript:locationSucess('3','获取地理位置信息失败')", page());
     }
 
     @Test
