@@ -261,6 +261,14 @@ public class CompanyLiveRoomTest {
         JsonObject replay = server.data().getAsJsonObject("members").getAsJsonObject("live").getAsJsonArray("lives").get(3).getAsJsonObject();
         MembersServer.waitFor(() -> replay.has("barrageViewers"));
         assertEquals("2001", replay.getAsJsonArray("barrageViewers").get(0).getAsString());
+        // the player reports its position each second; the server replays the chat up to it (only time 0 at 0:00)
+        RecyclerView chat = a.findViewById(R.id.rc_message);
+        MembersServer.waitFor(() -> chat.getAdapter().getItemCount() > 0);
+        RecyclerView.Adapter adapter = chat.getAdapter();
+        RecyclerView.ViewHolder line = adapter.createViewHolder(chat, 0);
+        adapter.bindViewHolder(line, 0);
+        assertEquals("张三   开场了", ((TextView) line.itemView.findViewById(R.id.message)).getText().toString());
+        assertEquals(1, adapter.getItemCount());
     }
 
     @Test

@@ -314,7 +314,7 @@ public class LiveAnchorTest {
 
     @Test
     public void beautyVipIsBoughtOnlyWhenPaid() throws Exception {
-        // a locked effect of the effects tab (BeautyUpFragment.showChoosePay) asks for the VIP so; its tabs aren't served yet
+        // a locked effect (BeautyUpFragment.showChoosePay, see LiveAnchorMoreTest) asks for the VIP so
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.velteto.accompanying.base.event.ShowChooseVipEvent());
         MembersServer.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("TopUpChoosePayDialog") != null);
         DialogFragment choose = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TopUpChoosePayDialog");

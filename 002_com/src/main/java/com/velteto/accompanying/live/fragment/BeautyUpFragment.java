@@ -356,8 +356,8 @@ public class BeautyUpFragment extends NewBaseFragment {
     }
 
     public void showChoosePay() {
-        EventBus.getDefault().post(new ShowChooseVipEvent());
         beautySettingDialog.dismiss();
+        EventBus.getDefault().post(new ShowChooseVipEvent());
     }
 
     interface BeautyUpItemClick {
