@@ -152,6 +152,10 @@ public class LiveLuckTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    private static long sent(String path) {
+        return ShadowLog.getLogsForTag("LogS").stream().filter(l -> l.msg.contains("--> POST") && l.msg.contains(path)).count();
+    }
+
     private static long answers(String path) {
         return ShadowLog.getLogsForTag("LogS").stream().filter(l -> l.msg.contains("<-- 200") && l.msg.contains(path)).count();
     }
@@ -206,7 +210,12 @@ public class LiveLuckTest {
         MembersServer.waitFor(() -> room().has("messages"));
 
         luck("fuBags").addProperty("draw_at", now());
+        long sent = sent("live/liveFuBag"), got = answers("live/liveFuBag");
         console("FUBAG_RESULT", null, 0);
+        // the bag's dialog closes 300 ms after the draw call starts, cancelling the app's calls in flight: the looper's
+        // clock waits here for the answer, as a phone's real clock does
+        MembersServer.waitFor(() -> sent("live/liveFuBag") > sent);
+        for (int i = 0; i < 300 && answers("live/liveFuBag") == got; i++) Thread.sleep(20);
         Dialog won = prize();
         assertEquals("恭喜抽中麦粒", text(won, R.id.tv_win_name));
         assertEquals("30", text(won, R.id.tv_maili_num));
