@@ -63,7 +63,7 @@ public class CompanyLiveRoomTest {
      * The IM service and its SDK stand-in outlive a test: the next one signs in afresh. So does the bindings' click
      * guard, which a tap shuts until the main looper runs again (a test that ends first leaves it shut).
      */
-    private static void signOutOfIm() throws Exception {
+    static void signOutOfIm() throws Exception {
         openClickGuard();
         LiveRoomIMService.getInstance().release();
         V2TIMCloud.reset();
@@ -72,7 +72,7 @@ public class CompanyLiveRoomTest {
     }
 
     /** The bindings' guard and the room's double-tap guard (which compares with the test clock, starting near 0). */
-    private static void openClickGuard() throws Exception {
+    static void openClickGuard() throws Exception {
         java.lang.reflect.Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
         f.setAccessible(true);
         f.setBoolean(null, true);

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonElement;
@@ -148,12 +147,9 @@ public class LiveAnchorMoreTest {
     }
 
     @Test
-    public void lockedEffectAsksForVipShowingPoints() throws Exception {
+    public void lockedEffectAsksForVip() throws Exception {
         tapEffect(false);
         MembersServer.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("TopUpChoosePayDialog") != null);
-        DialogFragment choose = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TopUpChoosePayDialog");
-        TextView points = choose.getDialog().findViewById(R.id.ymb_num);
-        MembersServer.waitFor(() -> "500".equals(points.getText().toString()));
         assertNull(TRTCCloud.sharedInstance(activity).getBeautyManager().values().get("MotionTmpl"));
         assertNull(live().getChildFragmentManager().findFragmentByTag("BeautySettingDialog"));
     }

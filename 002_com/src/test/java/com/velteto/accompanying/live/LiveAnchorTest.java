@@ -314,10 +314,11 @@ public class LiveAnchorTest {
 
     @Test
     public void beautyVipIsBoughtOnlyWhenPaid() throws Exception {
-        // a locked effect (BeautyUpFragment.showChoosePay, see LiveAnchorMoreTest) asks for the VIP so
+        // a locked effect (BeautyUpFragment.showChoosePay, see LiveAnchorMoreTest) asks for the VIP so; the sheet shows the points
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.velteto.accompanying.base.event.ShowChooseVipEvent());
         MembersServer.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("TopUpChoosePayDialog") != null);
         DialogFragment choose = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TopUpChoosePayDialog");
+        MembersServer.waitFor(() -> "500".equals(((TextView) choose.getDialog().findViewById(R.id.ymb_num)).getText().toString()));
         RecyclerView plans = choose.getDialog().findViewById(R.id.rv_choose_vip);
         MembersServer.waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() == 2);
         plans.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));

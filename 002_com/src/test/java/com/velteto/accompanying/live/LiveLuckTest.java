@@ -18,17 +18,14 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMSDKConfig;
 import com.velteto.accompanying.activity.MembersServer;
 import com.velteto.accompanying.base.conf.AppConfig;
-import com.velteto.accompanying.base.utils.CheckTextUtil;
 import com.velteto.accompanying.base.utils.SPUtils;
 import com.velteto.accompanying.live.activity.NewCompanyPlayActivity;
 import com.velteto.accompanying.live.dialog.LiveWinDialog;
 import com.velteto.accompanying.live.dialog.SendCompanyMessageDialog;
 import com.velteto.accompanying.live.fragment.CompanyLiveRoomFragment;
-import com.velteto.accompanying.live.service.LiveRoomIMService;
 import com.velteto.accompanying.live.widget.FallingSurfaceView;
 import com.velteto.stubs.server.CompanyServer;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,32 +53,14 @@ public class LiveLuckTest {
     @Before
     public void viewerSignedIn() throws Exception {
         server = MembersServer.start();
-        signOutOfIm();
+        CompanyLiveRoomTest.signOutOfIm();
         SPUtils.get().put(AppConfig.TOKEN, "live-lisi");
     }
 
     @After
     public void leave() throws Exception {
         if (controller != null) controller.pause().stop().destroy();
-        signOutOfIm();
-    }
-
-    private static void signOutOfIm() throws Exception {
-        openClickGuard();
-        LiveRoomIMService.getInstance().release();
-        V2TIMCloud.reset();
-        SPUtils.get().put("im_account", "");
-        SPUtils.get().put("im_sig", "");
-    }
-
-    /** The bindings' click guard and the room's double-tap guard, as CompanyLiveRoomTest opens them. */
-    private static void openClickGuard() throws Exception {
-        java.lang.reflect.Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-        f = CheckTextUtil.class.getDeclaredField("lastClickTime");
-        f.setAccessible(true);
-        f.setLong(null, -1000);
+        CompanyLiveRoomTest.signOutOfIm();
     }
 
     private JsonObject luck(String list) {
@@ -133,7 +112,7 @@ public class LiveLuckTest {
     }
 
     private void tap(int id) throws Exception {
-        openClickGuard();
+        CompanyLiveRoomTest.openClickGuard();
         a.findViewById(id).performClick();
     }
 
@@ -201,11 +180,11 @@ public class LiveLuckTest {
     public void joinsTheLuckyBagByCommentingAndWinsItsPoints() throws Exception {
         View bag = openLuckyBag();
         assertEquals("去发表评论", text(bag, R.id.send));
-        openClickGuard();
+        CompanyLiveRoomTest.openClickGuard();
         bag.findViewById(R.id.send).performClick();
         MembersServer.waitFor(() -> SendCompanyMessageDialog.getInstance().getView() != null
                 && "主播好".equals(((EditText) SendCompanyMessageDialog.getInstance().getView().findViewById(R.id.etInput)).getText().toString()));
-        openClickGuard();
+        CompanyLiveRoomTest.openClickGuard();
         SendCompanyMessageDialog.getInstance().getView().findViewById(R.id.send).performClick();
         MembersServer.waitFor(() -> room().has("messages"));
 
@@ -232,7 +211,7 @@ public class LiveLuckTest {
         room().add("messages", messages);
         View bag = openLuckyBag();
         assertEquals("参与成功 等待开奖", text(bag, R.id.send));
-        openClickGuard();
+        CompanyLiveRoomTest.openClickGuard();
         bag.findViewById(R.id.send).performClick();
         assertEquals("已参与福袋 等待开奖", ShadowToast.getTextOfLatestToast());
         assertEquals(1, room().getAsJsonArray("messages").size());

@@ -12,15 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velteto.accompanying.activity.MembersServer;
 import com.velteto.accompanying.base.conf.AppConfig;
-import com.velteto.accompanying.base.utils.CheckTextUtil;
 import com.velteto.accompanying.base.utils.SPUtils;
-import com.tencent.imsdk.v2.V2TIMCloud;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.velteto.accompanying.live.activity.NewLivePlayActivity;
-import com.velteto.accompanying.live.service.LiveRoomIMService;
 import com.velteto.stubs.server.CompanyServer;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,19 +55,10 @@ public class LiveRoomTest {
 
     /** IM sign-in, the click guards and the cashier's setup outlive a test (see CompanyLiveRoomTest, CashierTest). */
     private static void reset() throws Exception {
-        java.lang.reflect.Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-        f = CheckTextUtil.class.getDeclaredField("lastClickTime");
-        f.setAccessible(true);
-        f.setLong(null, -1000);
-        f = com.velteto.paysdk.net.PayRetrofitManager.class.getDeclaredField("instance");   // the cashier keeps its first init
+        CompanyLiveRoomTest.signOutOfIm();
+        java.lang.reflect.Field f = com.velteto.paysdk.net.PayRetrofitManager.class.getDeclaredField("instance");   // the cashier keeps its first init
         f.setAccessible(true);
         f.set(null, null);
-        LiveRoomIMService.getInstance().release();
-        V2TIMCloud.reset();
-        SPUtils.get().put("im_account", "");
-        SPUtils.get().put("im_sig", "");
     }
 
     private NewLivePlayActivity open(int liveId) throws Exception {

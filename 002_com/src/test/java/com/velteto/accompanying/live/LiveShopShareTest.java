@@ -23,14 +23,11 @@ import com.velteto.accompanying.activity.MembersServer;
 import com.velteto.accompanying.base.conf.AppConfig;
 import com.velteto.accompanying.base.event.SkinRNEvent;
 import com.velteto.accompanying.base.model.livebean.LiveChatBean;
-import com.velteto.accompanying.base.utils.CheckTextUtil;
 import com.velteto.accompanying.base.utils.SPUtils;
 import com.velteto.accompanying.live.activity.NewCompanyPlayActivity;
 import com.velteto.accompanying.live.fragment.CompanyLiveRoomFragment;
-import com.velteto.accompanying.live.service.LiveRoomIMService;
 import com.velteto.stubs.server.CompanyServer;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -45,7 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,7 +78,7 @@ public class LiveShopShareTest {
     @Before
     public void viewerSignedIn() throws Exception {
         server = MembersServer.start();
-        freshIm();
+        CompanyLiveRoomTest.signOutOfIm();
         SPUtils.get().put(AppConfig.TOKEN, "live-lisi");
         SPUtils.get().put(AppConfig.USERID, "2001");
         EventBus.getDefault().register(this);
@@ -92,25 +88,7 @@ public class LiveShopShareTest {
     public void leave() throws Exception {
         EventBus.getDefault().unregister(this);
         if (controller != null) controller.pause().stop().destroy();
-        freshIm();
-    }
-
-    /** The IM service outlives a test, and so do the bindings' and the room's click guards: each test starts afresh. */
-    private static void freshIm() throws Exception {
-        openClickGuard();
-        LiveRoomIMService.getInstance().release();
-        V2TIMCloud.reset();
-        SPUtils.get().put("im_account", "");
-        SPUtils.get().put("im_sig", "");
-    }
-
-    private static void openClickGuard() throws Exception {
-        Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-        f = CheckTextUtil.class.getDeclaredField("lastClickTime");
-        f.setAccessible(true);
-        f.setLong(null, -1000);
+        CompanyLiveRoomTest.signOutOfIm();
     }
 
     private JsonArray shop(String key) {
@@ -124,7 +102,7 @@ public class LiveShopShareTest {
         NewCompanyPlayActivity a = controller.get();
         MembersServer.waitFor(() -> a.findViewById(R.id.anchorName) != null
                 && "王经理".equals(((TextView) a.findViewById(R.id.anchorName)).getText().toString()));
-        openClickGuard();
+        CompanyLiveRoomTest.openClickGuard();
         return a.getSupportFragmentManager().findFragmentById(R.id.liveRoomContainer).getChildFragmentManager().getFragments()
                 .stream().filter(f -> f instanceof CompanyLiveRoomFragment).findFirst().get();
     }
@@ -142,7 +120,7 @@ public class LiveShopShareTest {
         RecyclerView list = sheet.findViewById(R.id.recyclerView);
         MembersServer.waitFor(() -> "去购物车 0".equals(((TextView) sheet.findViewById(R.id.goto_cart)).getText().toString())
                 && list.findViewHolderForAdapterPosition(0) != null);
-        openClickGuard();
+        CompanyLiveRoomTest.openClickGuard();
         return sheet;
     }
 

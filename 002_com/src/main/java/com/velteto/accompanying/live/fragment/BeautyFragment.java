@@ -369,7 +369,7 @@ public class BeautyFragment extends NewBaseFragment {
     }
 
     public void showChoosePay() {
-        beautySettingDialog.dismiss();
         EventBus.getDefault().post(new ShowChooseVipEvent());
+        beautySettingDialog.dismiss();
     }
 }

@@ -356,8 +356,8 @@ public class BeautyUpFragment extends NewBaseFragment {
     }
 
     public void showChoosePay() {
-        beautySettingDialog.dismiss();
         EventBus.getDefault().post(new ShowChooseVipEvent());
+        beautySettingDialog.dismiss();
     }
 
     interface BeautyUpItemClick {
