@@ -187,6 +187,9 @@ public class LiveLuckTest {
         CompanyLiveRoomTest.openClickGuard();
         SendCompanyMessageDialog.getInstance().getView().findViewById(R.id.send).performClick();
         MembersServer.waitFor(() -> room().has("messages"));
+        // the chat and bag dialogs close once the message is in; each closing cancels the app's calls in flight
+        MembersServer.waitFor(() -> !SendCompanyMessageDialog.getInstance().isAdded() && SendCompanyMessageDialog.getInstance().getView() == null
+                && roomFragment().getChildFragmentManager().findFragmentByTag("LiveFuDialog") == null);
 
         luck("fuBags").addProperty("draw_at", now());
         long sent = sent("live/liveFuBag"), got = answers("live/liveFuBag");
