@@ -69,14 +69,12 @@ final class MembersOldApi {
             ok(r).add("records", live.get("records"));
         });
         OPS.put("get_live_comment.json", (old, p, r) -> {
-            int page, size;
-            try {
-                page = Integer.parseInt(p.getOrDefault("page", "1"));
-                size = Integer.parseInt(p.getOrDefault("page_size", "10"));
-            } catch (NumberFormatException e) {
+            int[] paging = paging(p);
+            if (paging == null) {
                 fail(r, "参数错误");
                 return;
             }
+            int page = paging[0], size = paging[1];
             JsonArray mine = new JsonArray();
             JsonArray all = old.getAsJsonArray("comments");
             for (int i = all.size() - 1; i >= 0; i--) {
@@ -207,14 +205,12 @@ final class MembersOldApi {
         });
         OPS.put("get_shop_address.json", (old, p, r) -> ok(r).add("result", old.get("shops")));
         OPS.put("list_livemanagerrecord.json", (old, p, r) -> {
-            int page, size;
-            try {
-                page = Integer.parseInt(p.getOrDefault("page", "1"));
-                size = Integer.parseInt(p.getOrDefault("page_size", "10"));
-            } catch (NumberFormatException e) {
+            int[] paging = paging(p);
+            if (paging == null) {
                 fail(r, "参数错误");
                 return;
             }
+            int page = paging[0], size = paging[1];
             JsonArray list = new JsonArray();
             int n = 0;
             for (JsonElement e : old.getAsJsonArray("managerMsgs")) {
@@ -302,6 +298,15 @@ final class MembersOldApi {
             if (i <= 0) continue;
             into.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
                     URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The form's page and page_size (1 and 10 when absent); null when either isn't a number. */
+    private static int[] paging(Map<String, String> p) {
+        try {
+            return new int[] {Integer.parseInt(p.getOrDefault("page", "1")), Integer.parseInt(p.getOrDefault("page_size", "10"))};
+        } catch (NumberFormatException e) {
+            return null;
         }
     }
 
