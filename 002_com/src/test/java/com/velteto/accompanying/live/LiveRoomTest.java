@@ -2,6 +2,8 @@ package com.velteto.accompanying.live;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -12,9 +14,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velteto.accompanying.activity.MembersServer;
 import com.velteto.accompanying.base.conf.AppConfig;
+import com.velteto.accompanying.base.model.livebean.LiveChatBean;
 import com.velteto.accompanying.base.utils.SPUtils;
+import com.tencent.imsdk.v2.V2TIMCloud;
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.rtmp.ui.TXCloudVideoView;
+import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudDef;
 import com.velteto.accompanying.live.activity.NewLivePlayActivity;
+import com.velteto.accompanying.live.dialog.SendMessageDialog;
+import com.velteto.accompanying.live.fragment.LiveViewFragment;
 import com.velteto.stubs.server.CompanyServer;
 
 
@@ -56,6 +65,7 @@ public class LiveRoomTest {
     /** IM sign-in, the click guards and the cashier's setup outlive a test (see CompanyLiveRoomTest, CashierTest). */
     private static void reset() throws Exception {
         CompanyLiveRoomTest.signOutOfIm();
+        TRTCCloud.destroySharedInstance();
         java.lang.reflect.Field f = com.velteto.paysdk.net.PayRetrofitManager.class.getDeclaredField("instance");   // the cashier keeps its first init
         f.setAccessible(true);
         f.set(null, null);
@@ -159,5 +169,98 @@ public class LiveRoomTest {
         assertEquals(6.0f, pay.pay_amount, 0);
         assertEquals("OA2001", pay.user_oa);
         assertEquals(0, order.get("status").getAsInt());
+    }
+
+    private EditText chatInput(NewLivePlayActivity a) throws Exception {
+        MembersServer.waitFor(() -> V2TIMCloud.members("group_304").contains("im_2001"));
+        a.findViewById(R.id.showInput).performClick();
+        android.view.inputmethod.InputMethodManager keyboard = (android.view.inputmethod.InputMethodManager)
+                a.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        MembersServer.waitFor(() -> SendMessageDialog.messageDialog.getView() != null && shadowOf(keyboard).isSoftInputVisible());
+        return SendMessageDialog.messageDialog.getView().findViewById(R.id.etInput);
+    }
+
+    private static String line(ListView chat, int row) {
+        return ((TextView) chat.getAdapter().getView(row, null, chat).findViewById(R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void chatsInTheRoomsGroup() throws Exception {
+        NewLivePlayActivity a = open(304);
+        chatInput(a).setText("主播好");
+        SendMessageDialog.messageDialog.getView().findViewById(R.id.send).performClick();
+
+        MembersServer.waitFor(() -> room().has("messages"));
+        assertEquals("主播好", room().getAsJsonArray("messages").get(0).getAsJsonObject().get("msg").getAsString());
+        assertEquals(1, V2TIMCloud.messages("group_304").size());
+        ListView chat = a.findViewById(R.id.lvmessage);
+        assertEquals(1, chat.getAdapter().getCount());
+
+        V2TIMManager anchor = LiveAnchorTest.client("im_1002", "group_304");
+        LiveChatBean.CustomInfo msg = new LiveChatBean.CustomInfo();
+        msg.type = "TXT";
+        msg.msg = "欢迎";
+        msg.user_name = "李主播";
+        anchor.sendGroupCustomMessage(new com.google.gson.Gson().toJson(msg).getBytes(), "group_304", 3, null);
+        MembersServer.waitFor(() -> chat.getAdapter().getCount() == 2);
+        assertEquals("李主播   欢迎", line(chat, 1));
+    }
+
+    @Test
+    public void anEmptyChatMessageIsNotSent() throws Exception {
+        NewLivePlayActivity a = open(304);
+        chatInput(a).setText("");
+        SendMessageDialog.messageDialog.getView().findViewById(R.id.send).performClick();
+        assertEquals("请输入内容！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, V2TIMCloud.messages("group_304").size());
+        assertEquals(0, ((ListView) a.findViewById(R.id.lvmessage)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theViewerIsCountedInAndOut() throws Exception {
+        open(304);
+        MembersServer.waitFor(() -> room().has("online") && room().getAsJsonArray("online").size() == 1);
+        assertEquals("2001", room().getAsJsonArray("views").get(0).getAsJsonObject().get("user_id").getAsString());
+
+        controller.pause().stop().destroy();
+        controller = null;
+        MembersServer.waitFor(() -> room().getAsJsonArray("online").size() == 0);
+    }
+
+    @Test
+    public void theEndPageFollowsTheAnchor() throws Exception {
+        room().addProperty("push_status", 3);
+        NewLivePlayActivity a = open(304);
+        TextView follow = a.findViewById(R.id.follow);
+        assertEquals("✚关注", follow.getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.gonghui).getVisibility());
+
+        follow.performClick();
+        MembersServer.waitFor(() -> "已关注".equals(follow.getText().toString()));
+        assertEquals("1002", viewer().getAsJsonArray("follows").get(0).getAsString());
+    }
+
+    @Test
+    public void linksMicWithTheAnchorAndPlaysOnAfter() throws Exception {
+        TRTCCloudDef.TRTCParams p = new TRTCCloudDef.TRTCParams();
+        p.userId = "1002";
+        p.roomId = 880304;
+        p.userSig = "trtcsig-1002-880304";
+        TRTCCloud anchor = new TRTCCloud(RuntimeEnvironment.getApplication());
+        anchor.enterRoom(p, TRTCCloudDef.TRTC_APP_SCENE_LIVE);
+        NewLivePlayActivity a = open(304);
+
+        a.findViewById(R.id.linkMic).performClick();
+        TRTCCloud mine = TRTCCloud.sharedInstance(a);
+        MembersServer.waitFor(() -> mine.inRoom() && "1002".equals(((TXCloudVideoView) a.findViewById(R.id.liveView2)).getShowing()));
+        assertEquals("2001", mine.params().userId);
+        assertEquals(880304, mine.params().roomId);
+        assertEquals("local", ((TXCloudVideoView) a.findViewById(R.id.liveView)).getShowing());
+
+        anchor.exitRoom();   // the anchor ends the link: its video goes, the viewer leaves the TRTC room and plays the stream again
+        MembersServer.waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.liveViewContainer) instanceof LiveViewFragment
+                && a.findViewById(R.id.videoView) != null);
+        assertEquals(false, mine.inRoom());
+        assertEquals("http://127.0.0.1:9/live/304.m3u8", ((TXCloudVideoView) a.findViewById(R.id.videoView)).getShowing());
     }
 }

@@ -24,7 +24,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A room service in this process: rooms hold the users that entered them (any TRTCCloud of this
- * process), a cross-room connection succeeds when the named user is in the named room, and every
+ * process), each sending video: users of one room are told of each other's entering (with video) and
+ * leaving (video gone), a cross-room connection succeeds when the named user is in the named room, and every
  * callback the real engine gives comes on the main thread. No camera or network: the local preview
  * is the view named, the "first local frame" follows entering a room with the preview on.
  */
@@ -86,8 +87,15 @@ public class TRTCCloud {
             return;
         }
         this.params = params;
-        ROOMS.computeIfAbsent(params.roomId, k -> new ConcurrentHashMap<>()).put(params.userId, this);
+        Map<String, TRTCCloud> room = ROOMS.computeIfAbsent(params.roomId, k -> new ConcurrentHashMap<>());
+        room.put(params.userId, this);
         call(l -> l.onEnterRoom(0));
+        for (Map.Entry<String, TRTCCloud> e : room.entrySet()) {
+            if (e.getValue() == this) continue;
+            String other = e.getKey();
+            call(l -> { l.onRemoteUserEnterRoom(other); l.onUserVideoAvailable(other, true); });
+            e.getValue().call(l -> { l.onRemoteUserEnterRoom(params.userId); l.onUserVideoAvailable(params.userId, true); });
+        }
         if (preview != null) call(l -> l.onSendFirstLocalVideoFrame(TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG));
     }
 
@@ -100,7 +108,10 @@ public class TRTCCloud {
     private void leave() {
         if (params != null) {
             Map<String, TRTCCloud> room = ROOMS.get(params.roomId);
-            if (room != null) room.remove(params.userId);
+            String me = params.userId;
+            if (room != null && room.remove(me, this)) {
+                for (TRTCCloud o : room.values()) o.call(l -> { l.onUserVideoAvailable(me, false); l.onRemoteUserLeaveRoom(me, 0); });
+            }
         }
         params = null;
         connected = null;

@@ -1,9 +1,14 @@
 package com.velteto.accompanying.live.activity;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
 
 import com.velteto.accompanying.base.BuildConfigWapper;
 import com.velteto.accompanying.base.activity.NewBaseActivity;
+import com.velteto.accompanying.base.event.LiveInOutEvent;
 import com.velteto.accompanying.base.event.PayEvent;
 import com.velteto.accompanying.base.model.bean.LiveDetail;
 import com.velteto.accompanying.base.model.bean.Result;
@@ -85,8 +90,12 @@ public class NewLivePlayActivity extends NewBaseActivity {
                 .commitNow();
     }
 
-    //连麦: 播放器换成连麦画面
+    //连麦: 播放器换成连麦画面; 先移除播放器, 它销毁时的 dispose() 会取消连麦画面的进房信息请求
     public void linkMic() {
+        Fragment player = getSupportFragmentManager().findFragmentById(R.id.liveViewContainer);
+        if (player != null) {
+            getSupportFragmentManager().beginTransaction().remove(player).commitNowAllowingStateLoss();
+        }
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.liveViewContainer, FragmentLinkmic.getInstance(liveId))
                 .commitNowAllowingStateLoss();
@@ -107,6 +116,27 @@ public class NewLivePlayActivity extends NewBaseActivity {
                 .replace(R.id.liveRoomContainer, EndLiveFragment.getInstance("" + liveDetail.total_view_num, liveDetail.user_name,
                         liveDetail.avatar, liveDetail.sex, enterTime, "" + liveDetail.is_follow, liveDetail.user_id, liveDetail.is_union))
                 .commitNowAllowingStateLoss();
+    }
+
+    //进入/退出直播间; 退出在页面销毁时发出, 等销毁中的 dispose() 过后再请求, 免得被取消
+    @Subscribe
+    public void liveInOut(LiveInOutEvent event) {
+        new Handler(Looper.getMainLooper()).post(() -> execute(new ActivityTask<Object>() {
+            @Override
+            public Observable<Result<Object>> doInBackground(Map<String, Object> params, ApiService apiService) {
+                params.put("live_id", event.live_id);
+                params.put("inout_type", event.inout_type);
+                return apiService.liveInOut(RequestBody.create(MediaType.parse("application/json"), CheckTextUtil.getGson().toJson(params)));
+            }
+
+            @Override
+            public void postResult(Result<Object> result) {
+            }
+
+            @Override
+            public void errorResult(int errCode, String errMsg) {
+            }
+        }));
     }
 
     //充值麦粒: 积分订单交给收银台
@@ -132,7 +162,7 @@ public class NewLivePlayActivity extends NewBaseActivity {
 
     @Override
     protected void onDestroy() {
+        super.onDestroy();   //互动层在此销毁并发出退出事件
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
     }
 }

@@ -1,6 +1,11 @@
 package com.velteto.accompanying.live.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -12,16 +17,22 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.velteto.accompanying.base.event.LiveInOutEvent;
 import com.velteto.accompanying.base.event.SkinRNEvent;
 import com.velteto.accompanying.base.fragment.NewBaseFragment;
 import com.velteto.accompanying.base.model.bean.LiveDetail;
 import com.velteto.accompanying.base.model.bean.Result;
+import com.velteto.accompanying.base.model.livebean.ChatBean;
+import com.velteto.accompanying.base.model.livebean.LiveChatBean;
 import com.velteto.accompanying.base.net.ApiService;
 import com.velteto.accompanying.base.utils.CheckTextUtil;
+import com.velteto.accompanying.base.utils.LogS;
 import com.velteto.accompanying.base.widget.OvalImageView;
 import com.velteto.accompanying.base.widget.ScrollTextView;
 import com.velteto.accompanying.live.R;
 import com.velteto.accompanying.live.activity.NewLivePlayActivity;
+import com.velteto.accompanying.live.adapter.NewLiveChatListAdapter;
 import com.velteto.accompanying.live.dialog.ClockDialog;
 import com.velteto.accompanying.live.dialog.ExchangeDialog;
 import com.velteto.accompanying.live.dialog.NineLuckDrawDialog;
@@ -32,13 +43,16 @@ import com.velteto.accompanying.live.dialog.RechargeDialog;
 import com.velteto.accompanying.live.dialog.SendGiftDialog;
 import com.velteto.accompanying.live.dialog.SendMessageDialog;
 import com.velteto.accompanying.live.dialog.ShareDialog;
+import com.velteto.accompanying.live.service.LiveRoomIMService;
 import com.velteto.accompanying.live.view.PKLayout;
 import com.velteto.accompanying.live.view.PKTimeLayout;
 import com.velteto.accompanying.live.view.SvgaLayout;
 import com.velteto.accompanying.live.view.gift.RewardLayout;
+import com.tencent.imsdk.v2.V2TIMCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import io.reactivex.Observable;
@@ -82,6 +96,8 @@ public class NewLiveRoomFragment extends NewBaseFragment {
     private LiveDetail liveDetail;
     private String is_follow;
     private String is_union;
+    private ArrayList<ChatBean> chatList = new ArrayList<>();
+    private NewLiveChatListAdapter chatListAdapter;
 
     public static NewLiveRoomFragment getInstance(LiveDetail liveDetail, String is_follow, String is_union) {
         NewLiveRoomFragment fragment = new NewLiveRoomFragment();
@@ -113,6 +129,60 @@ public class NewLiveRoomFragment extends NewBaseFragment {
         } else {
             promotionLayout.setVisibility(View.GONE);
         }
+        chatListAdapter = new NewLiveChatListAdapter(getActivity(), chatList);
+        lvmessage.setAdapter(chatListAdapter);
+        LiveRoomIMService.getInstance().setLiveRoomMessageListener(liveRoomMessageListener);
+        LiveRoomIMService.getInstance().joinGroup(liveDetail.im_group_id, new V2TIMCallback() {
+            @Override
+            public void onError(int i, String s) {
+                LogS.i("Net ==- joinGroup onError " + i + "   " + s);
+            }
+
+            @Override
+            public void onSuccess() {
+                EventBus.getDefault().post(new LiveInOutEvent(liveDetail.live_id, 1));
+            }
+        });
+    }
+
+    //聊天区: 文字消息和礼物消息
+    private final LiveRoomIMService.LiveRoomMessageListener liveRoomMessageListener = new LiveRoomIMService.LiveRoomMessageListener() {
+        @Override
+        public void receiveGroupMessage(String groupID, byte[] customData) {
+            if (!groupID.equals(liveDetail.im_group_id) || customData == null) {
+                return;
+            }
+            try {
+                LiveChatBean.CustomInfo customInfo = new Gson().fromJson(new String(customData), LiveChatBean.CustomInfo.class);
+                if (!"TXT".equals(customInfo.type) && !"GIFT".equals(customInfo.type)) {
+                    return;
+                }
+                String userName = customInfo.user_name == null ? "" : customInfo.user_name;
+                SpannableString message = new SpannableString(userName + "   " + ("GIFT".equals(customInfo.type) ? "送出礼物" : customInfo.msg));
+                if (!TextUtils.isEmpty(customInfo.color)) {
+                    message.setSpan(new ForegroundColorSpan(Color.parseColor(customInfo.color)), 0, userName.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                }
+                ChatBean chatBean = new ChatBean();
+                chatBean.type = customInfo.type;
+                chatBean.name = customInfo.user_name;
+                chatBean.message = message;
+                chatBean.giftImage = customInfo.gift_img_url;
+                chatBean.header_image = customInfo.header_image;
+                chatList.add(chatBean);
+                chatListAdapter.notifyDataSetChanged();
+                lvmessage.setSelection(chatList.size() - 1);
+            } catch (Exception e) {
+                LogS.i("Net==- 消息解析失败 " + e);
+            }
+        }
+    };
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().post(new LiveInOutEvent(liveDetail.live_id, -1));
+        LiveRoomIMService.getInstance().removeLiveRoomMessageListener();
+        LiveRoomIMService.getInstance().quitGroup(liveDetail.im_group_id, null);
+        super.onDestroy();
     }
 
     private void setFollow(boolean followed) {
@@ -154,7 +224,9 @@ public class NewLiveRoomFragment extends NewBaseFragment {
     }
 
     void showInput() {
-        SendMessageDialog.getInstance(liveDetail).show(getChildFragmentManager(), "SendMessageDialog");
+        SendMessageDialog sendMessageDialog = SendMessageDialog.getInstance(liveDetail);
+        sendMessageDialog.show(getChildFragmentManager(), "SendMessageDialog");
+        sendMessageDialog.setLiveRoomMessageListener(liveRoomMessageListener);
     }
 
     void linkMic() {

@@ -1,9 +1,10 @@
 // Stand-in for the members' company server (002_com): the anchor's live room operations of
 // base.net.ApiService (live/...), answered from members.live in company-data.json. The caller is the
-// anchor whose token the Authorization header carries (Bearer); a live room is the anchor's own.
+// anchor whose token the Authorization header carries (Bearer); a live room is the anchor's own (but a viewer's link-mic entry).
 //   auth/info (GET)                  the anchor's user record (userId, userName, avatar)
 //   live/get_im_sig                  the anchor's IM account and signature
-//   live/live_stream_info            the room's TRTC entry (appid, room, user, userSig, stream) and stored title/cover
+//   live/live_stream_info            the room's TRTC entry (appid, room, user, userSig, stream) and stored title/cover;
+//                                    to a viewer of another anchor's live room (link-mic): the room and the viewer's own entry
 //   live/live_anchor_start           starts the room: title and cover required; gives the IM group
 //   live/start_user_live             starts the older RTMP push: gives the push address
 //   live/live_width_height, live/changeLiveBreakOff, live/leave_user_live, live/end_user_live
@@ -52,13 +53,19 @@ final class MembersLiveApi {
             MembersHttp.result(ex, 200, "success", sig);
         });
         op(server, "live/live_stream_info", (ex, data, a, req) -> {
-            JsonObject l = own(ex, data, a, req, "live_id");
+            JsonObject watched = watched(data, a, req);
+            JsonObject l = watched != null ? watched : own(ex, data, a, req, "live_id");
             if (l == null) return;
             JsonObject d = new JsonObject();
             d.add("appid", data.get("sdkappid"));
             d.add("user_id", a.get("user_id"));
             d.add("room_id", l.get("room_id"));
             d.addProperty("user_sig", "trtcsig-" + a.get("user_id").getAsString() + "-" + l.get("room_id").getAsString());
+            if (watched != null) {   // a viewer joining the anchor's TRTC room (link-mic): its own stream there
+                d.addProperty("stream_id", "stream_" + l.get("live_id").getAsInt() + "_" + a.get("user_id").getAsString());
+                MembersHttp.result(ex, 200, "success", d);
+                return;
+            }
             d.addProperty("stream_id", "stream_" + l.get("live_id").getAsInt());
             for (String f : new String[]{"title", "cover", "password"}) d.add(f, l.get(f));
             d.add("pk_switch", a.get("pk_switch"));
@@ -258,6 +265,17 @@ final class MembersLiveApi {
             return null;
         }
         return l;
+    }
+
+    /** Another anchor's room named by live_id that is live now (a viewer's link-mic), else null. */
+    private static JsonObject watched(JsonObject data, JsonObject viewer, JsonObject req) {
+        JsonObject l = null;
+        try {
+            l = live(data, req.get("live_id").getAsInt());
+        } catch (Exception ignored) {
+        }
+        if (l == null || l.get("user_id").getAsString().equals(viewer.get("user_id").getAsString())) return null;
+        return l.get("status").getAsInt() == 1 && l.has("room_id") ? l : null;
     }
 
     private static String str(JsonObject req, String f) {
