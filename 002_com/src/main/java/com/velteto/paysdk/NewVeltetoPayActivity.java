@@ -340,7 +340,7 @@ public class NewVeltetoPayActivity extends PayBaseActivity {
             payWay = getPayWay9Text() + " ￥";
         }
         //应付金额减去积分和优惠券抵扣的金额
-        BigDecimal paynum_curr = new BigDecimal(payDataInfo.pay_amount.floatValue()).setScale(2, RoundingMode.DOWN);
+        BigDecimal paynum_curr = new BigDecimal(String.valueOf(payDataInfo.pay_amount)).setScale(2, RoundingMode.DOWN);
         BigDecimal point_pay_amount = new BigDecimal(String.valueOf(extParams.get("point_pay_amount")));
         BigDecimal vouchers_pay_amount = new BigDecimal(String.valueOf(extParams.get("vouchers_pay_amount")));
         paynum_curr = paynum_curr.subtract(point_pay_amount).subtract(vouchers_pay_amount);

@@ -98,19 +98,22 @@ public class CashierTest {
         cashier().getAsJsonObject("billing").addProperty("paid", true);
     }
 
-    /** Opens the cashier for order MO1 of 100.00 as an OA web page's order does, and waits for its pay ways. */
     private NewVeltetoPayActivity open(String chWay) throws Exception {
+        return open(chWay, 100f);
+    }
+
+    /** Opens the cashier for order MO1 as an OA web page's order does, and waits for its pay ways. */
+    private NewVeltetoPayActivity open(String chWay, float amount) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        JsonObject merchant = cashier().getAsJsonArray("merchants").get(0).getAsJsonObject();
         PayDataInfo info = new PayDataInfo();
-        info.pay_amount = 100f;
+        info.pay_amount = amount;
         info.order_no = "MO1";
         info.userId = "M1001";
         info.user_oa = "zhangsan";
         info.user_type = "1";
-        info.sysid = merchant.get("sysid").getAsString();
-        info.signKey = merchant.get("signkey").getAsString();
-        info.privateKey = merchant.get("privatekey").getAsString();
+        info.sysid = cashier().getAsJsonArray("merchants").get(0).getAsJsonObject().get("sysid").getAsString();
+        info.signKey = BuildConfigWapper.PAY_SIGNKEY;
+        info.privateKey = BuildConfigWapper.PAY_PRIVATEKEY;
         info.deep_color = "#F4340D";
         info.shallow_color = "#FD7255";
         info.pay_source = "oa";
@@ -309,6 +312,22 @@ public class CashierTest {
         MembersServer.waitFor(grant::isFinishing);
         assertEquals("{\"code\":200,\"message\":\"ok\"}", finishes.get(1).message);
         assertEquals("400.00", account().getAsJsonArray("auths").get(0).getAsJsonObject().get("auth_money").getAsString());
+    }
+
+    /** An amount with cents is shown as it is charged (33.30, not its float's 33.29...). */
+    @Test
+    public void showsAndChargesAnAmountWithCents() throws Exception {
+        billingPaid();
+        NewVeltetoPayActivity pay = open("9", 33.3f);
+        assertEquals("33.30", ((TextView) pay.findViewById(R.id.payNumStart)).getText() + "" + ((TextView) pay.findViewById(R.id.payNumEnd)).getText());
+        click(in(pay, R.id.payWay9, R.id.walletLayout));
+        assertEquals("预存货款 ￥33.30", ((TextView) pay.findViewById(R.id.btnPay)).getText().toString());
+
+        click(pay.findViewById(R.id.btnPay));
+        dialog(R.id.input, "246810", R.id.sure);
+        MembersServer.waitFor(pay::isFinishing);
+        assertEquals("33.30", lastTrade().get("wallet_amount").getAsString());
+        assertEquals("266.70", account().getAsJsonArray("wallets").get(0).getAsJsonObject().get("balance").getAsString());
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.velteto.accompanying.base;
 import com.velteto.accompanying.activity.BuildConfig;
 
 /**
- * 各环境配置：服务器地址与 SDK 参数（测试与启动命令通过 setServer 指向本机的替身服务器）
+ * 各环境配置：服务器地址、密钥与 SDK 参数（测试与启动命令通过 setServer、setKeys 指向本机的替身服务器）
  */
 public class BuildConfigWapper {
 
@@ -15,6 +15,9 @@ public class BuildConfigWapper {
     public static String PAY_SX_API = "http://127.0.0.1:8080/";
     public static String PAY_SIGNKEY = "PAY_SIGNKEY_PLACEHOLDER";
     public static String PAY_PRIVATEKEY = "YOUR_3DES_KEY";
+    //直播抽奖数据的 3DES 密钥（九宫格抽奖、直播间的抽奖查询）
+    public static String LUCK_DRAW_KEY = "YOUR_3DES_KEY";
+    public static String LIVE_DES_KEY = "DES_KEY_PLACEHOLDER";
     //OA
     public static String OA_LOGIN_URL = "http://127.0.0.1:8080/oa/login";
     public static String OA_WEB_API = "http://127.0.0.1:8080/oa";
@@ -35,5 +38,15 @@ public class BuildConfigWapper {
         OA_VERSION_URL = baseUrl + "/ToMobileHttp.ashx";
         LIVE_SOCKET_URL = baseUrl.replaceFirst("^http", "ws") + "/live/socket";
         com.velteto.accompanying.activity.utils.Constants.setServer(baseUrl);
+    }
+
+    /**
+     * 收银台商户密钥与直播抽奖密钥，随 setServer 设为同一服务器的密钥
+     */
+    public static void setKeys(String paySignKey, String payPrivateKey, String liveDesKey) {
+        PAY_SIGNKEY = paySignKey;
+        PAY_PRIVATEKEY = payPrivateKey;
+        LUCK_DRAW_KEY = liveDesKey;
+        LIVE_DES_KEY = liveDesKey;
     }
 }

@@ -122,7 +122,7 @@ public class PayWayFragment8 extends BasePayWayFragment {
         if (currentIndex == -1) {
             return false;
         }
-        BigDecimal money = new BigDecimal(getPayDataInfo().pay_amount.floatValue()).setScale(2, RoundingMode.DOWN);
+        BigDecimal money = new BigDecimal(String.valueOf(getPayDataInfo().pay_amount)).setScale(2, RoundingMode.DOWN);
         HashMap<String, Object> stringObjectHashMap = getExtParams();
         BigDecimal other_money = new BigDecimal(String.valueOf(stringObjectHashMap.get("point_pay_amount")));
         BigDecimal yhq_money = new BigDecimal(String.valueOf(stringObjectHashMap.get("vouchers_pay_amount")));

@@ -114,7 +114,7 @@ public class PayWayFragment9 extends BasePayWayFragment {
     }
 
     private boolean checkTotalMoney() {
-        BigDecimal pay_amount = new BigDecimal(getPayDataInfo().pay_amount.floatValue()).setScale(2, RoundingMode.DOWN);
+        BigDecimal pay_amount = new BigDecimal(String.valueOf(getPayDataInfo().pay_amount)).setScale(2, RoundingMode.DOWN);
         HashMap<String, Object> map = getExtParams();
         BigDecimal point_pay_amount = new BigDecimal(String.valueOf(map.get("point_pay_amount")));
         BigDecimal vouchers_pay_amount = new BigDecimal(String.valueOf(map.get("vouchers_pay_amount")));

@@ -17,6 +17,7 @@ import com.velteto.paysdk.VeltetoPayActivityO;
 import com.velteto.paysdk.model.PayDataInfo;
 import com.velteto.paysdk.net.PayRetrofitManager;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
@@ -210,7 +211,7 @@ public class VeltetoPayUtils {
     public static String getPayTwoPointValue(float value) {
         DecimalFormat df = new DecimalFormat("#.00");
         df.setRoundingMode(RoundingMode.DOWN);
-        String pay_order_sum = df.format(value);
+        String pay_order_sum = df.format(new BigDecimal(String.valueOf(value)));
         if (pay_order_sum.startsWith(".")) {
             pay_order_sum = "0" + pay_order_sum;
         }

@@ -14,7 +14,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** The stand-in server for the tests: started once (the app's Retrofit keeps its first base URL), data reseeded per test. */
+/** The stand-in server for the tests: started once (the app's Retrofit keeps its first base URL), data reseeded per test;
+ *  the app's server address and keys point at it. */
 public final class MembersServer {
     private static CompanyServer server;
 
@@ -28,6 +29,10 @@ public final class MembersServer {
             }
         }
         BuildConfigWapper.setServer(server.url());
+        JsonObject members = server.data().getAsJsonObject("members");
+        JsonObject merchant = members.getAsJsonObject("cashier").getAsJsonArray("merchants").get(0).getAsJsonObject();
+        BuildConfigWapper.setKeys(merchant.get("signkey").getAsString(), merchant.get("privatekey").getAsString(),
+                members.getAsJsonObject("liveLuck").get("desKey").getAsString());
         return server;
     }
 

@@ -107,6 +107,13 @@ public class CompanyLiveRoomTest {
         assertEquals(room().get("pull_url").getAsString(), playing.localConfiguration.uri.toString());
         MembersServer.waitFor(() -> room().has("online") && room().getAsJsonArray("online").size() == 1);
         assertEquals("2001", room().getAsJsonArray("views").get(0).getAsJsonObject().get("user_id").getAsString());
+
+        openClickGuard();
+        a.findViewById(R.id.iv_close).performClick();
+        assertTrue(a.isFinishing());
+        controller.pause().stop().destroy();
+        controller = null;
+        MembersServer.waitFor(() -> room().getAsJsonArray("online").size() == 0);
     }
 
     @Test

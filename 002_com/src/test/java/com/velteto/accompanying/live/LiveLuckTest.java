@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tencent.imsdk.v2.V2TIMCloud;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -139,29 +140,57 @@ public class LiveLuckTest {
         return ShadowLog.getLogsForTag("LogS").stream().filter(l -> l.msg.contains("<-- 200") && l.msg.contains(path)).count();
     }
 
-    /**
-     * The draw's data is 3DES text under the app's key placeholder, which DESede refuses: the room logs its decryption
-     * error and keeps the draw's icon; the nine-grid opens, its prizes never come and no draw can be started.
-     */
-    @Test
-    public void theLuckyDrawOpensButItsPrizesStayLockedByThePlaceholderKey() throws Exception {
+    /** The room's draw check shows the draw's icon; the nine-grid opens with the viewer's chances left. */
+    private View openTheNineGrid(String chances) throws Exception {
         open();
-        MembersServer.waitFor(() -> ShadowLog.getLogsForTag("LogS").stream().anyMatch(l -> l.msg.contains("decryptData ee")));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.luckDrawImageView).getVisibility());
-
+        MembersServer.waitFor(() -> a.findViewById(R.id.luckDrawImageView).getVisibility() == View.VISIBLE);
         tap(R.id.luckDrawImageView);
         View grid = dialogView("NineLuckDrawDialog");
-        MembersServer.waitFor(() -> answers("live/get_live_luck_draw") == 2);
-        assertEquals(0, ((ViewGroup) grid.findViewById(R.id.luckMonkeyView)).getChildCount());
-        assertEquals("", text(grid, R.id.luckDrawNum));
-        assertEquals(0, luck("draws").getAsJsonArray("records").size());
+        MembersServer.waitFor(() -> ("您还有 " + chances + " 次抽奖机会").equals(text(grid, R.id.luckDrawNum))
+                && ((ViewGroup) grid.findViewById(R.id.luckMonkeyView)).getChildCount() == 9);
+        return grid;
+    }
+
+    @Test
+    public void drawsTheNineGridToItsPrize() throws Exception {
+        for (JsonElement item : luck("draws").getAsJsonArray("items")) {
+            item.getAsJsonObject().addProperty("item_prob", item.getAsJsonObject().get("lli_id").getAsInt() == 78 ? 1 : 0);
+        }
+        View grid = openTheNineGrid("2");
+        grid.findViewWithTag("StartButton").performClick();
+
+        Fragment nine = roomFragment().getChildFragmentManager().findFragmentByTag("NineLuckDrawDialog");
+        MembersServer.waitFor(() -> nine.getChildFragmentManager().findFragmentByTag("LuckDrawResultDialog") != null
+                && nine.getChildFragmentManager().findFragmentByTag("LuckDrawResultDialog").getView() != null);
+        View result = nine.getChildFragmentManager().findFragmentByTag("LuckDrawResultDialog").getView();
+        assertEquals("麦粒 x 50", text(result, R.id.message));
+        assertEquals("已放入我的麦粒中", text(result, R.id.hint));
+        assertEquals("您还有 1 次抽奖机会", text(grid, R.id.luckDrawNum));
+        assertEquals(78, luck("draws").getAsJsonArray("records").get(0).getAsJsonObject().get("lli_id").getAsInt());
+        assertEquals(150, viewer().get("points").getAsInt());
+    }
+
+    @Test
+    public void aDrawWithNoChanceLeftIsRefused() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            JsonObject drawn = new JsonObject();
+            drawn.addProperty("user_id", "2001");
+            drawn.addProperty("lli_id", 73);
+            luck("draws").getAsJsonArray("records").add(drawn);
+        }
+        View grid = openTheNineGrid("0");
+        grid.findViewWithTag("StartButton").performClick();
+        assertEquals("抽奖机会已用完~~", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, sent("live/live_luck_draw"));
+        assertEquals(2, luck("draws").getAsJsonArray("records").size());
     }
 
     @Test
     public void aRoomWithoutADrawHidesTheDrawIcon() throws Exception {
         luck("draws").addProperty("is_start", 0);
         open();
-        MembersServer.waitFor(() -> a.findViewById(R.id.luckDrawImageView).getVisibility() == View.GONE);
+        MembersServer.waitFor(() -> answers("live/get_live_luck_draw") == 1);
+        assertEquals(View.GONE, a.findViewById(R.id.luckDrawImageView).getVisibility());
     }
 
     private View openLuckyBag() throws Exception {

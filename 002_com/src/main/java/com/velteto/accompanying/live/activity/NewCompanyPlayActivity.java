@@ -2,6 +2,8 @@ package com.velteto.accompanying.live.activity;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -176,9 +178,17 @@ public class NewCompanyPlayActivity extends NewBaseActivity {
                 .commitNowAllowingStateLoss();
     }
 
-    //进入/退出直播间
+    //进入/退出直播间; 退出在直播间关闭之后发出(关闭时 RetrofitManager.dispose 会取消进行中的请求)
     @Subscribe
     public void liveInOut(LiveInOutEvent event) {
+        if (event.inout_type == -1) {
+            new Handler(Looper.getMainLooper()).post(() -> sendInOut(event));
+        } else {
+            sendInOut(event);
+        }
+    }
+
+    private void sendInOut(LiveInOutEvent event) {
         execute(new ActivityTask<Object>() {
             @Override
             public Observable<Result<Object>> doInBackground(Map<String, Object> params, ApiService apiService) {
@@ -234,7 +244,8 @@ public class NewCompanyPlayActivity extends NewBaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
         super.onDestroy();
+        //直播间在关闭时发出退出事件
+        EventBus.getDefault().unregister(this);
     }
 }

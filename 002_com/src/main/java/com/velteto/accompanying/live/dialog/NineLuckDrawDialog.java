@@ -16,6 +16,7 @@ import androidx.core.app.ActivityCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.velteto.accompanying.base.BuildConfigWapper;
 import com.velteto.accompanying.base.fragment.BaseDialogFragment;
 import com.velteto.accompanying.base.model.bean.LuckDrawInfo;
 import com.velteto.accompanying.base.model.bean.LuckDrawItem;
@@ -215,7 +216,7 @@ public class NineLuckDrawDialog extends BaseDialogFragment {
                 if (result.code == 200 && result.data != null) {
                     String data;
                     try {
-                        data = ThreeDesUtils.decryptThreeDESECB(result.data, "YOUR_3DES_KEY");
+                        data = ThreeDesUtils.decryptThreeDESECB(result.data, BuildConfigWapper.LUCK_DRAW_KEY);
                         LuckDrawInfo luckDrawInfo = CheckTextUtil.getGson().fromJson(data, LuckDrawInfo.class);
                         if (luckDrawInfo == null) {
                             return;
@@ -273,7 +274,7 @@ public class NineLuckDrawDialog extends BaseDialogFragment {
                 if (result.code == 200 && result.data != null) {
                     String data;
                     try {
-                        data = ThreeDesUtils.decryptThreeDESECB(result.data, "YOUR_3DES_KEY");
+                        data = ThreeDesUtils.decryptThreeDESECB(result.data, BuildConfigWapper.LUCK_DRAW_KEY);
                         LuckDrawItem luckDrawItem = CheckTextUtil.getGson().fromJson(data, LuckDrawItem.class);
                         if (luckDrawItem != null) {
                             luckDrawNum--;

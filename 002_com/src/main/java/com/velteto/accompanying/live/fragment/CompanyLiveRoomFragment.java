@@ -34,6 +34,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.velteto.accompanying.base.BuildConfigWapper;
 import com.velteto.accompanying.base.event.CloseGiftEvent;
 import com.velteto.accompanying.base.event.CloseIMEvent;
 import com.velteto.accompanying.base.event.CompanyEventType;
@@ -1358,7 +1359,7 @@ public class CompanyLiveRoomFragment extends NewBaseFragment {
             public void postResult(Result<String> result) {
                 if (result.code == 200 && result.data != null) {
                     try {
-                        String decryptData = ThreeDesUtils.decryptThreeDESECB(result.data, "DES_KEY_PLACEHOLDER");
+                        String decryptData = ThreeDesUtils.decryptThreeDESECB(result.data, BuildConfigWapper.LIVE_DES_KEY);
                         LogS.i("==-  decryptData  " + decryptData);
                         LuckDrawInfo luckDrawInfo = CheckTextUtil.getGson().fromJson(decryptData, LuckDrawInfo.class);
                         if (luckDrawInfo != null && luckDrawInfo.is_start == 1) {

@@ -210,7 +210,6 @@ public class OaWebTest {
     @Test
     public void anOaOrderIsPaidInTheCashierAndTheResultReachesThePage() throws Exception {
         JsonObject cashier = server.data().getAsJsonObject("members").getAsJsonObject("cashier");
-        BuildConfigWapper.PAY_PRIVATEKEY = cashier.getAsJsonArray("merchants").get(0).getAsJsonObject().get("privatekey").getAsString();
         cashier.getAsJsonObject("billing").addProperty("paid", true);   // billing answers unpaid unless a test says paid
         OaWebActivity web = openOaWeb();
         String home = lastUrl(web.webView);

@@ -13,8 +13,8 @@
 //   live/openRedPack           opens one packet of the rain: a prize by turn (prizes), kept in opens; 400 past the opens
 //   live/coupon/getSceneCoupon the coupons of a scene (coupons, by lcsId); status 0 not yet picked by the viewer, 2 picked
 //   live/coupon/pickSceneCoupon picks the scene's coupons once per viewer while its stock lasts (viewer's liveCoupons)
-// The draw's answers are 3DES-ECB text as ThreeDesUtils under liveLuck.desKey, the app's own key placeholder; DESede
-// refuses that scrubbed key on both sides, so the JSON then goes Base64-encoded and the app's decryption refuses it.
+// The draw's answers are 3DES-ECB text as ThreeDesUtils under liveLuck.desKey (the app's BuildConfigWapper.LUCK_DRAW_KEY
+// and LIVE_DES_KEY are set to it with the server address).
 package com.velteto.stubs.server;
 
 import com.google.gson.JsonArray;
@@ -22,8 +22,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.Random;
 
 import static com.velteto.stubs.server.MembersLiveRoomApi.Answer;
@@ -187,15 +185,12 @@ final class MembersLiveLuckApi {
         return ok(out);
     }
 
-    /** The draw's text: 3DES under liveLuck.desKey as the app's ThreeDesUtils, or Base64 when DESede refuses the key. */
+    /** The draw's text: 3DES under liveLuck.desKey as the app's ThreeDesUtils. */
     private static Answer sealed(JsonObject members, JsonObject data) {
-        String json = data.toString();
-        String text;
         try {
-            text = MembersCashierApi.encrypt(json, members.getAsJsonObject("liveLuck").get("desKey").getAsString());
-        } catch (Exception refused) {
-            text = Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
+            return ok(new JsonPrimitive(MembersCashierApi.encrypt(data.toString(), members.getAsJsonObject("liveLuck").get("desKey").getAsString())));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
-        return ok(new JsonPrimitive(text));
     }
 }
