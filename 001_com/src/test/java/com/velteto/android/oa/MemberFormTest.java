@@ -30,9 +30,11 @@ import com.velteto.android.oa.activity.AddFriend_PersonActivity;
 import com.velteto.android.oa.activity.AddUserByTicketActivity;
 import com.velteto.android.oa.activity.UserSaleByTicket;
 import com.velteto.android.oa.activity.BudanActivity;
+import com.velteto.android.oa.activity.Budan_PersonActivity;
 import com.velteto.android.oa.activity.NewDoubleConsomptopnActivity;
 import com.velteto.android.oa.form.InputActivity;
 import com.velteto.android.oa.activity.UpgradeFormActivity;
+import com.velteto.android.oa.activity.UpgradeForm_PersonActivity;
 import com.velteto.android.oa.activity.FillConsumeActivity;
 import com.velteto.android.emalltone.ui.QAActivity;
 import com.velteto.android.oa.activity.ConsumeFormActivity;
@@ -325,6 +327,45 @@ public class MemberFormTest {
 		click(ShadowDialog.getLatestDialog(), R.id.dialog_ensure_ensure_btn);
 		OaTest.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("补单升级提交成功"));
 		assertEquals(2, user("lisi").get("intRank").getAsInt());
+	}
+
+	@Test public void personalUpgradeRaisesMemberRank() throws Exception {
+		logIn("lisi", "abc123");
+		UpgradeForm_PersonActivity form = Robolectric.buildActivity(UpgradeForm_PersonActivity.class).setup().get();
+		OaTest.waitFor(() -> ((AdapterView<?>) form.findViewById(R.id.bu_custom_type)).getAdapter() != null);
+		pickGoods(form, 0, "1", "0");
+		form.findViewById(R.id.bu_order_jxsid_layout).performClick();
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), R.id.bu_order_jxsid, new Intent().putExtra("data", "lisi"));
+		OaTest.waitFor(() -> text(form, R.id.bu_order_shop_num).equals("zhangsan"));
+		form.findViewById(R.id.bu_order_save_btn).performClick();
+		confirmWithPassword("112233");
+		assertTrue(alertAfter(form).startsWith("升级单提交成功"));
+		assertEquals(2, user("lisi").get("intRank").getAsInt());
+		assertEquals(600 - 100, wallet("U1002", "shop", 2));
+	}
+
+	@Test public void personalMakeUpUpgradeAsksForDealerFirst() throws Exception {
+		logIn("lisi", "abc123");
+		Budan_PersonActivity form = Robolectric.buildActivity(Budan_PersonActivity.class).setup().get();
+		Spinner stores = form.findViewById(R.id.order_ssck);
+		OaTest.waitFor(() -> form.findViewById(R.id.order_dz_layout).isEnabled() && stores.getSelectedItemPosition() == 1);
+		pickGoods(form, 0, "1", "0");
+		set(form, R.id.order_spare_contact, "王五");
+		set(form, R.id.order_spare_phone, "13900000003");
+		((RadioGroup) form.findViewById(R.id.sjfs_radio)).check(R.id.sjfs_radio1);
+		form.findViewById(R.id.order_save_btn).performClick();
+		assertEquals("请输入经销商编号", ShadowToast.getTextOfLatestToast());
+		form.findViewById(R.id.dealer_id).performClick();
+		InputActivity input = Robolectric.buildActivity(InputActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+		set(input, R.id.single_input_edit, "lisi");
+		shadowOf(input).clickMenuItem(R.id.save);
+		OaTest.waitFor(() -> text(form, R.id.bu_order_shop_num).equals("zhangsan"));
+		form.findViewById(R.id.order_save_btn).performClick();
+		password("112233");
+		click(ShadowDialog.getLatestDialog(), R.id.dialog_ensure_ensure_btn);
+		OaTest.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("补单升级提交成功"));
+		assertEquals(2, user("lisi").get("intRank").getAsInt());
+		assertEquals(600 - 100, wallet("U1002", "shop", 2));
 	}
 
 	@Test public void combinedRepeatOrderStored() throws Exception {

@@ -135,7 +135,10 @@ final class OaFormOps {
         s.op("GetUserGradeUpdateProduct", (call, user) -> upgradeProducts(oa));
         s.op("GetUserGradeUpdateProduct_Personal", (call, user) -> upgradeProducts(oa));
         s.op("UserGradeUpdateNew", (call, user) -> gradeUpdateNew(s, call, user));
-        s.op("UserGradeUpdateNew_Personal", (call, user) -> gradeUpdateNew(s, call, user));
+        s.op("UserGradeUpdateNew_Personal", (call, user) -> {
+            call.args.put("varShopUID", call.arg("varSaleUID"));
+            return gradeUpdateNew(s, call, user);
+        });
         s.op("SearchAllWalletByID", (call, user) -> {
             if (!user.get("varUID").getAsString().equals(call.arg("strUID"))) {
                 return OaSoapService.fail("无权查询");
