@@ -1,14 +1,19 @@
 package com.velteto.android.oa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -37,8 +42,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The home menu's group popup, and the prompts the home screen shows when the server says they are due. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,13 +170,60 @@ public class HomePromptsTest {
 		assertEquals("王芳", info.get("varSpouseName").getAsString());
 	}
 
-	@Test public void managerCommitmentLeadsToQuiz() throws Exception {
-		server.data().getAsJsonObject("oa").getAsJsonArray("users").get(0).getAsJsonObject().addProperty("intRank", 5);
-		state().addProperty("managerCertified", "0");
-		OrderTest.logIn("zhangsan", "123456");
+	/** Agrees to the manager commitment and starts the quiz; returns its page's web view. */
+	WebView startQuiz(HomeActivity home) throws Exception {
 		dialogWith("同意").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AlertDialog quiz = dialogWith(DialogInterface.BUTTON_NEUTRAL, "开始答题");
 		assertEquals("您已达到高级经理级别（未认证），请学习题库并回答问题完成高级经理认证！", shadowOf(quiz).getMessage().toString());
+		quiz.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("Question")).getDialog().findViewById(R.id.webView);
+	}
+
+	/** Fetches the page's address, posting the form if given, as the web view's browser does (it drops the line break in the address). */
+	static String fetch(String url, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url.replace("\n", "")).openConnection();
+		if (form != null) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** Posts the answers, hands the resulting page's alert to the web view's client and returns the dialog it shows. */
+	static AlertDialog answer(WebView web, String answers) throws Exception {
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertTrue(fetch(url, null).contains("向顾客介绍产品时应当："));
+		Matcher alert = Pattern.compile("alert\\('(\\d)'\\)").matcher(fetch(url, answers));
+		assertTrue(alert.find());
+		shadowOf(web).getWebChromeClient().onJsAlert(web, url, alert.group(1), null);
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test public void managerCommitmentThenQuizPassed() throws Exception {
+		server.data().getAsJsonObject("oa").getAsJsonArray("users").get(0).getAsJsonObject().addProperty("intRank", 5);
+		state().addProperty("managerCertified", "0");
+		HomeActivity home = OrderTest.logIn("zhangsan", "123456");
+		AlertDialog result = answer(startQuiz(home), "q1=A&q2=B");
+		assertEquals("恭喜您通过了高级经理认证！", shadowOf(result).getMessage().toString());
+		result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(home.getSupportFragmentManager().findFragmentByTag("Question"));
+		assertEquals("1", state().get("managerCertified").getAsString());
+	}
+
+	@Test public void managerQuizFailedStartsAgain() throws Exception {
+		server.data().getAsJsonObject("oa").getAsJsonArray("users").get(0).getAsJsonObject().addProperty("intRank", 5);
+		state().addProperty("managerCertified", "0");
+		HomeActivity home = OrderTest.logIn("zhangsan", "123456");
+		WebView web = startQuiz(home);
+		AlertDialog result = answer(web, "q1=B&q2=B");
+		assertEquals("您的高级经理认证未通过，请重新答题!", shadowOf(result).getMessage().toString());
+		result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		DialogFragment again = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("Question");
+		assertNotSame(web, again.getDialog().findViewById(R.id.webView));
+		assertEquals("0", state().get("managerCertified").getAsString());
 	}
 
 	@Test public void travelCountShown() throws Exception {

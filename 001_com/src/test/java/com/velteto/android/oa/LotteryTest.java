@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.google.gson.JsonArray;
 import com.velteto.android.emalltone.R;
 import com.velteto.android.emalltone.model.ExchangePrizesList;
 import com.velteto.android.emalltone.model.MyLotteryRecordList;
+import com.velteto.android.emalltone.ui.OrderProductListActivity;
 import com.velteto.android.emalltone.ui.QueryOrderDetailActivity;
 import com.velteto.android.oa.activity.ExchangeProductActivity;
 import com.velteto.android.oa.activity.ExchangeRecordActivity;
@@ -40,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.math.BigDecimal;
 import java.time.Duration;
 
-/** Lucky draw: a draw uses a chance and its prize shows in the lottery records; no chance left is refused. Prize exchange and its records. */
+/** Lucky draw: a draw uses a chance and its prize shows in the lottery records; no chance left is refused. Prize exchange, its records and their detail. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryTest {
 	CompanyServer server;
@@ -103,7 +105,27 @@ public class LotteryTest {
 		assertEquals("E2026001", ((TextView) row.findViewById(R.id.adapter_exchange_num)).getText().toString());
 		assertEquals("600.00", ((TextView) row.findViewById(R.id.adapter_exchange_mnyPayment)).getText().toString());
 		list.performItemClick(row, 1, 1);
-		assertEquals(QueryOrderDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(QueryOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+
+		QueryOrderDetailActivity d = Robolectric.buildActivity(QueryOrderDetailActivity.class, next).setup().get();
+		ListView sells = d.findViewById(R.id.exchange_shell_list);
+		OaTest.waitFor(() -> MemberFormTest.text(d, R.id.all_order_detail_store_num).length() > 0 && sells.getAdapter() != null);
+		assertEquals("奖品兑换单", MemberFormTest.text(d, R.id.all_order_detail_order_type));
+		assertEquals("经销商编号", MemberFormTest.text(d, R.id.type_NO));
+		assertEquals("兑换日期", MemberFormTest.text(d, R.id.all_order_detail_in_date_lable));
+		assertEquals("zhangsan", MemberFormTest.text(d, R.id.all_order_detail_store_num));
+		assertEquals("2026-11-05 10:00:00", MemberFormTest.text(d, R.id.all_order_detail_in_date));
+		assertEquals("北京市北京市朝阳区建国路1号", MemberFormTest.text(d, R.id.all_order_detail_address));
+		View sell = sells.getAdapter().getView(0, null, sells);
+		assertEquals("S2026001", ((TextView) sell.findViewById(R.id.exchange_sell_num)).getText().toString());
+		assertEquals("600.00", ((TextView) sell.findViewById(R.id.exchange_sell)).getText().toString());
+		d.findViewById(R.id.all_order_detail_product_list_layout).performClick();
+		OrderProductListActivity goods = Robolectric.buildActivity(OrderProductListActivity.class, OaTest.nextStarted(d)).setup().get();
+		OaTest.waitFor(() -> goods.findViewById(R.id.adapter_product_list_name) != null);
+		assertEquals("蛋白片", MemberFormTest.text(goods, R.id.adapter_product_list_name));
+		assertEquals("5", MemberFormTest.text(goods, R.id.product_list_order_num));
+		assertEquals("兑换数量", MemberFormTest.text(goods, R.id.product_list_order_num_lable));
 	}
 
 	@Test public void exchangePrizeForGoodsShowsInRecords() throws Exception {

@@ -1,6 +1,7 @@
 package com.velteto.android.oa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import com.velteto.android.oa.activity.RequesRecordDetailActivity;
 import com.velteto.android.oa.activity.RequesUnRegistActivity;
 import com.velteto.android.oa.activity.PwdInitRecordActivity;
 import com.velteto.android.oa.activity.RequesInitPwdActivity;
+import com.velteto.android.oa.activity.RequesRecordDetailActivity;
 import com.velteto.stubs.server.CompanyServer;
 
 import org.junit.After;
@@ -284,6 +286,7 @@ public class OnlineApplyTest {
 	/** The shop's own flagship application is accepted without papers; they are uploaded from its record. */
 	@Test public void flagshipShopThenPapers() throws Exception {
 		open(ApplyProShopActivity.class);
+		assertFalse(form.findViewById(R.id.init_uploadID_layout).isShown() || form.findViewById(R.id.init_zlht_layout).isShown());
 		input(R.id.init_requesID_layout, "110101198001011234");
 		input(R.id.init_requesYY_layout, "升级旗舰店");
 		input(R.id.init_address_layout, address());
@@ -295,8 +298,16 @@ public class OnlineApplyTest {
 		Activity records = Robolectric.buildActivity(ApplyProShopRecordActivity.class, OaTest.nextStarted(form)).setup().get();
 		ListView list = records.findViewById(android.R.id.list);
 		OaTest.waitFor(() -> list.getAdapter().getItem(0) != null);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.item_layout).performClick();
+		Activity detail = Robolectric.buildActivity(RequesRecordDetailActivity.class, OaTest.nextStarted(records)).setup().get();
+		OaTest.waitFor(() -> ((TextView) detail.findViewById(R.id.t11)).length() > 0);
+		assertEquals("旗舰店地址", ((TextView) detail.findViewById(R.id.t11_lable)).getText().toString());
+		assertEquals("北京市北京市东城区王府井大街1号", ((TextView) detail.findViewById(R.id.t11)).getText().toString());
 		list.getAdapter().getView(0, null, list).findViewById(R.id.reCommit).performClick();
 		open(ApplyProShopActivity.class, OaTest.nextStarted(records));
+		OaTest.waitFor(() -> form.findViewById(R.id.init_zlht_layout).isShown());
+		assertTrue(form.findViewById(R.id.init_uploadID_layout).isShown() && form.findViewById(R.id.init_shop_photo_layout).isShown());
+		assertEquals("北京市北京市东城区王府井大街1号", text(R.id.init_address));
 		input(R.id.init_receiveman_layout, "张三");
 		input(R.id.init_receivephone_layout, "13800000001");
 		input(R.id.init_receiveaddress_layout, address());

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Terminals: an installation is applied for, confirmed and rated; a repair request shows in the repair records. */
+/** Terminals: an installation is applied for (its address shows in the lists), confirmed and rated; a repair request shows in the repair records. */
 @RunWith(RobolectricTestRunner.class)
 public class TerminalTest {
 	CompanyServer server;
@@ -126,6 +126,8 @@ public class TerminalTest {
 		returnResult(done, link);
 		returnResult(link, install);
 		assertEquals("1", machine("5001").get("intStatus").getAsString());
+		assertEquals("北京市北京市东城区王府井大街1号", ((TextView) row(install, 1).findViewById(R.id.link_address)).getText().toString());
+		assertEquals("北京市北京市东城区东长安街1号", ((TextView) row(install, 2).findViewById(R.id.link_address)).getText().toString());
 
 		row(install, 1).findViewById(R.id.btn_sure_install).performClick();
 		InstallMakeSureActivity rate = opened(install, InstallMakeSureActivity.class);

@@ -142,6 +142,15 @@ final class OaApplyOps {
                 }
             }
             detail.addProperty("OAOnLineCode", record.get("varOLCode").getAsString());
+            // the flagship shop's address: its county's province, city and county names before the street
+            if (record.has("varCounty")) {
+                String county = record.get("varCounty").getAsString();
+                String city = OaOrderOps.areaName(oa, "counties", "intCountyID", county, "intCityID");
+                detail.addProperty("varBankAddress", OaOrderOps.areaName(oa, "provinces", "intProvinceID",
+                        OaOrderOps.areaName(oa, "cities", "intCityID", city, "intProvinceID"), "varProvince")
+                        + OaOrderOps.areaName(oa, "cities", "intCityID", city, "varCity")
+                        + OaOrderOps.areaName(oa, "counties", "intCountyID", county, "varCounty") + record.get("varBankAddress").getAsString());
+            }
             // the flagship form reads its receiver back from these two fields
             if (record.has("varReciveMan")) {
                 detail.add("varPartPic1", record.get("varReciveMan"));

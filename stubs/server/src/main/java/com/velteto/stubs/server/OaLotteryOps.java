@@ -1,5 +1,5 @@
 // Stand-in for the OA server's lottery and prize-exchange operations (001_com: lucky draw, lottery
-// records, exchange of won prize value for goods, exchange records). Each qualifying sale in
+// records, exchange of won prize value for goods, exchange records and their detail). Each qualifying sale in
 // "lotterySells" gives its number of draws; draws are stored in "lotteryDraws" (prize picked by the
 // prizes' weights), exchanges in "exchanges"; a sale's prize value left = won value - exchanged value.
 package com.velteto.stubs.server;
@@ -34,6 +34,8 @@ final class OaLotteryOps {
         s.op("ExchangePrizesList", (c, u) -> o.exchanges(c));
         s.op("GetExchangeSellBefore", (c, u) -> o.allocate(u, new BigDecimal(c.arg("varPV")), null));
         s.op("ExchangeAdd", (c, u) -> o.exchangeAdd(u, c));
+        s.op("GetExchangeSell", (c, u) -> o.exchangeSells(u.get("varUID").getAsString().equals(c.arg("varUID"))
+                ? c.arg("varUID") : "", c.arg("varOrderNO")));
     }
 
     private JsonObject lottery() {
@@ -264,10 +266,11 @@ final class OaLotteryOps {
                 x.add("strSellNO", b.get("sellNO"));
                 x.add("value", b.get("consumeValue"));
                 x.addProperty("varReceiveMan", order.arg("varReceiveManstr"));
-                x.addProperty("varPhone", order.arg("varPhone"));
-                x.addProperty("varMemo", order.arg("varMemo"));
-                x.addProperty("varProductNOs", order.arg("varProductNOs"));
-                x.addProperty("intPaymentQTYs", order.arg("intPaymentQTYs"));
+                x.addProperty("varSpareContact", order.arg("varSpareContacts"));
+                for (String k : new String[]{"varPhone", "varMemo", "varProductNOs", "intPaymentQTYs", "intProvince", "intCity",
+                        "intCounty", "varReceiveAddress", "varZipCode", "varSparePhone"}) {
+                    x.addProperty(k, order.arg(k));
+                }
                 x.addProperty("chrStatus", "0");
                 x.addProperty("time", now());
                 arr("exchanges").add(x);
@@ -301,6 +304,82 @@ final class OaLotteryOps {
             pv = pv.add(p.get("mnyProductPV").getAsBigDecimal().multiply(new BigDecimal(qtys[i])));
         }
         return allocate(user, pv, c);
+    }
+
+    /** The records of one exchange order of the user, oldest first; empty when the order isn't the user's. */
+    private List<JsonObject> exchange(String uid, String orderNO) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject sell : sells(uid)) {
+            for (JsonObject x : of("exchanges", sell.get("strSellNO").getAsString())) {
+                if (x.get("varOrderNO").getAsString().equals(orderNO)) {
+                    list.add(x);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** What an exchange order took from each sale: the prize value before and after it. */
+    private JsonObject exchangeSells(String uid, String orderNO) {
+        JsonArray list = new JsonArray();
+        for (JsonObject x : exchange(uid, orderNO)) {
+            String no = x.get("strSellNO").getAsString();
+            BigDecimal before = sum(of("lotteryDraws", no), "value");
+            for (JsonObject earlier : of("exchanges", no)) {
+                if (earlier == x) {
+                    break;
+                }
+                before = before.subtract(earlier.get("value").getAsBigDecimal());
+            }
+            JsonObject b = new JsonObject();
+            b.addProperty("sellNO", no);
+            b.addProperty("sellValue", sum(of("lotteryDraws", no), "value"));
+            b.addProperty("surplusValue", before);
+            b.add("consumeValue", x.get("value"));
+            b.addProperty("balanceValue", before.subtract(x.get("value").getAsBigDecimal()));
+            list.add(b);
+        }
+        return list.size() == 0 ? OaSoapService.fail("兑换单不存在") : OaReportOps.with(OaSoapService.ok(""), "GetExchangeSell", list);
+    }
+
+    /** An exchange order of the user in the form of a goods order (type "9"), its goods paid in PV; null if none. */
+    static JsonObject exchangeOrder(OaSoapService s, JsonObject user, String orderNO) {
+        List<JsonObject> records = new OaLotteryOps(s).exchange(user.get("varUID").getAsString(), orderNO);
+        if (records.isEmpty()) {
+            return null;
+        }
+        JsonObject x = records.get(0);
+        JsonObject o = x.deepCopy();
+        o.add("varUID", user.get("varUID"));
+        o.add("varShopUserID", user.get("varUserID"));
+        o.addProperty("chrOrderType", "9");
+        o.addProperty("dtmCreateTime", OaReportOps.netDate(x.get("time").getAsString()));
+        JsonArray lines = new JsonArray();
+        String[] nos = x.get("varProductNOs").getAsString().split(",");
+        String[] qtys = x.get("intPaymentQTYs").getAsString().split(",");
+        for (int i = 0; i < nos.length && i < qtys.length; i++) {
+            for (JsonElement e : s.oa().getAsJsonArray("products")) {
+                JsonObject p = e.getAsJsonObject();
+                if (p.get("varProductNO").getAsString().equals(nos[i])) {
+                    BigDecimal n = new BigDecimal(qtys[i]);
+                    JsonObject line = new JsonObject();
+                    for (String f : new String[]{"varProductNO", "varProductName", "mnyProductPrice", "mnyProductPV"}) {
+                        line.add(f, p.get(f));
+                    }
+                    line.add("mnyPrice", p.get("mnyProductPrice"));
+                    line.add("mnyPV", p.get("mnyProductPV"));
+                    line.addProperty("mnyTotalPrice", p.get("mnyProductPrice").getAsBigDecimal().multiply(n));
+                    line.addProperty("mnyTotalPV", p.get("mnyProductPV").getAsBigDecimal().multiply(n));
+                    line.addProperty("intRealQty", 0);
+                    line.addProperty("intQTY", n.intValue());
+                    line.addProperty("intPaymentQTY", n.intValue());
+                    line.addProperty("intIntegralQTY", 0);
+                    lines.add(line);
+                }
+            }
+        }
+        o.add("products", lines);
+        return o;
     }
 
     /** The user's exchange orders, by sale number, order number and status ("-1" all). */

@@ -353,7 +353,11 @@ final class OaOrderOps {
     }
 
     String areaName(String key, String idField, String id, String nameField) {
-        for (JsonElement e : oa().getAsJsonArray(key)) {
+        return areaName(oa(), key, idField, id, nameField);
+    }
+
+    static String areaName(JsonObject oa, String key, String idField, String id, String nameField) {
+        for (JsonElement e : oa.getAsJsonArray(key)) {
             if (str(e.getAsJsonObject(), idField).equals(id)) {
                 return str(e.getAsJsonObject(), nameField);
             }
@@ -364,6 +368,9 @@ final class OaOrderOps {
     /** one order of the user with its address names and product lines */
     JsonObject detail(OaSoapService.Call c, JsonObject u) {
         JsonObject o = order(c.arg("varOrderNo"));
+        if (o == null) {
+            o = OaLotteryOps.exchangeOrder(s, u, c.arg("varOrderNo"));
+        }
         if (o == null || !str(o, "varUID").equals(str(u, "varUID"))) {
             return OaSoapService.fail("订单不存在");
         }

@@ -1,14 +1,21 @@
 // Stand-in for the OA company server's operations behind the prompts 001_com's home screen shows
 // after login: salesperson agreement, qualification certification, territorial registration,
-// senior-manager commitment, travel count and reward products. Each user's state is kept in
-// "promptStates"; the texts in "promptTexts".
+// senior-manager commitment and its quiz page (/SeniorManageQuestions.aspx, questions in "managerQuiz"),
+// travel count and reward products. Each user's state is kept in "promptStates"; the texts in "promptTexts".
 package com.velteto.stubs.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
 
 final class OaPromptOps {
@@ -36,6 +43,75 @@ final class OaPromptOps {
         s.op("GetScrollaward", (c, u) -> o.scrollAward(u, c.arg("varUID")));
         s.op("GetIsPopRewardsPorduct", (c, u) -> o.reward(u, c.arg("varUID"), "rewards"));
         s.op("GetIsPopTenpercent", (c, u) -> o.reward(u, c.arg("varUID"), "tenPercent"));
+        s.server().http().createContext("/SeniorManageQuestions.aspx", ex -> {
+            synchronized (s) {
+                o.quiz(ex);
+            }
+        });
+    }
+
+    /** name -> value of a form-encoded text ('+' is kept: the page's id is Base64) */
+    static Map<String, String> form(String text) {
+        Map<String, String> map = new HashMap<>();
+        for (String pair : text == null ? new String[0] : text.split("&")) {
+            String[] kv = pair.split("=", 2);
+            map.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                    kv.length < 2 ? "" : URLDecoder.decode(kv[1].replace("+", "%2B"), StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    /**
+     * The senior-manager quiz of the user whose Base64 id the address carries: a GET shows the questions, the
+     * posted answers end in the alert code the app reads: "1" passed, "2" passed before, "3" commitment not
+     * signed, "4" failed.
+     */
+    void quiz(HttpExchange ex) throws IOException {
+        String id = new String(Base64.getMimeDecoder().decode(form(ex.getRequestURI().getRawQuery()).getOrDefault("id", "")),
+                StandardCharsets.UTF_8);
+        JsonObject u = s.userById(id);
+        JsonObject st = u == null ? null : state(u, id, "varUserID");
+        StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>高级经理认证</title></head><body>");
+        if (st != null && ex.getRequestMethod().equals("POST")) {
+            Map<String, String> answers = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            String code;
+            if ("1".equals(OaOrderOps.str(st, "managerCertified"))) {
+                code = "2";
+            } else if (!"1".equals(OaOrderOps.str(st, "managerSigned"))) {
+                code = "3";
+            } else {
+                boolean right = true;
+                int n = 0;
+                for (JsonElement e : s.oa().getAsJsonArray("managerQuiz")) {
+                    right &= OaOrderOps.str(e.getAsJsonObject(), "answer").equals(answers.get("q" + ++n));
+                }
+                code = right ? "1" : "4";
+                if (right) {
+                    st.addProperty("managerCertified", "1");
+                    st.addProperty("managerCertifiedDate", today());
+                }
+            }
+            page.append("<script>alert('").append(code).append("');</script>");
+        } else if (st != null) {
+            page.append("<form method=\"post\">");
+            int n = 0;
+            for (JsonElement e : s.oa().getAsJsonArray("managerQuiz")) {
+                JsonObject q = e.getAsJsonObject();
+                page.append("<p>").append(++n).append(". ").append(OaOrderOps.str(q, "question")).append("</p>");
+                char letter = 'A';
+                for (JsonElement option : q.getAsJsonArray("options")) {
+                    page.append("<label><input type=\"radio\" name=\"q").append(n).append("\" value=\"").append(letter)
+                            .append("\">").append(letter++).append(". ").append(option.getAsString()).append("</label><br>");
+                }
+            }
+            page.append("<input type=\"submit\" value=\"提交\"></form>");
+        }
+        byte[] body = page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(st == null ? 404 : 200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     /** the state record of the logged-in user, if the request names that user */

@@ -42,6 +42,10 @@ final class OaTerminalOps {
             m.addProperty("varCityID", call.arg("strCity"));
             m.addProperty("varCountyID", call.arg("strCounty"));
             m.addProperty("nvrAddress", call.arg("strAddress"));
+            m.addProperty("nvrInsAddress", call.arg("strAddress"));
+            m.addProperty("varProvince", OaOrderOps.areaName(oa, "provinces", "intProvinceID", call.arg("strProvince"), "varProvince"));
+            m.addProperty("varCity", OaOrderOps.areaName(oa, "cities", "intCityID", call.arg("strCity"), "varCity"));
+            m.addProperty("varCounty", OaOrderOps.areaName(oa, "counties", "intCountyID", call.arg("strCounty"), "varCounty"));
             m.addProperty("dtmAddDate", now());
             return ok("安装申请已提交，请等待安装");
         });
