@@ -178,6 +178,7 @@ public class LotteryTest {
 	@Test public void exchangeWithoutPrizeChosenRefused() throws Exception {
 		ExchangeProductActivity a = OaMenu.open(ExchangeProductActivity.class, "zhangsan", "123456", "抽奖", "奖品兑换");
 		OaMenu.operatPwd("654321");
+		OaTest.waitFor(() -> !MemberFormTest.text(a, R.id.no_exchange_product).isEmpty());  // the wallet's answer comes before the server stops
 		a.findViewById(R.id.exchange_product_sure_btn).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("请选择奖品", ((TextView) d.findViewById(R.id.dialog_alert_msg)).getText().toString());
