@@ -1,13 +1,17 @@
 package com.velteto.accompanying.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
@@ -33,6 +37,7 @@ import com.velteto.accompanying.activity.ui.LivePlayNewActivity;
 import com.velteto.accompanying.activity.ui.MapActivity;
 import com.velteto.accompanying.activity.ui.NewMainActivity;
 import com.velteto.accompanying.activity.ui.ScannerActivity;
+import com.velteto.accompanying.activity.ui.WelcomeActivity;
 import com.velteto.accompanying.activity.ui.WifiStatusActivity;
 import com.velteto.accompanying.activity.ui.fragment.ChatManagerFragment;
 import com.velteto.accompanying.activity.ui.fragment.InputDialogFragment;
@@ -242,9 +247,27 @@ public class OldHelpersTest {
     }
 
     @Test
-    public void offlineScreenClosesOnRetry() {
-        WifiStatusActivity offline = Robolectric.buildActivity(WifiStatusActivity.class).setup().get();
+    public void aLostNetworkOpensTheOfflineScreenWhoseRetryStartsAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals("抱歉,当前无网络连接,无法查看内容!", ShadowToast.getTextOfLatestToast());
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(WifiStatusActivity.class.getName(), opened.getComponent().getClassName());
+
+        shadowOf(network).setActiveNetworkInfo(connected);   // the network is back: nothing more opens
+        WifiStatusActivity offline = Robolectric.buildActivity(WifiStatusActivity.class, opened).setup().get();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(welcome).getNextStartedActivity());
         offline.findViewById(R.id.btn).performClick();
         assertTrue(offline.isFinishing());
+        MembersServer.waitFor(() -> welcome.getSupportFragmentManager().findFragmentByTag("SplashFragment") != null);
     }
 }

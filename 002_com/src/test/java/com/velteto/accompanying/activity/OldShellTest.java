@@ -14,11 +14,15 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -31,6 +35,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.morgoo.droidplugin.pm.PluginManager;
 import com.netease.nimlib.sdk.NimCloud;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo;
@@ -55,11 +60,14 @@ import com.velteto.accompanying.activity.utils.SharedPreferencesUtil;
 import com.velteto.accompanying.base.app.BaseApplication;
 import com.velteto.stubs.server.CompanyServer;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,9 +112,12 @@ public class OldShellTest {
         return Robolectric.buildActivity(PayMainActivity.class, intent).setup().get();
     }
 
-    @Test
-    public void dealerTransferOpensTheUnionPayControlAndStaysUnpaid() throws Exception {
-        PayMainActivity pay = pay("D1001", "100");
+    private PayMainActivity pay;
+
+    /** The page's nativePay call for 100 to dealer D1001, up to the UnionPay control; returns the stored transfer. */
+    private JsonObject transferToTheUnionPayControl(NewMainActivity main) throws Exception {
+        js(main, "{\"action\":\"nativePay\",\"type\":\"3\",\"dealer_no\":\"D1001\",\"transfer_amount\":\"100\"}");
+        pay = Robolectric.buildActivity(PayMainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         AlertDialog confirm = alert("请确认会员和名字后，点击下一步");
         assertEquals("张三", text(pay, R.id.realname));
         assertEquals("0.60", text(pay, R.id.foundage_fee));
@@ -123,6 +134,38 @@ public class OldShellTest {
         MembersServer.waitFor(() -> UPPayAssistEx.calls().contains("startPay " + transfer.get("transOrdId").getAsString() + " 00"));
         assertEquals("unpaid", transfer.get("state").getAsString());
         assertEquals("100.00", transfer.get("transfer_amount").getAsString());
+        return transfer;
+    }
+
+    /** The UnionPay control returns to the transfer screen with its answer, and the user confirms the alert. */
+    private void controlAnswers(String payResult, String alert) throws Exception {
+        shadowOf(pay).callOnActivityResult(10, android.app.Activity.RESULT_OK, new Intent().putExtra("pay_result", payResult));
+        alert(alert).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MembersServer.waitFor(pay::isFinishing);
+    }
+
+    private static String page(NewMainActivity main) {
+        return shadowOf((WebView) main.findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void aPaidDealerTransferIsReportedToThePage() throws Exception {
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        JsonObject transfer = transferToTheUnionPayControl(main);
+        oldApi().getAsJsonObject("billing").addProperty("paid", true);   // the card was charged
+        controlAnswers("success", "转账成功");
+        assertEquals("paid", transfer.get("state").getAsString());
+        MembersServer.waitFor(() -> page(main).equals("javascript:paySucess('" + transfer.get("ta_id").getAsString() + "')"));
+    }
+
+    @Test
+    public void aCancelledTransferIsNotReportedPaid() throws Exception {
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        JsonObject transfer = transferToTheUnionPayControl(main);
+        controlAnswers("cancel", "取消转账");
+        assertEquals("cancel", transfer.get("state").getAsString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page(main).startsWith("javascript:paySucess"));
     }
 
     @Test
@@ -132,15 +175,61 @@ public class OldShellTest {
         assertTrue(oldApi().getAsJsonArray("transfers").isEmpty());
     }
 
-    @Test
-    public void shakeStartedAsTheH5ShellStartsItAsksForLoginThenForTheDrawAddress() {
-        ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class).setup().get();
-        assertEquals("摇一摇", shake.getTitle().toString());
-        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+    /** The page's velteto.open(json) on a started H5 shell. */
+    private static void js(NewMainActivity main, String json) throws Exception {
+        Object bridge = shadowOf((WebView) main.findViewById(R.id.webview)).getJavascriptInterface("velteto");
+        Method open = bridge.getClass().getMethod("open", String.class);
+        open.setAccessible(true);
+        open.invoke(bridge, json);
+    }
 
-        SharedPreferencesUtil.put(RuntimeEnvironment.getApplication(), "UserId", "9");
-        Robolectric.buildActivity(ShakeActivity.class).setup();
-        assertEquals("抱歉，获取抽奖地址失败", ShadowToast.getTextOfLatestToast());
+    /** The page's shake call opens the draw for a user at this place (the device's position fix). */
+    private static ShakeActivity shake(double latitude, double longitude) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtil.put(app, "UserId", "9");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = app.getSystemService(LocationManager.class);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            shadowOf(locations).setProviderEnabled(provider, true);
+            Location fix = new Location(provider);
+            fix.setLatitude(latitude);
+            fix.setLongitude(longitude);
+            fix.setAccuracy(30);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(locations).simulateLocation(fix);
+        }
+        shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        js(main, "{\"action\":\"shake\",\"url\":\"get_draw_info.json\",\"dp_id\":\"DP1\"}");
+        return Robolectric.buildActivity(ShakeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void shakingAtTheDrawsPlaceDrawsAPrize() throws Exception {
+        ShakeActivity shake = shake(39.9100, 116.3990);
+        MembersServer.waitFor(() -> shake.findViewById(R.id.draw_num).getVisibility() == View.VISIBLE);
+        assertEquals("今天您还可摇 2 次", text(shake, R.id.draw_num));
+
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                new float[]{21, 3, 9.8f}).build());
+        MembersServer.waitFor(() -> shake.getSupportFragmentManager().findFragmentByTag("DrawResultFragment") != null);
+        JsonObject drawn = oldApi().getAsJsonArray("drawRecords").get(0).getAsJsonObject();
+        View result = ((DialogFragment) shake.getSupportFragmentManager().findFragmentByTag("DrawResultFragment")).getDialog()
+                .findViewById(R.id.numText).getRootView();
+        assertEquals("您今天还有 1 次摇奖机会", ((TextView) result.findViewById(R.id.numText)).getText().toString());
+        boolean won = drawn.get("is_prize").getAsString().equals("1");
+        assertEquals(won ? View.VISIBLE : View.GONE, result.findViewById(R.id.luck_layout).getVisibility());
+        assertEquals(drawn.get("prize_name").getAsString(), ((TextView) result.findViewById(R.id.luckName)).getText().toString());
+        assertEquals("今天您还可摇 1 次", text(shake, R.id.draw_num));
+    }
+
+    @Test
+    public void shakingFarFromTheDrawsPlaceIsRefused() throws Exception {
+        ShakeActivity shake = shake(31.2304, 121.4737);
+        MembersServer.waitFor(() -> "抱歉，您不在活动范围内，请移动至2公里范围内".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, shake.findViewById(R.id.draw_num).getVisibility());
+        assertTrue(oldApi().getAsJsonArray("drawRecords").isEmpty());
     }
 
     @Test
@@ -214,11 +303,59 @@ public class OldShellTest {
         MembersServer.waitFor(() -> welcome.getSupportFragmentManager().findFragmentByTag("SplashFragment") != null);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();   // the OA plugin isn't installed
         assertEquals(InstallOAService.class.getName(), install.getComponent().getClassName());
+        Robolectric.buildService(InstallOAService.class, install).create().startCommand(0, 1);   // it installs the asset oa.apk
+        MembersServer.waitFor(() -> oaPlugin() != null);
+        assertEquals(105, oaPlugin().versionCode);
         Dialog guide = ((DialogFragment) welcome.getSupportFragmentManager().findFragmentByTag("SplashFragment")).getDialog();
         ((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0).performClick();
         assertTrue(welcome.isFinishing());
         assertEquals(NewMainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertEquals(true, SharedPreferencesUtil.get(welcome, "isAlreadShowSplash", false));
+    }
+
+    /** The OA plugin as the DroidPlugin stand-in lists it, or null. */
+    private static PackageInfo oaPlugin() {
+        try {
+            for (PackageInfo p : PluginManager.getInstance().getInstalledPackages(0)) {
+                if (p.packageName.equals(Constants.oaPackegName)) return p;
+            }
+        } catch (RemoteException e) {
+            throw new AssertionError(e);
+        }
+        return null;
+    }
+
+    @After
+    public void forgetTheOaPlugin() throws Exception {   // the plugin stand-in's installs outlive a test
+        Field installed = PluginManager.class.getDeclaredField("installed");
+        installed.setAccessible(true);
+        ((List<?>) installed.get(PluginManager.getInstance())).clear();
+    }
+
+    @Test
+    public void anOlderOaPluginIsUpdatedAndTheStartGoesOnAsAfterAFailedDownload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildService(InstallOAService.class, new Intent(app, InstallOAService.class)).create().startCommand(0, 1);
+        MembersServer.waitFor(() -> oaPlugin() != null);
+        oaPlugin().versionCode = 104;   // the device holds an older OA than the server's 105
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        MembersServer.waitFor(() -> welcome.getSupportFragmentManager().findFragmentByTag("SplashFragment") != null);
+        assertEquals(105, oaPlugin().versionCode);   // downloaded from the stand-in and installed
+
+        oaPlugin().versionCode = 104;
+        String built = System.getProperty("oa.apk");
+        System.setProperty("oa.apk", built + ".missing");   // the server has no package to send
+        try {
+            WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            MembersServer.waitFor(() -> again.getSupportFragmentManager().findFragmentByTag("SplashFragment") != null);
+        } finally {
+            System.setProperty("oa.apk", built);
+        }
+        assertEquals("下载失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(104, oaPlugin().versionCode);
     }
 
     @Test

@@ -241,9 +241,9 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
         showProgrssDialog("初始化抽奖中...");
         // The request body is built in this local map and passed straight to postResult, while
         // parameters() is left empty for this request.
-        final HashMap<String, String> params = new HashMap<>();
-        params.put("user_id", UserId);
-        params.put("dp_id", dp_id);
+        final HashMap<String, String> detailParams = new HashMap<>();
+        detailParams.put("user_id", UserId);
+        detailParams.put("dp_id", dp_id);
         execute(new RetrofitTask() {
             @Override
             public void parameters(Map<String, String> params) {
@@ -252,7 +252,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 
             @Override
             public Observable<ResponseBody> doInBackground(ApiService api) {
-                return api.postResult(url, params);
+                return api.postResult(url, detailParams);
             }
 
             @Override

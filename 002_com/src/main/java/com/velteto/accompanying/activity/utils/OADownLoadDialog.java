@@ -5,12 +5,13 @@ import android.app.ProgressDialog;
 import android.os.RemoteException;
 
 import com.morgoo.droidplugin.pm.PluginManager;
+import com.velteto.accompanying.activity.ui.WelcomeActivity;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.DownloadProgressCallBack;
 import com.zhouyou.http.exception.ApiException;
 
 /**
- * OA 插件更新：下载新版 OA 安装包并装入插件
+ * OA 插件更新：下载新版 OA 安装包并装入插件，之后启动页继续（广告 / 首页）
  */
 public class OADownLoadDialog {
 
@@ -53,13 +54,21 @@ public class OADownLoadDialog {
                         } catch (RemoteException e) {
                             CommonUtil.showShortToast(activity, "OA办公安装失败");
                         }
+                        goOn();
                     }
 
                     @Override
                     public void onError(ApiException e) {
                         dialog.dismiss();
                         CommonUtil.showShortToast(activity, "下载失败，请重试");
+                        goOn();
                     }
                 });
+    }
+
+    private void goOn() {
+        if (activity instanceof WelcomeActivity) {
+            ((WelcomeActivity) activity).chehckInfNeedShowAdd();
+        }
     }
 }

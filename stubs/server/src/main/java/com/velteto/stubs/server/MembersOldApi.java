@@ -16,9 +16,15 @@
 //                                           transfer_amount, foundage_fee, real_fee}}
 //   /oldpay/pay_transfer_account_hcard.json dealer_no, transfer_amount, channel_type -> {status, MerchantsID, transOrdId, ta_id};
 //                                           stores the transfer unpaid
-//   /oldpay/pay_pos_back.json               ta_id, pos_info -> stores the pay control's answer on the transfer
+//   /oldpay/pay_pos_back.json               ta_id, pos_info -> stores the pay control's answer on the transfer; status "1"
+//                                           only for "success" on a transfer that was paid (billing: unpaid unless
+//                                           billing.paid, which only tests set); a cancel or failure is answered "0"
+//   /old/get_draw_info.json                 user_id, dp_id -> {status, drawInfo:{latitude, longitude, draw_range,
+//                                           user_draw_num, record_num}} (the draw's place, range, chances and today's draws)
+//   /old/draw_prize.json                    user_id, dp_id -> one of today's chances: a prize picked by weight (an entry
+//                                           without prize_name is no prize), stored in drawRecords; {status, is_prize, prize_name}
 // Data: members.oldApi {version, advert, users, lives, comments, activities, steps, dealers, feeRate, merchantId, transfers,
-// shops, managerMsgs, uploads}.
+// billing, shops, managerMsgs, uploads, draws, drawRecords}.
 package com.velteto.stubs.server;
 
 import com.google.gson.JsonArray;
@@ -41,6 +47,7 @@ final class MembersOldApi {
     }
 
     private static final Map<String, Op> OPS = new HashMap<>();
+    private static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
 
     private MembersOldApi() {
     }
@@ -196,12 +203,59 @@ final class MembersOldApi {
             for (JsonElement e : old.getAsJsonArray("transfers")) {
                 JsonObject t = e.getAsJsonObject();
                 if (t.get("ta_id").getAsString().equals(p.get("ta_id"))) {
-                    t.addProperty("state", p.getOrDefault("pos_info", ""));
-                    ok(r);
+                    String info = p.getOrDefault("pos_info", "");
+                    if (!info.equals("success")) {
+                        t.addProperty("state", info);
+                        fail(r, info.equals("cancel") ? "转账已取消" : "转账失败");
+                    } else if (!old.getAsJsonObject("billing").get("paid").getAsBoolean()) {
+                        fail(r, "未收到转账款项");
+                    } else {
+                        t.addProperty("state", "paid");
+                        ok(r);
+                    }
                     return;
                 }
             }
             fail(r, "转账记录不存在");
+        });
+        OPS.put("get_draw_info.json", (old, p, r) -> {
+            JsonObject draw = byKey(old.getAsJsonArray("draws"), "dp_id", p.get("dp_id"));
+            if (draw == null || byKey(old.getAsJsonArray("users"), "id", p.get("user_id")) == null) {
+                fail(r, draw == null ? "抽奖活动不存在" : "用户不存在");
+                return;
+            }
+            JsonObject info = new JsonObject();
+            for (String key : new String[] {"latitude", "longitude", "draw_range", "user_draw_num"}) info.add(key, draw.get(key));
+            info.addProperty("record_num", drawsToday(old, p));
+            ok(r).add("drawInfo", info);
+        });
+        OPS.put("draw_prize.json", (old, p, r) -> {
+            JsonObject draw = byKey(old.getAsJsonArray("draws"), "dp_id", p.get("dp_id"));
+            if (draw == null || byKey(old.getAsJsonArray("users"), "id", p.get("user_id")) == null) {
+                fail(r, draw == null ? "抽奖活动不存在" : "用户不存在");
+                return;
+            }
+            if (drawsToday(old, p) >= draw.get("user_draw_num").getAsInt()) {
+                fail(r, "抽奖次数已经用完");
+                return;
+            }
+            int total = 0;
+            for (JsonElement e : draw.getAsJsonArray("prizes")) total += e.getAsJsonObject().get("weight").getAsInt();
+            int pick = RANDOM.nextInt(total);
+            JsonObject prize = null;
+            for (JsonElement e : draw.getAsJsonArray("prizes")) {
+                pick -= e.getAsJsonObject().get("weight").getAsInt();
+                if (prize == null && pick < 0) prize = e.getAsJsonObject();
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("dp_id", p.get("dp_id"));
+            record.addProperty("user_id", p.get("user_id"));
+            record.addProperty("day", java.time.LocalDate.now().toString());
+            record.addProperty("is_prize", prize.has("prize_name") ? "1" : "0");
+            record.addProperty("prize_name", prize.has("prize_name") ? prize.get("prize_name").getAsString() : "");
+            old.getAsJsonArray("drawRecords").add(record);
+            ok(r).add("is_prize", record.get("is_prize"));
+            r.add("prize_name", record.get("prize_name"));
         });
         OPS.put("get_shop_address.json", (old, p, r) -> ok(r).add("result", old.get("shops")));
         OPS.put("list_livemanagerrecord.json", (old, p, r) -> {
@@ -315,6 +369,18 @@ final class MembersOldApi {
             if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** The user's draws of this draw today. */
+    private static int drawsToday(JsonObject old, Map<String, String> p) {
+        String day = java.time.LocalDate.now().toString();
+        int n = 0;
+        for (JsonElement e : old.getAsJsonArray("drawRecords")) {
+            JsonObject d = e.getAsJsonObject();
+            if (d.get("dp_id").getAsString().equals(p.get("dp_id")) && d.get("user_id").getAsString().equals(p.get("user_id"))
+                    && d.get("day").getAsString().equals(day)) n++;
+        }
+        return n;
     }
 
     private static JsonObject dealer(JsonObject old, String no) {

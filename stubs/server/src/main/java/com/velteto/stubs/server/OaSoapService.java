@@ -147,13 +147,17 @@ final class OaSoapService {
         send(ex, 200, xml.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** GET of a stored version's varUrl: the package bytes (a stand-in text); other names are a 404. */
+    /**
+     * GET of a stored version's varUrl: the OA app's package as this build makes it (aapt's package of 001_com, the
+     * file that the system property oa.apk names); other names, or no built package, are a 404.
+     */
     private synchronized void download(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring(1);
+        java.io.File apk = new java.io.File(System.getProperty("oa.apk", ""));
         for (JsonElement e : oa.getAsJsonArray("appVersions")) {
             JsonObject v = e.getAsJsonObject();
-            if (v.get("varUrl").getAsString().equals(name)) {
-                byte[] body = ("OA " + v.get("varVersionName").getAsString()).getBytes(StandardCharsets.UTF_8);
+            if (v.get("varUrl").getAsString().equals(name) && apk.isFile()) {
+                byte[] body = java.nio.file.Files.readAllBytes(apk.toPath());
                 ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
                 ex.sendResponseHeaders(200, body.length);
                 try (OutputStream out = ex.getResponseBody()) {

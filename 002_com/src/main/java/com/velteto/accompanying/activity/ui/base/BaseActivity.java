@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.gson.Gson;
 import com.velteto.accompanying.activity.entity.Result;
 import com.velteto.accompanying.activity.event.NetStatusConnectionEvent;
+import com.velteto.accompanying.activity.ui.WifiStatusActivity;
 import com.velteto.accompanying.activity.request.ApiService;
 import com.velteto.accompanying.activity.utils.CommonUtil;
 import com.velteto.accompanying.activity.utils.Constants;
@@ -72,9 +73,12 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * @param status -1 无网络，否则为网络类型（1 WiFi）
+     * @param status -1 无网络（打开断网页），否则为网络类型（1 WiFi）
      */
     public void netStatusChange(int status) {
+        if (status == -1) {
+            startActivity(new Intent(this, WifiStatusActivity.class));
+        }
     }
 
     /**

@@ -472,7 +472,7 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
                             scanner();
                             break;
                         case "shake":
-                            shake();
+                            shake(String.valueOf(result.get("url")), String.valueOf(result.get("dp_id")));
                             break;
                         case "nativePost":
                             String  requestCode  = String.valueOf(result.get("requestCode"));
@@ -1121,8 +1121,10 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
         startActivity(intent);
     }
 
-    private void shake() {
+    private void shake(String url, String dp_id) {
         Intent intent = new Intent(getActivity(), ShakeActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("dp_id", dp_id);
         startActivity(intent);
     }
 

@@ -338,7 +338,7 @@ public class WebFragment extends BaseFragment implements ServiceConnection ,Inpu
                             break;
 
                         case "shake":
-                            shake();
+                            shake(String.valueOf(result.get("url")), String.valueOf(result.get("dp_id")));
                             break;
 
                         case "scanner":
@@ -1096,8 +1096,10 @@ public class WebFragment extends BaseFragment implements ServiceConnection ,Inpu
         startActivity(intent);
     }
 
-    private void shake(){
+    private void shake(String url, String dp_id){
         Intent intent = new Intent(getActivity(), ShakeActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("dp_id", dp_id);
         startActivity(intent);
     }
 

@@ -9,9 +9,10 @@ import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.NimCloud;
 
 public class AuthService {
-    /** Signs in; an account or token that is empty fails with 302 (wrong account or password). */
+    /** Signs in; an account, token or app key that is empty fails with 302 (wrong account or password). */
     public AbortableFuture<LoginInfo> login(LoginInfo info) {
-        boolean ok = info.getAccount() != null && !info.getAccount().isEmpty() && info.getToken() != null && !info.getToken().isEmpty();
+        boolean ok = info.getAccount() != null && !info.getAccount().isEmpty() && info.getToken() != null && !info.getToken().isEmpty()
+                && info.getAppKey() != null && !info.getAppKey().isEmpty();
         if (ok) NimCloud.account = info.getAccount();
         return NimCloud.answer(info, ok ? 0 : 302);
     }
