@@ -1,6 +1,7 @@
 package com.velteto.android.oa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.math.BigDecimal;
 import java.time.Duration;
 
 /** Lucky draw: a draw uses a chance and its prize shows in the lottery records; no chance left is refused. Prize exchange, its records and their detail. */
@@ -77,7 +77,7 @@ public class LotteryTest {
 		assertEquals("您还有0次抽奖机会", times.getText().toString());
 		start.performClick();
 		assertEquals("无抽奖次数", drawDialog());
-		assertEquals(4, draws.size());
+		assertEquals(5, draws.size());
 
 		LotteryRecordActivity r = OaMenu.open(LotteryRecordActivity.class, "zhangsan", "123456", "抽奖", "抽奖记录");
 		ListView list = r.findViewById(android.R.id.list);
@@ -131,7 +131,7 @@ public class LotteryTest {
 	@Test public void exchangePrizeForGoodsShowsInRecords() throws Exception {
 		ExchangeProductActivity a = OaMenu.open(ExchangeProductActivity.class, "zhangsan", "123456", "抽奖", "奖品兑换");
 		OaMenu.operatPwd("654321");
-		OaTest.waitFor(() -> MemberFormTest.text(a, R.id.no_exchange_product).equals("500.00"));
+		OaTest.waitFor(() -> MemberFormTest.text(a, R.id.no_exchange_product).equals("600.00"));
 		a.findViewById(R.id.add).performClick();
 		SignleShoppingActivity shop = Robolectric.buildActivity(SignleShoppingActivity.class, OaTest.nextStarted(a)).setup().get();
 		ListView categories = shop.findViewById(R.id.product_category);
@@ -142,7 +142,7 @@ public class LotteryTest {
 		products.performItemClick(null, 0, 0);
 		OaTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 		AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
-		((TextView) add.findViewById(R.id.numberPicker1)).setText("2");
+		((TextView) add.findViewById(R.id.numberPicker1)).setText("7");  // 560 PV: 500 from S2026001, 60 from S2026004
 		add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shop.finish();
 		MemberFormTest.set(a, R.id.exchange_product_receiver, "张三");
@@ -160,19 +160,25 @@ public class LotteryTest {
 		String msg = MemberFormTest.alertAfter(a);
 		assertTrue(msg, msg.startsWith("兑换成功"));
 		JsonArray exchanges = server.data().getAsJsonObject("oa").getAsJsonArray("exchanges");
-		assertEquals(2, exchanges.size());
-		String no = exchanges.get(1).getAsJsonObject().get("varOrderNO").getAsString();
+		assertEquals(3, exchanges.size());
+		String no = exchanges.get(2).getAsJsonObject().get("varOrderNO").getAsString();
 
 		ExchangeRecordActivity r = OaMenu.open(ExchangeRecordActivity.class, "zhangsan", "123456", "抽奖", "兑换记录");
 		OaMenu.operatPwd("654321");
 		ListView list = r.findViewById(android.R.id.list);
 		OaTest.waitFor(() -> list.getCount() > 2 && list.getAdapter().getView(2, null, list) != null);
-		String shown = ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.adapter_exchange_num)).getText()
-				+ " " + ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.adapter_exchange_num)).getText();
-		assertTrue(shown, shown.contains(no));
+		View row = list.getAdapter().getView(2, null, list);
+		assertEquals(no, ((TextView) row.findViewById(R.id.adapter_exchange_num)).getText().toString());
+		assertEquals("560.00", ((TextView) row.findViewById(R.id.adapter_exchange_mnyPayment)).getText().toString());
+		assertFalse(list.getCount() > 3 && list.getItemAtPosition(3) instanceof ExchangePrizesList);
+		list.performItemClick(row, 2, 2);
+		QueryOrderDetailActivity d = Robolectric.buildActivity(QueryOrderDetailActivity.class, OaTest.nextStarted(r)).setup().get();
+		ListView sells = d.findViewById(R.id.exchange_shell_list);
+		OaTest.waitFor(() -> sells.getAdapter() != null && sells.getAdapter().getCount() == 2);
+		assertEquals("60.00", ((TextView) sells.getAdapter().getView(1, null, sells).findViewById(R.id.exchange_sell)).getText().toString());
+		assertFalse(d.findViewById(R.id.all_order_detail_pay_type).isShown());
 		ExchangeProductActivity again = Robolectric.buildActivity(ExchangeProductActivity.class, a.getIntent()).setup().get();
-		OaTest.waitFor(() -> !MemberFormTest.text(again, R.id.no_exchange_product).isEmpty());
-		assertTrue(new BigDecimal(MemberFormTest.text(again, R.id.no_exchange_product)).compareTo(new BigDecimal(500)) < 0);
+		OaTest.waitFor(() -> MemberFormTest.text(again, R.id.no_exchange_product).equals("40.00"));
 	}
 
 	@Test public void exchangeWithoutPrizeChosenRefused() throws Exception {

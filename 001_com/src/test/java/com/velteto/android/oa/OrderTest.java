@@ -180,6 +180,7 @@ public class OrderTest {
 		TextView address = detail.findViewById(R.id.all_order_detail_address);
 		OaTest.waitFor(() -> address.length() > 0);
 		assertEquals("北京市北京市朝阳区建国路1号", address.getText().toString());
+		assertTrue(detail.findViewById(R.id.all_order_detail_pay_type).isShown());
 		detail.findViewById(R.id.all_order_detail_product_list_layout).performClick();
 		OrderProductListActivity products = Robolectric.buildActivity(OrderProductListActivity.class, OaTest.nextStarted(detail)).setup().get();
 		OaTest.waitFor(() -> products.findViewById(R.id.product_list_order_num) != null

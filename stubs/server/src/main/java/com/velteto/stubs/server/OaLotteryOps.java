@@ -382,26 +382,30 @@ final class OaLotteryOps {
         return o;
     }
 
-    /** The user's exchange orders, by sale number, order number and status ("-1" all). */
+    /** The user's exchange orders, by sale number, order number and status ("-1" all); one row per order, its whole value. */
     private JsonObject exchanges(OaSoapService.Call c) {
         List<String> own = new ArrayList<>();
         for (JsonObject sell : sells(c.arg("varUID"))) {
             own.add(sell.get("strSellNO").getAsString());
         }
+        List<String> orders = new ArrayList<>();
         List<JsonObject> all = new ArrayList<>();
         for (JsonElement e : arr("exchanges")) {
             JsonObject x = e.getAsJsonObject();
             String no = x.get("strSellNO").getAsString();
             if (own.contains(no) && (c.arg("strSellNO").isEmpty() || no.equals(c.arg("strSellNO")))
                     && (c.arg("varOrderNO").isEmpty() || x.get("varOrderNO").getAsString().equals(c.arg("varOrderNO")))
-                    && (c.arg("status").equals("-1") || x.get("chrStatus").getAsString().equals(c.arg("status")))) {
+                    && (c.arg("status").equals("-1") || x.get("chrStatus").getAsString().equals(c.arg("status")))
+                    && !orders.contains(x.get("varOrderNO").getAsString())) {
+                orders.add(x.get("varOrderNO").getAsString());
+                BigDecimal value = sum(exchange(c.arg("varUID"), x.get("varOrderNO").getAsString()), "value");
                 JsonObject r = new JsonObject();
                 r.add("varOrderNO", x.get("varOrderNO"));
                 r.addProperty("chrOrderType", "9");
                 r.add("varReceiveMan", x.get("varReceiveMan"));
                 r.add("varPhone", x.get("varPhone"));
-                r.addProperty("mnyTotalPV", x.get("value").getAsString());
-                r.add("mnyTotalMoney", x.get("value"));
+                r.addProperty("mnyTotalPV", value.toPlainString());
+                r.addProperty("mnyTotalMoney", value);
                 r.add("varMemo", x.get("varMemo"));
                 r.addProperty("dtmCreateTime", OaReportOps.netDate(x.get("time").getAsString()));
                 r.add("chrStatus", x.get("chrStatus"));
