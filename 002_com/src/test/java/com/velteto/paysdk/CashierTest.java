@@ -294,6 +294,35 @@ public class CashierTest {
         assertEquals("unpaid", lastTrade().get("status").getAsString());
     }
 
+    /** WeChat + wallet: the wallet part asks for the second password; WeChat's sign-in answer sends the mixed pay. */
+    @Test
+    public void mixesWalletWithWeChatOnlyWithTheSecondPassword() throws Exception {
+        NewVeltetoPayActivity pay = open("6,9");
+        click(in(pay, R.id.payWay6And7, R.id.wechatLayout));
+        click(pay.findViewById(R.id.qbLayout));
+        dialog(R.id.input, "40", R.id.sure);
+        for (String pwd : new String[]{"111111", "246810"}) {
+            click(pay.findViewById(R.id.btnPay));
+            dialog(R.id.input, pwd, R.id.sure);
+            waitForToast("系统未检测到微信，请安装微信后重试");
+            EventBus.getDefault().post(new PayEvent(101, "openid-1"));   // WeChat's sign-in answer
+            if (pwd.equals("111111")) waitForToast("二级密码错误");
+        }
+        MembersServer.waitFor(() -> mixedWithWeChat().size() == 1);   // cashiers left open by other tests answer WeChat too
+        JsonObject trade = mixedWithWeChat().get(0).getAsJsonObject();
+        assertEquals("9", trade.get("wallet_type").getAsString());
+        assertEquals("40.00", trade.get("wallet_amount").getAsString());
+        assertEquals("60.00", trade.get("other_amount").getAsString());
+    }
+
+    private JsonArray mixedWithWeChat() {
+        JsonArray mixed = new JsonArray();
+        for (com.google.gson.JsonElement t : cashier().getAsJsonArray("trades")) {
+            if ("6".equals(t.getAsJsonObject().get("way").getAsString())) mixed.add(t);
+        }
+        return mixed;
+    }
+
     @Test
     public void paysFromWalletOrGrantWithTheSecondPassword() throws Exception {
         NewVeltetoPayActivity pay = open("8,9");

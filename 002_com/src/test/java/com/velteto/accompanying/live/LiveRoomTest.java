@@ -35,12 +35,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.velteto.paysdk.NewVeltetoPayActivity;
 import com.velteto.paysdk.model.PayDataInfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A personal anchor's room, seen by the viewer lisi (live 304 of 李主播). */
@@ -54,6 +56,7 @@ public class LiveRoomTest {
         server = MembersServer.start();
         reset();
         SPUtils.get().put(AppConfig.TOKEN, "live-lisi");
+        SPUtils.get().put(AppConfig.USERID, "2001");
     }
 
     @After
@@ -155,20 +158,37 @@ public class LiveRoomTest {
         assertEquals(300, viewer().get("mailang").getAsInt());
     }
 
+    /** Unpaid (billing) first, then paid: the cashier pays the points order from the viewer's wallet. */
     @Test
     public void topsUpPointsThroughTheCashier() throws Exception {
         NewLivePlayActivity a = open(304);
-        pickProduct(a, R.id.recharge, "RechargeDialog", 0).findViewById(R.id.recharge).performClick();
+        for (boolean paid : new boolean[]{false, true}) {
+            server.data().getAsJsonObject("members").getAsJsonObject("cashier").getAsJsonObject("billing").addProperty("paid", paid);
+            pickProduct(a, R.id.recharge, "RechargeDialog", 0).findViewById(R.id.recharge).performClick();
+            MembersServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+            Intent cashier = shadowOf(a).getNextStartedActivity();
+            assertEquals(NewVeltetoPayActivity.class.getName(), cashier.getComponent().getClassName());
+            PayDataInfo pay = (PayDataInfo) cashier.getBundleExtra("bundle").getSerializable("PayDataInfo");
+            JsonObject order = viewer().getAsJsonArray("pointOrders").get(paid ? 1 : 0).getAsJsonObject();
+            assertEquals(order.get("order_no").getAsString(), pay.order_no);
+            assertEquals(6.0f, pay.pay_amount, 0);
+            assertEquals("2001", pay.userId);
+            assertEquals("OA2001", pay.user_oa);
+            assertNotEquals("", pay.back_url);   // the cashier takes an empty return address for a failed start
 
-        MembersServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent cashier = shadowOf(a).getNextStartedActivity();
-        assertEquals(NewVeltetoPayActivity.class.getName(), cashier.getComponent().getClassName());
-        PayDataInfo pay = (PayDataInfo) cashier.getBundleExtra("bundle").getSerializable("PayDataInfo");
-        JsonObject order = viewer().getAsJsonArray("pointOrders").get(0).getAsJsonObject();
-        assertEquals(order.get("order_no").getAsString(), pay.order_no);
-        assertEquals(6.0f, pay.pay_amount, 0);
-        assertEquals("OA2001", pay.user_oa);
-        assertEquals(0, order.get("status").getAsInt());
+            NewVeltetoPayActivity payPage = Robolectric.buildActivity(NewVeltetoPayActivity.class, cashier).setup().get();
+            MembersServer.waitFor(() -> payPage.findViewById(R.id.payWay9).getVisibility() == View.VISIBLE && payPage.findViewById(R.id.walletLayout) != null);
+            payPage.findViewById(R.id.walletLayout).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();   // ButterKnife takes one tap per main-looper turn
+            payPage.findViewById(R.id.btnPay).performClick();
+            MembersServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.input) != null);
+            ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.input)).setText("135790");
+            ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+            MembersServer.waitFor(payPage::isFinishing);
+            assertEquals(paid ? 1 : 0, order.get("status").getAsInt());
+            assertEquals(paid ? 160 : 100, viewer().get("points").getAsInt());
+        }
     }
 
     private EditText chatInput(NewLivePlayActivity a) throws Exception {
@@ -225,6 +245,30 @@ public class LiveRoomTest {
         controller.pause().stop().destroy();
         controller = null;
         MembersServer.waitFor(() -> room().getAsJsonArray("online").size() == 0);
+    }
+
+    /** The viewer closes the room while its detail is on its way: the answer lands on the closed screen and is dropped. */
+    @Test
+    public void aRoomClosedBeforeItsDetailArrivesStaysClosed() throws Exception {
+        java.util.List<Throwable> errors = new java.util.ArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(errors::add);   // an answer's failure on the main thread lands here
+        try {
+            NewLivePlayActivity a;
+            synchronized (server.data()) {   // the stand-in answers once the screen is up
+                controller = Robolectric.buildActivity(NewLivePlayActivity.class,
+                        new Intent(RuntimeEnvironment.getApplication(), NewLivePlayActivity.class).putExtra("live_id", 304)).setup();
+                a = controller.get();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+            for (int i = 0; i < 500 && shadowOf(android.os.Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);   // the answer is queued
+            a.onBackPressed();
+            controller.pause().stop().destroy();
+            controller = null;
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals("[]", errors.toString());
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test

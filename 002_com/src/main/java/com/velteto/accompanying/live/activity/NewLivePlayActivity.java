@@ -8,12 +8,14 @@ import androidx.fragment.app.Fragment;
 
 import com.velteto.accompanying.base.BuildConfigWapper;
 import com.velteto.accompanying.base.activity.NewBaseActivity;
+import com.velteto.accompanying.base.conf.AppConfig;
 import com.velteto.accompanying.base.event.LiveInOutEvent;
 import com.velteto.accompanying.base.event.PayEvent;
 import com.velteto.accompanying.base.model.bean.LiveDetail;
 import com.velteto.accompanying.base.model.bean.Result;
 import com.velteto.accompanying.base.net.ApiService;
 import com.velteto.accompanying.base.utils.CheckTextUtil;
+import com.velteto.accompanying.base.utils.SPUtils;
 import com.velteto.accompanying.live.R;
 import com.velteto.accompanying.live.fragment.EndLiveFragment;
 import com.velteto.accompanying.live.fragment.FragmentLinkmic;
@@ -80,6 +82,9 @@ public class NewLivePlayActivity extends NewBaseActivity {
     }
 
     private void showLive() {
+        if (isFinishing()) {   //详情返回前页面已关闭
+            return;
+        }
         if (liveDetail.push_status == 3) {
             endLive();
             return;
@@ -155,6 +160,7 @@ public class NewLivePlayActivity extends NewBaseActivity {
         info.sysid = event.sysid;
         info.flag = event.flag;
         info.wxAppId = event.wxAppId;
+        info.userId = SPUtils.get().getString(AppConfig.USERID);
         info.signKey = BuildConfigWapper.PAY_SIGNKEY;
         info.privateKey = BuildConfigWapper.PAY_PRIVATEKEY;
         VeltetoPayUtils.goPayPage(this, info, BuildConfigWapper.PAY_SX_API);

@@ -4,7 +4,8 @@
 // its value (SignInterceptor). This side finds the merchant by sysid, decrypts, checks the sign, and answers
 // PayResult {code, msg, message, result = 3DES(json of the data)} (PayModelGsonConverterFactory decrypts it).
 // Pay ways, bound cards, wallets, points, vouchers and grants come from members.cashier in company-data.json.
-// Payment is billing: a trade is only paid when cashier.billing.paid is true, which only tests set.
+// Payment is billing: a trade is only paid when cashier.billing.paid is true, which only tests set. The users are
+// cashier.accounts (the live rooms' viewers among them); a paid trade of a viewer's points order adds its points.
 package com.velteto.stubs.server;
 
 import com.google.gson.JsonArray;
@@ -69,7 +70,7 @@ final class MembersCashierApi {
         op(server, "AliPay/AliPay", (c, p, s) -> outsidePay(c, p, "3", false));
         op(server, "AliPay/AliPayMix", (c, p, s) -> outsidePay(c, p, "7", false));
         op(server, "AliPay/AliPayScanCode", (c, p, s) -> outsidePay(c, p, "5", true));
-        op(server, "WalletPay/WalletPay", (c, p, s) -> walletPay(c, p));
+        op(server, "WalletPay/WalletPay", MembersCashierApi::walletPay);
     }
 
     private static void op(CompanyServer server, String name, Op op) {
@@ -266,7 +267,7 @@ final class MembersCashierApi {
     private static Answer queryPay(JsonObject c, JsonObject p, CompanyServer server) {
         JsonObject t = find(c.getAsJsonArray("trades"), "tr_id", str(p, "tr_id"));
         if (t == null) return new Answer(404, "交易不存在", null);
-        if ("submitted".equals(str(t, "status"))) settle(c, t);
+        if ("submitted".equals(str(t, "status"))) settle(c, t, server);
         if ("paid".equals(str(t, "status"))) return new Answer(200, "支付成功", null);
         return new Answer(300, "订单未支付", null);
     }
@@ -300,12 +301,12 @@ final class MembersCashierApi {
         return new Answer(200, "success", data);
     }
 
-    private static Answer walletPay(JsonObject c, JsonObject p) {
+    private static Answer walletPay(JsonObject c, JsonObject p, CompanyServer server) {
         Object trade = newTrade(c, p, "9", str(p, "wallet_type"));
         if (trade instanceof Answer) return (Answer) trade;
         JsonObject t = (JsonObject) trade;
         t.addProperty("status", "submitted");
-        settle(c, t);
+        settle(c, t, server);
         if (!"paid".equals(str(t, "status"))) return new Answer(300, "支付未完成", null);
         return new Answer(200, "支付成功", null);
     }
@@ -368,7 +369,7 @@ final class MembersCashierApi {
     }
 
     /** Billing: a submitted trade is paid (and its points, vouchers and wallet part taken) only when tests set it. */
-    private static void settle(JsonObject c, JsonObject t) {
+    private static void settle(JsonObject c, JsonObject t, CompanyServer server) {
         if (!c.getAsJsonObject("billing").get("paid").getAsBoolean()) return;
         JsonObject account = find(c.getAsJsonArray("accounts"), "user_id", str(t, "user_id"));
         account.addProperty("points", money(account, "points").subtract(money(t, "points")).toPlainString());
@@ -381,6 +382,7 @@ final class MembersCashierApi {
             wallet.addProperty("balance", money(wallet, "balance").subtract(money(t, "wallet_amount")).toPlainString());
         }
         t.addProperty("status", "paid");
+        MembersLiveRoomApi.pointOrderPaid(MembersHttp.members(server), t);
     }
 
     // ---- helpers ----

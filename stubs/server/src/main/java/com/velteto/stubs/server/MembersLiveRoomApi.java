@@ -6,7 +6,7 @@
 // commodities, the one being explained apart, and liveRoom.globalCommodities), live_support_punch_card /
 // save_live_clock_record (the room's clock-in), mailang_product_list / mailang_exchange_maili (the viewer's
 // mailang for points, liveRoom.mailangProducts), get_points_product / create_order_point (an unpaid order
-// in the viewer's pointOrders), auth/oa/oaList (the viewer's oas). Rooms and users are the anchor side's members.live.lives / anchors (MembersLiveApi answers
+// in the viewer's pointOrders with its return address; the cashier's paid trade adds its points), auth/oa/oaList (the viewer's oas). Rooms and users are the anchor side's members.live.lives / anchors (MembersLiveApi answers
 // the view count and the IM signature); members.liveRoom holds the config. The viewer is the user whose token the
 // Authorization header carries; a viewer's follows list holds the anchors' user ids.
 package com.velteto.stubs.server;
@@ -116,7 +116,7 @@ final class MembersLiveRoomApi {
         });
         op(server, "live/mailang_exchange_maili", true, MembersLiveRoomApi::exchange);
         op(server, "live/get_points_product", false, (l, v, b) -> ok(l.getAsJsonObject("liveRoom").get("pointProducts")));
-        op(server, "live/create_order_point", true, MembersLiveRoomApi::pointOrder);
+        op(server, "live/create_order_point", true, (l, v, b) -> pointOrder(l, v, b, server.url()));
         op(server, "auth/oa/oaList", true, (l, v, b) -> ok(v.has("oas") ? v.get("oas") : new JsonArray()));
         op(server, "live/follow_anchor", true, (l, v, b) -> follow(l, v, b, true));
         op(server, "live/delete_follow_anchor", true, (l, v, b) -> follow(l, v, b, false));
@@ -247,7 +247,7 @@ final class MembersLiveRoomApi {
     }
 
     /** An unpaid order for a points product, kept in the viewer's pointOrders; the cashier is paid for it. */
-    private static Answer pointOrder(JsonObject live, JsonObject viewer, JsonObject body) {
+    private static Answer pointOrder(JsonObject live, JsonObject viewer, JsonObject body, String url) {
         JsonObject product = null;
         for (JsonElement e : live.getAsJsonObject("liveRoom").getAsJsonArray("pointProducts")) {
             if (body.has("point_id") && num(e.getAsJsonObject(), "point_id") == body.get("point_id").getAsInt()) product = e.getAsJsonObject();
@@ -259,10 +259,26 @@ final class MembersLiveRoomApi {
         order.addProperty("status", 0);
         order.add("total_amount", product.get("price"));
         order.add("points", product.get("points"));
-        order.addProperty("pay_type", "1");
-        order.addProperty("api_address", "");
+        order.addProperty("pay_type", "2,3,9");
+        order.addProperty("api_address", url + "/live/point_order?order_no=" + order.get("order_no").getAsString());
         viewer.getAsJsonArray("pointOrders").add(order);
         return ok(order);
+    }
+
+    /** The cashier's paid trade for a viewer's unpaid points order of its amount: the order is paid, its points added. */
+    static void pointOrderPaid(JsonObject members, JsonObject trade) {
+        for (JsonElement e : members.getAsJsonObject("live").getAsJsonArray("anchors")) {
+            JsonObject v = e.getAsJsonObject();
+            if (!v.get("user_id").getAsString().equals(trade.get("user_id").getAsString()) || !v.has("pointOrders")) continue;
+            for (JsonElement o : v.getAsJsonArray("pointOrders")) {
+                JsonObject order = o.getAsJsonObject();
+                if (order.get("order_no").getAsString().equals(trade.get("order_no").getAsString()) && num(order, "status") == 0
+                        && order.get("total_amount").getAsBigDecimal().compareTo(trade.get("pay_amount").getAsBigDecimal()) == 0) {
+                    order.addProperty("status", 1);
+                    v.addProperty("points", num(v, "points") + num(order, "points"));
+                }
+            }
+        }
     }
 
     /** The product's mailang fall on the viewer's, its points are added; the trade is kept in the viewer's exchanges. */
