@@ -10,6 +10,10 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -55,6 +59,9 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -64,6 +71,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /** The H5 shell's other bridge helpers (its JS object "velteto"), live reminders, staff messages and the offline screen. */
@@ -116,6 +126,7 @@ public class OldHelpersTest {
     }
 
     @Test
+    @Config(shadows = DeviceGeocoder.class)
     public void inputPostPictureCodeAndLocationAnswerThePage() throws Exception {
         shell();
         js("{\"action\":\"openNativeKeyboard\",\"defult\":\"\",\"maxNum\":\"20\"}");
@@ -139,8 +150,35 @@ public class OldHelpersTest {
         assertEquals("javascript:androidParseResult('{'code':'1','msg':'" + Constants.WEBURL + "/shop.html'}')", page());
 
         js("{\"action\":\"location\",\"requstCode\":\"3\"}");
-        MembersServer.waitFor(() -> page().startsWith("javascript:locationSucess"));   // no position fix on this machine
+        MembersServer.waitFor(() -> page().startsWith("javascript:locationSucess"));   // no position fix yet
         assertEquals("javascript:locationSucess('3','获取地理位置信息失败')", page());
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = main.getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.9087);
+        fix.setLongitude(116.4605);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        js("{\"action\":\"location\",\"requstCode\":\"4\"}");
+        MembersServer.waitFor(() -> page().startsWith("javascript:locationSucess('4'"));
+        assertEquals("javascript:locationSucess('4','北京市朝阳区建国路1号')", page());
+    }
+
+    /** The device's geocoder, which knows the fix's address (Robolectric's keeps its answer per Geocoder object). */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address address = new Address(Locale.CHINA);
+            address.setAddressLine(0, "北京市朝阳区建国路1号");
+            return Collections.singletonList(address);
+        }
     }
 
     @Test
@@ -256,10 +294,14 @@ public class OldHelpersTest {
         shadowOf(network).setActiveNetworkInfo(null);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertEquals("抱歉,当前无网络连接,无法查看内容!", ShadowToast.getTextOfLatestToast());
+        NewMainActivity second = Robolectric.buildActivity(NewMainActivity.class).setup().get();   // a second open screen
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));   // and a second loss
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(welcome).getNextStartedActivity();
         assertEquals(WifiStatusActivity.class.getName(), opened.getComponent().getClassName());
+        assertNull(shadowOf(welcome).getNextStartedActivity());   // one offline screen
+        assertNull(shadowOf(second).getNextStartedActivity());
 
         shadowOf(network).setActiveNetworkInfo(connected);   // the network is back: nothing more opens
         WifiStatusActivity offline = Robolectric.buildActivity(WifiStatusActivity.class, opened).setup().get();

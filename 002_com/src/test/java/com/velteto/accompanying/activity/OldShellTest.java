@@ -60,8 +60,11 @@ import com.velteto.accompanying.activity.utils.SharedPreferencesUtil;
 import com.velteto.accompanying.base.app.BaseApplication;
 import com.velteto.stubs.server.CompanyServer;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -345,17 +348,22 @@ public class OldShellTest {
         MembersServer.waitFor(() -> welcome.getSupportFragmentManager().findFragmentByTag("SplashFragment") != null);
         assertEquals(105, oaPlugin().versionCode);   // downloaded from the stand-in and installed
 
-        oaPlugin().versionCode = 104;
         String built = System.getProperty("oa.apk");
-        System.setProperty("oa.apk", built + ".missing");   // the server has no package to send
-        try {
-            WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-            MembersServer.waitFor(() -> again.getSupportFragmentManager().findFragmentByTag("SplashFragment") != null);
-        } finally {
-            System.setProperty("oa.apk", built);
+        File junk = File.createTempFile("junk", ".apk");
+        Files.write(junk.toPath(), "no package".getBytes(StandardCharsets.UTF_8));
+        String[][] sent = {{built + ".missing", "下载失败，请重试"}, {junk.getPath(), "OA办公安装失败"}};   // no package to send, a broken one
+        for (String[] server : sent) {
+            oaPlugin().versionCode = 104;
+            System.setProperty("oa.apk", server[0]);
+            try {
+                WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+                MembersServer.waitFor(() -> again.getSupportFragmentManager().findFragmentByTag("SplashFragment") != null);
+            } finally {
+                System.setProperty("oa.apk", built);
+            }
+            assertEquals(server[1], ShadowToast.getTextOfLatestToast());
+            assertEquals(104, oaPlugin().versionCode);
         }
-        assertEquals("下载失败，请重试", ShadowToast.getTextOfLatestToast());
-        assertEquals(104, oaPlugin().versionCode);
     }
 
     @Test

@@ -1,6 +1,6 @@
 /*
  * Stand-in for AMap's com.amap.api.location.AMapLocation (see AMapLocationClient): a Location with AMap's error code,
- * error text, location type and address (no reverse geocoding here: the address stays empty).
+ * error text, location type and address (the device's Geocoder address for the fix, empty where it has none).
  */
 package com.amap.api.location;
 
@@ -42,5 +42,9 @@ public class AMapLocation extends Location {
 
     public String getAddress() {
         return address;
+    }
+
+    void setAddress(String address) {
+        this.address = address;
     }
 }

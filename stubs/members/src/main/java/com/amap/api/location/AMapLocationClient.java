@@ -2,16 +2,22 @@
  * Stand-in for AMap's location SDK (com.amap.api.location.AMapLocationClient). The served SDK locates through AMap's
  * own positioning service, which can't be reached here; this one takes the device's fix from Android's
  * LocationManager: GPS for Device_Sensors, the network provider for Battery_Saving, the fresher of both for
- * Hight_Accuracy. Without a fix it reports AMap's error 13, without the location permission error 12. The listener is
+ * Hight_Accuracy; the address is the first line of the device's android.location.Geocoder answer for that fix (empty
+ * where the device has no geocoder or no address). Without a fix it reports AMap's error 13, without the location permission error 12. The listener is
  * called on the main thread; without setOnceLocation(true) it is called again every interval until stopLocation.
  */
 package com.amap.api.location;
 
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.io.IOException;
+import java.util.List;
 
 public class AMapLocationClient {
     private final Context context;
@@ -70,6 +76,12 @@ public class AMapLocationClient {
         AMapLocation location = new AMapLocation(best);
         location.setLocationType(LocationManager.GPS_PROVIDER.equals(best.getProvider()) ? AMapLocation.LOCATION_TYPE_GPS
                 : AMapLocation.LOCATION_TYPE_CELL);
+        try {
+            List<Address> found = Geocoder.isPresent() ? new Geocoder(context).getFromLocation(best.getLatitude(), best.getLongitude(), 1) : null;
+            if (found != null && !found.isEmpty() && found.get(0).getMaxAddressLineIndex() >= 0) location.setAddress(found.get(0).getAddressLine(0));
+        } catch (IOException e) {
+            // no address service reached: the address stays empty
+        }
         return location;
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for DroidPlugin's com.morgoo.droidplugin.pm.PluginManager (served by no registry; the real one runs
  * other APKs inside the host through hooks of the framework that can't run here). installPackage reads the
- * APK's package information with the host's PackageManager and keeps it as an installed plugin, which
- * getInstalledPackages lists. Service connections are told at once that the plugin service is connected.
+ * APK's package information with the host's PackageManager, from a copy of the file as it is now, and keeps it as an
+ * installed plugin, which getInstalledPackages lists. Service connections are told at once that the plugin service is connected.
  */
 package com.morgoo.droidplugin.pm;
 
@@ -14,6 +14,11 @@ import android.content.pm.PackageInfo;
 import android.os.Binder;
 import android.os.RemoteException;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -44,8 +49,7 @@ public class PluginManager {
 
     /** @return 1 when installed, INSTALL_FAILED_INVALID_APK when the file is no APK. */
     public int installPackage(String filepath, int flags) throws RemoteException {
-        Context context = context();
-        PackageInfo info = context == null ? null : context.getPackageManager().getPackageArchiveInfo(filepath, 0);
+        PackageInfo info = read(filepath);
         if (info == null) {
             return INSTALL_FAILED_INVALID_APK;
         }
@@ -54,6 +58,20 @@ public class PluginManager {
             installed.add(info);
         }
         return 1;
+    }
+
+    /** The package in the file as it is now: the host remembers a package by its path, so this reads a copy at a new path. */
+    private static PackageInfo read(String filepath) {
+        Context context = context();
+        try {
+            File copy = File.createTempFile("plugin", ".apk", context.getCacheDir());
+            Files.copy(Paths.get(filepath), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            PackageInfo info = context.getPackageManager().getPackageArchiveInfo(copy.getPath(), 0);
+            copy.delete();
+            return info;
+        } catch (IOException | RuntimeException e) {   // no such file, or no host
+            return null;
+        }
     }
 
     public List<PackageInfo> getInstalledPackages(int flags) throws RemoteException {

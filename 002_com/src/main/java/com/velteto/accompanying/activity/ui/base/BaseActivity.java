@@ -39,6 +39,9 @@ public class BaseActivity extends AppCompatActivity {
 
     private ProgressDialog progressDialog;
 
+    /** One offline screen for all open screens: set when one opens, cleared when it closes. */
+    private static boolean offlineShowing;
+
     private final BroadcastReceiver netReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -76,9 +79,18 @@ public class BaseActivity extends AppCompatActivity {
      * @param status -1 无网络（打开断网页），否则为网络类型（1 WiFi）
      */
     public void netStatusChange(int status) {
-        if (status == -1) {
+        if (status == -1 && !offlineShowing) {
+            offlineShowing = true;
             startActivity(new Intent(this, WifiStatusActivity.class));
         }
+    }
+
+    @Override
+    public void finish() {
+        if (this instanceof WifiStatusActivity) {
+            offlineShowing = false;
+        }
+        super.finish();
     }
 
     /**
