@@ -128,6 +128,7 @@ public class LiveRoomTest {
     /** From the gift dialog's button (R.id.recharge or R.id.exchange) to the dialog it opens, a product picked. */
     private View pickProduct(NewLivePlayActivity a, int button, String tag, int row) throws Exception {
         FragmentManager fm = a.getSupportFragmentManager();
+        Thread.sleep(500);   // a user's next tap comes after the room's double-tap guard (500 ms, wall clock)
         a.findViewById(R.id.iv_gift).performClick();
         MembersServer.waitFor(() -> shown(fm, "SendGiftDialog") != null   // its gifts have come
                 && ((androidx.viewpager.widget.ViewPager) shown(fm, "SendGiftDialog").findViewById(R.id.viewPager)).getAdapter() != null);
