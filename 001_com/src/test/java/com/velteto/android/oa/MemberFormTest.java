@@ -37,6 +37,7 @@ import com.velteto.android.oa.activity.UpgradeFormActivity;
 import com.velteto.android.oa.activity.UpgradeForm_PersonActivity;
 import com.velteto.android.oa.activity.FillConsumeActivity;
 import com.velteto.android.emalltone.ui.QAActivity;
+import com.velteto.android.emalltone.ui.QueryOrderDetailActivity;
 import com.velteto.android.oa.activity.ConsumeFormActivity;
 import com.velteto.android.oa.activity.ConsumeForm_PersonActivity;
 import com.velteto.android.oa.activity.SeeDoubleConsomptopn_PersonalActivity;
@@ -426,9 +427,14 @@ public class MemberFormTest {
 		String msg = alertAfter(form);
 		assertTrue(msg, msg.startsWith("重复消费订单提交成功"));
 
-		SeeDoubleConsomptopn_PersonalActivity see = Robolectric.buildActivity(SeeDoubleConsomptopn_PersonalActivity.class).setup().get();
-		ListAdapter rows = loadedList(see.findViewById(android.R.id.list));
+		SeeDoubleConsomptopn_PersonalActivity see = OaMenu.open(SeeDoubleConsomptopn_PersonalActivity.class, "lisi", "abc123", "会员表单", "查看重复消费订单(个人)");
+		ListView list = see.findViewById(android.R.id.list);
+		ListAdapter rows = loadedList(list);
 		assertTrue(msg.endsWith(((Order) rows.getItem(rows.getCount() - 1)).varOrderNO));
+		list.performItemClick(null, rows.getCount() - 1, rows.getCount() - 1);
+		QueryOrderDetailActivity detail = Robolectric.buildActivity(QueryOrderDetailActivity.class, OaTest.nextStarted(see)).setup().get();
+		OaTest.waitFor(() -> text(detail, R.id.all_order_detail_store_dnum).length() > 0);
+		assertTrue(msg.endsWith(text(detail, R.id.all_order_detail_store_dnum)));
 	}
 
 	@Test public void unsignedRepeatOrderStopsNewRepeatOrder() throws Exception {

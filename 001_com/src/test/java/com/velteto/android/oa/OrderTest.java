@@ -26,7 +26,10 @@ import com.velteto.android.emalltone.ui.QueryOrderActivity;
 import com.velteto.android.emalltone.ui.QueryOrderDetailActivity;
 import com.velteto.android.oa.activity.HomeActivity;
 import com.velteto.android.oa.activity.LoginActivity;
+import com.velteto.android.oa.activity.MenuEntity;
 import com.velteto.android.oa.activity.OrderGoodsActivity;
+import com.velteto.android.oa.activity.QueryOrderDetail_PersonalActivity;
+import com.velteto.android.oa.activity.QueryOrder_PersonalActivity;
 import com.velteto.android.oa.activity.SelectProductActivity;
 import com.velteto.stubs.server.CompanyServer;
 
@@ -134,6 +137,14 @@ public class OrderTest {
 		assertEquals(2, stored.getAsJsonArray("products").size());
 		assertEquals(500, stored.get("mnyTotalMoney").getAsInt());
 		assertEquals(2650, shopWallet().get("mnyWage").getAsInt());
+		HomeActivity home = logIn("zhangsan", "123456");
+		GridView grid = home.findViewById(R.id.home_grid);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (((MenuEntity) grid.getAdapter().getItem(i)).name.equals("我要订货")) {
+				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+			}
+		}
+		assertEquals(OrderGoodsActivity.class.getName(), OaTest.nextStarted(home).getComponent().getClassName());
 	}
 
 	/** zhangsan's e-shop payment account */
@@ -195,6 +206,19 @@ public class OrderTest {
 		ListAdapter b = rows(list);
 		View after = b.getView(rowOf(b, no), null, list);
 		assertEquals("取消", ((TextView) after.findViewById(R.id.adapter_query_order_state)).getText().toString());
+	}
+
+	@Test public void personalMemberOpensHerOrderDetail() throws Exception {
+		QueryOrder_PersonalActivity query = OaMenu.open(QueryOrder_PersonalActivity.class, "lisi", "abc123", "订单管理", "查询订货单(个人)");
+		ListView list = query.findViewById(android.R.id.list);
+		ListAdapter a = rows(list);
+		int i = rowOf(a, "D20260101002");
+		list.performItemClick(a.getView(i, null, list), i, i);
+		QueryOrderDetail_PersonalActivity detail = Robolectric.buildActivity(QueryOrderDetail_PersonalActivity.class, OaTest.nextStarted(query)).setup().get();
+		TextView address = detail.findViewById(R.id.all_order_detail_address);
+		OaTest.waitFor(() -> address.length() > 0);
+		assertTrue(address.getText().toString().endsWith("望京街2号"));
+		assertEquals("D20260101002", ((TextView) detail.findViewById(R.id.all_order_detail_store_dnum)).getText().toString());
 	}
 
 	@Test public void emptyCartRefused() throws Exception {

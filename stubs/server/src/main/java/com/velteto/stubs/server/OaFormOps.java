@@ -434,14 +434,18 @@ final class OaFormOps {
             return null;
         }
         BigDecimal pv = BigDecimal.ZERO;
+        JsonArray lines = new JsonArray();
         String[] nos = productNOs.split(",");
         for (int i = 0; i < nos.length; i++) {
-            for (String c : counts) {
-                String[] cs = c.split(",");
+            int[] n = new int[2];
+            for (int k = 0; k < counts.length; k++) {
+                String[] cs = counts[k].split(",");
                 if (i < cs.length && !cs[i].isEmpty()) {
                     pv = pv.add(product(s, nos[i]).get("mnyProductPV").getAsBigDecimal().multiply(new BigDecimal(cs[i])));
+                    n[Math.min(k, 1)] += new BigDecimal(cs[i]).intValue();
                 }
             }
+            lines.add(OaOrderOps.line(product(s, nos[i]), n[0], n[1]));
         }
         JsonObject o = new JsonObject();
         o.addProperty("varOrderNO", "R" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
@@ -453,6 +457,7 @@ final class OaFormOps {
         o.addProperty("signed", false);
         o.addProperty("dtmSendTime", now());
         o.addProperty("dtmCreateTime", "/Date(" + System.currentTimeMillis() + "+0800)/");
+        o.add("products", lines);
         return o;
     }
 

@@ -230,19 +230,7 @@ final class OaOrderOps {
             payPv = payPv.add(num(p, "mnyProductPV").multiply(BigDecimal.valueOf(n1)));
             bonus = bonus.add(num(p, "mnyProductPrice").multiply(BigDecimal.valueOf(n2)));
             bonusPv = bonusPv.add(num(p, "mnyProductPV").multiply(BigDecimal.valueOf(n2)));
-            JsonObject line = new JsonObject();
-            for (String f : new String[]{"varProductNO", "varProductName", "mnyProductPrice", "mnyProductPV"}) {
-                line.add(f, p.get(f));
-            }
-            line.add("mnyPrice", p.get("mnyProductPrice"));
-            line.add("mnyPV", p.get("mnyProductPV"));
-            line.addProperty("mnyTotalPrice", num(p, "mnyProductPrice").multiply(BigDecimal.valueOf(n1 + n2)));
-            line.addProperty("mnyTotalPV", num(p, "mnyProductPV").multiply(BigDecimal.valueOf(n1 + n2)));
-            line.addProperty("intRealQty", 0);
-            line.addProperty("intQTY", n1 + n2);
-            line.addProperty("intPaymentQTY", n1);
-            line.addProperty("intIntegralQTY", n2);
-            lines.add(line);
+            lines.add(line(p, n1, n2));
         }
         JsonObject dics = oa().getAsJsonObject("dicValues").getAsJsonObject("Cost");
         BigDecimal total = pay.add(bonus);
@@ -365,13 +353,31 @@ final class OaOrderOps {
         return "";
     }
 
-    /** one order of the user with its address names and product lines */
+    /** an order's line of the product: n1 paid, n2 paid with points */
+    static JsonObject line(JsonObject p, int n1, int n2) {
+        JsonObject line = new JsonObject();
+        for (String f : new String[]{"varProductNO", "varProductName", "mnyProductPrice", "mnyProductPV"}) {
+            line.add(f, p.get(f));
+        }
+        line.add("mnyPrice", p.get("mnyProductPrice"));
+        line.add("mnyPV", p.get("mnyProductPV"));
+        line.addProperty("mnyTotalPrice", num(p, "mnyProductPrice").multiply(BigDecimal.valueOf(n1 + n2)));
+        line.addProperty("mnyTotalPV", num(p, "mnyProductPV").multiply(BigDecimal.valueOf(n1 + n2)));
+        line.addProperty("intRealQty", 0);
+        line.addProperty("intQTY", n1 + n2);
+        line.addProperty("intPaymentQTY", n1);
+        line.addProperty("intIntegralQTY", n2);
+        return line;
+    }
+
+    /** one order of the user (or, for a member form's order, of its shop or member) with its address names and product lines */
     JsonObject detail(OaSoapService.Call c, JsonObject u) {
         JsonObject o = order(c.arg("varOrderNo"));
         if (o == null) {
             o = OaLotteryOps.exchangeOrder(s, u, c.arg("varOrderNo"));
         }
-        if (o == null || !str(o, "varUID").equals(str(u, "varUID"))) {
+        if (o == null || !str(o, "varUID").equals(str(u, "varUID")) && !str(o, "varUserID").equals(str(u, "varUserID"))
+                && !(o.has("varUserID") && str(o, "varShopUserID").equals(str(u, "varUserID")))) {
             return OaSoapService.fail("订单不存在");
         }
         JsonObject r = OaSoapService.ok("");

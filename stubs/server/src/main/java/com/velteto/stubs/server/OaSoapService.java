@@ -378,7 +378,7 @@ final class OaSoapService {
         return r;
     }
 
-    /** Unsigned orders of the shop and type sent more than a week ago. */
+    /** Unsigned orders of the shop and type sent (status 3) more than a week ago. */
     private JsonObject checkOverdueSign(Call call) {
         boolean overdue = false;
         long now = System.currentTimeMillis();
@@ -386,6 +386,7 @@ final class OaSoapService {
             JsonObject o = e.getAsJsonObject();
             if (o.get("varShopUserID").getAsString().equals(call.arg("varShopUserID"))
                     && o.get("chrOrderType").getAsString().equals(call.arg("varOrderType"))
+                    && "3".equals(o.get("chrStatus").getAsString())
                     && !o.get("signed").getAsBoolean() && now - time(o.get("dtmSendTime").getAsString()) > OVERDUE_MS) {
                 overdue = true;
             }
