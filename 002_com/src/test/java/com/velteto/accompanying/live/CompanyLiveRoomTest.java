@@ -25,6 +25,8 @@ import com.velteto.accompanying.live.widget.OnlyPlayView;
 import com.velteto.accompanying.base.BuildConfigWapper;
 import com.velteto.stubs.server.CompanyServer;
 import com.velteto.stubs.server.MembersLiveBarrage;
+import com.velteto.paysdk.NewVeltetoPayActivity;
+import com.velteto.paysdk.model.PayDataInfo;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompanyLiveRoomTest {
@@ -212,6 +215,31 @@ public class CompanyLiveRoomTest {
         assertEquals("麦粒不够", ShadowToast.getTextOfLatestToast());
         assertEquals(5, viewer().get("points").getAsInt());
         assertEquals(0, room().getAsJsonArray("gifts").size());
+    }
+
+    /** 充值 in the gift sheet: the points order goes to the cashier (billing stays unpaid here) for the signed-in member. */
+    @Test
+    public void topsUpPointsThroughTheCashier() throws Exception {
+        SPUtils.get().put(AppConfig.USERID, "2001");
+        NewCompanyPlayActivity a = open(101);
+        View sheet = pickFlowers(a);
+        openClickGuard();
+        sheet.findViewById(R.id.recharge).performClick();
+        MembersServer.waitFor(() -> roomFragment(a).getChildFragmentManager().findFragmentByTag("RechargeDialog") != null
+                && ((RecyclerView) roomFragment(a).getChildFragmentManager().findFragmentByTag("RechargeDialog").getView().findViewById(R.id.recyclerView)) != null
+                && ((RecyclerView) roomFragment(a).getChildFragmentManager().findFragmentByTag("RechargeDialog").getView().findViewById(R.id.recyclerView)).getChildCount() > 0);
+        View recharge = roomFragment(a).getChildFragmentManager().findFragmentByTag("RechargeDialog").getView();
+        ((RecyclerView) recharge.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.root).performClick();
+        openClickGuard();
+        recharge.findViewById(R.id.recharge).performClick();
+
+        MembersServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent cashier = shadowOf(a).getNextStartedActivity();
+        assertEquals(NewVeltetoPayActivity.class.getName(), cashier.getComponent().getClassName());
+        PayDataInfo pay = (PayDataInfo) cashier.getBundleExtra("bundle").getSerializable("PayDataInfo");
+        assertEquals(viewer().getAsJsonArray("pointOrders").get(0).getAsJsonObject().get("order_no").getAsString(), pay.order_no);
+        assertEquals(6.0f, pay.pay_amount, 0);
+        assertEquals("2001", pay.userId);
     }
 
     @Test

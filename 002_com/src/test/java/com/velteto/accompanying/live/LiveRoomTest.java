@@ -23,6 +23,7 @@ import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 import com.velteto.accompanying.live.activity.NewLivePlayActivity;
 import com.velteto.accompanying.live.dialog.SendMessageDialog;
+import com.velteto.accompanying.live.fragment.LiveDialogFragment;
 import com.velteto.accompanying.live.fragment.LiveViewFragment;
 import com.velteto.stubs.server.CompanyServer;
 
@@ -248,9 +249,12 @@ public class LiveRoomTest {
         MembersServer.waitFor(() -> room().getAsJsonArray("online").size() == 0);
     }
 
-    /** The viewer closes the room while its detail is on its way: the answer lands on the closed screen and is dropped. */
+    /**
+     * The viewer closes the room while its detail is on its way: the answer lands on the closed screen and is dropped.
+     * The viewer goes Home instead: the answer lands on the stopped screen, and the room shows on the way back.
+     */
     @Test
-    public void aRoomClosedBeforeItsDetailArrivesStaysClosed() throws Exception {
+    public void aRoomLeftBeforeItsDetailArrivesStaysClosedOrShowsOnReturn() throws Exception {
         java.util.List<Throwable> errors = new java.util.ArrayList<>();
         io.reactivex.plugins.RxJavaPlugins.setErrorHandler(errors::add);   // an answer's failure on the main thread lands here
         try {
@@ -267,6 +271,22 @@ public class LiveRoomTest {
             controller = null;
             shadowOf(android.os.Looper.getMainLooper()).idle();
             assertEquals("[]", errors.toString());
+
+            synchronized (server.data()) {
+                controller = Robolectric.buildActivity(NewLivePlayActivity.class,
+                        new Intent(RuntimeEnvironment.getApplication(), NewLivePlayActivity.class).putExtra("live_id", 304)).setup();
+                a = controller.get();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                controller.pause().stop();   // Home
+            }
+            for (int i = 0; i < 500 && shadowOf(android.os.Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+            shadowOf(android.os.Looper.getMainLooper()).idle();   // the detail lands on the stopped screen
+            assertEquals("[]", errors.toString());
+            controller.restart().resume();
+            NewLivePlayActivity back = a;
+            MembersServer.waitFor(() -> back.getSupportFragmentManager().findFragmentById(R.id.liveRoomContainer) instanceof LiveDialogFragment
+                    && "李主播".equals(((TextView) back.findViewById(R.id.anchorName)).getText().toString()));
+            assertEquals(false, a.isFinishing());
         } finally {
             io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
         }

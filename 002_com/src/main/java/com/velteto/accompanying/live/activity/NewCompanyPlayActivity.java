@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.velteto.accompanying.base.activity.NewBaseActivity;
 import com.velteto.accompanying.base.event.LiveInOutEvent;
+import com.velteto.accompanying.base.event.PayEvent;
 import com.velteto.accompanying.base.model.bean.LiveCompanyConfig;
 import com.velteto.accompanying.base.model.bean.LiveConfig;
 import com.velteto.accompanying.base.model.bean.LiveDetail;
@@ -112,6 +113,9 @@ public class NewCompanyPlayActivity extends NewBaseActivity {
     }
 
     private void showLive() {
+        if (isFinishing() || isDestroyed()) {   //详情返回前页面已关闭
+            return;
+        }
         if (liveDetail.push_status == 3) {
             endLive(liveDetail);
             return;
@@ -121,7 +125,7 @@ public class NewCompanyPlayActivity extends NewBaseActivity {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.liveViewContainer, liveViewFragment)
                 .replace(R.id.liveRoomContainer, CompanyPagerFragment.getInstance(liveDetail))
-                .commitNow();
+                .commitNowAllowingStateLoss();
     }
 
     private void setBackground(LiveCompanyConfig config) {
@@ -205,6 +209,12 @@ public class NewCompanyPlayActivity extends NewBaseActivity {
             public void errorResult(int errCode, String errMsg) {
             }
         });
+    }
+
+    //充值麦粒: 积分订单交给收银台
+    @Subscribe
+    public void toPay(PayEvent event) {
+        NewLivePlayActivity.toPay(this, event);
     }
 
     //点赞数在离开页面时提交

@@ -1,5 +1,6 @@
 package com.velteto.accompanying.live.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -82,7 +83,7 @@ public class NewLivePlayActivity extends NewBaseActivity {
     }
 
     private void showLive() {
-        if (isFinishing()) {   //详情返回前页面已关闭
+        if (isFinishing() || isDestroyed()) {   //详情返回前页面已关闭
             return;
         }
         if (liveDetail.push_status == 3) {
@@ -92,7 +93,7 @@ public class NewLivePlayActivity extends NewBaseActivity {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.liveViewContainer, LiveViewFragment.getInstance(liveDetail.pull_url, liveDetail.push_status, liveId))
                 .replace(R.id.liveRoomContainer, LiveDialogFragment.getInstance(liveDetail, "" + liveDetail.is_follow, liveDetail.is_union))
-                .commitNow();
+                .commitNowAllowingStateLoss();
     }
 
     //连麦: 播放器换成连麦画面; 先移除播放器, 它销毁时的 dispose() 会取消连麦画面的进房信息请求
@@ -147,6 +148,11 @@ public class NewLivePlayActivity extends NewBaseActivity {
     //充值麦粒: 积分订单交给收银台
     @Subscribe
     public void toPay(PayEvent event) {
+        toPay(this, event);
+    }
+
+    //积分订单交给收银台, 付款人为登录会员(个人与企业直播间共用)
+    public static void toPay(Activity activity, PayEvent event) {
         PayDataInfo info = new PayDataInfo();
         info.source = event.source;
         info.pay_amount = event.pay_amount;
@@ -163,7 +169,7 @@ public class NewLivePlayActivity extends NewBaseActivity {
         info.userId = SPUtils.get().getString(AppConfig.USERID);
         info.signKey = BuildConfigWapper.PAY_SIGNKEY;
         info.privateKey = BuildConfigWapper.PAY_PRIVATEKEY;
-        VeltetoPayUtils.goPayPage(this, info, BuildConfigWapper.PAY_SX_API);
+        VeltetoPayUtils.goPayPage(activity, info, BuildConfigWapper.PAY_SX_API);
     }
 
     @Override
