@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -229,7 +230,10 @@ public class CompanyLiveRoomTest {
                 && ((RecyclerView) roomFragment(a).getChildFragmentManager().findFragmentByTag("RechargeDialog").getView().findViewById(R.id.recyclerView)) != null
                 && ((RecyclerView) roomFragment(a).getChildFragmentManager().findFragmentByTag("RechargeDialog").getView().findViewById(R.id.recyclerView)).getChildCount() > 0);
         View recharge = roomFragment(a).getChildFragmentManager().findFragmentByTag("RechargeDialog").getView();
-        ((RecyclerView) recharge.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.root).performClick();
+        RecyclerView products = recharge.findViewById(R.id.recyclerView);
+        assertNotEquals(products.getHeight(), products.getChildAt(0).getHeight());   // a product's row is as high as its content, not the list
+        assertTrue(!recharge.findViewById(R.id.recharge).isEnabled());   // 充值 waits for a product
+        products.getChildAt(0).findViewById(R.id.root).performClick();
         openClickGuard();
         recharge.findViewById(R.id.recharge).performClick();
 
