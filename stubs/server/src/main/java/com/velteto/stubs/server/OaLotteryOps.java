@@ -361,20 +361,7 @@ final class OaLotteryOps {
             for (JsonElement e : s.oa().getAsJsonArray("products")) {
                 JsonObject p = e.getAsJsonObject();
                 if (p.get("varProductNO").getAsString().equals(nos[i])) {
-                    BigDecimal n = new BigDecimal(qtys[i]);
-                    JsonObject line = new JsonObject();
-                    for (String f : new String[]{"varProductNO", "varProductName", "mnyProductPrice", "mnyProductPV"}) {
-                        line.add(f, p.get(f));
-                    }
-                    line.add("mnyPrice", p.get("mnyProductPrice"));
-                    line.add("mnyPV", p.get("mnyProductPV"));
-                    line.addProperty("mnyTotalPrice", p.get("mnyProductPrice").getAsBigDecimal().multiply(n));
-                    line.addProperty("mnyTotalPV", p.get("mnyProductPV").getAsBigDecimal().multiply(n));
-                    line.addProperty("intRealQty", 0);
-                    line.addProperty("intQTY", n.intValue());
-                    line.addProperty("intPaymentQTY", n.intValue());
-                    line.addProperty("intIntegralQTY", 0);
-                    lines.add(line);
+                    lines.add(OaOrderOps.line(p, new BigDecimal(qtys[i]).intValue(), 0));
                 }
             }
         }

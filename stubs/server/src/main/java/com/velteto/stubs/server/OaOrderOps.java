@@ -377,7 +377,7 @@ final class OaOrderOps {
             o = OaLotteryOps.exchangeOrder(s, u, c.arg("varOrderNo"));
         }
         if (o == null || !str(o, "varUID").equals(str(u, "varUID")) && !str(o, "varUserID").equals(str(u, "varUserID"))
-                && !(o.has("varUserID") && str(o, "varShopUserID").equals(str(u, "varUserID")))) {
+                && !str(o, "varShopUserID").equals(str(u, "varUserID"))) {
             return OaSoapService.fail("订单不存在");
         }
         JsonObject r = OaSoapService.ok("");
