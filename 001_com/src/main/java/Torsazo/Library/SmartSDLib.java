@@ -52,6 +52,8 @@ public class SmartSDLib {
 				System.loadLibrary("SmartSDCommu4TianxuantongLib");
 			} catch (Exception e) {
 				return mReturn;
+			} catch (UnsatisfiedLinkError e) {
+				return mReturn;
 			}
 			SDAndICLibInstance = new SmartSDLib();
 		}
