@@ -78,9 +78,9 @@ public class SumaSD_PreloginMessage {
 
 	public static Map<String, String> parseSumaSD_PreloginResponseMessage(
 			byte[] xmlData) {
-		// The four keys are always put into the map, even when parsing fails. A value missing from
-		// this response keeps the static value from an earlier call, or null if none was ever
-		// read.
+		// The four keys are always put into the map; when parsing fails all four values are null.
+		// A value missing from this response keeps the static value from an earlier call, or null
+		// if none was ever read.
 		Map<String, String> downXMLData = new HashMap<String, String>();
 		try {
 			DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory
@@ -121,6 +121,10 @@ public class SumaSD_PreloginMessage {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ResponseCode = null;
+			CardStatus = null;
+			CipherKey = null;
+			HostRandom = null;
 		}
 		downXMLData.put("ResponseCode", ResponseCode);
 		downXMLData.put("CardStatus", CardStatus);
