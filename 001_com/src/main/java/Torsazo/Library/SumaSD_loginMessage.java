@@ -97,6 +97,7 @@ public class SumaSD_loginMessage {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		downXMLData.put("ResponseCode", ResponseCode);
 		return downXMLData;
