@@ -159,6 +159,7 @@ public class CupmobileXmlAnalysis {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new XmlPullParserException(e.getMessage(), parser, e);
         }
         return hPaa;
     }
