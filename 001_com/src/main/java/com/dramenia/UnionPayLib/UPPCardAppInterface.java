@@ -96,7 +96,7 @@ public class UPPCardAppInterface {
 				initSmartCard(iAutoVerify);
 				return;
 			}
-			return;
+			throw e;
 		}finally {
 			mSmartCardReader.resetSearchIndex();
 		}
