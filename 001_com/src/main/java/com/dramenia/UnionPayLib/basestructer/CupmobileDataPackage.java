@@ -421,6 +421,7 @@ public class CupmobileDataPackage {
 
 	public void setTransactionResponseCode(String transactionResponseCode) {
 		this.mTransactionResponseCode = transactionResponseCode;
+		this.mResponseCode = transactionResponseCode;
 	}
 
 	public String getTransactionTime() {
@@ -1222,13 +1223,15 @@ public class CupmobileDataPackage {
 			if(value != null)
 			{
 				// Pads the first byte of the IC number to three digits, for example 5 becomes
-				// "005" and 42 becomes "042". A three-character result leaves mICNumber unchanged,
-				// possibly from a previous build. Without the tag the default "001" is used.
-				String temp = Integer.toString(value[0]);
+				// "005" and 42 becomes "042". The byte is read unsigned, and a three-digit result
+				// is used as it is. Without the tag the default "001" is used.
+				String temp = Integer.toString(value[0] & 0xff);
 				if(temp.length() ==1)
 					mICNumber = "00"+temp;
 				else if(temp.length()==2)
 					mICNumber = "0"+temp;
+				else
+					mICNumber = temp;
 			}
 			else
 			{
