@@ -33,7 +33,7 @@ public class SmartCardStatusWordException extends UnionPayPaymentException {
 
 		default:
 			// 密码错误：低4位为剩余次数
-			if ((errorCode & STATUSWORD_VERIFYPINX) == STATUSWORD_VERIFYPINX) {
+			if ((errorCode & 0xfff0) == STATUSWORD_VERIFYPINX) {
 				mErrorCode = (errorCode & 0x000f) + 3616;
 			}
 			break;
