@@ -98,15 +98,15 @@ public class HttpTransfer {
         // registers schemes for both http and https
         SchemeRegistry schemeRegistry = new SchemeRegistry();
         schemeRegistry.register(new Scheme(SCHEME_HTTP, PlainSocketFactory
-                .getSocketFactory(), 80));
-        schemeRegistry.register(new Scheme(SCHEME_HTTP, PlainSocketFactory
                 .getSocketFactory(), 8080));
-        schemeRegistry.register(new Scheme(SCHEME_HTTPS,
-                SSLSocketFactory.getSocketFactory(), 443));
+        schemeRegistry.register(new Scheme(SCHEME_HTTP, PlainSocketFactory
+                .getSocketFactory(), 80));
         schemeRegistry.register(new Scheme(SCHEME_HTTPS,
                 SSLSocketFactory.getSocketFactory(), 8443));
         schemeRegistry.register(new Scheme(SCHEME_HTTPS,
                 SSLSocketFactory.getSocketFactory(), 10080));
+        schemeRegistry.register(new Scheme(SCHEME_HTTPS,
+                SSLSocketFactory.getSocketFactory(), 443));
 
         // The pool allows at most twenty connections in total across all hosts, so a twenty-first
         // concurrent request waits for a free one.
@@ -269,6 +269,9 @@ public class HttpTransfer {
         // Redirects have already been followed at this point. Any other final code, such as 201,
         // 204 or 500, fails with code 12, so callers never see the body of a non-200 response.
         if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+            if (response.getEntity() != null) {
+                response.getEntity().consumeContent();
+            }
             throw new UnionPayPaymentException(12);
         }
 
