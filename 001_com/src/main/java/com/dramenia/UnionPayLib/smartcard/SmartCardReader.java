@@ -395,7 +395,7 @@ public class SmartCardReader {
                     // In this branch byte 4 is Lc. The copy keeps header, Lc and data, then
                     // appends SW2 as the new Le. For example, with Lc 3 the result is 4+1+3+1 = 9
                     // bytes.
-                    int le = command[APDU_HEAD_LEN];
+                    int le = command[APDU_HEAD_LEN] & 0xff;
                     com = new byte[APDU_HEAD_LEN + 1 + le + 1];
                     System.arraycopy(command, 0, com, 0, APDU_HEAD_LEN + 1 + le);
                     com[APDU_HEAD_LEN + 1 + le] = response[1];
