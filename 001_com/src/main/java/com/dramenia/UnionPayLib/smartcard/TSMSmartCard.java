@@ -165,7 +165,7 @@ public class TSMSmartCard implements SeInterface {
 		}
 		else {
 			int len = res.length;
-			if (res[0] == 0x06 && res[1] == 0x01 || res[len-1] == 0x00 && res[len-2] == 0x00 && res[len-3] == 0x00 && res[len-4] == 0x09) {
+			if (len >= 2 && res[0] == 0x06 && res[1] == 0x01 || len >= 4 && res[len-1] == 0x00 && res[len-2] == 0x00 && res[len-3] == 0x00 && res[len-4] == 0x09) {
 				Log.i("TSMSmartCard", "支持TSM");
 				ret = true;
 			} 
