@@ -6,8 +6,8 @@ public abstract class AudioDevice {
 	protected static final String TAG = "AudioDevice";
 
 	private Object lock = new Object();
-	private byte[] mResponseData;
-	private boolean mReceiveOK = false;
+	private volatile byte[] mResponseData;
+	private volatile boolean mReceiveOK = false;
 
 	abstract public void init(Context context);
 
@@ -32,9 +32,15 @@ public abstract class AudioDevice {
 	abstract public void stopDevice();
 
 	public byte[] sendCommand(byte[] data) {
-		mResponseData = null;
+		synchronized (lock) {
+			mResponseData = null;
+		}
 		sendCommandImp(data);
-		return mResponseData;
+		synchronized (lock) {
+			byte[] response = mResponseData;
+			mResponseData = null;
+			return response;
+		}
 	}
 
 	abstract protected void sendCommandImp(byte[] data);
@@ -42,9 +48,16 @@ public abstract class AudioDevice {
 	abstract public void destroy(Context context);
 
 	public byte getDevInfo() {
-		mResponseData = null;
+		synchronized (lock) {
+			mResponseData = null;
+		}
 		getInfoDevice();
-		return mResponseData != null ? (byte) (mResponseData[0] & (byte) 0xfe)
+		byte[] response;
+		synchronized (lock) {
+			response = mResponseData;
+			mResponseData = null;
+		}
+		return response != null ? (byte) (response[0] & (byte) 0xfe)
 				: 0;
 	}
 
@@ -59,17 +72,17 @@ public abstract class AudioDevice {
 	}
 
 	protected void onSuccessed(byte[] data) {
-		mResponseData = data;
-		mReceiveOK = true;
 		synchronized (lock) {
+			mResponseData = data;
+			mReceiveOK = true;
 			lock.notifyAll();
 		}
 	}
 
 	protected void onFailed(String msg) {
-		mResponseData = null;
-		mReceiveOK = false;
 		synchronized (lock) {
+			mResponseData = null;
+			mReceiveOK = false;
 			lock.notifyAll();
 		}
 	}
