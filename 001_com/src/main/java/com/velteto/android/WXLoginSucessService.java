@@ -19,6 +19,7 @@ public class WXLoginSucessService extends Service {
         public void loginSucess(String openid, String unionid, String nickname, String headimgurl) throws RemoteException {
             Intent intent = new Intent();
             intent.setAction("com.velteto.wxlogin.sucessful");
+            intent.setPackage(WXLoginSucessService.this.getPackageName());
             intent.putExtra("openid",openid);
             intent.putExtra("unionid",unionid);
             intent.putExtra("nickname",nickname);
