@@ -33,7 +33,9 @@ import com.velteto.android.oa.ws.ToMobileService;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 public class Api {
@@ -736,7 +738,6 @@ public class Api {
 	}
 
 	public static String decrypt(String str) {
-		Log.i("solmelix", ParamKeyUtil.decrypt(str));
 		return ParamKeyUtil.decrypt(str);
 	}
 
@@ -1512,7 +1513,7 @@ public class Api {
 		return (int) (System.currentTimeMillis() & 0x7fffffff);
 	}
 	
-	static DecimalFormat df = new DecimalFormat("0.####");
+	static DecimalFormat df = new DecimalFormat("0.####", DecimalFormatSymbols.getInstance(Locale.US));
 	
 	private static String formatedDouble(double d) {
 		return df.format(d);
