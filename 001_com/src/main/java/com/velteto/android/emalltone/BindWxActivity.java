@@ -66,6 +66,7 @@ public class BindWxActivity extends SessionActivity {
                 serviceInterface.doLogin();
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("微信登录服务暂不可用，请稍后重试！");
             }
         }
     }
@@ -233,6 +234,7 @@ public class BindWxActivity extends SessionActivity {
         final Info info = (Info) getSession().getObj("wx-info");
 
         if (info == null) {
+            dismissProgress();
             showToast("信息有误，请重新尝试！");
             isBind = false;
             return;
