@@ -25,7 +25,7 @@ public class QueryAllOrderAdapter extends ArrayAdapter<ShopOrder> {
 	private boolean isShop = false;
 
 	/**
-	 * isShop is stored, but this adapter's row binding never reads it.
+	 * isShop decides whether the shop wallet label is kept in the row binding.
 	 */
 	public QueryAllOrderAdapter(Context context, boolean isShop) {
 		super(context, 0);
@@ -96,10 +96,10 @@ public class QueryAllOrderAdapter extends ArrayAdapter<ShopOrder> {
 		viewHolder.query_all_order_appleyer.setText(order.OrderUser);
 		viewHolder.query_all_order_strWalletType.setText(order.getWalletType());
 		viewHolder.home_shop_num.setText(order.shopUserID);
-		// Overwrites the text set two lines above. The shop wallet label is always shown as the
-		// personal one here, whatever isShop holds. equals is called on getWalletType(), so that
+		// Overwrites the text set two lines above. Outside shop mode the shop wallet label is shown
+		// as the personal one here. equals is called on getWalletType(), so that
 		// value must not be null.
-		if (order.getWalletType().equals("店支付账户")) {
+		if (!isShop && order.getWalletType().equals("店支付账户")) {
 			viewHolder.query_all_order_strWalletType.setText("支付账户");
 		}else {
 			viewHolder.query_all_order_strWalletType.setText(order.getWalletType());
