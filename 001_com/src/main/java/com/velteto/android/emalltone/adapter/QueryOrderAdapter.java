@@ -76,6 +76,7 @@ public class QueryOrderAdapter extends ArrayAdapter<Order> {
 					.findViewById(R.id.adapter_query_order_remark);
 			viewHolder.query_order_carrier_msg = (TextView) convertView
 					.findViewById(R.id.adapter_query_order_carrier);
+			viewHolder.carrier_msg_text = viewHolder.query_order_carrier_msg.getText();
 			viewHolder.query_order_mnyPayment = (TextView) convertView
 					.findViewById(R.id.adapter_query_order_mnyPayment);
 			viewHolder.query_order_mnyPaymentPV = (TextView) convertView
@@ -136,6 +137,7 @@ public class QueryOrderAdapter extends ArrayAdapter<Order> {
 			// Makes the action visible again in case this row was recycled from an order where it
 			// had been set GONE.
 			viewHolder.query_order_carrier_msg.setVisibility(View.VISIBLE);
+			viewHolder.query_order_carrier_msg.setText(viewHolder.carrier_msg_text);
 			viewHolder.query_order_carrier_msg
 					.setOnClickListener(new View.OnClickListener() {
 
@@ -167,8 +169,8 @@ public class QueryOrderAdapter extends ArrayAdapter<Order> {
 			// Any other state hides the action.
 			if (OrderHelper.isCanCancle(order.chrStatus) && OrderHelper.isOrderNOContain(order.varOrderNO, "OL")) {
 				viewHolder.query_order_carrier_msg.setVisibility(View.VISIBLE);
-				// The text is set only on this branch. The carrier branch never resets it, so a
-				// recycled row can keep showing the cancel text above a carrier click handler.
+				// The carrier branch restores the layout's original text, so a recycled row does
+				// not keep showing the cancel text above a carrier click handler.
 				viewHolder.query_order_carrier_msg.setText("取消订单");
 				viewHolder.query_order_carrier_msg.setOnClickListener(new View.OnClickListener() {
 
@@ -218,6 +220,7 @@ public class QueryOrderAdapter extends ArrayAdapter<Order> {
 		TextView query_order_mnyPaymentPV;
 		TextView query_order_mnyIntegral;
 		TextView query_order_mnyIntegralPV;
+		CharSequence carrier_msg_text;
 
 	}
 }
