@@ -45,4 +45,14 @@ public class SplashUpdateTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals("application/vnd.android.package-archive", OaTest.nextStarted(splash).getType());
 	}
+
+	@Test public void declinedUpdateGoesToLogin() throws Exception {
+		JsonObject v = server.data().getAsJsonObject("oa").getAsJsonArray("appVersions").get(0).getAsJsonObject().deepCopy();
+		v.addProperty("intVersion", 106);
+		server.data().getAsJsonObject("oa").getAsJsonArray("appVersions").add(v);
+		ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+		OaTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		assertEquals(LoginActivity.class.getName(), OaTest.nextStarted(splash).getComponent().getClassName());
+	}
 }

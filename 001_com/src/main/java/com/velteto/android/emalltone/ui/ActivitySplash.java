@@ -79,6 +79,8 @@ public class ActivitySplash extends Activity {
 		boolean isConnected = NetworkUtil.isConnected(this);
 		if (!isConnected) {
 			UIHelper.showToast("联网错误，请检查网络");
+			checkUpdateComplete = true;
+			redirectTo();
 		} else {
 			Api.checkUpdateAsync(new Task.TaskCallback() {
 				@Override
@@ -148,6 +150,13 @@ public class ActivitySplash extends Activity {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(StringUtils.getString(getApplicationContext(), R.string.soft_update));
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				checkUpdateComplete = true;
+				redirectTo();
+			}
+		});
 		builder.setPositiveButton(StringUtils.getString(getApplicationContext(), R.string.btn_confirm), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
