@@ -282,6 +282,7 @@ public class AddressManaActivity extends SessionActivity{
 				add_p.setVisibility(View.GONE);
 				add_c.setVisibility(View.GONE);
 				edit.setVisibility(View.GONE);
+				edit.setText("");
 				//获取省，传入"00",执行loadPData;
 				loadData("00");
 				addList.setVisibility(View.VISIBLE);
