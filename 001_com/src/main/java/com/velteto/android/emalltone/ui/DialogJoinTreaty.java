@@ -69,7 +69,7 @@ public class DialogJoinTreaty extends BasePresenter<HomeActivity> {
             @Override
             public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {
                 view.dismissWaitDialog();
-                if (result.bSuccess) {
+                {
                     if (!result.bSuccess) {
                         UIHelper.ToastMessage(getActivity(), result.strMsg);
                     } else {
