@@ -128,7 +128,12 @@ public class FileDownActivity extends SessionActivity implements
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		// The wildcard application MIME type leaves the choice of viewer to the system.
 		i.setDataAndType(Uri.fromFile(file), "application/*");
-		startActivity(i);
+		try {
+			startActivity(i);
+		} catch (RuntimeException e) {
+			// No matching viewer, or the platform refuses to expose a file URI.
+			UIHelper.showToast(String.valueOf(e.getLocalizedMessage()));
+		}
 	}
 
 	private File makeFile(Uri uri) {
