@@ -243,7 +243,7 @@ public class InputPNActivity extends BaseActivity {
 				UIHelper.ToastMessage(
 						getApplicationContext(),
 						StringUtils.getString(getApplicationContext(),
-								R.string.please_enter_integer));
+								R.string.input_wrong_type));
 
 			} else {
 				returnData(PayCostActivity.class, edit.getText().toString()
