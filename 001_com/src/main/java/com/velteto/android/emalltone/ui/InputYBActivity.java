@@ -40,6 +40,10 @@ public class InputYBActivity extends BaseActivity {
 	 * "length" extra.
 	 */
 	private int length=1;
+	/**
+	 * Set once an if branch in returnData() has accepted the text and stored a result.
+	 */
+	private boolean resultSet;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -186,9 +190,9 @@ public class InputYBActivity extends BaseActivity {
 				UIHelper.ToastMessage(this.getApplicationContext(),StringUtils.getString(this.getApplicationContext(),R.string.input_post_need_6));
 				return;
 			}
-			// The zip check above uses the trimmed text, but the untrimmed text is what
+			// The zip check above uses the trimmed text, and the trimmed text is what
 			// ConsumeFormActivity receives.
-			returnData(ConsumeFormActivity.class,edit.getText().toString(), id);
+			returnData(ConsumeFormActivity.class,edit.getText().toString().trim(), id);
 		}
 		if(id==R.id.double_spending_order_jxsid){
 			if(!StringUtils.isNumeric(edit.getText().toString().trim())){
@@ -402,10 +406,10 @@ public class InputYBActivity extends BaseActivity {
 			}
 			returnData(ExchangeProductActivity.class, edit.getText().toString().trim(), id);
 		}
-		// Every id reaches this point, including those handled above. Empty text therefore always
-		// shows this toast and keeps the screen open, even when an optional-field branch above has
-		// already called setResult.
-		if(StringUtils.isEmpty(readValue(edit))){
+		// Every id reaches this point, including those handled above. Empty text shows this toast
+		// and keeps the screen open, unless a branch above has already accepted it and called
+		// setResult.
+		if(!resultSet&&StringUtils.isEmpty(readValue(edit))){
 			showToast("内容不能为空");
 			return ;
 		}else{
@@ -483,6 +487,7 @@ public class InputYBActivity extends BaseActivity {
 		Intent intent=new Intent(this.getApplicationContext(), activity);
 		intent.putExtra("data", toast);
 		setResult(id, intent);
+		resultSet=true;
 	}
 	/**
 	 * Same as the overload above, but the Intent names no component; only the switch cases use it.
