@@ -55,7 +55,10 @@ public class LogisticsActivity extends SessionActivity {
 			@Override
 			public void onClick(View v) {
 				// uri stays null until bindLogistics runs, so a tap before the load completes
-				// builds an ACTION_VIEW intent with no data.
+				// does nothing.
+				if (uri == null) {
+					return;
+				}
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(intent);
 			}
