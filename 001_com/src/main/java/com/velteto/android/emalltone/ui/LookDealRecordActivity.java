@@ -87,9 +87,13 @@ public class LookDealRecordActivity extends SessionActivity {
 
 	/**
 	 * This builds a fresh adapter on each call, so every query restarts at the first page. It
-	 * needs both spinners to have a selection, or the cast of the selected item fails.
+	 * does nothing unless both spinners have a selection.
 	 */
 	private void loadTransList() {
+		if (wallet_type_spinner.getSelectedItem() == null
+				|| trade_type_spinner.getSelectedItem() == null) {
+			return;
+		}
 		final String walletType = ((WalletType) wallet_type_spinner
 				.getSelectedItem()).varDicValue;
 		final String tradeType = ((TradeType) trade_type_spinner

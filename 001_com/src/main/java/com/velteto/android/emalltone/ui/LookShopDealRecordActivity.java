@@ -114,7 +114,11 @@ public class LookShopDealRecordActivity extends SessionActivity  {
 	private void loadTransList() {
 		
 
-		// A null selection (empty type list from the server) makes this cast's field access throw.
+		// A null selection (empty type list from the server) leaves nothing to query.
+		if (shop_wallet_type_spinner.getSelectedItem() == null
+				|| shop_trade_type_spinner.getSelectedItem() == null) {
+			return;
+		}
 		String walletType = ((WalletType) shop_wallet_type_spinner
 				.getSelectedItem()).varDicValue;// 钱包类型
 		

@@ -91,6 +91,10 @@ public class LookPersonDealRecordActivity extends SessionActivity {
 	 * 加载列表
 	 */
 	private void loadTransList() {
+		if (shop_wallet_type_spinner.getSelectedItem() == null
+				|| shop_trade_type_spinner.getSelectedItem() == null) {
+			return;
+		}
 		String selectedWalletType = ((WalletType) shop_wallet_type_spinner
 				.getSelectedItem()).varDicValue;
 		String selectedTradeType = ((TradeType) shop_trade_type_spinner.getSelectedItem()).varDicValue;
