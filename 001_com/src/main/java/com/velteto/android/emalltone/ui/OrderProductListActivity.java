@@ -55,10 +55,10 @@ public class OrderProductListActivity extends SessionActivity{
 	private void initData() {
 
 		String order_no = getIntent().getStringExtra("order_no");
-		// With no order number this calls itself again on the same intent with no way out, so it
-		// recurses until the stack overflows.
+		// With no order number the products are still listed, with their PV shown.
 		if(order_no == null){
-			initData();
+			list = (List<Product>) getSession().getObj("productList");
+			hidden = false;
 		}else{
 			list = (List<Product>) getSession().getObj("productList");
 			// Products whose order number has 'P' as the fifth character hide their PV; a number
@@ -92,8 +92,7 @@ public class OrderProductListActivity extends SessionActivity{
 		
 		product_list_layout = (LinearLayout)findViewById(R.id.product_list_layout);
 		 product_real_qty_layout = (RelativeLayout)findViewById(R.id.product_list_order_real_num_layout);
-		// hidden is a Boolean set only when an order number exists; unboxing it later fails if it
-		// is still null.
+		// hidden is a Boolean set by initData in both branches before the views are bound.
 		ProductListLayout listlayout = new ProductListLayout(this,list,hidden,9,detailType);
 		product_list_layout.addView(listlayout);
 		order_num_tv = (TextView)findViewById(R.id.product_list_order_num);
