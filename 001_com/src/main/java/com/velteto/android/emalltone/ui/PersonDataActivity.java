@@ -547,8 +547,12 @@ public class PersonDataActivity extends SessionActivity {
 		// the selected label equals the "man" string and as "2" otherwise.
 		final String 	chrSex				=	deal_xb.getSelectedItem().toString().equals(StringUtils.getString(getApplicationContext(),R.string.man))?"1":"2";
 		// The cast assumes the bank spinner already has a DicBean adapter. If the bankType lookup
-		// failed, nothing is selected and reading varDicDesc fails.
+		// failed, nothing is selected and the update is not sent.
 		DicBean dicBeanBank = (DicBean) deal_khyh.getSelectedItem();
+		if (dicBeanBank == null) {
+			UIHelper.ToastMessage(getApplicationContext(), StringUtils.getString(getApplicationContext(), R.string.add_user_cancel_progress));
+			return;
+		}
 		final String 	varBankName			=	dicBeanBank.varDicDesc;   //varBankName 
 		final String 	varBankNO			=	deal_yhcount.getText().toString().trim();   //varBankNO 
 		showWaitDialog(StringUtils.getString(getApplicationContext(), R.string.double_spending_submiting));
