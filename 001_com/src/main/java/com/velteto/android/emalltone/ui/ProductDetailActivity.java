@@ -3,6 +3,7 @@ package com.velteto.android.emalltone.ui;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velteto.android.emalltone.Api;
 import com.velteto.android.emalltone.R;
@@ -81,7 +82,12 @@ public class ProductDetailActivity extends SessionActivity {                    
 					// PicUrl is assigned first because bindDate reads it.
 					PicUrl = result.PicUrl;
 					proModel = result.ProModel;
-					// Only the first element is shown; an empty ProModel list would throw here.
+					// Only the first element is shown; an empty ProModel list shows a not-found message.
+					if (proModel == null || proModel.isEmpty()) {
+						Toast.makeText(ProductDetailActivity.this,
+								"商品不存在", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					bindDate(proModel.get(0));
 				} else {					
 					UIHelper.doCheckSystem(ProductDetailActivity.this,
