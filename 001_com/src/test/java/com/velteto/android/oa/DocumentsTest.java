@@ -1,6 +1,8 @@
 package com.velteto.android.oa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -50,6 +52,15 @@ public class DocumentsTest {
 		ProductListActivity products = Robolectric.buildActivity(ProductListActivity.class, OaTest.nextStarted(detail)).setup().get();
 		assertEquals("2", text(products, R.id.product_list_order_num));
 		assertEquals("300.00", text(products, R.id.product_list_order_total_price));
+	}
+
+	@Test public void tapOnSearchHeaderOpensNoDocument() throws Exception {
+		QueryAllOrderActivity all = Robolectric.buildActivity(QueryAllOrderActivity.class).setup().get();
+		OrderTest.enterPassword("654321");
+		ListView list = all.findViewById(android.R.id.list);
+		ListAdapter a = OrderTest.rows(list);
+		list.performItemClick(a.getView(0, null, list), 0, 0);
+		assertNull(shadowOf(all).getNextStartedActivity());
 	}
 
 	@Test public void declaredOrderDetail() throws Exception {

@@ -76,14 +76,21 @@ public class QueryAllOrderActivity extends SessionActivity {
 						// the header-aware wrapper, so getItem maps it to the right order.
 						ShopOrder order = (ShopOrder) parent.getAdapter()
 								.getItem(position);
+						if (order == null) {
+							return;
+						}
 						Intent intent = new Intent(getApplicationContext(),
 								QueryAllOrderDetailActivity.class);
 						String remark = order.varSellNO;
 						// The order number is the 16 characters starting at the first 'F' in
-						// varSellNO; if there is no 'F', indexOf gives -1 and substring throws.
+						// varSellNO; a tap is ignored when there is no 'F' or too few characters follow it.
+						int start = remark.indexOf('F');
+						if (start < 0 || start + 16 > remark.length()) {
+							return;
+						}
 						String varOrderNO = remark.substring(
-								remark.indexOf('F'),
-								remark.indexOf('F') + 16);
+								start,
+								start + 16);
 						intent.putExtra("order_no", varOrderNO);
 						startActivity(intent);
 					}

@@ -81,7 +81,11 @@ public class QueryAllOrder_PersonActivity extends SessionActivity {
                 // Takes the 16 characters starting at the first 'F'. For example, if that 'F' is
                 // at index 3, the result spans indexes 3 to 18. varSellNO must therefore hold an
                 // 'F' followed by at least 15 more characters.
-                String varOrderNO = remark.substring(remark.indexOf('F'), remark.indexOf('F') + 16);
+                int start = remark.indexOf('F');
+                if (start < 0 || start + 16 > remark.length()) {
+                    return;
+                }
+                String varOrderNO = remark.substring(start, start + 16);
                 intent.putExtra("order_no", varOrderNO);
                 intent.putExtra("order_type", order.charSaleType);
                 startActivity(intent);
