@@ -120,8 +120,10 @@ public class QueryOrderActivity extends SessionActivity {
 
 	public void loadData() {
 		final String search = query_order_num.getText().toString().trim();
-		// Assumes bindSpinner has already filled both spinners; with no adapter getSelectedItem
-		// returns null and the cast field access throws.
+		// Does nothing until bindSpinner has filled both spinners; with no adapter
+		// getSelectedItem returns null.
+		if (order_type_sp.getSelectedItem() == null || order_status_sp.getSelectedItem() == null)
+			return;
 		final String orderType = ((WalletType) order_type_sp.getSelectedItem()).varDicValue;
 		final String status = ((WalletType) order_status_sp.getSelectedItem()).varDicValue;
 
@@ -177,6 +179,8 @@ public class QueryOrderActivity extends SessionActivity {
 					// Items come from the ListView's own adapter, which accounts for the header
 					// row in position.
 					Order order = (Order) parent.getAdapter().getItem(position);
+					if (order == null)
+						return;
 					Intent intent = QueryOrderDetailActivity.createIntent(getApplicationContext(), order.varOrderNO);
 					startActivity(intent);
 				} else {
