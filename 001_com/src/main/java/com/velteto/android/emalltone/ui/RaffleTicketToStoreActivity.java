@@ -64,6 +64,8 @@ public class RaffleTicketToStoreActivity extends SessionActivity {
             @Override
             public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {
                 dismissWaitDialog();
+                if (isFinishing())
+                    return;
                 // The balance is reloaded whether the transfer succeeded or failed, so the label
                 // shows the server's count before the user tries again.
                 loadData();
