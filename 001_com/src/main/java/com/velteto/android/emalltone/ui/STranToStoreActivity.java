@@ -115,11 +115,11 @@ public class STranToStoreActivity extends SessionActivity {
 			
 			@Override
 			public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {
-				// This screen returns before dismissing the wait dialog when it is finishing,
-				// which is the reverse of the ticket screen's order.
+				// This screen dismisses the wait dialog before returning when it is finishing,
+				// which is the same as the ticket screen's order.
+				dismissWaitDialog();
 				if (isFinishing())
 					return;
-				dismissWaitDialog();
                 if (result.isSuccess()) {
                    bindData(result);
                 } else {
@@ -166,13 +166,18 @@ public class STranToStoreActivity extends SessionActivity {
 	}
 	
 	/**
-	 * Unlike the ticket screen, this has no check that the amount is above zero. It only rejects
-	 * an empty amount and an amount larger than the displayed balance, for example 500 against
+	 * Like the ticket screen, this checks that the amount is above zero. It rejects
+	 * an empty or non-positive amount and an amount larger than the displayed balance, for example 500 against
 	 * 300.
 	 */
 	private boolean doCheck() {
 		boolean valid = false;
 		if (StringUtils.isEmpty(trans_out_account.getText().toString().trim())) {
+			UIHelper.ToastMessage(
+					getApplicationContext(),
+					StringUtils.getString(getApplicationContext(),
+							R.string.transfer_wd_toast_amount));
+		} else if (Double.valueOf(trans_out_account.getText().toString().trim()) <= 0) {
 			UIHelper.ToastMessage(
 					getApplicationContext(),
 					StringUtils.getString(getApplicationContext(),

@@ -71,9 +71,9 @@ public class WdAppleyActivity extends SessionActivity {
 		Api.initTakeCashAsync(new TaskCallback() {
 			@Override
 			public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {
+				dismissWaitDialog();
 				if (isFinishing())
 					return;
-				dismissWaitDialog();
 				if (result.isSuccess()) {
 					bindData(result);
 				} else {

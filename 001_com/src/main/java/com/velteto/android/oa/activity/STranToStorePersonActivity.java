@@ -140,9 +140,9 @@ public class STranToStorePersonActivity extends SessionActivity {
 		Api.searchWalletShopCenter(new TaskCallback() {
 			@Override
 			public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {
+				dismissWaitDialog();
 				if (isFinishing())
 					return;
-				dismissWaitDialog();
 				if (result.isSuccess()) {
 					bindData(result);
 				}else {
@@ -244,6 +244,8 @@ public class STranToStorePersonActivity extends SessionActivity {
 	private boolean doCheck(){
 		boolean check = false;
 		if (StringUtils.isEmpty(trans_out_account.getText().toString().trim())) {
+			UIHelper.ToastMessage(getApplicationContext(), StringUtils.getString(getApplicationContext(),R.string.transfer_wd_toast_amount));
+		}else if(Double.valueOf(trans_out_account.getText().toString().trim()) <= 0){
 			UIHelper.ToastMessage(getApplicationContext(), StringUtils.getString(getApplicationContext(),R.string.transfer_wd_toast_amount));
 		}else if(Double.valueOf(trans_out_account.getText().toString().trim()) >Double.valueOf(type_account_val.getText().toString().trim())){
 			UIHelper.ToastMessage(getApplicationContext(), StringUtils.getString(getApplicationContext(),R.string.store_transfer_balance_not_enough));
