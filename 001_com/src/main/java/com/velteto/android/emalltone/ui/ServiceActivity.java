@@ -107,20 +107,25 @@ public class ServiceActivity extends SessionActivity implements
 	}
 
 	private void bindUserData(Result result) {
-		// When no divisor is cached, this pass only fetches and stores it and the statistics
-		// fields stay unset until the next bindUserData call.
+		// When no divisor is cached, this pass fetches and stores it, then binds the statistics
+		// again with the same result.
 		if (getSession().get("divisor") == null) { // 无法获取以前的除数
+			final Result userResult = result;
 			showProgress("初始化中...");
 			Api.getDicValueByCEAsync("SysParamSet", "Divisor",
 					new TaskCallback() {
 
 						@Override
 						public void onTaskComplete(Task task, Result result) {
-							// On failure the progress dialog stays shown.
+							// On failure the progress dialog is closed and the message shown.
+							dismissProgress();
 							if (result.bSuccess) {
-								dismissProgress();
 								getSession().set("divisor",
 										result.mnyGradePV);
+								bindUserData(userResult);
+							} else {
+								UIHelper.ToastMessage(getApplicationContext(),
+										result.strMsg);
 							}
 
 						}
