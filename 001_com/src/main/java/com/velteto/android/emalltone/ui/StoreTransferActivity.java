@@ -171,6 +171,19 @@ public class StoreTransferActivity extends SessionActivity{
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Release the shared view references only if they still belong to this instance.
+		if (store_transfer_out_mny != null
+				&& store_transfer_out_mny == findViewById(R.id.store_transfer_out_mny)) {
+			store_transfer_out_mny = null;
+			store_transfer_in_store_num = null;
+			store_transfer_look_owner = null;
+			store_transfer_description = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onPasswordVerifyed(String password) {
 		// Called once the password is verified; the verified password is passed through as the
 		// operation password for the transfer.
@@ -270,7 +283,7 @@ public class StoreTransferActivity extends SessionActivity{
 
 			@Override
 			public void postResult(com.velteto.android.emalltone.task.Result result) {
-				if (!result.bSuccess) {
+				if (!isFinishing() && !result.bSuccess) {
 					store_transfer_in_store_num.setText("");
 					showAlertDialot(
 							StringUtils.getString(getApplicationContext(),
