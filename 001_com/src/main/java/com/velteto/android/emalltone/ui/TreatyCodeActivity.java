@@ -26,6 +26,7 @@ public class TreatyCodeActivity extends SessionActivity {
 	private Button treaty_submit; // 协议编码提交按钮
 	private TextView treaty_code_label; // 协议编码标题
 	private TextView treaty_code_sub_req_label;  // 协议编码提交审查
+	private SmsContent content; // 短信观察者
 
 	@Override
 	protected int getLayout() {
@@ -44,13 +45,22 @@ public class TreatyCodeActivity extends SessionActivity {
 		treaty_code_sub_req_label = (TextView) findViewById(R.id.treaty_code_submit_req_lebel);
 		treaty_submit.setOnClickListener(buttonListener);
 		// 注册短信观察者
-		SmsContent content = new SmsContent(TreatyCodeActivity.this, new Handler(), code_edit);
+		content = new SmsContent(TreatyCodeActivity.this, new Handler(), code_edit);
 		getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, content);
 
 		String mobile = MainApp.getInstance().getUser_2().getVarMobile();
 		mobile = mobile.replaceAll(mobile.substring(3, 7), "****");
 		treaty_code_label.setText(StringUtils.getString(TreatyCodeActivity.this, R.string.treaty_code_title_start)
-				+ StringUtils.getString(TreatyCodeActivity.this, R.string.treaty_code_title_end));
+				+ mobile + StringUtils.getString(TreatyCodeActivity.this, R.string.treaty_code_title_end));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (content != null) {
+			getContentResolver().unregisterContentObserver(content);
+			content = null;
+		}
+		super.onDestroy();
 	}
 
 	private View.OnClickListener buttonListener = new View.OnClickListener() {
