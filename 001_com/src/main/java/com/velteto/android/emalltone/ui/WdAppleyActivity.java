@@ -213,6 +213,8 @@ public class WdAppleyActivity extends SessionActivity {
 			@Override
 			public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {
 				dismissWaitDialog();
+				if (isFinishing())
+					return;
 				if (result.isSuccess()) {
 					/** 刷新界面 **/
 					loadData();
