@@ -62,22 +62,19 @@ public class FolderSelectActivity extends PhotoBaseActivity implements AdapterVi
      */
     private void getPhotos() {
         new AsyncTask<Void, Void, Boolean>() {
+       	 			private List<PhotoFolderInfo> mLoadedFolders;
        	 			@Override
 					protected Boolean doInBackground(Void... params) {
-       	 				// The list is cleared and filled off the UI thread while the adapter
-       	 				// already holds it, so the adapter only learns of the change in
-       	 				// onPostExecute.
-       	 				mAllPhotoFolderList.clear();
-       	 				List<PhotoFolderInfo> folderInfos = PhotoTools.getAllPhotoFolder(FolderSelectActivity.this, null);
-       	 				if (folderInfos!=null&&!folderInfos.isEmpty()) {
-       	 					mAllPhotoFolderList.addAll(folderInfos);
-       	 					return true;
-       	 				}
-       	 				return false;
+       	 				// The folders are read off the UI thread into a separate list; the
+       	 				// adapter's list is only changed on the UI thread in onPostExecute.
+       	 				mLoadedFolders = PhotoTools.getAllPhotoFolder(FolderSelectActivity.this, null);
+       	 				return mLoadedFolders!=null&&!mLoadedFolders.isEmpty();
        	 			}
        	 			@Override
        	 			protected void onPostExecute(Boolean result) {
        	 				if (result) {
+       	 					mAllPhotoFolderList.clear();
+       	 					mAllPhotoFolderList.addAll(mLoadedFolders);
 	 						// The highlight comes from the position passed in by the caller, not
 	 						// from the folder object.
 	 						mFolderListAdapter.setSelectFolder(currentPosition);
@@ -107,13 +104,12 @@ public class FolderSelectActivity extends PhotoBaseActivity implements AdapterVi
 	 * @param position
 	 */
 	private void folderItemClick(int position) {
-	    // The returned position is the adapter's selected index, which is not necessarily the
-	    // clicked position.
+	    // The returned position is the clicked position.
 	    photoFolderInfo=mAllPhotoFolderList.get(position);
 	    
 	    Intent data=new Intent();
 	    data.putExtra("folder", photoFolderInfo);
-	    data.putExtra("position", mFolderListAdapter.getSelectPosition());
+	    data.putExtra("position", position);
 		setResult(RESULT_OK, data);
 		finish();
 	}
