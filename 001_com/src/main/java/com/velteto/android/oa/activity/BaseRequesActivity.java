@@ -136,6 +136,7 @@ public abstract class BaseRequesActivity extends SessionActivity implements Scul
      */
     public void doQueryUpLoad(final String somethings) {
         if (null != upLoadQuery && !upLoadQuery.isEmpty()) {
+            isContinue = true;
             execute(new MainTask<Boolean>() {
                 @Override
                 public Boolean doInBackground() {
