@@ -12,7 +12,7 @@ public class ChangeLoginPasswordActivity extends ChangePasswordTempleteActivity 
 
     @Override
     public void onValidationSucceeded() {
-        if (isWaitDialogShowing()) {
+        if (!isWaitDialogShowing()) {
             showWaitDialog(getString(R.string.isChangeing));
         }
         Api.changeLoginPwd(oldPwd.getText().toString(), newPwd.getText().toString(), new TaskCallback() {
