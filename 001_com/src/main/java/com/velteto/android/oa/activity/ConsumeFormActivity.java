@@ -108,7 +108,7 @@ public class ConsumeFormActivity extends SessionActivity{
 	 */
 	private String readStoreId() {
 		StoreBean bean = (StoreBean)ssck.getSelectedItem();
-		return bean.varStoCode;
+		return bean == null ? "" : bean.varStoCode;
 	}
 
 
@@ -169,10 +169,12 @@ public class ConsumeFormActivity extends SessionActivity{
 					// limit stored with decimals throws here.
 					isLimit = Double.parseDouble(mCaculator.pTotalMoney().toString())>=Integer.parseInt(temp_limit)?true:false;
 				}
-				// During the gift period, once the total reaches the limit, the confirm dialog and
-				// doCheck are skipped and the flow goes straight to the password prompt.
+				// During the gift period, once the total reaches the limit, the confirm dialog is
+				// skipped and the flow goes to doCheck and then the password prompt.
 				if(isGift && isLimit){//满足要做活动 做安全密码验证
-					checkPassword();
+					if (doCheck()) {
+						checkPassword();
+					}
 				}else{
 					showEnsureDialog(StringUtils.getString(getApplicationContext(),R.string.system_msg), StringUtils.getString(getApplicationContext(),R.string.dialog_ensure_spending));
 				}
@@ -237,8 +239,14 @@ public class ConsumeFormActivity extends SessionActivity{
 					.findFragmentById(R.id.goodFragment);
 		}
 
-		// Registers for Otto events such as ReConsumeAdd; nothing in this class unregisters it.
+		// Registers for Otto events such as ReConsumeAdd; it is unregistered in onDestroy.
 		MainApp.getBus().register(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		MainApp.getBus().unregister(this);
+		super.onDestroy();
 	}
 	
 	/**验证二级密码**/
@@ -338,9 +346,11 @@ public class ConsumeFormActivity extends SessionActivity{
 			public void postResult(Result result) {
 				if(result.bSuccess && result.isGiftPeriod !=null){
 					getSession().set("isGiftPeriod",result.isGiftPeriod);
-					// A missing limit is stored as "0", which makes every total count as reaching
-					// the threshold in the click handler.
-					getSession().set("ConsumeFromLimitMoney",result.limitMoney==null?"0":result.limitMoney);
+					// A missing limit is not stored, so no total counts as reaching the threshold
+					// in the click handler.
+					if(result.limitMoney!=null){
+						getSession().set("ConsumeFromLimitMoney",result.limitMoney);
+					}
 				}else{
 					showToast(result.strMsg);
 				}
@@ -480,15 +490,17 @@ public class ConsumeFormActivity extends SessionActivity{
 			address = "";
 		}
 		final GoodFragment.Caculator mCaculator = goodFragment.getCaculator();
+		final String dealId = deal_id.getText().toString().trim();
+		final String storeId = readStoreId();
 		execute(new MainTask<Result>() {
 
 			@Override
 			public Result doInBackground() {
-				// Runs off the UI thread yet reads TextViews and the store spinner, and uses the
-				// calculator captured before the task started.
-				return Webservice.UserSale(deal_id.getText().toString().trim(),
+				// Runs off the UI thread and uses the dealer id, store id and calculator captured
+				// before the task started.
+				return Webservice.UserSale(dealId,
 						getUser_2().getVarUID(), mCaculator.varProductNOs(),pCounts.toString(),jCounts.toString(), strMan
-							,strManPone,strCounty,address,readStoreId(),mPass);
+							,strManPone,strCounty,address,storeId,mPass);
 
 			}
 

@@ -248,6 +248,7 @@ public class ConsumeForm_PersonActivity extends SessionActivity
 	@Override
 	protected void onDestroy()
 	{
+		MainApp.getBus().unregister(this);
 		super.onDestroy();
 	}
 
@@ -266,12 +267,14 @@ public class ConsumeForm_PersonActivity extends SessionActivity
 			public void postResult(Result result)
 			{
 				// Stores the gift flag and threshold in the session for the save button, doTrasfer
-				// and checkShowBottom. A missing limit is stored as "0", which makes any total
-				// reach it.
+				// and checkShowBottom. A missing limit is not stored, so no total reaches it.
 				if (result.bSuccess && result.isGiftPeriod != null)
 				{
 					getSession().set("isGiftPeriod", result.isGiftPeriod);
-					getSession().set("ConsumeFromLimitMoney", result.limitMoney == null ? "0" : result.limitMoney);
+					if (result.limitMoney != null)
+					{
+						getSession().set("ConsumeFromLimitMoney", result.limitMoney);
+					}
 				}
 				else
 				{
@@ -456,8 +459,8 @@ public class ConsumeForm_PersonActivity extends SessionActivity
 		{
 			if (view == save_btn)
 			{
-				// In a gift period with a reached threshold the confirmation dialog and doCheck
-				// are both skipped, and the password dialog opens directly.
+				// In a gift period with a reached threshold the confirmation dialog is skipped,
+				// and the password dialog opens once doCheck passes.
 				boolean isGift = false;
 				GoodFragment.Caculator calculator = goodFragment.getCaculator();
 				final String limitMoney = getSession().get("ConsumeFromLimitMoney");
@@ -481,7 +484,10 @@ public class ConsumeForm_PersonActivity extends SessionActivity
 				}
 				if (isGift && isReach)
 				{
-					checkPassword();
+					if (doCheck())
+					{
+						checkPassword();
+					}
 				}
 				else
 				{
@@ -719,15 +725,17 @@ public class ConsumeForm_PersonActivity extends SessionActivity
 			strCounty = "";// 收货人县城编码
 			address = "";
 		}
+		final String dealId = deal_id.getText().toString().trim();
+		final String storeId = readStoreId();
+		final String shopNum = shop_num_text.getText().toString().trim();
 		execute(new MainTask<Result>()
 		{
 			@Override
 			public Result doInBackground()
 			{
-				// Store id and field texts are read on the background thread when the request
-				// runs, not when the button was pressed.
-				return Webservice.UserSale_Personal(deal_id.getText().toString().trim(), getUser_2().getVarUID(), calculator.varProductNOs(), pCounts.toString(), jCounts
-						.toString(), strMan, strManPone, strCounty, address, readStoreId(), password, shop_num_text.getText().toString().trim());
+				// Store id and field texts are read on the UI thread before the task starts.
+				return Webservice.UserSale_Personal(dealId, getUser_2().getVarUID(), calculator.varProductNOs(), pCounts.toString(), jCounts
+						.toString(), strMan, strManPone, strCounty, address, storeId, password, shopNum);
 			}
 
 			@Override
