@@ -146,8 +146,12 @@ public class ConsumeForm_PersonActivity extends SessionActivity
 	 */
 	private String readStoreId()
 	{
-		StoreBean store = (StoreBean) ssck.getSelectedItem();
-		return store.varStoCode;
+		Object item = ssck.getSelectedItem();
+		if (item instanceof StoreBean)
+		{
+			return ((StoreBean) item).varStoCode;
+		}
+		return "";
 	}
 
 	/**
@@ -844,8 +848,9 @@ public class ConsumeForm_PersonActivity extends SessionActivity
 		if (Double.parseDouble(event.totle) >= Integer.parseInt(limitMoney) && isGift)
 		{
 			// The number of gifts is the whole multiple of the limit; for example, 16000 / 7960
-			// gives 2.
-			int giftCount = (int) (Double.parseDouble(event.totle) / Integer.parseInt(limitMoney));
+			// gives 2. A zero limit gives one.
+			int limit = Integer.parseInt(limitMoney);
+			int giftCount = limit > 0 ? (int) (Double.parseDouble(event.totle) / limit) : 1;
 			findViewById(R.id.gift_activity_layout).setVisibility(View.VISIBLE);
 			TextView doubleHint = (TextView) findViewById(R.id.double_spending_order_hint);
 			String dName = "消费成功后，您将获得仙肤莱水光无痕精华" + giftCount + "支，请填写赠品收货信息";
