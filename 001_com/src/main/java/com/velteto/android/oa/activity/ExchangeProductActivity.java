@@ -113,13 +113,14 @@ public class ExchangeProductActivity extends SessionActivity implements View.OnC
             goodFragment = (GoodFragment) getSupportFragmentManager()
                     .findFragmentById(R.id.goodFragment);
         }
-        // Registers for ShowBottomEvent. Nothing shown here unregisters, so the bus keeps a
-        // reference to this activity after onDestroy.
+        // Registers for ShowBottomEvent. onDestroy unregisters, so the bus does not keep a
+        // reference to this activity after it is destroyed.
         MainApp.getBus().register(this);
     }
 
     @Override
     protected void onDestroy() {
+        MainApp.getBus().unregister(this);
         super.onDestroy();
     }
 
@@ -274,13 +275,13 @@ public class ExchangeProductActivity extends SessionActivity implements View.OnC
                 checkProductInfo();
             }
         }
-        // The password dialog is shown even when doCheck fails. Only a passing check clears the
-        // earlier input. The order itself is sent only after the password is validated.
+        // The password dialog is shown only when doCheck passes, after clearing the earlier
+        // input. The order itself is sent only after the password is validated.
         if (view == save_btn){
             if (doCheck()){
                 passwordDialog.clear();
+                passwordDialog.show();
             }
-            passwordDialog.show();
         }
     }
 
