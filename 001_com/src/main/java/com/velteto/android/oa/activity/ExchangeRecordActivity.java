@@ -162,9 +162,10 @@ public class ExchangeRecordActivity extends SessionActivity implements
 		// current filters.
 		String ac_num = achievement_num.getText().toString().trim();
 		String ex_num = exchange_num.getText().toString().trim();
-		// This assumes the spinner has a selection; bindSpinner puts the "all" entry with value -1
-		// first.
-		String status = ((WalletType) order_status_sp.getSelectedItem()).varDicValue;
+		// Without a selection the "all" value -1 is used; bindSpinner puts the "all" entry with
+		// value -1 first.
+		WalletType selectedStatus = (WalletType) order_status_sp.getSelectedItem();
+		String status = selectedStatus != null ? selectedStatus.varDicValue : "-1";
 		exchangeRecordAdapter = new ExchangeRecordAdapter(this);
 		EndlessAdapter wrapper = new AbsEndlessAdapter<ExchangePrizesList>(this,
 				exchangeRecordAdapter) {
