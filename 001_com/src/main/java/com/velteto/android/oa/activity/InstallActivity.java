@@ -3,6 +3,7 @@ package com.velteto.android.oa.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -45,9 +46,9 @@ public class InstallActivity extends SessionActivity {
 		showInstallAlert();
 		
 		fragments=new ArrayList<FragmentInstall>();
-		fragments.add(FragmentInstall.newInstence(0));
-		fragments.add(FragmentInstall.newInstence(1));
-		fragments.add(FragmentInstall.newInstence(2));
+		fragments.add(findOrCreateFragment(0));
+		fragments.add(findOrCreateFragment(1));
+		fragments.add(findOrCreateFragment(2));
 		
 		// A limit of 3 keeps all three tabs alive, so the fragments in the list stay the ones the
 		// pager shows.
@@ -80,6 +81,14 @@ public class InstallActivity extends SessionActivity {
 	
 	public void showInstallAlert(){
 		new SingleButtonDialog(this, this).showDialog();
+	}
+
+	private FragmentInstall findOrCreateFragment(int position){
+		Fragment fragment=getSupportFragmentManager().findFragmentByTag("android:switcher:"+viewPager.getId()+":"+position);
+		if(fragment instanceof FragmentInstall){
+			return (FragmentInstall) fragment;
+		}
+		return FragmentInstall.newInstence(position);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.velteto.android.oa.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -28,8 +29,8 @@ public class RepairActivity extends SessionActivity {
 		tabLayout = (TabLayout) findViewById(R.id.tablayout);
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		fragments = new ArrayList<FragmentInstall>();
-		fragments.add(FragmentInstall.newInstence(4));
-		fragments.add(FragmentInstall.newInstence(5));
+		fragments.add(findOrCreateFragment(0, 4));
+		fragments.add(findOrCreateFragment(1, 5));
 		viewPager.setOffscreenPageLimit(2);
 		viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
@@ -48,6 +49,14 @@ public class RepairActivity extends SessionActivity {
 			}
 		});
 		tabLayout.setupWithViewPager(viewPager);
+	}
+
+	private FragmentInstall findOrCreateFragment(int position, int type) {
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + position);
+		if (fragment instanceof FragmentInstall) {
+			return (FragmentInstall) fragment;
+		}
+		return FragmentInstall.newInstence(type);
 	}
 
 	@Override
