@@ -70,8 +70,8 @@ public class LotteryDetailActivity extends SessionActivity {
 					tabs.setupWithViewPager(viewPager);
 					tabs.setTabsFromPagerAdapter(pagerAdapter);
 					tabs.setTabMode(TabLayout.MODE_FIXED);
-					tabs.addTab(tabs.newTab().setText("兑换信息"), 0);
-					tabs.addTab(tabs.newTab().setText("奖品信息"), 1);
+					tabs.getTabAt(0).setText("兑换信息");
+					tabs.getTabAt(1).setText("奖品信息");
 				}
 			}
 		}.execute();
