@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.velteto.android.emalltone.R;
 import com.velteto.android.emalltone.model.ExchangePrizesList;
 import com.velteto.android.emalltone.model.MyLotteryRecordList;
@@ -40,7 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 /** Lucky draw: a draw uses a chance and its prize shows in the lottery records; no chance left is refused. Prize exchange, its records and their detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +96,23 @@ public class LotteryTest {
 		Fragment awards = d.getSupportFragmentManager().getFragments().get(1);
 		ListView awardList = ((ListFragment) awards).getListView();
 		assertEquals(won, ((TextView) awardList.getAdapter().getView(0, null, awardList).findViewById(R.id.lotteryAwards)).getText().toString());
+	}
+
+	@Test public void drawOpensWhenCountdownEnds() throws Exception {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		JsonObject lottery = server.data().getAsJsonObject("oa").getAsJsonObject("lottery");
+		lottery.addProperty("start", format.format(new Date(System.currentTimeMillis() + 3600000)));
+		LuckDrawActivity a = OaMenu.open(LuckDrawActivity.class, "zhangsan", "123456", "抽奖", "幸运抽奖");
+		OaMenu.operatPwd("654321");
+		TextView times = a.findViewById(R.id.times);
+		OaTest.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return times.getText().toString().startsWith("还剩");
+		});
+		lottery.addProperty("start", format.format(new Date()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+		OaTest.waitFor(() -> times.getText().toString().equals("您还有1次抽奖机会"));
+		assertTrue(a.findViewById(R.id.start_btn).isClickable());
 	}
 
 	@Test public void exchangeRecordsListTheUsersOrders() throws Exception {

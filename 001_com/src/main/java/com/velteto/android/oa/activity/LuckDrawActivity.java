@@ -122,13 +122,17 @@ public class LuckDrawActivity extends SessionActivity implements PasswordDialog.
 	Handler handler = new Handler();
 	/**
 	 * Countdown tick. The decrement comes before display, so the first text shown is one second
-	 * below totalSecond. Nothing stops the count at zero; it only stops once luckyDrawIsStart
-	 * becomes true.
+	 * below totalSecond. Once the count falls below zero it stops and the start check runs
+	 * again.
 	 */
 	Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
 			second--;
+			if (second < 0) {
+				checkIfStart("正在检测抽奖环境...");
+				return;
+			}
 			long day = second / formatDay;
 			long hour = (second % formatDay) / formatHour;
 			long min = (second % formatDay % formatHour) / formatMin;
@@ -151,6 +155,7 @@ public class LuckDrawActivity extends SessionActivity implements PasswordDialog.
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(runnable);
 		stopAutoScroll = true;
 	}
 
@@ -331,14 +336,17 @@ public class LuckDrawActivity extends SessionActivity implements PasswordDialog.
 		adapter = new LuckAdapter(dataListList);
 		luck_list.setAdapter(adapter);
 		winner_layout.setVisibility(View.VISIBLE);
+		winnerCount = dataListList.size();
 
-		// Auto-scroll starts only with at least 10 winners. onRestart resumes it only above 10.
+		// Auto-scroll starts only with at least 10 winners. onRestart resumes it under the same
+		// condition.
 		if (dataListList.size() >= 10) {
 			sculdScrollTime();
 		}
 	}
 
 	List<DataList> dataListList = null;
+	int winnerCount = 0;
 
 	public class ViewHolder {
 		public TextView luckPhone1;
@@ -408,11 +416,15 @@ public class LuckDrawActivity extends SessionActivity implements PasswordDialog.
 		@Override
 		public void run() {
 			index = index + 4;
-			// near the bottom: append the list to itself so scrolling continues
+			// near the bottom: append the list to itself once, then start again from the top
 			if (index >= (luck_list.getHeight() - winner_layout.getHeight())) {
-				// Each append doubles the list: 10 entries become 20, then 40.
-				dataListList.addAll(dataListList);
-				adapter.notifyDataSetChanged();
+				if (dataListList.size() > winnerCount) {
+					index = 0;
+				} else {
+					// The append doubles the list once: 10 entries become 20.
+					dataListList.addAll(dataListList);
+					adapter.notifyDataSetChanged();
+				}
 			}
 			luck_list.scrollTo(0, index);
 			sculdScrollTime();
@@ -432,7 +444,7 @@ public class LuckDrawActivity extends SessionActivity implements PasswordDialog.
 		stopAutoScroll = false;
 		// Posts directly instead of calling sculdScrollTime. If a tick was still queued from
 		// before the pause, two loops can then run at once.
-		if (dataListList != null && dataListList.size() > 10)
+		if (dataListList != null && dataListList.size() >= 10)
 			autoScrollHandler.postDelayed(autoRunable, 50);
 		super.onRestart();
 	}
