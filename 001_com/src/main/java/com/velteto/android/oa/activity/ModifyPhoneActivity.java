@@ -174,6 +174,9 @@ public class ModifyPhoneActivity extends SessionActivity  implements SculdDialog
 				return Webservice.GetPhoneVerificationCode(getUser_2().getVarUID());
 			 }
 			 protected void onPostExecute(Result result) {
+				 if (isFinishing()) {
+					 return;
+				 }
 				 dismissProgress();
 		        if(result.bSuccess){
 		        	showSingleAlert(result.strMsg); 
