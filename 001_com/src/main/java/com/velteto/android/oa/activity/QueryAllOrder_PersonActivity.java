@@ -76,6 +76,9 @@ public class QueryAllOrder_PersonActivity extends SessionActivity {
                 // parent.getAdapter() wraps the header, so the position already accounts for the
                 // header row.
                 ShopOrder order = (ShopOrder) parent.getAdapter().getItem(position);
+                if (order == null) {
+                    return;
+                }
                 Intent intent = new Intent(getApplicationContext(), QueryAllOrderDetail_PersonalActivity.class);
                 String remark = order.varSellNO;
                 // Takes the 16 characters starting at the first 'F'. For example, if that 'F' is
