@@ -115,7 +115,7 @@ public class QueryOrder_PersonalActivity extends SessionActivity {
 
 		}
 		// Each list is bound only when the server returned it, so a null list leaves that spinner
-		// without an adapter and loadData would then fail on getSelectedItem.
+		// without an adapter and loadData would then skip the query.
 		if (result.OrderStatus != null) {
 			order_status_list = result.OrderStatus;
 			order_status_list.add(0, new WalletType("-1", StringUtils.getString(getApplicationContext(),
@@ -171,6 +171,9 @@ public class QueryOrder_PersonalActivity extends SessionActivity {
 		final String search = query_order_num.getText().toString().trim();
 		// Filters are read once here and captured, so later spinner changes only apply after the
 		// next query.
+		if (order_type_sp.getSelectedItem() == null || order_status_sp.getSelectedItem() == null) {
+			return;
+		}
 		final String orderType = ((WalletType) order_type_sp.getSelectedItem()).varDicValue;
 		final String status = ((WalletType) order_status_sp.getSelectedItem()).varDicValue;
 
@@ -231,6 +234,9 @@ public class QueryOrder_PersonalActivity extends SessionActivity {
 				// no-permission toast is shown.
 				if (navigationHelper.isOk("订单详情(个人)")) {
 					Order order = (Order) parent.getAdapter().getItem(position);
+					if (order == null) {
+						return;
+					}
 					Intent intent = QueryOrderDetail_PersonalActivity.createIntent(getApplicationContext(),
 							order.varOrderNO);
 					QueryOrder_PersonalActivity.this.startActivity(intent);
