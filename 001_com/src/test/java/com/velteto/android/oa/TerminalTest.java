@@ -161,4 +161,20 @@ public class TerminalTest {
 		OaTest.waitFor(() -> list.getAdapter().getItem(0) != null);
 		assertEquals("不出水", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.desc)).getText().toString());
 	}
+
+	@Test public void repairRecordsListedOnce() throws Exception {
+		for (int i = 1; i <= 11; i++) {
+			JsonObject r = new JsonObject();
+			r.addProperty("varCSvCode", "S" + i);
+			r.addProperty("varShopCode", "zhangsan");
+			r.addProperty("nvrRemarks", "不出水");
+			r.addProperty("dtmCreDate", "2026-01-" + (10 + i));
+			r.addProperty("intStatus", "2");
+			r.addProperty("nvrStatus", "已维修");
+			server.data().getAsJsonObject("oa").getAsJsonArray("repairs").add(r);
+		}
+		Activity records = Robolectric.buildActivity(RepairRecordActivity.class).setup().get();
+		ListView list = records.findViewById(android.R.id.list);
+		assertEquals(11, MemberFormTest.loadedList(list).getCount());
+	}
 }

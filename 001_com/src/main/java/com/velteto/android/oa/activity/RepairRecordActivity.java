@@ -56,15 +56,15 @@ public class RepairRecordActivity extends SessionActivity {
             @Override
             protected boolean cacheInBackground() throws Exception {
                 boolean hasMore = true;
-                // The request has no page arguments, so each page load calls the same endpoint;
-                // paging ends only through the TotalRecord check.
+                // The request has no page arguments, so one call loads the whole list and no
+                // further page is requested.
                 Result result = Webservice.GetRepairRecordList(getUser_2().getVarUserID(), varCSvCode);
                 if (result.checkMachineResultIsOk()) {
                     itemList = result.data;
                     // The empty-state view is shown when data is null or empty, and hidden
                     // otherwise.
                     nodataHandler.obtainMessage(0, result.data == null || result.data.isEmpty()).sendToTarget();
-                    hasMore = result.TotalRecord > nextPage * 10;
+                    hasMore = false;
                 } else {
                     // Failure stops paging and forwards the result to the endless adapter's
                     // handler.
