@@ -175,6 +175,7 @@ public class RequesInitPwdActivity extends BaseRequesActivity {
 					}
 					init_phoneCode.setText(phoneNum);
 				} else {
+					init_phoneCode.setText("");
 					showToast(result.strMsg);
 				}
 			}
