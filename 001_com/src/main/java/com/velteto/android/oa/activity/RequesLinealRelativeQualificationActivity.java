@@ -269,6 +269,7 @@ public class RequesLinealRelativeQualificationActivity extends BaseRequesActivit
 	/* 控件定义结束 */
 	private DicAdapter bankAdapter;
 	private List<DicBean> bankList;
+	private String pendingBankName;
 
 	@Override
 	protected void init() {
@@ -324,6 +325,10 @@ public class RequesLinealRelativeQualificationActivity extends BaseRequesActivit
 								RequesLinealRelativeQualificationActivity.this,
 								bankList);
 						reques_bank_spinner.setAdapter(bankAdapter);
+						if (pendingBankName != null) {
+							bindBankAdapter(pendingBankName);
+							pendingBankName = null;
+						}
 					}
 				} else {
 					showToast(result.strMsg);
@@ -524,8 +529,12 @@ public class RequesLinealRelativeQualificationActivity extends BaseRequesActivit
 
 	// 绑定银行
 	private void bindBankAdapter(String bankName) {
-		// bankList is only set when the async dictionary call succeeds, so this loop needs that
-		// call to have completed before a resubmitted record is copied in.
+		// bankList is only set when the async dictionary call succeeds; until then the name is
+		// kept and applied once the list arrives.
+		if (bankList == null) {
+			pendingBankName = bankName;
+			return;
+		}
 		for (DicBean bean : bankList) {
 			if (bean.toString().equals(bankName)) {
 				reques_bank_spinner.setSelection(bankList.indexOf(bean));
