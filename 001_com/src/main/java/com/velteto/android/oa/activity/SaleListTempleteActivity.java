@@ -169,6 +169,9 @@ public abstract class SaleListTempleteActivity extends SessionActivity {
         }
 
         SalesFrame frame = sortSales(salesList);
+        if (frame.parent == null) {
+            return;
+        }
         frame.action = action;
         bindAllNode(frame);
         // Runs after the binding so the masks overwrite the amounts that bindAllNode just wrote.
