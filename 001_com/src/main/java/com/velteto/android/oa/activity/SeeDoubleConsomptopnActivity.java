@@ -103,11 +103,11 @@ public class SeeDoubleConsomptopnActivity extends SessionActivity {
 	 * 加载数据
 	 */
 	public void loadData( ) {
-		// This expects bindSpinner to have filled both spinners first, since the selected items
-		// are cast and read directly.
+		// A spinner that bindSpinner has not filled yet has no selection, and "-1" (all) is sent
+		// for it.
 		final String search=query_order_num.getText().toString().trim();
-		final String orderType=((WalletType)order_type_sp.getSelectedItem()).varDicValue;
-		final String status=((WalletType)order_status_sp.getSelectedItem()).varDicValue;
+		final String orderType=order_type_sp.getSelectedItem()==null?"-1":((WalletType)order_type_sp.getSelectedItem()).varDicValue;
+		final String status=order_status_sp.getSelectedItem()==null?"-1":((WalletType)order_status_sp.getSelectedItem()).varDicValue;
 
 		// A new adapter is built on every query, so results and paging start again from the first
 		// page.

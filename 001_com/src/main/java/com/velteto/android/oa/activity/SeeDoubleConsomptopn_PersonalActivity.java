@@ -108,11 +108,11 @@ public class SeeDoubleConsomptopn_PersonalActivity extends SessionActivity{
 	 * 加载数据
 	 */
 	public void loadData() {
-		// This reads the current spinner selections, so bindSpinner must already have given both
-		// spinners an adapter.
+		// A spinner that bindSpinner has not filled yet has no selection, and "-1" (all) is sent
+		// for it.
 		final String search= query_order_num.getText().toString().trim();
-		final String orderType=((WalletType)order_type_sp.getSelectedItem()).varDicValue;
-		final String status=((WalletType)order_status_sp.getSelectedItem()).varDicValue;
+		final String orderType=order_type_sp.getSelectedItem()==null?"-1":((WalletType)order_type_sp.getSelectedItem()).varDicValue;
+		final String status=order_status_sp.getSelectedItem()==null?"-1":((WalletType)order_status_sp.getSelectedItem()).varDicValue;
 
 		// A fresh adapter on each query discards earlier results and restarts paging.
 		seeDoubleConsompAdapter=new SeeDoubleConsompAdapter(this,getUser_2().isChrIsShop());
