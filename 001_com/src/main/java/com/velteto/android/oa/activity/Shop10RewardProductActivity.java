@@ -305,11 +305,15 @@ PasswordDialog.PasswordOnButtonListener{
 	
 		dz_iv.setVisibility(View.GONE);
 		dz_layout.setEnabled(true);
+		if (!StringUtils.isEmpty(varProvince) && !StringUtils.isEmpty(varCity)
+				&& !StringUtils.isEmpty(varCounty)) {
+			dz.setText(varProvince + varCity + varCounty	+ address);
+		}
 
 	}
 	/**
 	 * Fires four requests at once; their callbacks can arrive in any order, so the address text is
-	 * written by whichever name lookup completes third.
+	 * written once the third name lookup completes and all three names are known.
 	 */
 	private void loadDZDate() {
 		if (user == null) {
@@ -317,23 +321,20 @@ PasswordDialog.PasswordOnButtonListener{
 
 		}
 
-		// Each name callback bumps the count before checking success, so a failed lookup still
-		// counts toward 3. If the third callback has failed, dz is not written by this pass.
+		// Each name callback stores its name on success and then bumps the count, so a failed
+		// lookup still counts toward 3. If any name is missing, dz is not written by this pass.
 		Api.searchAreaInfo(5, intProvinceID, new TaskCallback() {
 
 			@Override
 			public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {
-				loadInt++;
-				if (loadInt == 3) {
-					loadDzFinish();
-				}
 				if (result.bSuccess) {
 					varProvince = result.ProvModel.get(0).varProvince;
-					if (loadInt == 3) {
-						// Example: city and county came back first, so this province callback
-						// makes the count 3 and writes province + city + county + address into dz.
-						dz.setText(varProvince + varCity + varCounty	+ address);
-					}
+				}
+				loadInt++;
+				if (loadInt == 3) {
+					// Example: city and county came back first, so this province callback
+					// makes the count 3 and loadDzFinish writes province + city + county + address into dz.
+					loadDzFinish();
 				}
 
 			}
@@ -342,15 +343,12 @@ PasswordDialog.PasswordOnButtonListener{
 
 			@Override
 			public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {
+				if (result.bSuccess) {
+					varCity = result.CityModel.get(0).varCity;
+				}
 				loadInt++;
 				if (loadInt == 3) {
 					loadDzFinish();
-				}
-				if (result.bSuccess) {
-					varCity = result.CityModel.get(0).varCity;
-					if (loadInt == 3) {
-						dz.setText(varProvince + varCity + varCounty	+ address);
-					}
 				}
 
 			}
@@ -359,21 +357,21 @@ PasswordDialog.PasswordOnButtonListener{
 
 			@Override
 			public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {
+				if (result.bSuccess) {
+					varCounty = result.CountyModel.get(0).varCounty;
+				}
 				loadInt++;
 				if (loadInt == 3) {
 					loadDzFinish();
-				}
-				if (result.bSuccess) {
-					varCounty = result.CountyModel.get(0).varCounty;
-					if (loadInt == 3) {
-						dz.setText(varProvince + varCity + varCounty	+ address);
-					}
-
 				}
 
 			}
 		});
 
+		loadStoreList();
+	}
+
+	private void loadStoreList() {
 		// The store list is loaded apart from the count; its progress bar is hidden even on
 		// failure, and an empty or failed list leaves the previous adapter bound.
 		Api.searchAreaInfo(4, intCityID, new TaskCallback() {
@@ -536,7 +534,8 @@ PasswordDialog.PasswordOnButtonListener{
 					getApplicationContext(),
 					StringUtils.getString(getApplicationContext(),
 							R.string.input_phone_wrong));
-		} else if (StringUtils.isEmpty(varProvince)) {
+		} else if (StringUtils.isEmpty(varProvince) || StringUtils.isEmpty(varCity)
+				|| StringUtils.isEmpty(varCounty)) {
 			UIHelper.ToastMessage(getApplicationContext(),
 					StringUtils.getString(getApplicationContext(),
 							R.string.add_user_toast_address));
@@ -823,9 +822,10 @@ PasswordDialog.PasswordOnButtonListener{
 			varCounty = b.getString("varCounty");
 			address = b.getString("address");
 			
-			// A new city may have a different preset store, so the store selection is refreshed
-			// before the address text is rebuilt.
-			bindStore(intCityID);
+			// A new city has its own warehouses, so the store list is reloaded before the
+			// address text is rebuilt.
+			bindStoreList(defaultStoreList);
+			loadStoreList();
 			dz.setText(varProvince + varCity + varCounty + address);
 			break;
 

@@ -277,6 +277,10 @@ public class ShopRewardProductActivity extends SessionActivity implements Passwo
     private void loadDzFinish() {
         dz_iv.setVisibility(View.GONE);
         dz_layout.setEnabled(true);
+        if (!StringUtils.isEmpty(varProvince) && !StringUtils.isEmpty(varCity)
+                && !StringUtils.isEmpty(varCounty)) {
+            dz.setText(varProvince + varCity + varCounty + address);
+        }
     }
 
     /**
@@ -292,20 +296,14 @@ public class ShopRewardProductActivity extends SessionActivity implements Passwo
         Api.searchAreaInfo(5, intProvinceID, new TaskCallback() {
             @Override
             public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {
-                // The counter rises before the success check, so a failed lookup still counts
-                // toward the three. For example, if the county callback arrives third but fails,
-                // the row is enabled but the address text is not written by any callback.
+                // The name is stored before the counter rises, so the callback that arrives
+                // third writes the address text once all three names are known.
+                if (result.bSuccess) {
+                    varProvince = result.ProvModel.get(0).varProvince;
+                }
                 loadInt++;
                 if (loadInt == 3) {
                     loadDzFinish();
-                }
-                if (result.bSuccess) {
-                    varProvince = result.ProvModel.get(0).varProvince;
-                    // The text is written only by the callback that arrives third, when the other
-                    // two names have had their chance to be stored.
-                    if (loadInt == 3) {
-                        dz.setText(varProvince + varCity + varCounty + address);
-                    }
                 }
             }
         });
@@ -313,33 +311,31 @@ public class ShopRewardProductActivity extends SessionActivity implements Passwo
         Api.searchAreaInfo(6, intCityID, new TaskCallback() {
             @Override
             public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {
+                if (result.bSuccess) {
+                    varCity = result.CityModel.get(0).varCity;
+                }
                 loadInt++;
                 if (loadInt == 3) {
                     loadDzFinish();
-                }
-                if (result.bSuccess) {
-                    varCity = result.CityModel.get(0).varCity;
-                    if (loadInt == 3) {
-                        dz.setText(varProvince + varCity + varCounty + address);
-                    }
                 }
             }
         });
         Api.searchAreaInfo(7, intCountyID, new TaskCallback() {
             @Override
             public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {
+                if (result.bSuccess) {
+                    varCounty = result.CountyModel.get(0).varCounty;
+                }
                 loadInt++;
                 if (loadInt == 3) {
                     loadDzFinish();
                 }
-                if (result.bSuccess) {
-                    varCounty = result.CountyModel.get(0).varCounty;
-                    if (loadInt == 3) {
-                        dz.setText(varProvince + varCity + varCounty + address);
-                    }
-                }
             }
         });
+        loadStoreList();
+    }
+
+    private void loadStoreList() {
         Api.searchAreaInfo(4, intCityID, new TaskCallback() {
             @Override
             public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {
@@ -592,7 +588,8 @@ public class ShopRewardProductActivity extends SessionActivity implements Passwo
                     // "电话号码输入错误"
             );
 
-        else if (StringUtils.isEmpty(varProvince))
+        else if (StringUtils.isEmpty(varProvince) || StringUtils.isEmpty(varCity)
+                || StringUtils.isEmpty(varCounty))
             UIHelper.ToastMessage(getApplicationContext(), StringUtils
                             .getString(getApplicationContext(),
                                     R.string.add_user_toast_address)
@@ -756,9 +753,10 @@ public class ShopRewardProductActivity extends SessionActivity implements Passwo
                 intCountyID = "" + b.getInt("intCountyID");
                 varCounty = b.getString("varCounty");
                 address = b.getString("address");
-                // A new city can belong to a different store, so the store lookup runs again and
-                // setStore moves the spinner selection.
-                bindStore(intCityID);
+                // A new city has its own warehouses, so the store list is reloaded before the
+                // address text is rebuilt.
+                bindStoreList(defaultStoreList);
+                loadStoreList();
                 dz.setText(varProvince + varCity + varCounty
                         + address);
 
