@@ -39,8 +39,8 @@ public class StoreTransfer_PersonActivity extends SessionActivity {
 
 	private Validator validator;
 	/**
-	 * These text views are static, so they keep pointing at this activity's views after it is gone
-	 * until another instance replaces them.
+	 * These text views are static; onDestroy clears them while they still point at this activity's
+	 * views.
 	 */
 	public static TextView store_transfer_out_mny, store_transfer_in_store_num,
 			store_transfer_look_owner, store_transfer_description;
@@ -270,6 +270,17 @@ public class StoreTransfer_PersonActivity extends SessionActivity {
 		return R.layout.activity_store_transfer_personal;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (store_transfer_out_mny == findViewById(R.id.store_transfer_out_mny)) {
+			store_transfer_out_mny = null;
+			store_transfer_in_store_num = null;
+			store_transfer_look_owner = null;
+			store_transfer_description = null;
+		}
+		super.onDestroy();
+	}
+
 	// 验证交易密码
 	@Override
 	protected void onPasswordVerifyed(String password) {
@@ -422,10 +433,10 @@ public class StoreTransfer_PersonActivity extends SessionActivity {
 	private void doTrasfer(String varOperatPWD) {
 		final String tranInVarUserID = store_transfer_in_store_num.getText()
 				.toString().trim();
-		// doCheck has already confirmed this text is a money value; String.valueOf of the double
-		// may differ from the typed text, for example "10" becomes "10.0".
+		// doCheck has already confirmed this text is a money value; the typed text is sent as is.
 		final double mnyMoney = Double.valueOf(store_transfer_out_mny.getText()
 				.toString().trim());
+		final String mnyText = store_transfer_out_mny.getText().toString().trim();
 		final String varDescription = store_transfer_description.getText().toString().trim();
 		String type = ((DicBean)type_spinner.getSelectedItem()).varDicValue;
 		final String type2 = type;
@@ -438,7 +449,7 @@ public class StoreTransfer_PersonActivity extends SessionActivity {
 			public Result doInBackground() {
 				return Webservice.TransferApply_Personal(getUser_2().getVarBranch(),
 						tranInVarUserID, getUser_2().getVarUID(),
-						getUser_2().getVarUserID(),String.valueOf(mnyMoney), varDescription,varOperatPWD,type2);
+						getUser_2().getVarUserID(),mnyText, varDescription,varOperatPWD,type2);
 			}
 
 			@Override
