@@ -34,16 +34,15 @@ public abstract class TransferTicketTempleteActivity extends SessionActivity {
 	}
 
 	/**
-	 * These views are static, so they hold on to the latest instance's views until another
-	 * instance replaces them.
+	 * These views belong to this instance and are bound in initUI.
 	 */
-	public static TextView store_transfer_out_mny;// 转出的奖券数量
+	public TextView store_transfer_out_mny;// 转出的奖券数量
 
-	public static TextView store_transfer_in_store_num;// 转入的会员编号
+	public TextView store_transfer_in_store_num;// 转入的会员编号
 
-	public static TextView store_transfer_look_owner;// 查看会员的姓名
+	public TextView store_transfer_look_owner;// 查看会员的姓名
 
-	public static TextView store_transfer_description;// 转账说明
+	public TextView store_transfer_description;// 转账说明
 
 	private View.OnClickListener buttonListener = new View.OnClickListener() {
 
