@@ -108,7 +108,7 @@ public class TravelCountActivity extends SessionActivity {
 	
 	List<Table> tables = new ArrayList<Table>();
 	int index=0;
-	// 自动滚动列表，接近底部时追加一遍数据以循环滚动
+	// 自动滚动列表，接近底部时回到顶部以循环滚动
 	Runnable autoRunable = new Runnable(){
         @Override
         public void run() {
@@ -116,10 +116,9 @@ public class TravelCountActivity extends SessionActivity {
         	// Moves 6 px every 30 ms, about 200 px per second.
         	index += 6;
         	if(index>=autoList.getHeight()-travelTimes_layout.getHeight()){
-        		// Once the offset nears the end, the list is doubled in place, so it keeps growing
-        		// for as long as the screen scrolls.
-        		tables.addAll(tables);
-        		adapter.notifyDataSetChanged();
+        		// Once the offset nears the end, scrolling starts again from the top, so the list
+        		// keeps its size for as long as the screen scrolls.
+        		index = 0;
         	}
         	autoList.scrollTo(0,index);
         	sculdScrollTime();
