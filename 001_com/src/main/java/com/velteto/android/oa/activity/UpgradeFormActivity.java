@@ -260,6 +260,9 @@ public class UpgradeFormActivity extends SessionActivity {
 		else if (goodFragment.isEmpty()) {
 			UIHelper.ToastMessage(this, "请选择产品");
 		}
+		else if (type_spinner.getSelectedItem() == null) {
+			UIHelper.ToastMessage(getApplicationContext(), StringUtils.getString(getApplicationContext(), R.string.bu_type_no_data));
+		}
 		else
 			result = true;
 		return result;
