@@ -283,6 +283,11 @@ public class UpgradeForm_PersonActivity extends SessionActivity {
 			UIHelper.ToastMessage(getApplicationContext(), "所属店编号不能为空");
 			return false;
 		}
+		if (type_spinner.getSelectedItem() == null) {
+			UIHelper.ToastMessage(getApplicationContext(),
+					StringUtils.getString(getApplicationContext(), R.string.bu_type_no_data));
+			return false;
+		}
 		if(goodFragment.isEmpty()){
 			UIHelper.ToastMessage(this, "请选择产品");
 			return false;
