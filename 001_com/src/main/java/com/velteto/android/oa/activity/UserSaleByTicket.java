@@ -115,8 +115,12 @@ public class UserSaleByTicket extends SessionActivity {
             public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {
                 if (result.bSuccess) {
                     // dicPV stays 0 until this reply comes back, so a count entered earlier shows
-                    // 0 PV.
+                    // 0 PV until it is refreshed here.
                     dicPV = Integer.parseInt(result.mnyGradePV);
+                    String shown = readTicket();
+                    if (!TextUtils.isEmpty(shown)) {
+                        ((TextView) findViewById(R.id.ticketNumberText)).setText("张(" + (Integer.parseInt(shown) * dicPV) + "PV)");
+                    }
                 } else {
                     UIHelper.doCheckSystem(UserSaleByTicket.this, result);
                 }
@@ -127,7 +131,7 @@ public class UserSaleByTicket extends SessionActivity {
 
     /**
      * Keeps the raw balance string in tivketCont, which later becomes the upper bound for the
-     * entered count. Until this runs it is "", and parsing that throws.
+     * entered count. Until this runs it is "", and every entered count is rejected.
      */
     protected void setTicket(com.velteto.android.emalltone.task.Result result) {
         tivketCont = result.wage;
@@ -315,11 +319,14 @@ public class UserSaleByTicket extends SessionActivity {
 
     /**
      * Returns false only when strNum is greater than maxNum. The second condition makes equality
-     * pass, so with a balance of 5, entering 5 is accepted and 6 is rejected. Both values must
-     * parse as ints, otherwise NumberFormatException is thrown.
+     * pass, so with a balance of 5, entering 5 is accepted and 6 is rejected. An empty maxNum
+     * returns false; otherwise both values must parse as ints, or NumberFormatException is thrown.
      */
     public boolean checkTicketNum(String strNum, String maxNum) {
         boolean returnValue;
+        if (TextUtils.isEmpty(maxNum)) {
+            return false;
+        }
 
         if (Integer.parseInt(strNum) >= Integer.parseInt(maxNum) && Integer.parseInt(strNum) != Integer.parseInt(maxNum)) {
             returnValue = false;
@@ -369,8 +376,7 @@ public class UserSaleByTicket extends SessionActivity {
             case R.id.double_spending_order_bz:
                 bz.setText(data.getStringExtra("data"));
                 break;
-            // A rejected count leaves the previous count on screen and clears the dealer id field
-            // instead.
+            // A rejected count clears the count field.
             case R.id.ticketNumber:
                 TextView ticketnumber = (TextView) findViewById(R.id.ticketNumber);
                 TextView ticketnumberText = (TextView) findViewById(R.id.ticketNumberText);
@@ -384,7 +390,7 @@ public class UserSaleByTicket extends SessionActivity {
                     showAlert(StringUtils.getString(getApplicationContext(), R.string.add_user_wrong_title),
                             StringUtils.getString(getApplicationContext(), R.string.add_user_toast_ticket_true),
                             R.drawable.icon_alert_cry, false);
-                    deal_id.setText("");
+                    ticketnumber.setText("");
                 }
                 break;
 
