@@ -144,7 +144,7 @@ public abstract class BaseRequesActivity extends SessionActivity implements Scul
                         for (PhotoInfo photoInfo : item.photoInfoList) {
                             if (!isContinue)
                                 return false;
-                            if (!photoInfo.getPhotoPath().startsWith("http://")) {
+                            if (!photoInfo.getPhotoPath().startsWith("http://") && !photoInfo.getPhotoPath().startsWith("https://")) {
                                 com.velteto.android.emalltone.task.Result result = upLoadImage(photoInfo.getPhotoPath(), item.hint);
                                 if (result.bSuccess) {
                                     isContinue = true;

@@ -53,8 +53,8 @@ public class ChoosePhotoListAdapter extends BaseAdapter {
         setHeight(ivPhoto);
         PhotoInfo photoInfo = mList.get(position);
         String imgPath = null;
-        // Only plain http paths are loaded as given; every other path is treated as a local file.
-        if (photoInfo.getPhotoPath().startsWith("http://")) {
+        // Only http and https paths are loaded as given; every other path is treated as a local file.
+        if (photoInfo.getPhotoPath().startsWith("http://") || photoInfo.getPhotoPath().startsWith("https://")) {
             imgPath = photoInfo.getPhotoPath();
         } else {
             imgPath ="file://"+ photoInfo.getPhotoPath();
