@@ -89,6 +89,10 @@ public class RepairedAdapter extends ArrayAdapter<MachineData> {
 				.setCurrentChoose((item.intStarNum == null || item.intStarNum
 						.isEmpty()) ? 0 : Integer
 						.parseInt(item.intStarNum));
+		Object runningAnim = holer.mark_ly.getTag();
+		if (runningAnim instanceof ValueAnimator) {
+			((ValueAnimator) runningAnim).cancel();
+		}
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holer.mark_ly
 				.getLayoutParams();
 		// Height is set directly here with no animation, so a recycled row always matches its
@@ -161,6 +165,7 @@ public class RepairedAdapter extends ArrayAdapter<MachineData> {
 						view.requestLayout();
 					}
 				});
+		view.setTag(valueAnimator);
 		valueAnimator.setDuration(500).start();
 	}
 
