@@ -66,6 +66,7 @@ public class ReqRecordAdapter extends ArrayAdapter<OAOnLineRecord> {
 			holder.count8 = (TextView) convertView.findViewById(R.id.count8);
 			holder.count9 = (TextView) convertView.findViewById(R.id.count9);
 			holder.reCommit = (Button) convertView.findViewById(R.id.reCommit);
+			holder.reCommit.setTag(holder.reCommit.getText());
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -74,7 +75,7 @@ public class ReqRecordAdapter extends ArrayAdapter<OAOnLineRecord> {
 		bindData(record, holder, type);
 		
 		// Status "1" with UploadFlag "1" shows an upload button, but only for type "9". For any
-		// other type the button keeps whatever visibility and listener a recycled row had before.
+		// other type the button is hidden.
 		if(record.chrStatus!=null &&record.chrStatus.equals("1")&&
 				record.UploadFlag!=null&&record.UploadFlag.equals("1")){
 			if(type.equals("9")){
@@ -98,9 +99,12 @@ public class ReqRecordAdapter extends ArrayAdapter<OAOnLineRecord> {
 					}
 				});
 				
+			}else{
+				holder.reCommit.setVisibility(View.GONE);
 			}
 		}else if(record.chrStatus!=null&&(record.chrStatus.equals("3")||record.chrStatus.equals("6"))){
 			holder.reCommit.setVisibility(View.VISIBLE);
+			holder.reCommit.setText((CharSequence) holder.reCommit.getTag());
 			holder.reCommit.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
