@@ -170,6 +170,7 @@ public class BudanProductFragment extends GoodFragmentTemplete {
                 appendTo(mnyPrices, item.price());
                 appendTo(mnyPVs, item.pv());
             }
+            totalMoney = doubleTotalMoney();
         }
 
         /**
