@@ -42,9 +42,8 @@ public class DoubleRepoGoodFragment extends Fragment
     }
     
     /**
-     * yf and yfxz are static and are read by Caculator's static constants. Those constants are set
-     * once, when Caculator is first loaded, so later instances with other arguments do not change
-     * them.
+     * yf and yfxz are static and are read by Caculator's constants each time a Caculator is built,
+     * so the arguments of the most recent onCreate apply.
      */
     static String yf;
     static String yfxz;
@@ -168,12 +167,11 @@ public class DoubleRepoGoodFragment extends Fragment
         DoubleRepoCart cart;
         
         /**
-         * If yf or yfxz is null or not numeric when this class is first used, class loading fails
-         * with an ExceptionInInitializerError. At least one fragment's onCreate must therefore run
-         * before any Caculator is built.
+         * If yf or yfxz is null or not numeric when a Caculator is built, its construction throws.
+         * At least one fragment's onCreate must therefore run before any Caculator is built.
          */
-        private static final BigDecimal FREIGHT = new BigDecimal(yf);
-        private static final BigDecimal PV_NEED_PAY_FREIGHT = new BigDecimal(yfxz);
+        private final BigDecimal FREIGHT = new BigDecimal(yf);
+        private final BigDecimal PV_NEED_PAY_FREIGHT = new BigDecimal(yfxz);
 
         public Caculator(DoubleRepoCart cart,Set<String> freightFreeProducts)
         {
