@@ -141,8 +141,7 @@ public class NewDoubleConsompFragment extends GoodFragmentTemplete {
 		// Freight is charged when the cart is not empty and the total is below the threshold
 		private BigDecimal caculateFreight() {
 			if (cart.isEmpty()) return BigDecimal.ZERO;
-			// totalMoney is never added to inside this class, so it stays zero and any non-empty
-			// cart gets the 50 freight.
+			// totalMoney is the sum of the three payment sources, set by caculate().
 			return totalMoney().compareTo(PV_NEED_PAY_FREIGHT) == -1 ? FREIGHT : BigDecimal.ZERO;
 		}
 
@@ -180,6 +179,7 @@ public class NewDoubleConsompFragment extends GoodFragmentTemplete {
 				appendTo(mnyPrices, item.price());
 				appendTo(mnyPVs, item.pv());
 			}
+			totalMoney = pTotalMoney.add(jTotalMoney).add(personTotalMoney);
 		}
 
 		private BigDecimal addTo(BigDecimal orign, String price, int count) {
