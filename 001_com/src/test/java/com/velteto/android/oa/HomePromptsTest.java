@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.GridView;
@@ -196,7 +197,7 @@ public class HomePromptsTest {
 		assertTrue(fetch(url, null).contains("向顾客介绍产品时应当："));
 		Matcher alert = Pattern.compile("alert\\('(\\d)'\\)").matcher(fetch(url, answers));
 		assertTrue(alert.find());
-		shadowOf(web).getWebChromeClient().onJsAlert(web, url, alert.group(1), null);
+		shadowOf(web).getWebChromeClient().onJsAlert(web, url, alert.group(1), new JsResult(r -> { }));
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 

@@ -74,9 +74,9 @@ public class QuestionAgreement extends DialogFragment {
       @Override
       public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // The same suffix is appended to every navigated link. The page is loaded here and the
-        // method returns false, so the WebView also loads the original link.
+        // method returns true, so the WebView does not also load the original link.
         view.loadUrl(url + uid + "&c=p");
-        return false;
+        return true;
       }
     });
     mWebView.setWebChromeClient(chromeClient);
@@ -104,14 +104,15 @@ public class QuestionAgreement extends DialogFragment {
           str = "您的高级经理认证未通过，请重新答题!";
           break;
       }
-      // Returning true means the page's own alert is replaced, and the JsResult is never
-      // confirmed.
+      // Returning true means the page's own alert is replaced, and the JsResult is confirmed
+      // when the OK button is tapped.
       AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
       builder.setTitle("提示");
       builder.setMessage(str);
       builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
+          result.confirm();
           switch (message) {
             case "1":
             case "2":
