@@ -1,6 +1,7 @@
 package com.velteto.android.oa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -286,6 +287,26 @@ public class MemberFormTest {
 		JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
 		assertEquals(((TextView) periods.getChildAt(1)).getText().toString(), order.get("repayPeriod").getAsString());
 		assertEquals("lisi", order.get("varUserID").getAsString());
+	}
+
+	@Test public void supplementaryReportRefusedKeepsForm() throws Exception {
+		logIn("zhangsan", "123456");
+		for (com.google.gson.JsonElement e : server.data().getAsJsonObject("oa").getAsJsonArray("wallets")) {
+			JsonObject w = e.getAsJsonObject();
+			if (w.get("varUID").getAsString().equals("U1001") && w.get("group").getAsString().equals("shop")
+					&& w.get("intType").getAsInt() == 2) w.addProperty("mnyWage", 0);
+		}
+		FillConsumeActivity form = Robolectric.buildActivity(FillConsumeActivity.class).setup().get();
+		RadioGroup periods = form.findViewById(R.id.radioGroup);
+		OaTest.waitFor(() -> periods.getChildAt(0).getId() == 1);
+		periods.check(2);
+		pickGoods(form, 1, "2", "0");
+		set(form, R.id.double_spending_order_jxsid, "lisi");
+		form.findViewById(R.id.double_spending_order_save_btn).performClick();
+		confirmWithPassword("654321");
+		assertEquals("支付账户余额不足", alertAfter(form));
+		click(ShadowDialog.getLatestDialog(), R.id.dialog_alert_ensure_btn);
+		assertFalse(form.isFinishing());
 	}
 
 	@Test public void qualificationApplicationStored() throws Exception {

@@ -60,11 +60,11 @@ public class FillConsumePresenter extends BasePresenter<FillConsumeActivity> {
 			@Override
 			public void postResult(com.velteto.android.emalltone.task.Result result) {
 				// The result message is shown whether or not the call succeeded, and the alert is
-				// opened with isSucess true, so confirming it finishes the activity in either
-				// case.
+				// opened with isSucess set from the result, so confirming it finishes the activity
+				// only on success.
 				showAlert(StringUtils.getString(view, R.string.add_user_ts_title),
 						result.getMessage(),
-						R.drawable.icon_alert_smail, true);
+						R.drawable.icon_alert_smail, result.isSuccess());
 			}
 		});
 	}
