@@ -44,8 +44,12 @@ public class SelectProductPresenter extends BasePresenter<SelectProductActivity>
                     view.showToast(productCategofy.getMessage());
                 }
                 
-                giftHelper.setTime(specialProduct.GiftRelevance);
-                giftHelper.setProduct(specialProduct.GiftRelevance_1);
+                if (specialProduct.GiftRelevance != null) {
+                    giftHelper.setTime(specialProduct.GiftRelevance);
+                }
+                if (specialProduct.GiftRelevance_1 != null) {
+                    giftHelper.setProduct(specialProduct.GiftRelevance_1);
+                }
             }
 
         });
