@@ -244,6 +244,9 @@ public final class Webservice {
 		// Two steps are needed. First fetch a token for this user, then call SendRandomCode
 		// against the address and token that came back, not against the current context.
 		Platform platform = getAuthToken(strUserID);
+		if (platform == null) {
+			return Result.DEFAULT_RESULT;
+		}
 		// If the token request reports failure, its message is passed back in a new failed Result
 		// and the second request is never made.
 		if (!platform.bSuccess) {
