@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 public class HttpManager {
 
-    private static HttpManager manager;
+    private static volatile HttpManager manager;
     OkHttpClient longHttpClient, shortHttpClient;
     OkHttpClient longWifiHttpClient, shortWifiHttpClient;
     private static final int MSG_START_REQUEST = 1;
@@ -108,7 +108,9 @@ public class HttpManager {
     public static HttpManager getInstance() {
         if (manager == null) {
             synchronized (HttpManager.class) {
-                manager = new HttpManager();
+                if (manager == null) {
+                    manager = new HttpManager();
+                }
             }
         }
         return manager;
@@ -435,16 +437,22 @@ public class HttpManager {
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         sum += len;
-                        int progress = (int) (sum * 1.0f / total * 100);
-                        onDownloadListener.onDownloadProgress(progress);
+                        if (total > 0 && onDownloadListener != null) {
+                            int progress = (int) (sum * 1.0f / total * 100);
+                            onDownloadListener.onDownloadProgress(progress);
+                        }
                     }
                     fos.flush();
                     //下载完成
-                    onDownloadListener.onDownloadCallback(true, "下载文件成功");
+                    if (onDownloadListener != null) {
+                        onDownloadListener.onDownloadCallback(true, "下载文件成功");
+                    }
 
 
                 } catch (Exception e) {
-                    onDownloadListener.onDownloadCallback(false, e.getLocalizedMessage());
+                    if (onDownloadListener != null) {
+                        onDownloadListener.onDownloadCallback(false, e.getLocalizedMessage());
+                    }
                 } finally {
                     try {
                         if (is != null) {
@@ -537,7 +545,7 @@ public class HttpManager {
             String key = FUPayManager.getInstance().getPayModel().order_token;
             LogUtils.i("message=" + encodeMsg);
             decodeMsg = DesUtils.decryptDES(encodeMsg, key);
-            LogUtils.i("message=" + decodeMsg);
+            LogUtils.i("message decrypted");
         } catch (JSONException e) {
             e.printStackTrace();
         }
