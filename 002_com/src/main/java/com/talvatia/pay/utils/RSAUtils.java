@@ -112,7 +112,7 @@ public class RSAUtils {
 					CHARSET_NAME);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return "";
+			return null;
 		}
 	}
 
@@ -134,7 +134,7 @@ public class RSAUtils {
 					CHARSET_NAME);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return "";
+			return null;
 		}
 	}
 
