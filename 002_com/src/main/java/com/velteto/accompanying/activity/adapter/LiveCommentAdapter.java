@@ -64,6 +64,7 @@ public class LiveCommentAdapter extends RecyclerView.Adapter<LiveCommentViewHold
                 if (liveComment.userInfo == null) {
                     holder.name.setText("匿名用户");
                     holder.delete.setVisibility(View.GONE);
+                    holder.expand_all.setVisibility(View.GONE);
                     Glide.with(context)
                             .load(R.drawable.ic_defult)
                             .override(100, 100)
