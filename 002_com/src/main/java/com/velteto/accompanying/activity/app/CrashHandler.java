@@ -47,10 +47,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (context != null) {
             // Keeping the previous handler lets the crash still reach the platform's default
             // behaviour after logging.
-            mOldHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
             // Registering twice would otherwise make this handler its own successor and recurse on
             // every crash.
-            if (mOldHandler != this) {
+            if (current != this) {
+                mOldHandler = current;
                 // 只设置一次
                 Thread.setDefaultUncaughtExceptionHandler(this);
             }
