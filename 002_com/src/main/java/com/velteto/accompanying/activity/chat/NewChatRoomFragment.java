@@ -175,8 +175,8 @@ public class NewChatRoomFragment extends BaseFragment
     }
 
     /**
-     * Opens the login dialog. On success the chat account is fetched with the user_id field, not
-     * the id passed to the callback.
+     * Opens the login dialog. On success the user_id field is set to the id passed to the callback
+     * and the chat account is fetched with it.
      */
     @OnClick(R.id.login) void doLogin(){
         EsayLoginDialogFragment dialogFragment=new EsayLoginDialogFragment();
@@ -185,6 +185,9 @@ public class NewChatRoomFragment extends BaseFragment
             public void loginSucess(String  UserId) {
                 progressBar.setVisibility(View.VISIBLE);
                 hintText.setText("正在进入聊天室...");
+                user_id=UserId;
+                roomId=getArguments().getString("chatroom_id");
+                appid=readAppKey(getActivity());
                 getChatRoomAccount(user_id);
 
             }
@@ -561,11 +564,15 @@ public class NewChatRoomFragment extends BaseFragment
             @Override
             public void onFailed(int code)
             {
+                mSwipeRefreshLayout.setRefreshing(false);
+                toas("加载失败");
             }
 
             @Override
             public void onException(Throwable exception)
             {
+                mSwipeRefreshLayout.setRefreshing(false);
+                toas("加载失败");
             }
         });
     }
@@ -783,13 +790,13 @@ public class NewChatRoomFragment extends BaseFragment
     }
 
     /**
-     * The blacklist label is shown for both true and false.
+     * The blacklist label is shown for true and hidden for false.
      */
     private void changeChatRoomRoomMemberBlack(boolean balck) {
-        Toast.makeText(getActivity(), balck ? "您已被管理员拉黑" : "您已被管理员拉黑", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), balck ? "您已被管理员拉黑" : "您已被管理员解除拉黑", Toast.LENGTH_SHORT).show();
         chatRoomRoomMemberBlack = balck;
 
-        this.black.setVisibility(View.VISIBLE);
+        this.black.setVisibility(balck ? View.VISIBLE : View.GONE);
     }
 
     /**
