@@ -415,6 +415,23 @@ public class OldShellTest {
     }
 
     @Test
+    public void aMemberWithoutANicknameChatsAsAnonymous() throws Exception {
+        NimCloud.rooms.put("18378575", new ChatRoomInfo("18378575", "直播间", "欢迎来到直播间"));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), LivePlayNewActivity.class)
+                .putExtra("flvUrl", "http://media.example/player/test07.flv").putExtra("tittle", "新品发布")
+                .putExtra("chatroom_id", "18378575").putExtra("live_id", "173").putExtra("user_id", "9");
+        LivePlayNewActivity live = Robolectric.buildActivity(LivePlayNewActivity.class, start).setup().get();
+        MembersServer.waitFor(() -> NimCloud.entered.contains("18378575"));
+
+        NimCloud.deliver(ChatRoomMessageBuilder.createMessage("18378575", MsgTypeEnum.text, "主播好", null, "velteto_10", null, "http://images.example/view/10.png"));
+        RecyclerView chat = live.findViewById(R.id.recycler_view);
+        MembersServer.waitFor(() -> chat.getAdapter().getItemCount() == 1);
+        chat.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        chat.layout(0, 0, 1080, 1920);
+        assertEquals("匿名用户: 主播好", ((TextView) chat.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chatroom_msg_text)).getText().toString());
+    }
+
+    @Test
     public void videoPlaysWithItsH5DescriptionBelowAndAWebPageOpens() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)   // as openVideo sends it
                 .putExtra("videoURL", "http://media.example/view/v1.mp4").putExtra("videoContentUrl", "video/1.html");

@@ -78,7 +78,7 @@ public class ChatRoomMsgAdapter extends RecyclerView.Adapter<MsgViewHolder> {
                     // label.
                     nickName = "匿名用户";
                 } else {
-                    nickName = extension.getSenderNick();
+                    nickName = extension.getSenderNick() == null ? "匿名用户" : extension.getSenderNick();
                 }
             }
 
