@@ -55,4 +55,9 @@ public class SpeechRecognizer {
     public void cancel() {
         listener = null;
     }
+
+    public boolean destroy() {
+        listener = null;
+        return true;
+    }
 }

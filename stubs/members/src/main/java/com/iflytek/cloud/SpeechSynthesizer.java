@@ -69,6 +69,11 @@ public class SpeechSynthesizer {
         paused = false;
     }
 
+    public boolean destroy() {
+        stopSpeaking();
+        return true;
+    }
+
     public List<String> spokenTexts() {
         return new ArrayList<>(spokenTexts);
     }

@@ -60,7 +60,7 @@ public class NativeSpeechRecognizerModule extends ReactContextBaseJavaModule {
     public Map<String, Object> getConstants() {
         final Map<String, Object> constants = new HashMap<>();
         constants.put("APP_ENV", "release");
-        return super.getConstants();
+        return constants;
     }
 
     @ReactMethod
@@ -76,6 +76,12 @@ public class NativeSpeechRecognizerModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void destroySdk() {
+       if(speechRecognizer != null){
+           speechRecognizer.destroy();
+       }
+       if(speechSynthesizer != null){
+           speechSynthesizer.destroy();
+       }
        SpeechUtility speechUtility = SpeechUtility.getUtility();
        if(speechUtility != null){
            speechUtility.destroy();
@@ -170,7 +176,7 @@ public class NativeSpeechRecognizerModule extends ReactContextBaseJavaModule {
 
         @Override
         public void onSpeakProgress(int percent, int beginPos, int endPos) {
-            speechRecognizerListener(15,"播放进度通知","{'progress':"+percent+ ":,'begin':"+beginPos + ",'end':"+endPos+"}");
+            speechRecognizerListener(15,"播放进度通知","{\"progress\":"+percent+ ",\"begin\":"+beginPos + ",\"end\":"+endPos+"}");
 
         }
 
