@@ -29,7 +29,7 @@ public class NativeUtilsModule extends ReactContextBaseJavaModule {
     public Map<String, Object> getConstants() {
         final Map<String, Object> constants = new HashMap<>();
         constants.put("APP_ENV", "release");
-        return super.getConstants();
+        return constants;
     }
 
     @ReactMethod
