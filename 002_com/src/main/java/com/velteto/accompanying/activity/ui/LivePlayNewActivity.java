@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import androidx.fragment.app.FragmentTransaction;
@@ -159,12 +160,13 @@ public class LivePlayNewActivity extends BaseActivity  implements VideoPlayFragm
         // The HLS link is built by replacing every "flv" in the URL. For example, ".../abc.flv"
         // becomes ".../abc.m3u8", but any other "flv" in the host or path is replaced as well.
         String flvUrl = getIntent().getStringExtra("flvUrl");
+        if(flvUrl==null) flvUrl = "";
         String m3u8Url = flvUrl.replace("flv", "m3u8");
         String tittle = "示例直播";
         String content = getIntent().getStringExtra("tittle");
         String image = Constants.WEBURL + "/images/logos.png";
-        // The live id and stream URL are joined into the query without encoding.
-        String weiPicUrl = Constants.WEBURL + "/liveSoonDetailsShare.html?live_id=" + getIntent().getStringExtra("live_id") + "&m3u8Url=" + m3u8Url;
+        // The live id is joined into the query without encoding. The stream URL is encoded.
+        String weiPicUrl = Constants.WEBURL + "/liveSoonDetailsShare.html?live_id=" + getIntent().getStringExtra("live_id") + "&m3u8Url=" + Uri.encode(m3u8Url);
         // Type codes: "5" copies the link, "1" sends to a WeChat chat, "2" to WeChat Moments, "3"
         // to QQ, and any other value to Qzone.
         if (type.equals("5")) {
