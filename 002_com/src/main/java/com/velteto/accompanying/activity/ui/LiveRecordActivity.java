@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import androidx.fragment.app.FragmentTransaction;
@@ -201,7 +202,7 @@ public class LiveRecordActivity extends BaseActivity implements VideoPlayFragmen
         String image = Constants.WEBURL +"/images/logos.png";
         // The link uses the flvUrl extra, not currentPlayUrl, so choosing another record does not
         // change what is shared.
-        String weiPicUrl = Constants.WEBURL + "/share_dialBackDetails.html?live_id=" + liveItemId+ "&video_url="+flvUrl;
+        String weiPicUrl = Constants.WEBURL + "/share_dialBackDetails.html?live_id=" + liveItemId+ "&video_url="+Uri.encode(flvUrl);
         // Type codes: "5" copies, "1" sends to a WeChat chat, "2" to Moments, "3" to QQ, and
         // anything else to Qzone.
         if (type.equals("5")) {
