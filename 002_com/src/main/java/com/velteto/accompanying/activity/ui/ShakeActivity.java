@@ -288,6 +288,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
      */
     private void checkLocation() {
         if (times >= 3) {
+            dimissDialog();
             toast("抱歉，尝试次数太多，请联系客服");
             return;
         }
@@ -393,12 +394,13 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
     private Sensor mAccelerometerSensor;
     /**
      * Gate for onSensorChanged: while true, every accelerometer event is ignored. It is cleared by
-     * a passed range check, by showException and by the result dialog's dismiss callback.
+     * a passed range check, by showException, by a failed draw result and by the result dialog's
+     * dismiss callback.
      */
     private boolean isShake = false;
 
     /**
-     * The listener is registered at UI rate on each start and removed in onPause; on a device
+     * The listener is registered at UI rate on each start and resume and removed in onPause; on a device
      * without an accelerometer no shake can ever start a draw.
      */
     @Override
@@ -415,11 +417,27 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (mSensorManager != null && mAccelerometerSensor != null) {
+            mSensorManager.registerListener(this, mAccelerometerSensor, SensorManager.SENSOR_DELAY_UI);
+        }
+    }
+
+    @Override
     protected void onPause() {
         if (mSensorManager != null) {
             mSensorManager.unregisterListener(this);
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSoundPool != null) {
+            mSoundPool.release();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -437,12 +455,12 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
             float y = values[1];
             float z = values[2];
             if (!isShake) {
-                // With no draws left, the toast is shown and the axes are not tested.
-                if (num == 0) {
-                    Toast.makeText(this, "摇奖次数已用完", Toast.LENGTH_SHORT).show();
-                    return;
-                }
                 if (Math.abs(x) > 17 || Math.abs(y) > 17 || Math.abs(z) > 17) {
+                    // With no draws left, a shake shows the toast and starts no draw.
+                    if (num == 0) {
+                        Toast.makeText(this, "摇奖次数已用完", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     isShake = true;
                     // The worker thread only posts START_SHAKE; the animation itself runs through
                     // mHandler on the main thread.
@@ -538,6 +556,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
             });
             fragment.show(getSupportFragmentManager(), "DrawResultFragment");
         } else {
+            isShake = false;
             loading_layout.setVisibility(View.INVISIBLE);
         }
         loading_layout.setVisibility(View.INVISIBLE);
