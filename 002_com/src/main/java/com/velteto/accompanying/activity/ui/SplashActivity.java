@@ -32,6 +32,7 @@ public class SplashActivity extends NewBaseActivity {
     private UpDateApkDialog mUpDateApkDialog;
     private DialogClickListener dialogClickListener;
     private VersionInfo currVersionInfo;
+    private boolean dialogPaused;
 
     @Override
     public int getLayoutId() {
@@ -198,6 +199,18 @@ public class SplashActivity extends NewBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if(mUpDateApkDialog!=null && !isFinishing() ) mUpDateApkDialog.dismiss();
+        if(mUpDateApkDialog!=null && !isFinishing() && mUpDateApkDialog.isShowing()) {
+            mUpDateApkDialog.dismiss();
+            dialogPaused = true;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (dialogPaused && mUpDateApkDialog != null && !isFinishing()) {
+            dialogPaused = false;
+            mUpDateApkDialog.show();
+        }
     }
 }
