@@ -19,11 +19,11 @@ public class VideoPlayActivity extends BaseActivity implements VideoPlayFragment
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_play);
         String videoURL = getIntent().getStringExtra("videoURL");
-        if (!videoURL.startsWith("http://")){
+        if (!videoURL.startsWith("http://") && !videoURL.startsWith("https://")){
             videoURL = "http://media.example/view/" + getIntent().getStringExtra("videoURL");
         }
         String videoContentUrl = getIntent().getStringExtra("videoContentUrl");
-        if (!videoContentUrl.startsWith("http://")) {
+        if (!videoContentUrl.startsWith("http://") && !videoContentUrl.startsWith("https://")) {
             String str = Constants.WEBURL + "/" + getIntent().getStringExtra("videoContentUrl");
             videoContentUrl = str;
         }
