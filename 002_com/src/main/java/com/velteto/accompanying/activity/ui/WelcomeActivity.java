@@ -126,7 +126,7 @@ public class WelcomeActivity extends BaseActivity implements ServiceConnection {
         if (requestCode == 11) {
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE) && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         showCloseDialog("抱歉因权限被拒绝，无法打开应用！");
                         break;
                     } else {
@@ -260,6 +260,7 @@ public class WelcomeActivity extends BaseActivity implements ServiceConnection {
                 finish();
             }
         });
+        builder.show();
     }
 
     private void checkOAVersion(final String path, final String ver) {
@@ -282,33 +283,33 @@ public class WelcomeActivity extends BaseActivity implements ServiceConnection {
                 .post(body)
                 .build();
 
-        new AsyncTask<Void, Void, Response>() {
+        new AsyncTask<Void, Void, String>() {
             @Override
-            protected Response doInBackground(Void... params) {
+            protected String doInBackground(Void... params) {
                 Call call = okHttpClient.newCall(request);
-                Response response = null;
+                String str = null;
                 try {
-                    response = call.execute();
+                    Response response = call.execute();
+                    ResponseBody body = response.body();
+                    if (body != null) {
+                        str = body.string();
+                    }
                 } catch (IOException e) {
                 }
-                return response;
+                return str;
             }
 
             @Override
-            protected void onPostExecute(Response response) {
-                if (response != null) {
-                    ResponseBody body = response.body();
-                    if (body != null) {
-                        try {
-                            String str = body.string();
-                            HashMap<String, String> result = new Gson().fromJson(str, HashMap.class);
-                            if (result.get("Code").equals("200")) {
-                                version.varOAUrl = result.get("Url");
-                                version.varOAVerson = result.get("Version");
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
+            protected void onPostExecute(String str) {
+                if (str != null) {
+                    try {
+                        HashMap<String, String> result = new Gson().fromJson(str, HashMap.class);
+                        if (result.get("Code").equals("200")) {
+                            version.varOAUrl = result.get("Url");
+                            version.varOAVerson = result.get("Version");
                         }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                 }
@@ -396,19 +397,17 @@ public class WelcomeActivity extends BaseActivity implements ServiceConnection {
                         results[1] = false;
                         return results;
                     }
-                    // Only the first installed plugin is inspected
+                    // Look for the OA package among the installed plugins
                     for (PackageInfo info : infos) {
                         if (info.packageName.equals(Constants.oaPackegName)) {
                             results[0] = true;
-                        } else {
-                            results[0] = false;
+                            if (newVersionCode > info.versionCode) {
+                                results[1] = true;
+                            } else {
+                                results[1] = false;
+                            }
+                            return results;
                         }
-                        if (newVersionCode > info.versionCode) {
-                            results[1] = true;
-                        } else {
-                            results[1] = false;
-                        }
-                        return results;
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
