@@ -165,7 +165,16 @@ public class AddFragment extends DialogFragment {
         }
         String addPicUrl = (String) SharedPreferencesUtil.get(getActivity(), "addPicUrl", "");
         Glide.with(this).load("http://images.example/view/" + addPicUrl).placeholder(R.drawable.placeholder).transition(DrawableTransitionOptions.withCrossFade(300)).centerCrop().into(imageView);
+        isAlreadySkip = false;
+        progress = 5;
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 1000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(runnable);
+        super.onDestroyView();
     }
 
     @NonNull
