@@ -1,5 +1,6 @@
 package com.velteto.accompanying.activity.ui.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
@@ -49,13 +50,15 @@ public class BaseFragment extends Fragment {
 
             @Override
             protected T doInBackground(Void... params) {
-                return getActivity().isFinishing() ? null : task.doInBackground();
+                Activity activity = getActivity();
+                return activity == null || activity.isFinishing() ? null : task.doInBackground();
             }
 
             @Override
             protected void onPostExecute(T result1) {
                 super.onPostExecute(result1);
-                if (!getActivity().isFinishing()) {
+                Activity activity = getActivity();
+                if (activity != null && !activity.isFinishing()) {
                     task.postResult(result1);
                 }
 
@@ -251,6 +254,8 @@ public class BaseFragment extends Fragment {
                 @Override
                 public void onError(com.zhouyou.http.exception.ApiException e) {
                     super.onError(e);
+                    upLoadResults.clear();
+                    position = 0;
                     task.onError(e.getMessage());
                     toas("上传失败");
                 }
