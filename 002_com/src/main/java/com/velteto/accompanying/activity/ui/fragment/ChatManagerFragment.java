@@ -214,6 +214,7 @@ public class ChatManagerFragment extends BaseFragment {
                         messageAdapter.notifyDataSetChanged();
                     }
                 } else {
+                    page--;
                     Toast.makeText(getContext(), result.message, Toast.LENGTH_SHORT).show();
                 }
             }
