@@ -50,6 +50,11 @@ public class AMapLocationClient {
         main.removeCallbacks(report);
     }
 
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private void report() {
         if (!started || listener == null) return;
         if (option.isOnceLocation()) started = false;

@@ -843,9 +843,7 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
     InputDialogFragment inputDialogFragment;
 
     private void openNativeKeyboard(String defult, String maxNum) {
-        if (inputDialogFragment == null) {
-            inputDialogFragment = InputDialogFragment.instence(defult, maxNum);
-        }
+        inputDialogFragment = InputDialogFragment.instence(defult, maxNum);
         inputDialogFragment.inputCallBack = CoreWebFragment.this;
         getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -964,7 +962,7 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        webView.loadUrl("javascript:nativePostResult('"+requestCode +"',"+e.getMessage()+")");
+                        webView.loadUrl("javascript:nativePostResult('"+requestCode +"',"+JSONObject.quote(e.getMessage())+")");
                     }
                 });
 
@@ -1000,6 +998,7 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
                     sucess.requsetCode = requsetCode;
                     EventBus.getDefault().post(sucess);
                     mlocationClient.stopLocation();
+                    mlocationClient.onDestroy();
                     if (amapLocation.getErrorCode() == 0) {
                         //定位成功回调信息，设置相关消息
                         amapLocation.getLocationType();//获取当前定位结果来源，如网络定位结果，详见定位类型表
@@ -1143,11 +1142,11 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
                 }
                 StringBuilder sb = new StringBuilder();
                 if (result != null) {
-                    sb.append("{'code':'1'").append(",").append("'msg':").append("'").append(result.getText()).append("'}");
+                    sb.append("{'code':'1'").append(",").append("'msg':").append(JSONObject.quote(result.getText())).append("}");
                 } else {
                     sb.append("{'code':'0'").append(",").append("'msg':").append("'").append("图片非二维码图片").append("'}");
                 }
-                webView.loadUrl("javascript:androidParseResult('" + sb.toString() + "')");
+                webView.loadUrl("javascript:androidParseResult(" + JSONObject.quote(sb.toString()) + ")");
             }
         });
     }
