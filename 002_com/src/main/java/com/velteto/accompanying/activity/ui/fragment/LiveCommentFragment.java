@@ -62,6 +62,8 @@ public class LiveCommentFragment extends BaseFragment {
     private int page  = 1;
     private int page_size = 10;
     private int tottleSize = 0;
+    private boolean isLoadingMore = false;
+    private boolean noMoreData = false;
     LiveCommentAdapter adapter;
     List<LiveComment> liveCommentList = new ArrayList<>();
 
@@ -107,6 +109,12 @@ public class LiveCommentFragment extends BaseFragment {
             liveId = bundle.getString("liveId");
         }
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Nullable
@@ -170,6 +178,8 @@ public class LiveCommentFragment extends BaseFragment {
     public void getData(){
         swipeRefreshLayout.setRefreshing(true);
         page = 1;
+        isLoadingMore = false;
+        noMoreData = false;
         execute(new RetrofitTask() {
 
             @Override
@@ -202,6 +212,7 @@ public class LiveCommentFragment extends BaseFragment {
     }
 
     public void loadMoreData(){
+        isLoadingMore = true;
         execute(new RetrofitTask() {
 
             @Override
@@ -219,13 +230,16 @@ public class LiveCommentFragment extends BaseFragment {
             @Override
             public void postResponse(String response) {
                 com.velteto.accompanying.activity.entity.Result result = invoke(response,com.velteto.accompanying.activity.entity.Result.class);
+                isLoadingMore = false;
                 if (result.status.equals("1")){
                     page++;
                     if (result.lives==null || result.lives.isEmpty()){
+                        noMoreData = true;
                         Toast.makeText(getContext(),result.message,Toast.LENGTH_SHORT).show();
                     }else {
                         liveCommentList.addAll(result.lives);
                         adapter.notifyDataSetChanged();
+                        checkIfShowBottom();
                     }
                 }else {
                     Toast.makeText(getContext(),result.message,Toast.LENGTH_SHORT).show();
@@ -271,7 +285,7 @@ public class LiveCommentFragment extends BaseFragment {
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
            if (!recyclerView.canScrollVertically(1)) {
-                if (liveCommentList.size() < tottleSize){
+                if (liveCommentList.size() < tottleSize && !isLoadingMore && !noMoreData){
                     loadMoreData();
                 }
             }
@@ -396,6 +410,8 @@ public class LiveCommentFragment extends BaseFragment {
                     if (result.status.equals("1")){
                         liveCommentList.remove(position);
                         adapter.notifyDataSetChanged();
+                        tottleSize--;
+                        checkIfShowBottom();
                     }
                 }
             });
