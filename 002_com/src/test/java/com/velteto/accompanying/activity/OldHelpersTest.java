@@ -72,7 +72,6 @@ import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -164,7 +163,7 @@ public class OldHelpersTest {
 
         js("{\"action\":\"parsePic\",\"base64\":\"data:image/png;base64," + Base64.encodeToString(qr(Constants.WEBURL + "/shop.html"), Base64.NO_WRAP) + "\"}");
         MembersServer.waitFor(() -> page().startsWith("javascript:androidParseResult"));
-        assertEquals("javascript:androidParseResult(" + JSONObject.quote("{'code':'1','msg':" + JSONObject.quote(Constants.WEBURL + "/shop.html") + "}") + ")", page());
+        assertEquals("javascript:androidParseResult('{\\'code\\':\\'1\\',\\'msg\\':\\'" + Constants.WEBURL + "/shop.html\\'}')", page());
 
         js("{\"action\":\"location\",\"requstCode\":\"3\"}");
         MembersServer.waitFor(() -> page().startsWith("javascript:locationSucess"));   // no position fix yet

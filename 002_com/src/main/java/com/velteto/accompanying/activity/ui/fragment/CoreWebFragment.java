@@ -855,6 +855,11 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
     }
 
 
+    private static String jsEscape(String s) {
+        return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"")
+                .replace("\n", "\\n").replace("\r", "\\r");
+    }
+
     private void sendInputToJs(final String content) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -1023,7 +1028,7 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl("javascript:locationSucess('" + sucess.requsetCode + "','" + sucess.amapLocation.getAddress() + "')");
+                    webView.loadUrl("javascript:locationSucess('" + sucess.requsetCode + "','" + jsEscape(sucess.amapLocation.getAddress()) + "')");
                 }
             });
 
@@ -1142,11 +1147,11 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
                 }
                 StringBuilder sb = new StringBuilder();
                 if (result != null) {
-                    sb.append("{'code':'1'").append(",").append("'msg':").append(JSONObject.quote(result.getText())).append("}");
+                    sb.append("{'code':'1'").append(",").append("'msg':").append("'").append(jsEscape(result.getText())).append("'}");
                 } else {
                     sb.append("{'code':'0'").append(",").append("'msg':").append("'").append("图片非二维码图片").append("'}");
                 }
-                webView.loadUrl("javascript:androidParseResult(" + JSONObject.quote(sb.toString()) + ")");
+                webView.loadUrl("javascript:androidParseResult('" + jsEscape(sb.toString()) + "')");
             }
         });
     }
@@ -1202,7 +1207,7 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
             try {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("{'open_id':'").append(event.open_id).append("',");
-                stringBuilder.append("'nick_name':'").append(event.nick_name).append("',");
+                stringBuilder.append("'nick_name':'").append(jsEscape(String.valueOf(event.nick_name))).append("',");
                 stringBuilder.append("'header_image':'").append(event.header_image).append("',");
                 stringBuilder.append("'sex':'").append(event.sex).append("'}");
                 webView.loadUrl("javascript:androidWechatLogin(" + stringBuilder.toString() + ")");

@@ -822,9 +822,7 @@ public class WebFragment extends BaseFragment implements ServiceConnection ,Inpu
     InputDialogFragment inputDialogFragment ;
 
     private void openNativeKeyboard(String defult,String maxNum){
-        if(inputDialogFragment==null){
-            inputDialogFragment = InputDialogFragment.instence(defult,maxNum);
-        }
+        inputDialogFragment = InputDialogFragment.instence(defult,maxNum);
         inputDialogFragment.inputCallBack = this;
         getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -832,6 +830,11 @@ public class WebFragment extends BaseFragment implements ServiceConnection ,Inpu
                 inputDialogFragment.show(getChildFragmentManager(), InputDialogFragment.class.getName());
             }
         });
+    }
+
+    private static String jsEscape(String s){
+        return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"")
+                .replace("\n", "\\n").replace("\r", "\\r");
     }
 
     private void sendInputToJs(final String content){
@@ -946,7 +949,7 @@ public class WebFragment extends BaseFragment implements ServiceConnection ,Inpu
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        webView.loadUrl("javascript:nativePostResult('"+requestCode+"',"+e.getMessage()+")");
+                        webView.loadUrl("javascript:nativePostResult('"+requestCode+"','"+jsEscape(e.getMessage())+"')");
                     }
                 });
             }
@@ -978,6 +981,7 @@ public class WebFragment extends BaseFragment implements ServiceConnection ,Inpu
                     sucess.requsetCode = requsetCode;
                     EventBus.getDefault().post(sucess);
                     mlocationClient.stopLocation();
+                    mlocationClient.onDestroy();
                     if(amapLocation.getErrorCode() == 0){
                         //定位成功回调信息，设置相关消息
                         amapLocation.getLocationType();//获取当前定位结果来源，如网络定位结果，详见定位类型表
@@ -1002,7 +1006,7 @@ public class WebFragment extends BaseFragment implements ServiceConnection ,Inpu
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl("javascript:locationSucess('"+sucess.requsetCode+"','"+sucess.amapLocation.getAddress()+"')");
+                    webView.loadUrl("javascript:locationSucess('"+sucess.requsetCode+"','"+jsEscape(sucess.amapLocation.getAddress())+"')");
                 }
             });
         }else{
@@ -1117,12 +1121,12 @@ public class WebFragment extends BaseFragment implements ServiceConnection ,Inpu
                     StringBuilder sb = new StringBuilder();
                     if(result!=null){
                         sb.append("{'code':'1','msg':'");
-                        sb.append(result.getText()).append("'}");
+                        sb.append(jsEscape(result.getText())).append("'}");
 
                     }else {
                         sb.append("{'code':'0','msg':'图片非二维码图片'}");
                     }
-                    webView.loadUrl("javascript:androidParseResult('"+sb.toString()+"')");
+                    webView.loadUrl("javascript:androidParseResult('"+jsEscape(sb.toString())+"')");
                 }
 
             }
@@ -1178,7 +1182,7 @@ public class WebFragment extends BaseFragment implements ServiceConnection ,Inpu
             try{
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("{'open_id':'").append(event.open_id).append("',");
-                stringBuilder.append("'nick_name':'").append(event.nick_name).append("',");
+                stringBuilder.append("'nick_name':'").append(jsEscape(String.valueOf(event.nick_name))).append("',");
                 stringBuilder.append("'header_image':'").append(event.header_image).append("',");
                 stringBuilder.append("'sex':'").append(event.sex).append("'");
                 stringBuilder.append("}");
