@@ -58,6 +58,7 @@ public class ShowPermissionDialog extends BaseDialogFragment implements View.OnC
             resultLauncher = registerForActivityResult(
                     new ActivityResultContracts.RequestPermission(),
                     isGranted -> {
+                        dismiss();
                         if (isGranted) {
                             callback.call();
                         } else {
@@ -182,10 +183,10 @@ public class ShowPermissionDialog extends BaseDialogFragment implements View.OnC
                 Intent intent = new Intent();
                 intent.setAction((Settings.ACTION_MANAGE_OVERLAY_PERMISSION));
                 startActivity(intent);
+                dismiss();
             } else {
                 resultLauncher.launch(permission);
             }
-            dismiss();
         }
     }
 
