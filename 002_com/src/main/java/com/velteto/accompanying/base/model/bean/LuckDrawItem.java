@@ -40,6 +40,8 @@ public class LuckDrawItem implements Parcelable {
         lli_id = in.readInt();
         img_url = in.readString();
         item_name = in.readString();
+        luckdraw_name = in.readString();
+        luckdraw_item_name = in.readString();
     }
 
     @Override
@@ -74,5 +76,7 @@ public class LuckDrawItem implements Parcelable {
         parcel.writeInt(lli_id);
         parcel.writeString(img_url);
         parcel.writeString(item_name);
+        parcel.writeString(luckdraw_name);
+        parcel.writeString(luckdraw_item_name);
     }
 }
