@@ -25,14 +25,13 @@ public class ToEnterLiveRoom implements Serializable {
     }
 
     public String toAndString() {
-        return "live_id='" + live_id + '\'' +
-                ", &device_id='" + device_id + '\'' +
-                ", &app_version='" + app_version + '\'' +
-                ", &os_type='" + os_type + '\'' +
-                ", &os_version='" + os_version + '\'' +
-                ", &device_model='" + device_model + '\'' +
-                ", &inout_type=" + inout_type +
-                '}';
+        return "live_id=" + live_id +
+                "&device_id=" + device_id +
+                "&app_version=" + app_version +
+                "&os_type=" + os_type +
+                "&os_version=" + os_version +
+                "&device_model=" + device_model +
+                "&inout_type=" + inout_type;
     }
 
     public String getLive_id() {
