@@ -42,6 +42,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Path;
@@ -56,7 +57,8 @@ public interface ApiService {
     @POST("sxcore/upload/uploadInfo")
     Observable<Result<UpLoadFileInfo>> getUploadInfo(@Body RequestBody requestBody);
 
-    @POST("sxcore/upload/upload")
+    @Multipart
+    @POST("sxcore/upload/upload/{code}")
     Observable<Result<Object>> toUploadAliyunoss(@Path("code") int code, @Part MultipartBody.Part requestBody);
 
     @GET("auth/info")
