@@ -71,7 +71,7 @@ public class DateUtils {
         } else {
             ss = sss;
         }
-        long mm = second / 60 % 60;
+        long mm = second / 60;
         return String.format(Locale.CHINESE, "%02d:%02d", mm, ss);
     }
 
@@ -147,8 +147,9 @@ public class DateUtils {
      */
     public static void setTimeShow(String starttime, String endtime, TextView time_start_one, TextView time_start_two, TextView time_end_one, TextView time_end_two, TextView time) {
         try {
-            long l_start = getStringToDate(starttime);
-            long l_endtime = getStringToDate(endtime);
+            SimpleDateFormat slashFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+            long l_start = slashFormat.parse(starttime).getTime();
+            long l_endtime = slashFormat.parse(endtime).getTime();
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat dateFormat1 = new SimpleDateFormat("HH:mm");
 
@@ -168,7 +169,7 @@ public class DateUtils {
             time.setText(s_current);
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
     }
