@@ -9,7 +9,7 @@ public class NumberUtils {
      * 只保留两位小数
      */
     public static String getTwoPointValue(float num) {
-        DecimalFormat fnum = new DecimalFormat("#.00");
+        DecimalFormat fnum = new DecimalFormat("0.00");
         return fnum.format(num);
     }
 
