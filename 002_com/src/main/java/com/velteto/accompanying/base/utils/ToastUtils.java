@@ -48,9 +48,10 @@ public class ToastUtils {
         }
         {
             if (toast == null) {
-                toast = Toast.makeText(context, text, maxAge);
+                toast = Toast.makeText(context.getApplicationContext(), text, maxAge);
             } else {
                 toast.setText(text);
+                toast.setDuration(maxAge);
             }
             toast.show();
         }
