@@ -27,11 +27,13 @@ public class BottomSheetListView extends ListView {
     boolean canScrollUp =
         absListView.getFirstVisiblePosition() != 0 || absListView.getChildAt(0).getTop() != 0;
     boolean canScrollByList = canScrollUp
-        || (canScrollUp && absListView.getLastVisiblePosition() == absListView.getChildCount());
+        || absListView.getLastVisiblePosition() != absListView.getCount() - 1
+        || absListView.getChildAt(absListView.getChildCount() - 1).getBottom()
+            > absListView.getHeight() - absListView.getPaddingBottom();
     return canScrollByList;
   }
 
   @Override public boolean onInterceptTouchEvent(MotionEvent ev) {
-    return true;
+    return super.onInterceptTouchEvent(ev);
   }
 }
