@@ -31,6 +31,7 @@ public class FaceScannerView extends View {
     private Rect box;
     private Rect faceRect;
     private boolean isAnim;
+    private ValueAnimator animator;
     private int previewViewHeight;
     private int previewViewWidth;
 
@@ -59,7 +60,12 @@ public class FaceScannerView extends View {
 
     public void startAnim(final long duration) {
         isAnim = true;
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
         ValueAnimator animator1 = ValueAnimator.ofFloat(faceTop, faceBottom);
+        animator = animator1;
         animator1.setDuration(duration);
         animator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -73,7 +79,9 @@ public class FaceScannerView extends View {
         animator1.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                startAnim(duration);
+                if (isAnim) {
+                    startAnim(duration);
+                }
             }
         });
         animator1.start();
@@ -82,6 +90,9 @@ public class FaceScannerView extends View {
     public void stopAnim(){
         if(isAnim){
             isAnim=false;
+        }
+        if(animator!=null){
+            animator.cancel();
         }
     }
 
@@ -131,6 +142,8 @@ public class FaceScannerView extends View {
         faceRight=0.9f*w;
         faceBottom=faceTop+0.8f*w;
         faceRectF=new RectF(faceLeft,faceTop,faceRight,faceBottom);
+        facePath.reset();
+        backgroundPath.reset();
         facePath.addOval(faceRectF,Path.Direction.CW);
         backgroundPath.addRect(0,0,w,h, Path.Direction.CW);
         backgroundPath.addPath(facePath);
