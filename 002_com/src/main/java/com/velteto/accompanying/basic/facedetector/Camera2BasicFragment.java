@@ -231,6 +231,7 @@ public class Camera2BasicFragment extends NewBaseFragment implements ToCloseVoic
 
         if (player == null && isCanPlay) {
             player = MediaPlayer.create(getActivity(), sounds.get(index < 4 ? index : 0));
+            if (!soundSwitch.isChecked()) player.setVolume(0f, 0f);
             player.start();
 
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
