@@ -152,8 +152,8 @@ public class TestSuitActivity extends NewBaseActivity {
     }
 
     /**
-     * Created once and reused across openSkinTest calls; it is dismissed only when the chain
-     * reaches page 7.
+     * Created once and reused across openSkinTest calls; it is dismissed when the chain reaches
+     * page 7 or stops on a failed page.
      */
     ProgressDialog progressDialog;
 
@@ -230,8 +230,8 @@ public class TestSuitActivity extends NewBaseActivity {
 
     /**
      * The local path is captured before the request starts. On a 200 result with data, the upload
-     * info gets that path and is passed to OSS. Any other result, or an error, only shows a toast,
-     * so the chain stops at this page without retry.
+     * info gets that path and is passed to OSS. Any other result, or an error, shows a toast and
+     * dismisses the progress dialog, so the chain stops at this page without retry.
      */
     private void uploadImage(int pageNumber) {
         String imagePath = getSkinPath(pageNumber);
@@ -252,12 +252,18 @@ public class TestSuitActivity extends NewBaseActivity {
                     upLoadFileInfo.type = (7);
                     uploadImageToOss(upLoadFileInfo, pageNumber);
                 } else {
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                     ToastUtils.showToast(result.message);
                 }
             }
 
             @Override
             public void errorResult(int code, String msg) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 ToastUtils.showToast(msg);
             }
         });
@@ -265,8 +271,8 @@ public class TestSuitActivity extends NewBaseActivity {
 
     private void uploadImageToOss(UpLoadFileInfo upLoadFileInfo, int pageNumber) {
         // On success the URL is stored for this page and the next page starts, so page n+1 never
-        // uploads before page n has finished. On error only a toast is shown and the chain stops
-        // there.
+        // uploads before page n has finished. On error a toast is shown, the progress dialog is
+        // dismissed and the chain stops there.
         AliyunOss.upload(upLoadFileInfo, new AliyunOss.AliyunOssListener() {
             @Override
             public void success(String url) {
@@ -276,6 +282,11 @@ public class TestSuitActivity extends NewBaseActivity {
 
             @Override
             public void error(int errorType, String msg) {
+                runOnUiThread(() -> {
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                });
                 showToast("网络不佳，请重试！");
             }
 
