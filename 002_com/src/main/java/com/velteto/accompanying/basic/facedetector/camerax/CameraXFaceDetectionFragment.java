@@ -77,7 +77,7 @@ public class CameraXFaceDetectionFragment extends NewBaseFragment implements Gra
     private boolean isBackCamera = false;
     /**
      * Set when a capture starts and left set afterwards, so a second tap and any overlay callbacks
-     * are ignored; within this class only the OK button of showPic's dialog clears it.
+     * are ignored; within this class the OK button of showPic's dialog or a failed capture clears it.
      */
     private boolean isSaving = false;
 
@@ -150,14 +150,16 @@ public class CameraXFaceDetectionFragment extends NewBaseFragment implements Gra
                         getParent().setupImageReader(picFile.getPath());
                     }
                 } catch (IOException e) {
-                    // A failure while reading EXIF or processing the file is only shown as a long
-                    // Toast; isSaving stays set.
+                    // A failure while reading EXIF or processing the file is shown as a long
+                    // Toast; isSaving is cleared so another capture can be taken.
+                    isSaving = false;
                     Toast.makeText(getContext(),"保存失败: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onError(@NonNull ImageCaptureException exception) {
+                isSaving = false;
                 Toast.makeText(getContext(),"保存失败: " + exception.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
