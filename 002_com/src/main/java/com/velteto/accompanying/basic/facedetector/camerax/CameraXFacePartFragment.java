@@ -89,7 +89,7 @@ public class CameraXFacePartFragment extends Fragment implements DialogClickList
     private boolean isBackCamera = false;
 
     /**
-     * Set when a capture starts; within this class only showPic's OK button clears it, so repeated
+     * Set when a capture starts; showPic's OK button or a capture error clears it, so repeated
      * taps on takePhoto are ignored meanwhile.
      */
     private boolean isSaving = false;
@@ -474,8 +474,10 @@ public class CameraXFacePartFragment extends Fragment implements DialogClickList
 
             @Override
             public void onError(@NonNull ImageCaptureException exception) {
-                // Capture errors are only logged; isSaving stays set.
+                // Capture errors are logged, reported to the user and allow a new capture.
                 exception.printStackTrace();
+                isSaving = false;
+                ToastUtils.showToast("拍照失败，请重试！");
             }
         });
 
