@@ -146,6 +146,10 @@ public class OaLoginActivity extends NewBaseActivity implements DialogClickListe
     @Override
     public void init(Bundle savedInstanceState) {
 
+        if (savedInstanceState != null) {
+            outputImagePath = (File) savedInstanceState.getSerializable("outputImagePath");
+        }
+
         initData();
 
         EventBus.getDefault().register(this);
@@ -170,14 +174,13 @@ public class OaLoginActivity extends NewBaseActivity implements DialogClickListe
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 WebView.HitTestResult hitTestResult = view.getHitTestResult();
-                view.loadUrl(request.getUrl().toString());
-                return true;
+                return shouldOverrideUrlLoading(view, request.getUrl().toString());
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("tel:")) {
-                    Intent intent = new Intent(Intent.ACTION_CALL);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     startActivity(intent);
                     return true;
@@ -216,16 +219,16 @@ public class OaLoginActivity extends NewBaseActivity implements DialogClickListe
         webSettings.setUseWideViewPort(true);
         //设置加载的页面自适应手机屏幕
         webSettings.setLoadWithOverviewMode(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         // 允许访问文件
         webSettings.setAllowFileAccess(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
         // 允许加载图片
         webSettings.setBlockNetworkImage(false);
         // 设置可以访问localStorage
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT > 21)
-            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
     public void initData() {
@@ -276,8 +279,13 @@ public class OaLoginActivity extends NewBaseActivity implements DialogClickListe
 
         @JavascriptInterface
         public void logout() {
-            webView.clearCache(true);
-            webView.reload();
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    webView.clearCache(true);
+                    webView.reload();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -419,6 +427,7 @@ public class OaLoginActivity extends NewBaseActivity implements DialogClickListe
 
     // 下载图片
     private void downloadImages() {
+        downloadIndex = 1;
         for (Images.Image image : images.files) {
             File file = HttpUtil.downlaodFile(image.url, "Velteto" + File.separator + "images" + File.separator +
                     "download" + File.separator, System.currentTimeMillis() + ".jpg");
@@ -625,6 +634,12 @@ public class OaLoginActivity extends NewBaseActivity implements DialogClickListe
         super.onPause();
 
         webView.onPause();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("outputImagePath", outputImagePath);
     }
 
     @Override

@@ -132,6 +132,9 @@ public class OaWebActivity extends NewBaseActivity implements DialogClickListene
 
     @Override
     public void init(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            outputImagePath = (File) savedInstanceState.getSerializable("outputImagePath");
+        }
         EventBus.getDefault().register(this);
         webUrl = getIntent().getStringExtra("url");
         webView.setWebViewClient(new WebViewClient() {
@@ -342,6 +345,12 @@ public class OaWebActivity extends NewBaseActivity implements DialogClickListene
     protected void onPause() {
         super.onPause();
         webView.onPause();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("outputImagePath", outputImagePath);
     }
 
     @Override

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,6 +158,21 @@ public class OaWebTest {
         MembersServer.waitFor(() -> lastUrl(web.webView).startsWith("javascript:getUserHeadImage('"));
         String path = lastUrl(web.webView).replaceAll("^javascript:getUserHeadImage\\('(.*)'\\)$", "$1");
         assertTrue(path.startsWith(server.url() + "/oa/upload/") && path.endsWith("head.png"));
+        assertEquals(1, server.data().getAsJsonObject("members").getAsJsonObject("oaWeb").getAsJsonArray("uploads").size());
+    }
+
+    @Test
+    public void cameraPhotoIsUploadedWhenTheLoginScreenWasRecreatedMeanwhile() throws Exception {
+        ActivityController<OaLoginActivity> screen = Robolectric.buildActivity(OaLoginActivity.class).setup();
+        ((OaLoginActivity.WebInterface) shadowOf(screen.get().webView).getJavascriptInterface("android")).takeUserHeadImage("");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take).performClick();
+        Intent camera = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(screen.get().getExternalCacheDir(), output.getLastPathSegment()).toPath(), PNG);   // the camera's photo
+        screen.recreate();   // the system recreated the screen while the camera app was open
+        shadowOf(screen.get()).receiveResult(camera, Activity.RESULT_OK, new Intent());
+
+        MembersServer.waitFor(() -> lastUrl(screen.get().webView).startsWith("javascript:getUserHeadImage('"));
         assertEquals(1, server.data().getAsJsonObject("members").getAsJsonObject("oaWeb").getAsJsonArray("uploads").size());
     }
 
