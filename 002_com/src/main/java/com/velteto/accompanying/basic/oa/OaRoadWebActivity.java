@@ -148,7 +148,7 @@ public class OaRoadWebActivity extends NewBaseActivity implements DialogClickLis
                     return true;
                 }
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -182,13 +182,13 @@ public class OaRoadWebActivity extends NewBaseActivity implements DialogClickLis
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setAllowFileAccess(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setBlockNetworkImage(false);
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT > 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
