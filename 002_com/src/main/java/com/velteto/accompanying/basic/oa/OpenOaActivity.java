@@ -95,6 +95,8 @@ public class OpenOaActivity extends AppCompatActivity {
                 Log.e(getClass().getName(),map.get("Msg"));
                 handler.obtainMessage(2,map.get("Msg")).sendToTarget();
             }
+        }else{
+            handler.obtainMessage(2,"网络请求失败，请稍后重试").sendToTarget();
         }
     }
 
