@@ -46,6 +46,8 @@ public class H5FaceWebChromeClient extends WebChromeClient {
                 if (activity != null) {
                     activity.requestCameraPermission();
                 }
+            } else {
+                request.deny();
             }
         }
     }
@@ -53,7 +55,7 @@ public class H5FaceWebChromeClient extends WebChromeClient {
     /** PermissionRequest权限申请 */
     public void enterTrtcFaceVerify() {
         Log.d(TAG, "enterTrtcFaceVerify");
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (request != null && request.getOrigin() != null) {
                 Log.d(TAG, "enterTrtcFaceVerify getOrigin()!=null");
                 if (WBH5FaceVerifySDK.getInstance()
@@ -99,6 +101,7 @@ public class H5FaceWebChromeClient extends WebChromeClient {
             if (activity != null) {
                 activity.requestCameraAndSomePermissions(true);
             }
+            return;
         }
         activity.uploadMessage = uploadMsg;
         activity.openImageChooserActivity();
