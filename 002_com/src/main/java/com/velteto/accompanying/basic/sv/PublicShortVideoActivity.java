@@ -342,7 +342,8 @@ public class PublicShortVideoActivity extends NewBaseActivity {
 
             @Override
             public void errorResult(int code, String message) {
-
+                dismissProgressLayout();
+                showToast(message);
             }
         });
     }
