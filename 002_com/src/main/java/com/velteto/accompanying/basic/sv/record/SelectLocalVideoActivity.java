@@ -150,6 +150,8 @@ public class SelectLocalVideoActivity extends NewBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        progressBar.setVisibility(View.GONE);
+                        showToast("加载本地视频失败");
 
                     }
 
