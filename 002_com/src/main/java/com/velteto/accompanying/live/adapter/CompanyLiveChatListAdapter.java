@@ -54,6 +54,8 @@ public class CompanyLiveChatListAdapter extends RecyclerView.Adapter<CompanyLive
             if (null != chatBean) {
                 if (!TextUtils.isEmpty(chatBean.header_image)) {
                     Glide.with(context).load(chatBean.header_image + "?x-oss-process=image/resize,m_fill,h_100,w_100").into(holder.header);
+                } else {
+                    Glide.with(context).clear(holder.header);
                 }
                 if (chatBean.type.equals("TXT")) {
                     holder.message.setText(TextUtils.isEmpty(chatBean.message) ? "" : chatBean.message);
