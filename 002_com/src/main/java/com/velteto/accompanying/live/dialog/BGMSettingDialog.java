@@ -227,6 +227,12 @@ public class BGMSettingDialog extends NewBaseBottomSheetDialogFragment {
         super.dismiss();
     }
 
+    @Override
+    public void onDestroyView() {
+        livePushFragment.getAudioEffectManager().setMusicObserver(0, null);
+        super.onDestroyView();
+    }
+
     private void loadBS() {
         List<Item> data = new ArrayList<>();
         data.add(new Item(1, 0, R.mipmap.audio_close, "原生", true));
@@ -360,7 +366,7 @@ public class BGMSettingDialog extends NewBaseBottomSheetDialogFragment {
         @Override
         public void onStart(int id, int errCode) {
 
-            playOrPause.setImageResource(R.mipmap.pause);
+            playOrPause.post(() -> playOrPause.setImageResource(R.mipmap.pause));
             livePushFragment.bgmIsPause = false;
         }
 
