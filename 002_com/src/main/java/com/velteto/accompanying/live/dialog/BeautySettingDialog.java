@@ -219,6 +219,12 @@ public class BeautySettingDialog extends NewBaseBottomSheetDialogFragment {
     }
 
     @Override
+    public void onDestroy() {
+        fragments.clear();
+        super.onDestroy();
+    }
+
+    @Override
     public int getTheme() {
         return R.style.BottomSheetSendGift;
     }
