@@ -9,6 +9,7 @@ package com.velteto.accompanying.live.dialog;
 
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Surface;
 import android.view.View;
@@ -59,11 +60,13 @@ public class CameraSettingDialog extends NewBaseBottomSheetDialogFragment {
 
     @OnCheckedChanged({R2.id.portrait, R2.id.landscape, R2.id.front, R2.id.back})
     void onRadioChange(CompoundButton view, boolean isChanged) {
-        if (view == portrait && isChanged)
+        if (view == portrait && isChanged
+                && getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT)
 
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        if (view == landscape && isChanged)
+        if (view == landscape && isChanged
+                && getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE)
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         if (view == front && isChanged) {
@@ -124,10 +127,10 @@ public class CameraSettingDialog extends NewBaseBottomSheetDialogFragment {
         // camera_type.
         livePushFragment = (BaseLivePushFragment) getParentFragment();
 
-        // ROTATION_0 and ROTATION_180 count as portrait and anything else as landscape, so a
-        // display at ROTATION_90 checks landscape.
-        int orientation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
-        if (orientation == Surface.ROTATION_0 || orientation == Surface.ROTATION_180) {
+        // The current configuration orientation decides the check: portrait checks portrait and
+        // anything else checks landscape.
+        int orientation = getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             portrait.setChecked(true);
         } else {
             landscape.setChecked(true);
