@@ -100,7 +100,7 @@ public class ClockDialog extends BaseDialogFragment {
         initSizeView();
     }
     private void initSizeView() {
-        Window window = getActivity().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -190,6 +190,7 @@ public class ClockDialog extends BaseDialogFragment {
             }
             @Override
             public void errorResult(int code, String message) {
+                ToastUtils.showToast(message);
             }
         });
     }
