@@ -113,7 +113,9 @@ public class ExchangeDialog extends NewBaseBottomSheetDialogFragment {
 
             @Override
             public void errorResult(int i, String s) {
-
+                progressLayout.setVisibility(View.GONE);
+                recharge.setEnabled(true);
+                viewPager.setEnabled(true);
             }
         });
     }
