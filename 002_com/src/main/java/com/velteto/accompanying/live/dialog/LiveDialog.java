@@ -2,6 +2,8 @@ package com.velteto.accompanying.live.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +65,8 @@ public class LiveDialog {
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				new Handler(Looper.getMainLooper()).post(() -> {
+				if (timer == null) return;
 
 				if(totalSecond <= 0){
 					timer.cancel();
@@ -77,7 +81,7 @@ public class LiveDialog {
 
 				totalSecond--;
 				centerButton.setText("确定("+(totalSecond > -1 ? totalSecond : 0)+")");
-				
+				});
 			}
 		}, 1000, 1000);
 	}
@@ -88,6 +92,10 @@ public class LiveDialog {
 			leftButton.setVisibility(View.VISIBLE);
 			leftButton.setText(text);
 			leftButton.setOnClickListener(view->{
+				if (timer != null) {
+					timer.cancel();
+					timer = null;
+				}
 				 mDialog.dismiss();
 				 
 				 if(null != callBack){
@@ -143,6 +151,10 @@ public class LiveDialog {
 			rightButton.setVisibility(View.VISIBLE);
 			rightButton.setText(text);
 			rightButton.setOnClickListener(view->{
+				if (timer != null) {
+					timer.cancel();
+					timer = null;
+				}
 				 mDialog.dismiss();
 				 
 				 if(null != callBack){
