@@ -388,6 +388,7 @@ public class LiveWinDialog extends Dialog implements View.OnClickListener {
             ll_radius.addView(imageView, mPram);
         }
 
+        viewpager.clearOnPageChangeListeners();
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
