@@ -242,7 +242,8 @@ public class NineLuckDrawDialog extends BaseDialogFragment {
                             }
                         }
                     } catch (Exception e) {
-
+                        e.printStackTrace();
+                        dismiss();
                     }
                 } else
                     dismiss();
@@ -282,6 +283,8 @@ public class NineLuckDrawDialog extends BaseDialogFragment {
                             luckMonkeyView.startLuckDraw(luckDrawItem);
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        dismiss();
                     }
                 } else if (result.code == 203) {
                     luckMonkeyView.setCenterViewStatus(4);
