@@ -352,16 +352,17 @@ public class ProductDialog extends NewBaseBottomSheetDialogFragment {
                     }
                 }
 
+                boolean showHot = isShowHost && product.isHot && product.hotWord != null && !product.hotWord.isEmpty();
                 if (product.explain_status == 1) {
                     viewHolder.tv_explain.setVisibility(View.VISIBLE);
                     if (position == 0) {
                         viewHolder.num.setVisibility(View.GONE);
                     } else {
-                        viewHolder.num.setVisibility(View.VISIBLE);
+                        viewHolder.num.setVisibility(showHot ? View.GONE : View.VISIBLE);
                     }
                 } else {
                     viewHolder.tv_explain.setVisibility(View.GONE);
-                    viewHolder.num.setVisibility(View.VISIBLE);
+                    viewHolder.num.setVisibility(showHot ? View.GONE : View.VISIBLE);
 
                 }
 
@@ -383,8 +384,8 @@ public class ProductDialog extends NewBaseBottomSheetDialogFragment {
                         if (CheckTextUtil.isFastDoubleClick()) {
                             return;
                         }
-                        if (product.is_gd != 1 && product.is_gd != 2 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            if (!Settings.canDrawOverlays(getActivity())) { // 是否支持悬浮窗的检查。
+                        if (product.is_gd != 1 && product.is_gd != 2) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getActivity())) { // 是否支持悬浮窗的检查。
                                 showVideoPermissionDialog(position);
                             } else { // 可以跳转
                                 openHtmlGoodsDetail(position);
