@@ -214,7 +214,7 @@ public class RechargeDialog extends NewBaseBottomSheetDialogFragment {
 
             @Override
             public void errorResult(int code, String msg) {
-
+                showToast(msg);
             }
         });
     }
@@ -325,6 +325,10 @@ public class RechargeDialog extends NewBaseBottomSheetDialogFragment {
         //调整高度
         ViewGroup.LayoutParams params = viewPager.getLayoutParams();
         params.height = DisplayUtil.dip2px(getContext(), mobileRotation == 0 ? 260 : 130);
+        if (viewPager.getAdapter() != null && pointProductList != null) {
+            viewPager.getAdapter().notifyDataSetChanged();
+            setIndicatorLayout(viewPager.getCurrentItem());
+        }
         viewPager.setLayoutParams(params);
     }
 
