@@ -214,10 +214,10 @@ public class SelectAudioDialog extends NewBaseBottomSheetDialogFragment {
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     try {
-                        Log.i("AudioScan", cursor.getString(0));
-                        Log.i("AudioScan", cursor.getString(1));
-                        Log.i("AudioScan", cursor.getString(2));
-                        Log.i("AudioScan", cursor.getString(3));
+                        Log.i("AudioScan", String.valueOf(cursor.getString(0)));
+                        Log.i("AudioScan", String.valueOf(cursor.getString(1)));
+                        Log.i("AudioScan", String.valueOf(cursor.getString(2)));
+                        Log.i("AudioScan", String.valueOf(cursor.getString(3)));
                         audios.add(new Item(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), currentPth.equals(cursor.getString(0))));
                     } catch (Exception e) {
                         Log.i("AudioScan", "音频文件" + e.getMessage());
@@ -225,6 +225,9 @@ public class SelectAudioDialog extends NewBaseBottomSheetDialogFragment {
                 } while (cursor.moveToNext());
             } else {
                 Log.i("AudioScan", "暂无音频文件");
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             loadAudioDone.loadDone(audios);
         }
