@@ -62,6 +62,14 @@ public class SendCompanyMessageDialog extends NewBaseBottomSheetDialogFragment {
     }
 
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (messageDialog == this) {
+            messageDialog = null;
+        }
+    }
+
     private LiveRoomIMService.LiveRoomMessageListener liveRoomMessageListener;
 
     public void setLiveRoomMessageListener(LiveRoomIMService.LiveRoomMessageListener liveRoomMessageListener) {
@@ -182,7 +190,7 @@ public class SendCompanyMessageDialog extends NewBaseBottomSheetDialogFragment {
 
             @Override
             public void errorResult(int code, String message) {
-
+                ToastUtils.showToast(message);
             }
 
         });
@@ -240,7 +248,7 @@ public class SendCompanyMessageDialog extends NewBaseBottomSheetDialogFragment {
 
             @Override
             public void errorResult(int code, String message) {
-
+                ToastUtils.showToast(message);
             }
 
         });
@@ -255,7 +263,7 @@ public class SendCompanyMessageDialog extends NewBaseBottomSheetDialogFragment {
         try {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
-                imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+                imm.hideSoftInputFromWindow(etInput.getWindowToken(), 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
