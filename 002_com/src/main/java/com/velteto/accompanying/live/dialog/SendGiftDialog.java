@@ -217,6 +217,8 @@ public class SendGiftDialog extends NewBaseBottomSheetDialogFragment {
 
             @Override
             public void errorResult(int code, String message) {
+                ToastUtils.showToast(message);
+                EventBus.getDefault().post(new CloseGiftEvent());
             }
         });
     }
@@ -240,7 +242,11 @@ public class SendGiftDialog extends NewBaseBottomSheetDialogFragment {
 
                 @Override
                 public void postResult(Result<Object> result) {
-                    dismiss();
+                    if (result.code == 200) {
+                        dismiss();
+                    } else {
+                        showToast("赠送失败");
+                    }
                 }
 
                 @Override
