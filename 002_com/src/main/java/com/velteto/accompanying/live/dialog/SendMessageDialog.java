@@ -101,7 +101,10 @@ public class SendMessageDialog extends NewBaseBottomSheetDialogFragment {
         etInput.postDelayed(new Runnable() {
             @Override
             public void run() {
-                InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                Context context = getContext();
+                if (context == null)
+                    return;
+                InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null)
                     imm.showSoftInput(etInput, InputMethodManager.SHOW_FORCED);
             }
@@ -185,7 +188,7 @@ public class SendMessageDialog extends NewBaseBottomSheetDialogFragment {
         try {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null)
-                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                imm.hideSoftInputFromWindow(etInput.getWindowToken(), 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
