@@ -48,6 +48,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import io.reactivex.Observable;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -308,9 +309,17 @@ public class ShareDialog extends NewBaseBottomSheetDialogFragment {
                 Bitmap bmp = null;
                 try {
                     URL url = new URL(shareInfo.imgeUrl);
-                    bmp = BitmapFactory.decodeStream(url.openStream());
+                    InputStream in = url.openStream();
+                    try {
+                        bmp = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    bmp = BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.ic_launcher);
+                }
+                if (bmp == null) {
                     bmp = BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.ic_launcher);
                 }
                 // The thumbnail is always 120x120, whatever the cover's aspect ratio, and the
