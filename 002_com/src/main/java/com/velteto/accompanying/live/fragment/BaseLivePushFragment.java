@@ -101,6 +101,7 @@ public abstract class BaseLivePushFragment extends NewBaseFragment {
         setNosePositionLevel(0);
         setLipsThicknessLevel(0);
         setFaceBeautyLevel(0);
+        last_choose_name = "";
 
         setMotionTmpl("");
         setGreenScreenFile("");
@@ -124,6 +125,7 @@ public abstract class BaseLivePushFragment extends NewBaseFragment {
     //取消计时
     public void cancelTimer() {
         if (timer != null) timer.cancel();
+        timer = null;
         stopAlpha();
     }
 
