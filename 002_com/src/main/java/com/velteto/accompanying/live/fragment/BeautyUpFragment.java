@@ -210,7 +210,9 @@ public class BeautyUpFragment extends NewBaseFragment {
                     beautyInfo.isloadError = false;
                     BeautyList.add(p, beautyInfo);
                     beautyAdapter.toNotifyDatas();
-                    setMaterialEffects(type, beautyInfo, p);
+                    if (beautyInfo.isSelected) {
+                        setMaterialEffects(type, beautyInfo, p);
+                    }
                 });
             }
 
@@ -321,6 +323,7 @@ public class BeautyUpFragment extends NewBaseFragment {
                         || item.item_level == 20701) {
                     Glide.with(getActivity()).load(R.mipmap.audio_close).into(viewHolder.imageView);
                     viewHolder.rl_vip.setVisibility(View.GONE);
+                    viewHolder.rootView.setOnClickListener(null);
                 } else {
                     Glide.with(getActivity()).load(item.cover).into(viewHolder.imageView);
                     viewHolder.rootView.setOnClickListener(v -> {
