@@ -857,7 +857,7 @@ public class CompanyLiveRoomFragment extends NewBaseFragment {
                     chatBean.header_image = customInfo.header_image;
                     chatList.add(chatBean);
                     if (chatList.size() > 1000) {
-                        chatList.remove(1);
+                        chatList.remove(0);
                     }
                     mCompanyLiveChatListAdapter.setData(chatList);
                     rc_message.smoothScrollToPosition(mCompanyLiveChatListAdapter.getDataSize());
@@ -886,7 +886,7 @@ public class CompanyLiveRoomFragment extends NewBaseFragment {
                     chatBean.header_image = customInfo.header_image;
                     chatList.add(chatBean);
                     if (chatList.size() > 1000) {
-                        chatList.remove(1);
+                        chatList.remove(0);
                     }
                     mCompanyLiveChatListAdapter.setData(chatList);
                     rc_message.smoothScrollToPosition(mCompanyLiveChatListAdapter.getDataSize());
@@ -909,7 +909,7 @@ public class CompanyLiveRoomFragment extends NewBaseFragment {
                     chatBean.header_image = customInfo.header_image;
                     chatList.add(chatBean);
                     if (chatList.size() > 1000) {
-                        chatList.remove(1);
+                        chatList.remove(0);
                     }
                     mCompanyLiveChatListAdapter.setData(chatList);
                     rc_message.smoothScrollToPosition(mCompanyLiveChatListAdapter.getDataSize());
@@ -1030,7 +1030,7 @@ public class CompanyLiveRoomFragment extends NewBaseFragment {
                     stopRedPacket();
 
                 }
-            } catch (Exception e) {}
+            } catch (Exception e) {e.printStackTrace();}
         }
     };
 
@@ -1080,6 +1080,9 @@ public class CompanyLiveRoomFragment extends NewBaseFragment {
             layout_svg = null;
         }
         cancelTimer();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
 
@@ -1563,6 +1566,10 @@ public class CompanyLiveRoomFragment extends NewBaseFragment {
     }
 
     public void stopRedPacket() {
+        if (redPacketTimer != null) {
+            redPacketTimer.cancel();
+            redPacketTimer = null;
+        }
         rl_re_packet.removeAllViews();
         tv_re_packet_time.setVisibility(View.GONE);
         rl_re_packet.setVisibility(View.GONE);
