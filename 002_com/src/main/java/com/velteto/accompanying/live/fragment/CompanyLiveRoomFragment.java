@@ -335,7 +335,7 @@ public class CompanyLiveRoomFragment extends NewBaseFragment {
 
         @Override
         public boolean checkUnique(SendGiftBean o, SendGiftBean t) {
-            return o.getTheGiftId() == t.getTheGiftId() && o.getTheUserId() == t.getTheUserId();
+            return o.getTheGiftId() == t.getTheGiftId() && o.getTheUserId().equals(t.getTheUserId());
         }
 
         @Override

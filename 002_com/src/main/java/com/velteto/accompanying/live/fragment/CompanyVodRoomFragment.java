@@ -732,7 +732,7 @@ public class CompanyVodRoomFragment extends NewBaseFragment {
 
         @Override
         public boolean checkUnique(SendGiftBean giftData1, SendGiftBean giftData2) {
-            return giftData1.getTheGiftId() == giftData2.getTheGiftId() && giftData1.getTheUserId() == giftData2.getTheUserId();
+            return giftData1.getTheGiftId() == giftData2.getTheGiftId() && giftData1.getTheUserId().equals(giftData2.getTheUserId());
         }
 
         @Override
@@ -950,14 +950,14 @@ public class CompanyVodRoomFragment extends NewBaseFragment {
                                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor(TextUtils.isEmpty(mHistoryMessage.getColor()) ? randomColor() : mHistoryMessage.getColor()));
                                     spannableString.setSpan(colorSpan, 0, mHistoryMessage.getUName().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                                     bean.message = spannableString;
-                                    chatList.add(bean);
-                                    if (chatList.size() > 1000) {
-                                        chatList.remove(1);
-                                    }
 
                                     newCompanyPlayActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            chatList.add(bean);
+                                            if (chatList.size() > 1000) {
+                                                chatList.remove(0);
+                                            }
                                             mCompanyLiveChatListAdapter.setData(chatList);
                                             rc_message.smoothScrollToPosition(mCompanyLiveChatListAdapter.getDataSize());
                                         }
@@ -975,14 +975,13 @@ public class CompanyVodRoomFragment extends NewBaseFragment {
                                     JSONObject jsonObject = new JSONObject(mHistoryMessage.getContent());
                                     bean.giftImage = jsonObject.getString("imgUrl");
 
-                                    chatList.add(bean);
-                                    if (chatList.size() > 1000) {
-                                        chatList.remove(1);
-                                    }
-
                                     newCompanyPlayActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            chatList.add(bean);
+                                            if (chatList.size() > 1000) {
+                                                chatList.remove(0);
+                                            }
                                             mCompanyLiveChatListAdapter.setData(chatList);
                                             rc_message.smoothScrollToPosition(mCompanyLiveChatListAdapter.getDataSize());
                                         }
