@@ -102,6 +102,12 @@ public class EndLiveAnchorFragment extends NewBaseFragment {
 
     Handler mHandler = new Handler();
 
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     private void loadLiveIncome() {
         this.execute(new FragmentTask<LiveIncomeInfo>() {
             @Override
