@@ -20,6 +20,7 @@ import butterknife.BindView;
 
 import com.velteto.accompanying.base.fragment.NewBaseFragment;
 import com.velteto.accompanying.live.R;
+import com.velteto.accompanying.live.R2;
 import com.velteto.accompanying.live.dialog.BeautySettingDialog;
 
 import java.util.ArrayList;
@@ -33,11 +34,11 @@ public class FilterFragment extends NewBaseFragment {
         return fragment;
     }
 
-    @BindView(R.id.styleRecyclerview)
+    @BindView(R2.id.styleRecyclerview)
     RecyclerView styleRecyclerview;
-    @BindView(R.id.filterLevelSeekBar)
+    @BindView(R2.id.filterLevelSeekBar)
     AppCompatSeekBar filterLevelSeekBar;
-    @BindView(R.id.filterLevelValue)
+    @BindView(R2.id.filterLevelValue)
     TextView filterLevelValue;
 
     BeautySettingDialog beautySettingDialog;
