@@ -88,7 +88,7 @@ public class FragmentLinkmic extends NewBaseFragment {
 
             @Override
             public void errorResult(int code, String msg) {
-
+                ToastUtils.showToast(msg);
             }
 
         });
@@ -171,6 +171,7 @@ public class FragmentLinkmic extends NewBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         exitLinkMic();
+        trtcCloud.setListener(null);
     }
 
     /**
