@@ -205,7 +205,7 @@ public class LivePushFragment extends BaseLivePushFragment {
                     timeLayout.setVisibility(View.VISIBLE);
                     close.setVisibility(View.GONE);
                 } else if (status == V2TXLiveDef.V2TXLivePushStatus.V2TXLivePushStatusDisconnected) {
-                    messageTv.setText("连接服务器成功");
+                    messageTv.setText("与服务器断开连接");
                     messageTv.setVisibility(View.VISIBLE);
                 } else if (status == V2TXLiveDef.V2TXLivePushStatus.V2TXLivePushStatusReconnecting) {
                     messageTv.setText("重连服务器中");
@@ -275,6 +275,8 @@ public class LivePushFragment extends BaseLivePushFragment {
 
             @Override
             public void errorResult(int code, String message) {
+                messageTv.setText("开启直播失败");
+                ToastUtils.showToast(message);
             }
         });
     }
@@ -371,6 +373,12 @@ public class LivePushFragment extends BaseLivePushFragment {
 
     @Override
     public void onDestroy() {
+        if (livePusher != null) {
+            livePusher.setObserver(null);
+            livePusher.stopCamera();
+            livePusher.stopMicrophone();
+            livePusher.stopPush();
+        }
         super.onDestroy();
     }
 

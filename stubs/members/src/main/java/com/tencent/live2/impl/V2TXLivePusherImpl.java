@@ -57,6 +57,14 @@ public class V2TXLivePusherImpl implements V2TXLivePusher {
 
     @Override public int startMicrophone() { microphone = true; return 0; }
 
+    @Override public int stopCamera() {
+        frontCamera = null;
+        if (view != null) view.setShowing(null);
+        return 0;
+    }
+
+    @Override public int stopMicrophone() { microphone = false; return 0; }
+
     @Override public int startPush(String url) {
         String scheme = mode == V2TXLiveDef.V2TXLiveMode.TXLiveMode_RTMP ? "rtmp://" : "trtc://";
         if (url == null || !url.startsWith(scheme)) return -2;
