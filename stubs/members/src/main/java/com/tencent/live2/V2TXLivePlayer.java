@@ -13,6 +13,8 @@ public interface V2TXLivePlayer {
 
     int setRenderFillMode(V2TXLiveDef.V2TXLiveFillMode mode);
 
+    int setCacheParams(float minTime, float maxTime);
+
     int startLivePlay(String url);
 
     int stopPlay();

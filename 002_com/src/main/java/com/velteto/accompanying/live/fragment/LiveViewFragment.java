@@ -181,6 +181,8 @@ public class LiveViewFragment extends NewBaseFragment {
             config.setMaxAutoAdjustCacheTime(5);
 
 
+            mLivePlayer.setCacheParams(1, 5);
+
             mLivePlayer.setObserver(observer);
 
             mLivePlayer.setRenderView(videoView);

@@ -33,6 +33,8 @@ public class V2TXLivePlayerImpl implements V2TXLivePlayer {
 
     @Override public int setRenderFillMode(V2TXLiveDef.V2TXLiveFillMode mode) { return 0; }
 
+    @Override public int setCacheParams(float minTime, float maxTime) { return minTime > 0 && minTime <= maxTime ? 0 : -2; }
+
     @Override public int startLivePlay(String url) {
         if (url == null || !url.matches("(rtmp|https?|webrtc|trtc)://.+")) return -2;
         playUrl = url;
