@@ -211,7 +211,8 @@ public class OnlyChatMessageFragment extends NewBaseFragment {
 
     @Override
     public void onDestroy() {
-        // Leaves the group joined in init before the base class teardown runs.
+        // Leaves the group joined in init and drops the listener before the base class teardown runs.
+        LiveRoomIMService.getInstance().setLiveRoomMessageListener(null);
         LiveRoomIMService.getInstance().quitGroup(im_group_id, null);
         super.onDestroy();
     }
