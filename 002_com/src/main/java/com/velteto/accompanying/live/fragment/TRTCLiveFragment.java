@@ -640,6 +640,7 @@ public class TRTCLiveFragment extends BaseLivePushFragment {
 
             @Override
             public void errorResult(int code, String msg) {
+                showMessage(msg);
             }
         });
     }
@@ -749,6 +750,7 @@ public class TRTCLiveFragment extends BaseLivePushFragment {
 
             @Override
             public void errorResult(int code, String msg) {
+                showMessage(msg);
             }
         });
     }
@@ -794,6 +796,7 @@ public class TRTCLiveFragment extends BaseLivePushFragment {
         bottomMessageProgress.setVisibility(View.GONE);
         bottomMessageTv.setText("PK已结束，5秒后自动退出PK。");
         winnerViewLeft.postDelayed(() -> {
+            if (trtcCloud == null) return;
             winnerViewLeft.setVisibility(View.GONE);
             winnerViewRight.setVisibility(View.GONE);
             bottomMessageLayout.setVisibility(View.GONE);
@@ -928,6 +931,7 @@ public class TRTCLiveFragment extends BaseLivePushFragment {
 
             @Override
             public void errorResult(int code, String msg) {
+                showBottomMessage(msg);
             }
         });
 
@@ -1007,7 +1011,7 @@ public class TRTCLiveFragment extends BaseLivePushFragment {
 
             @Override
             public void errorResult(int code, String msg) {
-
+                ToastUtils.showToast(msg);
             }
         });
     }
@@ -1140,12 +1144,12 @@ public class TRTCLiveFragment extends BaseLivePushFragment {
         LogS.i("==- 直播 onDestroy");
         if (liveView != null) liveView.onDestroy();
         if (liveView2 != null) liveView2.onDestroy();
-        finish();
         if (trtcCloud != null) {
             trtcCloud.stopLocalPreview();
             trtcCloud.stopLocalAudio();
-            trtcCloud = null;
         }
+        finish();
+        trtcCloud = null;
 
         LiveRoomIMService.getInstance().release();
     }
