@@ -83,7 +83,9 @@ public class LiveRoomIMService {
                     login(context, account, sign);
                 }
 
-                cleanStatus();
+                if (!imSdkReady) {
+                    cleanStatus();
+                }
             }
 
             @Override
@@ -179,6 +181,7 @@ public class LiveRoomIMService {
                     joinGroup(groupId, v2TIMCallback);
                 }
             }, 3000);
+            return;
         }
         beginListenerMessage();
         V2TIMManager.getInstance().joinGroup(groupId, "", v2TIMCallback);
