@@ -48,7 +48,7 @@ public class SvgaLayout extends FrameLayout {
 
         }
     };
-    private boolean isPlaying = false;
+    private volatile boolean isPlaying = false;
 
     public SvgaLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -103,10 +103,11 @@ public class SvgaLayout extends FrameLayout {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                isPlaying = false;
                 Thread.currentThread().interrupt();
                 return;
             }
-        } while (true);
+        } while (!Thread.currentThread().isInterrupted());
     }
 
     private void showSvga(String svgaPath) {
@@ -114,6 +115,9 @@ public class SvgaLayout extends FrameLayout {
             svgaParser.parse(new URL(svgaPath), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity svgaVideoEntity) {
+                    if (svgaImageView == null) {
+                        return;
+                    }
                     if (svgaImageView.getVisibility() == View.GONE) {
                         svgaImageView.setVisibility(View.VISIBLE);
                     }
@@ -128,6 +132,7 @@ public class SvgaLayout extends FrameLayout {
             });
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            isPlaying = false;
         }
     }
 
@@ -143,7 +148,7 @@ public class SvgaLayout extends FrameLayout {
 
     public void onPause() {
         if (takeService != null) {
-            takeService.shutdown();
+            takeService.shutdownNow();
         }
         if (svgaImageView != null) {
             svgaImageView.setVisibility(GONE);
