@@ -83,7 +83,7 @@ public class SkillLayout extends RelativeLayout {
         iv_close.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mSkillToDetailListener != null) {
+                if (mSkillToDetailListener != null && product != null) {
                     mSkillToDetailListener.toSkillToDetail(1, product.c_id, product.c_no, "close");
                 }
             }
