@@ -53,6 +53,9 @@ public class VideoLayout extends RelativeLayout {
     }
 
     public void addView(Context mContext) {
+        if (mContext instanceof Activity) {
+            mActivity = (Activity) mContext;
+        }
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_video_item, null);
         addView(view);
         videoView = (OnlyPlayView) view.findViewById(R.id.video_view);
