@@ -28,8 +28,8 @@ class RightViewHideShowAnimation(private val animationView: View, private val to
 
         // Offsets are in pixels, relative to the view's laid-out position; a shown view slides in
         // from the screen-edge offset, and a hidden view slides out to it.
-        val startX = if (toVisible) getHideShowDelta(animationView) else animationView.right
-        val endX = if (toVisible) animationView.right else getHideShowDelta(animationView)
+        val startX = if (toVisible) getHideShowDelta(animationView) else 0
+        val endX = if (toVisible) 0 else getHideShowDelta(animationView)
         val translateAnimation = TranslateAnimation(startX.toFloat(), endX.toFloat(), 0f, 0f) //位移动画
         translateAnimation.interpolator = if (toVisible)
             LinearOutSlowInInterpolator()
