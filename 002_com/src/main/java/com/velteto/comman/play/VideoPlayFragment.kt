@@ -250,12 +250,14 @@ class VideoPlayFragment : BaseBaseGestureFragment(), OtherBtnClickListener {
 
     fun subVideoLayoutSize(intrinsicWidth: Int, intrinsicHeight: Int) {
         val screenW = DisplayUtil.getScreenWidth(activity)
-        val scaleW = screenW / intrinsicWidth
-        // Height is always forced to 16:9 of the screen width, whatever the video's own size; e.g.
-        // a 1080 px wide screen gives 1080 * 9 / 16 = 607 px. scaleW is not used, and a zero
-        // intrinsicWidth throws ArithmeticException here.
-        videoHeight = screenW * 9 / 16
-        initVideoLayoutSize()
+        val scaleW = if (intrinsicWidth != 0) screenW / intrinsicWidth else 0
+        // In portrait, height is forced to 16:9 of the screen width, whatever the video's own size; e.g.
+        // a 1080 px wide screen gives 1080 * 9 / 16 = 607 px. In landscape the full-screen size is kept.
+        // scaleW is not used, and is 0 when intrinsicWidth is zero.
+        if (!isLandscape()) {
+            videoHeight = screenW * 9 / 16
+            initVideoLayoutSize()
+        }
     }
 
     fun initControllerView() {
