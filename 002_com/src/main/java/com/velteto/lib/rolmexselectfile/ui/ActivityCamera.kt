@@ -89,11 +89,11 @@ class ActivityCamera : AppCompatActivity() {
             bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, fos)
             fos.flush()
             fos.close()
+            resultIntent.putExtra("thumbPath", file.absolutePath)
         } catch (e: Exception) {
             e.printStackTrace()
+            resultIntent.removeExtra("thumbPath")
         }
-
-        resultIntent.putExtra("thumbPath", file.absolutePath)
     }
 
     override fun onResume() {
