@@ -93,7 +93,7 @@ class ActivityPhotoSelect : BaseActivity() {
             loadModle = bundle.getInt("loadModle")
 
             mSelectPhotoList.clear()
-            mSelectPhotoList.addAll(bundle.getSerializable("mSelectPhotoList") as ArrayList<PhotoInfo>)
+            mSelectPhotoList.addAll(bundle.getSerializable("mSelectPhotoList") as? ArrayList<PhotoInfo> ?: ArrayList<PhotoInfo>())
         }
 
         // Must run after setContentView in onCreate, because setNum touches the layout's buttons;
