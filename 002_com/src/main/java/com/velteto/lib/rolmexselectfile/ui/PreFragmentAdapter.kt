@@ -5,6 +5,7 @@
  */
 package com.velteto.lib.rolmexselectfile.ui
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -18,6 +19,12 @@ class PreFragmentAdapter(fragmentManager: FragmentManager, val selectPhotoList: 
         var previewPhotoFragment = FragmentPreView.instence(photoInfo)
         previewPhotoFragment.callBack = callBack
         return previewPhotoFragment
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position)
+        (fragment as? FragmentPreView)?.callBack = callBack
+        return fragment
     }
 
     override fun getCount(): Int {
