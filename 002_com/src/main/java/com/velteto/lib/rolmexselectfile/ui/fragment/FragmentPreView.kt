@@ -20,49 +20,49 @@ import unnamed.startActivity
 class FragmentPreView: Fragment() {
     var callBack: SetFullSceenCallBack? = null
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.gf_adapter_preview_viewpgaer_item,container,false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Arguments are only set by instence(); a fragment created any other way has none and
         // fails here, as does a missing or non-PhotoInfo "photoInfo" entry.
-        val photoInfo = arguments.getSerializable("photoInfo") as PhotoInfo
+        val photoInfo = arguments!!.getSerializable("photoInfo") as PhotoInfo
         // mediaType 2 is handled as a video: the play button opens ActivityVideoPlay with
         // photoPath as "videoPath"; any other value hides the button.
         if (photoInfo.mediaType == 2) {
-            getView().findViewById<ImageView>(R.id.play_img).visibility = View.VISIBLE
-            getView().findViewById<ImageView>(R.id.play_img).setOnClickListener {
+            view.findViewById<ImageView>(R.id.play_img).visibility = View.VISIBLE
+            view.findViewById<ImageView>(R.id.play_img).setOnClickListener {
                 var bundle = Bundle()
                 bundle.putString("videoPath", photoInfo.photoPath)
                 context.startActivity(ActivityVideoPlay::class.java, bundle)
             }
         } else {
-            getView().findViewById<ImageView>(R.id.play_img).visibility = View.GONE
+            view.findViewById<ImageView>(R.id.play_img).visibility = View.GONE
         }
         // The GIF check is case-sensitive on only these two spellings, so a mixed-case extension
         // falls through to the bitmap branch and shows only a still frame.
         if (photoInfo.photoPath.endsWith(".gif") or photoInfo.photoPath.endsWith(".GIF")) {
             // Zooming is disabled for animated GIFs; the bitmap branch re-enables it, since each
             // branch sets the state explicitly.
-            getView().findViewById<PhotoView>(R.id.imageView).disenable()
+            view.findViewById<PhotoView>(R.id.imageView).disenable()
             Glide.with(activity)
                     .asGif()
                     .load(photoInfo.photoPath)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .fitCenter()
-                    .into(getView().findViewById<PhotoView>(R.id.imageView))
+                    .into(view.findViewById<PhotoView>(R.id.imageView))
         } else {
-            getView().findViewById<PhotoView>(R.id.imageView).enable()
+            view.findViewById<PhotoView>(R.id.imageView).enable()
             Glide.with(activity).asBitmap()
                     .load(photoInfo.photoPath)
                     .placeholder(R.drawable.ic_gf_default_photo)
                     .fitCenter()
-                    .into(getView().findViewById<PhotoView>(R.id.imageView))
+                    .into(view.findViewById<PhotoView>(R.id.imageView))
         }
         // Every tap on the image reports 1 to callBack; with no callBack set the tap does nothing.
-        getView().findViewById<PhotoView>(R.id.imageView).setOnClickListener {
+        view.findViewById<PhotoView>(R.id.imageView).setOnClickListener {
             callBack?.callBack(1)
         }
     }
