@@ -109,7 +109,7 @@ public class InputNumberDialog extends Dialog {
         return (source, start, end, dest, dstart, dend) -> {
             String result = dest.toString();
             int decimalPointIndex = result.indexOf('.');
-            if (decimalPointIndex != -1 && dest.length() - decimalPointIndex > 2) {
+            if (decimalPointIndex != -1 && dstart > decimalPointIndex && dest.length() - decimalPointIndex > 2) {
                 return "";
             }
             if (source.toString().equals(".") && result.contains(".")) {

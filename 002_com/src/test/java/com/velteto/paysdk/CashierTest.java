@@ -294,6 +294,19 @@ public class CashierTest {
         assertEquals("unpaid", lastTrade().get("status").getAsString());
     }
 
+    /** A wallet amount with cents can still be changed in its whole part. */
+    @Test
+    public void changesTheWholePartOfAWalletAmountWithCents() throws Exception {
+        NewVeltetoPayActivity pay = open("7,9");
+        click(pay.findViewById(R.id.qbLayout));
+        dialog(R.id.input, "40.25", R.id.sure);
+        click(pay.findViewById(R.id.qbLayout));
+        TextView input = ShadowDialog.getLatestDialog().findViewById(R.id.input);
+        assertEquals("40.25", input.getText().toString());
+        input.getEditableText().replace(0, 1, "3");
+        assertEquals("30.25", input.getText().toString());
+    }
+
     /** WeChat + wallet: the wallet part asks for the second password; WeChat's sign-in answer sends the mixed pay. */
     @Test
     public void mixesWalletWithWeChatOnlyWithTheSecondPassword() throws Exception {
