@@ -129,10 +129,10 @@ public class ShowAddCardDialog extends Dialog implements View.OnClickListener {
         et_validity_year.setText("");
         et_validity_mouth.setText("");
 
-        iv_jjk.setImageResource(R.mipmap.icon_select_red);
-        iv_yxk.setImageResource(R.mipmap.icon_notselected);
-        rl_validity.setVisibility(View.GONE);
-        rl_security.setVisibility(View.GONE);
+        iv_jjk.setImageResource(currType == 2 ? R.mipmap.icon_notselected : R.mipmap.icon_select_red);
+        iv_yxk.setImageResource(currType == 2 ? R.mipmap.icon_select_red : R.mipmap.icon_notselected);
+        rl_validity.setVisibility(currType == 2 ? View.VISIBLE : View.GONE);
+        rl_security.setVisibility(currType == 2 ? View.VISIBLE : View.GONE);
         if (timer != null) {
             timer.onFinish();
             send_sms.setText("发送验证码");
