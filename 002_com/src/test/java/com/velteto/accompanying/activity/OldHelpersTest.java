@@ -163,7 +163,7 @@ public class OldHelpersTest {
 
         js("{\"action\":\"parsePic\",\"base64\":\"data:image/png;base64," + Base64.encodeToString(qr(Constants.WEBURL + "/shop.html"), Base64.NO_WRAP) + "\"}");
         MembersServer.waitFor(() -> page().startsWith("javascript:androidParseResult"));
-        assertEquals("javascript:androidParseResult('{'code':'1','msg':'" + Constants.WEBURL + "/shop.html'}')", page());
+        assertEquals("javascript:androidParseResult('{\\'code\\':\\'1\\',\\'msg\\':\\'" + Constants.WEBURL + "/shop.html\\'}')", page());
 
         js("{\"action\":\"location\",\"requstCode\":\"3\"}");
         MembersServer.waitFor(() -> page().startsWith("javascript:locationSucess"));   // no position fix yet

@@ -71,9 +71,9 @@ public class WdAppleyActivity extends SessionActivity {
 		Api.initTakeCashAsync(new TaskCallback() {
 			@Override
 			public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {
+				dismissWaitDialog();
 				if (isFinishing())
 					return;
-				dismissWaitDialog();
 				if (result.isSuccess()) {
 					bindData(result);
 				} else {
@@ -213,6 +213,8 @@ public class WdAppleyActivity extends SessionActivity {
 			@Override
 			public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {
 				dismissWaitDialog();
+				if (isFinishing())
+					return;
 				if (result.isSuccess()) {
 					/** 刷新界面 **/
 					loadData();

@@ -146,8 +146,12 @@ public class ConsumeForm_PersonActivity extends SessionActivity
 	 */
 	private String readStoreId()
 	{
-		StoreBean store = (StoreBean) ssck.getSelectedItem();
-		return store.varStoCode;
+		Object item = ssck.getSelectedItem();
+		if (item instanceof StoreBean)
+		{
+			return ((StoreBean) item).varStoCode;
+		}
+		return "";
 	}
 
 	/**
@@ -248,6 +252,7 @@ public class ConsumeForm_PersonActivity extends SessionActivity
 	@Override
 	protected void onDestroy()
 	{
+		MainApp.getBus().unregister(this);
 		super.onDestroy();
 	}
 
@@ -266,12 +271,14 @@ public class ConsumeForm_PersonActivity extends SessionActivity
 			public void postResult(Result result)
 			{
 				// Stores the gift flag and threshold in the session for the save button, doTrasfer
-				// and checkShowBottom. A missing limit is stored as "0", which makes any total
-				// reach it.
+				// and checkShowBottom. A missing limit is not stored, so no total reaches it.
 				if (result.bSuccess && result.isGiftPeriod != null)
 				{
 					getSession().set("isGiftPeriod", result.isGiftPeriod);
-					getSession().set("ConsumeFromLimitMoney", result.limitMoney == null ? "0" : result.limitMoney);
+					if (result.limitMoney != null)
+					{
+						getSession().set("ConsumeFromLimitMoney", result.limitMoney);
+					}
 				}
 				else
 				{
@@ -456,8 +463,8 @@ public class ConsumeForm_PersonActivity extends SessionActivity
 		{
 			if (view == save_btn)
 			{
-				// In a gift period with a reached threshold the confirmation dialog and doCheck
-				// are both skipped, and the password dialog opens directly.
+				// In a gift period with a reached threshold the confirmation dialog is skipped,
+				// and the password dialog opens once doCheck passes.
 				boolean isGift = false;
 				GoodFragment.Caculator calculator = goodFragment.getCaculator();
 				final String limitMoney = getSession().get("ConsumeFromLimitMoney");
@@ -481,7 +488,10 @@ public class ConsumeForm_PersonActivity extends SessionActivity
 				}
 				if (isGift && isReach)
 				{
-					checkPassword();
+					if (doCheck())
+					{
+						checkPassword();
+					}
 				}
 				else
 				{
@@ -719,15 +729,17 @@ public class ConsumeForm_PersonActivity extends SessionActivity
 			strCounty = "";// 收货人县城编码
 			address = "";
 		}
+		final String dealId = deal_id.getText().toString().trim();
+		final String storeId = readStoreId();
+		final String shopNum = shop_num_text.getText().toString().trim();
 		execute(new MainTask<Result>()
 		{
 			@Override
 			public Result doInBackground()
 			{
-				// Store id and field texts are read on the background thread when the request
-				// runs, not when the button was pressed.
-				return Webservice.UserSale_Personal(deal_id.getText().toString().trim(), getUser_2().getVarUID(), calculator.varProductNOs(), pCounts.toString(), jCounts
-						.toString(), strMan, strManPone, strCounty, address, readStoreId(), password, shop_num_text.getText().toString().trim());
+				// Store id and field texts are read on the UI thread before the task starts.
+				return Webservice.UserSale_Personal(dealId, getUser_2().getVarUID(), calculator.varProductNOs(), pCounts.toString(), jCounts
+						.toString(), strMan, strManPone, strCounty, address, storeId, password, shopNum);
 			}
 
 			@Override
@@ -836,8 +848,9 @@ public class ConsumeForm_PersonActivity extends SessionActivity
 		if (Double.parseDouble(event.totle) >= Integer.parseInt(limitMoney) && isGift)
 		{
 			// The number of gifts is the whole multiple of the limit; for example, 16000 / 7960
-			// gives 2.
-			int giftCount = (int) (Double.parseDouble(event.totle) / Integer.parseInt(limitMoney));
+			// gives 2. A zero limit gives one.
+			int limit = Integer.parseInt(limitMoney);
+			int giftCount = limit > 0 ? (int) (Double.parseDouble(event.totle) / limit) : 1;
 			findViewById(R.id.gift_activity_layout).setVisibility(View.VISIBLE);
 			TextView doubleHint = (TextView) findViewById(R.id.double_spending_order_hint);
 			String dName = "消费成功后，您将获得仙肤莱水光无痕精华" + giftCount + "支，请填写赠品收货信息";

@@ -132,6 +132,9 @@ public class OaWebActivity extends NewBaseActivity implements DialogClickListene
 
     @Override
     public void init(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            outputImagePath = (File) savedInstanceState.getSerializable("outputImagePath");
+        }
         EventBus.getDefault().register(this);
         webUrl = getIntent().getStringExtra("url");
         webView.setWebViewClient(new WebViewClient() {
@@ -158,7 +161,7 @@ public class OaWebActivity extends NewBaseActivity implements DialogClickListene
                     return true;
                 } else {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
             }
 
@@ -191,14 +194,14 @@ public class OaWebActivity extends NewBaseActivity implements DialogClickListene
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setAllowFileAccess(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setBlockNetworkImage(false);
         webSettings.setDomStorageEnabled(true);
 
         if (android.os.Build.VERSION.SDK_INT > 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         initData();
     }
@@ -342,6 +345,12 @@ public class OaWebActivity extends NewBaseActivity implements DialogClickListene
     protected void onPause() {
         super.onPause();
         webView.onPause();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("outputImagePath", outputImagePath);
     }
 
     @Override
