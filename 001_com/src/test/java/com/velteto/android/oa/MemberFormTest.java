@@ -274,6 +274,17 @@ public class MemberFormTest {
 
 	@Test public void supplementaryReportStoredForPeriod() throws Exception {
 		logIn("zhangsan", "123456");
+		FillConsumeActivity form = submitSupplementaryReport();
+		RadioGroup periods = form.findViewById(R.id.radioGroup);
+		assertEquals("补报单提交成功", alertAfter(form));
+		com.google.gson.JsonArray orders = server.data().getAsJsonObject("oa").getAsJsonArray("orders");
+		JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+		assertEquals(((TextView) periods.getChildAt(1)).getText().toString(), order.get("repayPeriod").getAsString());
+		assertEquals("lisi", order.get("varUserID").getAsString());
+	}
+
+	/** Fills the make-up report for the second period with one product for lisi and submits it with the operation password. */
+	private static FillConsumeActivity submitSupplementaryReport() throws Exception {
 		FillConsumeActivity form = Robolectric.buildActivity(FillConsumeActivity.class).setup().get();
 		RadioGroup periods = form.findViewById(R.id.radioGroup);
 		OaTest.waitFor(() -> periods.getChildAt(0).getId() == 1);
@@ -282,11 +293,7 @@ public class MemberFormTest {
 		set(form, R.id.double_spending_order_jxsid, "lisi");
 		form.findViewById(R.id.double_spending_order_save_btn).performClick();
 		confirmWithPassword("654321");
-		assertEquals("补报单提交成功", alertAfter(form));
-		com.google.gson.JsonArray orders = server.data().getAsJsonObject("oa").getAsJsonArray("orders");
-		JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
-		assertEquals(((TextView) periods.getChildAt(1)).getText().toString(), order.get("repayPeriod").getAsString());
-		assertEquals("lisi", order.get("varUserID").getAsString());
+		return form;
 	}
 
 	@Test public void supplementaryReportRefusedKeepsForm() throws Exception {
@@ -296,14 +303,7 @@ public class MemberFormTest {
 			if (w.get("varUID").getAsString().equals("U1001") && w.get("group").getAsString().equals("shop")
 					&& w.get("intType").getAsInt() == 2) w.addProperty("mnyWage", 0);
 		}
-		FillConsumeActivity form = Robolectric.buildActivity(FillConsumeActivity.class).setup().get();
-		RadioGroup periods = form.findViewById(R.id.radioGroup);
-		OaTest.waitFor(() -> periods.getChildAt(0).getId() == 1);
-		periods.check(2);
-		pickGoods(form, 1, "2", "0");
-		set(form, R.id.double_spending_order_jxsid, "lisi");
-		form.findViewById(R.id.double_spending_order_save_btn).performClick();
-		confirmWithPassword("654321");
+		FillConsumeActivity form = submitSupplementaryReport();
 		assertEquals("支付账户余额不足", alertAfter(form));
 		click(ShadowDialog.getLatestDialog(), R.id.dialog_alert_ensure_btn);
 		assertFalse(form.isFinishing());

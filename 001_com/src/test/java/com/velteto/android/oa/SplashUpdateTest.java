@@ -35,11 +35,7 @@ public class SplashUpdateTest {
 	}
 
 	@Test public void offeredUpdateShowsDialog() throws Exception {
-		JsonObject v = server.data().getAsJsonObject("oa").getAsJsonArray("appVersions").get(0).getAsJsonObject().deepCopy();
-		v.addProperty("intVersion", 106);
-		server.data().getAsJsonObject("oa").getAsJsonArray("appVersions").add(v);
-		ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
-		OaTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ActivitySplash splash = offerUpdate();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(splash.getString(R.string.soft_update), org.robolectric.Shadows.shadowOf(dialog).getTitle().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -47,12 +43,18 @@ public class SplashUpdateTest {
 	}
 
 	@Test public void declinedUpdateGoesToLogin() throws Exception {
+		ActivitySplash splash = offerUpdate();
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		assertEquals(LoginActivity.class.getName(), OaTest.nextStarted(splash).getComponent().getClassName());
+	}
+
+	/** Stores version 106, newer than the app's, and starts the splash until its update dialog shows. */
+	private ActivitySplash offerUpdate() throws Exception {
 		JsonObject v = server.data().getAsJsonObject("oa").getAsJsonArray("appVersions").get(0).getAsJsonObject().deepCopy();
 		v.addProperty("intVersion", 106);
 		server.data().getAsJsonObject("oa").getAsJsonArray("appVersions").add(v);
 		ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
 		OaTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
-		assertEquals(LoginActivity.class.getName(), OaTest.nextStarted(splash).getComponent().getClassName());
+		return splash;
 	}
 }
