@@ -1,6 +1,7 @@
 package com.velteto.paysdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -189,6 +190,7 @@ public class CashierTest {
         ((TextView) sms.findViewById(R.id.et_sms)).setText("000000");
         sms.findViewById(R.id.tv_pay).performClick();
         waitForToast("验证码错误");
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.beauty_iv_progress_img) != null));
 
         JsonArray cards = cashier().getAsJsonArray("cards");
         ((TextView) sms.findViewById(R.id.et_sms)).setText(cards.get(1).getAsJsonObject().get("sms_code").getAsString());
@@ -199,6 +201,18 @@ public class CashierTest {
         row(pay, R.id.recycler_view, 1).findViewById(R.id.rl_pay_visa).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle).performClick();
         MembersServer.waitFor(() -> cards.size() == 1);
+    }
+
+    /** With the only card unbound, the pay button leaves the cashier open instead of paying with a card that is gone. */
+    @Test
+    public void payingAfterUnbindingTheOnlyCardKeepsTheCashierOpen() throws Exception {
+        NewVeltetoPayActivity pay = open("1");
+        row(pay, R.id.recycler_view, 0).findViewById(R.id.rl_pay_visa).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle).performClick();
+        RecyclerView list = pay.findViewById(R.id.recycler_view);
+        MembersServer.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        click(pay.findViewById(R.id.btnPay));
+        assertFalse(pay.isFinishing());
     }
 
     /** Pays with the bound card: unpaid until the test sets billing paid, then PayFinish 200 reaches the opener. */

@@ -1,6 +1,7 @@
 package com.velteto.paysdk.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,8 +154,8 @@ public class PayWayFragment1 extends BasePayWayFragment implements PayDialogClic
     }
 
     private void dismissCheckPaySMSBottomDialog() {
-        if (showAddCardDialog != null) {
-            showAddCardDialog.dismiss();
+        if (checkPaySMSBottomDialog != null) {
+            checkPaySMSBottomDialog.dismiss();
         }
     }
 
@@ -210,6 +211,7 @@ public class PayWayFragment1 extends BasePayWayFragment implements PayDialogClic
 
             @Override
             public void postResult(PayResult<Object> result, Gson gson) {
+                disMissPayProgressDialog();
                 if (result.success()) {
                     if (showAddCardDialog != null) {
                         showAddCardDialog.setCurrType(1);
@@ -242,14 +244,31 @@ public class PayWayFragment1 extends BasePayWayFragment implements PayDialogClic
             public void postResult(PayResult<Object> result, Gson gson) {
                 disMissPayProgressDialog();
                 if (result.success()) {
-                    cardInfos.remove(position);//删掉
-                    cardAdapter.notifyItemRemoved(position);
+                    int index = indexOfCard(userCardId);
+                    if (index >= 0) {
+                        cardInfos.remove(index);//删掉
+                        cardAdapter.notifyItemRemoved(index);
+                        if (currentIndex > index) {
+                            currentIndex--;
+                        } else if (currentIndex >= cardInfos.size()) {
+                            currentIndex = cardInfos.size() - 1;
+                        }
+                    }
                     getCardList();
                 } else {
                     showToast(result.msg);
                 }
             }
         });
+    }
+
+    private int indexOfCard(String userCardId) {
+        for (int i = 0; i < cardInfos.size(); i++) {
+            if (TextUtils.equals(userCardId, cardInfos.get(i).user_card_id)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void queryCardInfo(String user_card_id) {
@@ -362,6 +381,9 @@ public class PayWayFragment1 extends BasePayWayFragment implements PayDialogClic
     @Override
     public void pay(String currentPayWay, boolean needShowPwd) {
         if (currentPayWay.equals("1")) {
+            if (currentIndex < 0 || currentIndex >= cardInfos.size()) {
+                return;
+            }
             if (!needShowPwd) {//不需要展示密码
                 CardInfo cardInfo = cardInfos.get(currentIndex);
                 if (cardInfo.is_need_active == 1) {
