@@ -168,14 +168,16 @@ public class PayWayFragment6And7 extends BasePayWayFragment {
         if (payWay7 != null) {
             lineAlipay.setVisibility(View.VISIBLE);
             alipayLayout.setVisibility(View.VISIBLE);
-            isCheck = payWay7.isCheck;
-            balanceMoney = payWay7.balanceMoney.get(0);
-            walletType = balanceMoney.walletType;
-            if (isCheck) {
-                ivAlipay.setImageResource(R.mipmap.icon_select_red);
-                qbInput.setText(payWay7.walletPayMoney);
-                injectExtParams("wallet_pay_amount", payWay7.walletPayMoney);
-                cleanOthers("7");
+            if (!isCheck) {
+                isCheck = payWay7.isCheck;
+                balanceMoney = payWay7.balanceMoney.get(0);
+                walletType = balanceMoney.walletType;
+                if (isCheck) {
+                    ivAlipay.setImageResource(R.mipmap.icon_select_red);
+                    qbInput.setText(payWay7.walletPayMoney);
+                    injectExtParams("wallet_pay_amount", payWay7.walletPayMoney);
+                    cleanOthers("7");
+                }
             }
         }
         if (isCheck) {
@@ -269,7 +271,7 @@ public class PayWayFragment6And7 extends BasePayWayFragment {
             public Observable<PayResult<Object>> doInBackground(Map<String, Object> paramsMap, PayApiService apiService) {
                 paramsMap.putAll(getExtParams());
                 paramsMap.put("openid", openid);
-                paramsMap.put("wallet_type", payWay6.otherPayMoney);
+                paramsMap.put("wallet_type", walletType);
                 RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(paramsMap));
                 return apiService.toWechatPayMix(body);
             }
@@ -306,7 +308,7 @@ public class PayWayFragment6And7 extends BasePayWayFragment {
             public Observable<PayResult<Object>> doInBackground(Map<String, Object> paramsMap, PayApiService apiService) {
                 paramsMap.putAll(getExtParams());
                 paramsMap.put("ali_user_id", "");
-                paramsMap.put("wallet_type", payWay7.otherPayMoney);
+                paramsMap.put("wallet_type", walletType);
                 RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(paramsMap));
                 return apiService.toAliPayMix(body);
             }
