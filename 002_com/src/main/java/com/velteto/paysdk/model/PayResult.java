@@ -19,6 +19,6 @@ public class PayResult<T> {
     }
 
     public boolean hasData() {
-        return !"".equals(data);
+        return data != null && !"".equals(data);
     }
 }
