@@ -34,7 +34,8 @@ public abstract class PayNetSubscribe<T> implements Observer<T> {
             Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
         } else if (t instanceof HttpException) {
             HttpException exception = (HttpException) t;
-            exception.response().message();
+            String message = exception.response().message();
+            Toast.makeText(mContext, TextUtils.isEmpty(message) ? "网络异常" : message, Toast.LENGTH_SHORT).show();
         } else {
             if (!TextUtils.isEmpty(t.getMessage())) {
                 t.getMessage();
