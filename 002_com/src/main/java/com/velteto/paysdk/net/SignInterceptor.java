@@ -34,7 +34,7 @@ public class SignInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         RequestBody requestBody = request.body();
         String paramJson = null;//请求的参数
@@ -93,7 +93,7 @@ public class SignInterceptor implements Interceptor {
         } catch (Exception e) {
             e.printStackTrace();
             PayLogS.d("请求异常 ->" + e.toString());
-            return null;
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
     }
 }

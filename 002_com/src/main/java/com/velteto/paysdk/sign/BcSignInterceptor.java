@@ -7,6 +7,7 @@ import com.velteto.accompanying.base.utils.ThreeDesUtils;
 import com.velteto.paysdk.model.PayResult;
 import com.velteto.paysdk.utils.PayLogS;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +30,7 @@ public class BcSignInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         Request oldRequest = chain.request();
         FormBody body = (FormBody) oldRequest.body();
         Map params = new HashMap();
@@ -97,7 +98,7 @@ public class BcSignInterceptor implements Interceptor {
             return response;
         } catch (Exception e) {
             e.printStackTrace();
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
-        return null;
     }
 }
