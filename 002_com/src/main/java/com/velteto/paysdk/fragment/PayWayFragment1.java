@@ -229,7 +229,7 @@ public class PayWayFragment1 extends BasePayWayFragment implements PayDialogClic
         });
     }
 
-    private void todeleteCard(String userCardId, int position) {
+    private void todeleteCard(String userCardId) {
         showPayProgressDialog();
         execute(new FragmentTask() {
             @Override
@@ -484,7 +484,7 @@ public class PayWayFragment1 extends BasePayWayFragment implements PayDialogClic
                 deleteShowDialog.show();
                 deleteShowDialog.setDialogClickListener((type, text, cardInfo1) -> {
                     if (type == 21) {
-                        todeleteCard(text, position);
+                        todeleteCard(text);
                     }
                 });
 
