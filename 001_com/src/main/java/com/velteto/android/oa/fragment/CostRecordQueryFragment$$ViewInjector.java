@@ -35,7 +35,7 @@ public class CostRecordQueryFragment$$ViewInjector
         // The button is not stored on the target; only its click listener is set, and it routes to
         // onQueryClicked.
         view = finder.findRequiredView(source, R.id.widget_query_cost_btn_query, "method 'onQueryClicked'");
-        ((View) view).setOnClickListener(new View.OnClickListener()
+        view.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

@@ -17,7 +17,7 @@ public class DoubleRepoGoodFragment$$ViewInjector
     {
         View view;
         view = finder.findRequiredView(source, R.id.add, "method 'onShoppingClick'");
-        ((View) view).setOnClickListener(new View.OnClickListener()
+        view.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

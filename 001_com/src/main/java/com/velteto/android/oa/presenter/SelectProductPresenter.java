@@ -39,7 +39,7 @@ public class SelectProductPresenter extends BasePresenter<SelectProductActivity>
             public void postResult(Object result) {
                 view.dismissProgress();
                 if(productCategofy.isSuccess()){
-                    ((SelectProductActivity)view).bindProductCategory(productCategofy.ProductStyleList);
+                    view.bindProductCategory(productCategofy.ProductStyleList);
                 } else {
                     view.showToast(productCategofy.getMessage());
                 }
@@ -79,7 +79,7 @@ public class SelectProductPresenter extends BasePresenter<SelectProductActivity>
             @Override
             public void postResult(com.velteto.android.emalltone.task.Result result) {
                 view.dismissProgress();
-                ((SelectProductActivity)view).bindProduct(NOP.ensureList(result.ProductByStyleList), result.PicUrl);
+                view.bindProduct(NOP.ensureList(result.ProductByStyleList), result.PicUrl);
                 if(!result.isSuccess()){
                     view.showToast(result.getMessage());
                 }

@@ -27,7 +27,7 @@ public class ShopWalletPersonalPresenter extends BasePresenter<ShopWallet_Person
 				view.dismissProgress();
 				if (result.bSuccess) {
 					List<Wallet> shopWallet = result.shopCenterWalletList;
-					((ShopWallet_PersonActivity) view).bindData(shopWallet);
+					view.bindData(shopWallet);
 				} else {
 					view.onResultFailed(result);
 				}

@@ -22,7 +22,7 @@ public class ShopWalletPresenter extends BasePresenter<ShopWalletActivity> {
 				view.dismissProgress();
 				if (result.bSuccess) {
 					List<Wallet> shopWallet = result.shopCenterWalletList;
-					((ShopWalletActivity) view).bindData(shopWallet);
+					view.bindData(shopWallet);
 				} else {
 					view.onResultFailed(result);
 				}

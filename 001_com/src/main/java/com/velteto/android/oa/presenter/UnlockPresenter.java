@@ -89,7 +89,7 @@ public class UnlockPresenter extends BasePresenter<UnlockActivity> {
             public void postResult(com.velteto.android.emalltone.task.Result result) {
                 view.dismissProgress();
                 if(result.isSuccess()) {
-                    ((UnlockActivity)view).bindQuestions(result.questionList);
+                    view.bindQuestions(result.questionList);
                 } else {
                     view.showToast(result.getMessage());
                 }

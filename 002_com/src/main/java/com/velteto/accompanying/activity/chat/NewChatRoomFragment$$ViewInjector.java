@@ -24,9 +24,9 @@ public class NewChatRoomFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final NewChatRoomFragment target, Object source) {
         View view;
         // The description strings only label the error raised when a view is absent.
-        view = (View) finder.findRequiredView(source, (int) R.id.recycler_view, "field 'recyclerView'");
+        view = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
         target.recyclerView = (RecyclerView) view;
-        view = (View) finder.findRequiredView(source, (int) R.id.swipe_layout, "field 'mSwipeRefreshLayout'");
+        view = finder.findRequiredView(source, R.id.swipe_layout, "field 'mSwipeRefreshLayout'");
         target.mSwipeRefreshLayout = (SwipeRefreshLayout) view;
         view = finder.findRequiredView(source, R.id.top_layout, "field 'top_layout'");
         target.top_layout = (RelativeLayout) view;
@@ -50,7 +50,7 @@ public class NewChatRoomFragment$$ViewInjector {
                     }
                 });
         target.hintText = (TextView) finder.findRequiredView(source, R.id.hintText, "field 'hintText'");
-        view = (View) finder.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
+        view = finder.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
         target.progressBar = (ProgressBar) view;
         view = finder.findRequiredView(source, R.id.muted, "field 'muted'");
         target.muted = (TextView) view;
@@ -78,7 +78,7 @@ public class NewChatRoomFragment$$ViewInjector {
         target.tittle = (MarqueeTextView) view;
         view = finder.findRequiredView(source, R.id.num, "field 'num'");
         target.num = (TextView) view;
-        ((View) finder.findRequiredView(source, R.id.root, "method 'rootClick'")).setOnClickListener(
+        finder.findRequiredView(source, R.id.root, "method 'rootClick'").setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

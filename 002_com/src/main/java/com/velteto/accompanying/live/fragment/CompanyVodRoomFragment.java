@@ -312,7 +312,7 @@ public class CompanyVodRoomFragment extends NewBaseFragment {
         }
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-        ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) statusBarView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
         layoutParams.height = ScreenUtils.getStatusBarHeight(getActivity());
         statusBarView.setLayoutParams(layoutParams);
 
@@ -352,7 +352,7 @@ public class CompanyVodRoomFragment extends NewBaseFragment {
 
     private void changeLayout() {
         //顶部
-        ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) statusBarView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
         switch (mobileRotation) {
             //竖屏
             case Surface.ROTATION_0:
@@ -376,7 +376,7 @@ public class CompanyVodRoomFragment extends NewBaseFragment {
         statusBarView.setLayoutParams(layoutParams);
 
         //弹幕
-        ViewGroup.LayoutParams layoutParams_rc = (ViewGroup.LayoutParams) rc_message.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams_rc = rc_message.getLayoutParams();
         switch (mobileRotation) {
             //竖屏
             case Surface.ROTATION_0:
@@ -404,7 +404,7 @@ public class CompanyVodRoomFragment extends NewBaseFragment {
 
         //SVGA 礼物动画
         if (layout_svg != null) {
-            ViewGroup.LayoutParams layoutParams_svg = (ViewGroup.LayoutParams) layout_svg.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams_svg = layout_svg.getLayoutParams();
 
             switch (mobileRotation) {
                 //竖屏
