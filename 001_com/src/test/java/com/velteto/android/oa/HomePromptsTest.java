@@ -113,12 +113,12 @@ public class HomePromptsTest {
 	}
 
 	/** the showing dialog whose button reads label */
-	static AlertDialog dialogWith(int which, String positive) throws Exception {
+	static AlertDialog dialogWith(int which, String label) throws Exception {
 		AlertDialog[] found = new AlertDialog[1];
 		OaTest.waitFor(() -> {
 			for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
 				if (d instanceof AlertDialog && d.isShowing() && ((AlertDialog) d).getButton(which) != null
-						&& positive.equals(((AlertDialog) d).getButton(which).getText().toString())) found[0] = (AlertDialog) d;
+						&& label.equals(((AlertDialog) d).getButton(which).getText().toString())) found[0] = (AlertDialog) d;
 			}
 			return found[0] != null;
 		});
