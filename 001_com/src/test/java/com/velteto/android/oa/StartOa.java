@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Start command (not run by a plain mvn test): mvn -B -o test -pl 001_com -am -Dtest=StartOa
+ * Start command (not run by a plain mvn test): mvn -B test -pl 001_com -am -Dtest=StartOa -Dsurefire.failIfNoSpecifiedTests=false
  * Starts the stand-in server, launches ActivitySplash, follows the start to the first settled
  * screen, prints its visible texts and saves target/start-oa.png.
  */

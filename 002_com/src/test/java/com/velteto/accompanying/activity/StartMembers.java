@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Start command (not one of the tests: its name is outside surefire's includes):
- * mvn -B -o test -pl 002_com -am -Dtest=StartMembers -Dsurefire.failIfNoSpecifiedTests=false
+ * mvn -B test -pl 002_com -am -Dtest=StartMembers -Dsurefire.failIfNoSpecifiedTests=false
  * Starts the stand-in server, launches SplashActivity, shows the first start's privacy dialog, agrees,
  * and walks on to the first settled screen; prints each screen's texts and saves PNGs under target/.
  */
