@@ -171,7 +171,7 @@ public class Api {
 		}.execute();
 	}
 	
-	public static void getUserModeSync(TaskCallback callback) {
+	public static void getUserModelAsync(TaskCallback callback) {
 		new Task(callback) {
 			@Override
 			protected Result doInBackground(Void... params) {
@@ -250,7 +250,7 @@ public class Api {
 		return result;
 	}
 	
-	public static void getCarryInfoSync(final String varOrderNO, TaskCallback callback) {
+	public static void getCarryInfoAsync(final String varOrderNO, TaskCallback callback) {
 		new Task(callback) {
 
 			@Override
@@ -401,12 +401,12 @@ public class Api {
 		new Task(callback) {
 			@Override
 			protected Result doInBackground(Void... params) {
-				return searchAreaInfoAsync(type, ID);
+				return searchAreaInfoSync(type, ID);
 			}
 		}.execute();
 	}
 	
-	public static Result searchAreaInfoAsync(final int type, final String ID) {
+	public static Result searchAreaInfoSync(final int type, final String ID) {
 		String turnKey = null;
 		switch (type) {
 		case 1:
@@ -502,7 +502,7 @@ public class Api {
 		return detail;
 	}
 	
-	public static void getOrderCompanyDetailSync(final String varOrderNo, TaskDCallback callback) {
+	public static void getOrderCompanyDetailAsync(final String varOrderNo, TaskDCallback callback) {
 		new TaskD(callback) {
 			@Override
 			protected Detail doInBackground(Void... params) {
@@ -741,7 +741,7 @@ public class Api {
 		return ParamKeyUtil.decrypt(str);
 	}
 
-	public static void findUsernameSync(final String strUserID, TaskCallback callback) {
+	public static void findUsernameAsync(final String strUserID, TaskCallback callback) {
 		new Task(callback){
 
 			@Override
@@ -1519,7 +1519,7 @@ public class Api {
 		return df.format(d);
 	}
 
-	public static void getRPByUIDSync(TaskCallback callback) {
+	public static void getRPByUIDAsync(TaskCallback callback) {
 		new Task(callback){
 			@Override
 			protected Result doInBackground(Void... params) {
@@ -1539,7 +1539,7 @@ public class Api {
 		return result;
 	}
 	
-	public static void getUserNodeModelReportSync(TaskCallback callback) {
+	public static void getUserNodeModelReportAsync(TaskCallback callback) {
 		new Task(callback) {
 			@Override
 			protected Result doInBackground(Void... params) {

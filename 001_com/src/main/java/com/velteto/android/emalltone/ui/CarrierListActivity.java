@@ -74,7 +74,7 @@ public class CarrierListActivity extends SessionActivity {
         // Shop users go through Api; other users call Webservice on a background task with their
         // own UID.
         if (getUser_2().isChrIsShop()) {
-            Api.getCarryInfoSync(varOrderNo, new TaskCallback() {
+            Api.getCarryInfoAsync(varOrderNo, new TaskCallback() {
                 @Override
                 public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {
                     if (!isFinishing()) {

@@ -245,7 +245,7 @@ public class PayCostActivity extends SessionActivity {
 	private void loadOwnerName() {
 		// Sent without trim(), unlike the values read in doTransfer and doCheck.
 		final String in_shop_no = pay_number.getText().toString();
-		Api.findUsernameSync(in_shop_no, new TaskCallback() {
+		Api.findUsernameAsync(in_shop_no, new TaskCallback() {
 
 			@Override
 			public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {

@@ -98,7 +98,7 @@ public class QueryOrderDetailActivity extends SessionActivity {
 		showWaitDialog(StringUtils.getString(getApplicationContext(), R.string.waiting_dialog_loading));
 		// Shop users and personal users fetch the detail from different services.
 		if (getUser_2().isChrIsShop()) {
-			Api.getOrderCompanyDetailSync(orderNO, new TaskD.TaskDCallback() {
+			Api.getOrderCompanyDetailAsync(orderNO, new TaskD.TaskDCallback() {
 
 				@Override
 				public void onTaskDComplete(TaskD task, Detail result) {

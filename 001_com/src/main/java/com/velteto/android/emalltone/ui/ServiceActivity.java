@@ -91,7 +91,7 @@ public class ServiceActivity extends SessionActivity implements
 	}
 
 	public void loadUserData(Result result2) {// 读取会员统计
-		Api.getUserNodeModelReportSync(new TaskCallback() {
+		Api.getUserNodeModelReportAsync(new TaskCallback() {
 
 			@Override
 			public void onTaskComplete(Task task, Result result) {
@@ -152,7 +152,7 @@ public class ServiceActivity extends SessionActivity implements
 
 	// 读取服务模块冻结状态
 	private void loadChrIsFreez() {
-		Api.getUserModeSync(new TaskCallback() {
+		Api.getUserModelAsync(new TaskCallback() {
 
 			@Override
 			public void onTaskComplete(Task task, Result result) {

@@ -296,7 +296,7 @@ public class StoreTransferActivity extends SessionActivity{
 
 	private void loadOwnerName() {
 		String in_store_no = store_transfer_in_store_num.getText().toString();
-		Api.findUsernameSync(in_store_no, new TaskCallback() {
+		Api.findUsernameAsync(in_store_no, new TaskCallback() {
 			@Override
 			public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result data) {
 				if (!isFinishing()) {

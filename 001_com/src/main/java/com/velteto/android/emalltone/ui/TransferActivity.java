@@ -136,7 +136,7 @@ public class TransferActivity extends SessionActivity{
 	private void loadOwnerName() {
 		String in_shop_no = transfer_shop_id.getText().toString();
 
-		Api.findUsernameSync(in_shop_no, new TaskCallback() {
+		Api.findUsernameAsync(in_shop_no, new TaskCallback() {
 
 			@Override
 			public void onTaskComplete(Task task, Result result) {

@@ -322,7 +322,7 @@ public class StoreTransfer_PersonActivity extends SessionActivity {
 	private void loadOwnerName() {
 		final String in_store_no = store_transfer_in_store_num.getText()
 				.toString();
-		Api.findUsernameSync(in_store_no, new TaskCallback() {
+		Api.findUsernameAsync(in_store_no, new TaskCallback() {
 			@Override
 			public void onTaskComplete(Task task, Result res) {
 				if (!isFinishing()) {

@@ -223,7 +223,7 @@ public abstract class TransferTicketTempleteActivity extends SessionActivity {
 	private void loadOwnerName() {
 		String in_store_no = store_transfer_in_store_num.getText().toString();
 
-		Api.findUsernameSync(in_store_no, new TaskCallback() {// 检测转入会员编号是否存在
+		Api.findUsernameAsync(in_store_no, new TaskCallback() {// 检测转入会员编号是否存在
 
 					@Override
 					public void onTaskComplete(Task e, com.velteto.android.emalltone.task.Result result) {
