@@ -919,12 +919,12 @@ public class Api {
 
 		String sign = sign(String.valueOf(random));
 		String encrp_downRank = encrp(random);
-		String encrp_token = MainApp.getInstance().getValidCode();
+		String token = MainApp.getInstance().getValidCode();
 		String encrp_uid = ParamKeyUtil.encrp(user.getVarUID());
-		String encrp_code = Config.APP_CODE;
+		String code = Config.APP_CODE;
 
 		String ret = getService().InitShopCenterTransList(encrp_downRank, sign,
-				encrp_token, encrp_uid, encrp_code);
+				token, encrp_uid, code);
 		Result result = getGson().fromJson(decrypt(ret), Result.class);
 		return result;
 	}
@@ -1015,10 +1015,10 @@ public class Api {
 		u.setVarShopUserID(user.getVarUserID());
 		u.setVarShopID(user.getVarUID());
 
-		String encrp_varMnyTotalMoney = formatedDouble(u.getMnyTotalMoney());
-		String encrp_varMnyTotalPV = formatedDouble(u.getMnyTotalPV());
+		String strMnyTotalMoney = formatedDouble(u.getMnyTotalMoney());
+		String strMnyTotalPV = formatedDouble(u.getMnyTotalPV());
 
-		String strTest = u.getVarBranch() + u.getVarUserID() + u.getVarUserName()
+		String signSource = u.getVarBranch() + u.getVarUserID() + u.getVarUserName()
 				+u.getVarRealName() + u.getChrCodeType() + u.getVarUserCode()+ u.getDtmAddTime() + u.getIntProvince()
 				+u.getIntCity()
 				+u.getIntCounty()
@@ -1027,8 +1027,8 @@ public class Api {
 				+u.getVarShopUserID() + u.getVarFatherName() + u.getIntTreePlace()
 				+u.getVarReName()
 				+u.getVarWarehouseID()
-				+encrp_varMnyTotalMoney
-				+encrp_varMnyTotalPV + u.getVarProductNOs()
+				+strMnyTotalMoney
+				+strMnyTotalPV + u.getVarProductNOs()
 				+u.intPaymentQTYS
 				+u.intIntegralQTYS
 				+u.getIntQTYS()
@@ -1039,7 +1039,7 @@ public class Api {
 				+u.getVarOperatPWD()
 				+u.getVarShopID();
 
-		String sign = sign(strTest);
+		String sign = sign(signSource);
 		String code = Config.APP_CODE;
 
 		String encrp_varBranch = ParamKeyUtil.encrp(u.getVarBranch());
@@ -1065,8 +1065,8 @@ public class Api {
 		String encrp_intTreePlace = encrp(u.getIntTreePlace());
 		String encrp_varReName = ParamKeyUtil.encrp(u.getVarReName());
 		String encrp_varWarehouseID = ParamKeyUtil.encrp(u.getVarWarehouseID());
-		String encrp_varMnyTotalMoney2 = ParamKeyUtil.encrp(encrp_varMnyTotalMoney);
-		String encrp_varMnyTotalPV2 = ParamKeyUtil.encrp(encrp_varMnyTotalPV);
+		String encrp_varMnyTotalMoney = ParamKeyUtil.encrp(strMnyTotalMoney);
+		String encrp_varMnyTotalPV = ParamKeyUtil.encrp(strMnyTotalPV);
 
 		String encrp_varProductNOs = ParamKeyUtil.encrp(u.getVarProductNOs());
 
@@ -1094,7 +1094,7 @@ public class Api {
 				encrp_varFax, encrp_varEmail, encrp_varTeamNO,
 				encrp_varShopUserID, encrp_varFatherName, encrp_intTreePlace,
 				encrp_varReName, encrp_varWarehouseID,
-				encrp_varMnyTotalMoney2, encrp_varMnyTotalPV2,
+				encrp_varMnyTotalMoney, encrp_varMnyTotalPV,
 				encrp_varProductNOs,
 				encrp_intPaymentQTYS, encrp_intIntegralQTYS, encrp_varBankName,
 				encrp_varBankType, encrp_intBankProvince, encrp_intBankCity,
@@ -1124,7 +1124,7 @@ public class Api {
 		u.setVarShopUserID(user.getVarUserID());
 		u.setVarShopID(user.getVarUID());
 
-		String strTest = u.getVarBranch() + u.getVarUserID() + u.getVarUserName() + u.getVarRealName()
+		String signSource = u.getVarBranch() + u.getVarUserID() + u.getVarUserName() + u.getVarRealName()
 				+u.getChrCodeType() + u.getVarUserCode()+ u.getDtmAddTime() + u.getIntProvince()
 				+u.getIntCity() + u.getIntCounty() + u.getVarUserAddress() + u.getVarMobile()
 				+u.getVarTeamNO() + u.getVarShopUserID() + u.getVarFatherName() + u.getIntTreePlace()
@@ -1132,7 +1132,7 @@ public class Api {
 				+u.getVarBankType() + u.getIntBankProvince() + u.getIntBankCity() + u.getIntBankCounty()
 				+u.getVarBankAddrees() + u.getVarBankNO() + u.getVarOperatPWD() + u.getVarShopID();
 
-		String sign = sign(strTest);
+		String sign = sign(signSource);
 		String code = Config.APP_CODE;
 
 		String encrp_varBranch = ParamKeyUtil.encrp(u.getVarBranch());
@@ -1296,14 +1296,14 @@ public class Api {
 		orderForm.setVarShopUserID(user.getVarUserID());
 		orderForm.setChrShopType(user.getChrShopType());
 
-		String strTest = orderForm.getVarShopID() + orderForm.getVarWarehouseID()
+		String signSource = orderForm.getVarShopID() + orderForm.getVarWarehouseID()
 				+ orderForm.getVarReceiveMan() + orderForm.getIntProvince() + orderForm.getIntCity()
 				+ orderForm.getIntCounty() + orderForm.getVarReceiveAddress() + orderForm.getVarPhone()
 				+ orderForm.getVarZipCode() + orderForm.getVarMemo() + orderForm.getVarProductNOs()
 				+ orderForm.getIntQTYs() + orderForm.getIntQTYPs() + orderForm.getSpareContact()
 				+ orderForm.getSparePhone() + orderForm.getVarOperatPWD();
 
-		String sign = sign(strTest.trim());
+		String sign = sign(signSource.trim());
 
 		String encrp_ShopID = ParamKeyUtil.encrp(orderForm.getVarShopID());
 		String encrp_WarehouseID = ParamKeyUtil.encrp(orderForm.getVarWarehouseID());
@@ -1358,8 +1358,8 @@ public class Api {
 			String intIntegralQTYs, String varOperatPWD) {
 		User user = MainApp.getInstance().getUser_2();
 		String varShopID = user.getVarUID();
-		String strTest = varUserID + varShopID + varProductNOs + intPaymentQTYs + intIntegralQTYs + varOperatPWD;
-		String sign = sign(strTest);
+		String signSource = varUserID + varShopID + varProductNOs + intPaymentQTYs + intIntegralQTYs + varOperatPWD;
+		String sign = sign(signSource);
 
 		String ret = getService().UserSale(ParamKeyUtil.encrp(varUserID),
 				ParamKeyUtil.encrp(varShopID), 
@@ -1388,8 +1388,8 @@ public class Api {
 	public static String UserSaleByTicket(String varUserID, String intSale, String varOperatPWD) {
 		User user = MainApp.getInstance().getUser_2();
 		String varShopID = user.getVarUID();
-		String strTest = varUserID + varShopID + intSale + varOperatPWD;
-		String sign = sign(strTest);
+		String signSource = varUserID + varShopID + intSale + varOperatPWD;
+		String sign = sign(signSource);
 
 		String ret = getService().UserSaleByTicket(ParamKeyUtil.encrp(varUserID),
 				ParamKeyUtil.encrp(varShopID),
@@ -2374,42 +2374,42 @@ public class Api {
 			, String mnyPVs, String varOperatPWD) {
 
 		User userBean = MainApp.getInstance().getUser_2();
-		String encrp_varBranch = userBean.getVarBranch();
-		String encrp_varShopUID = userBean.getVarUID();
-		String encrp_varShopUserID = userBean.getVarUserID();
-		String encrp_varReceiveMan = "";
-		int encrp_varProvince = 0;
-		int encrp_varCity = 0;
-		int encrp_varCounty = 0;
-		String encrp_varAddress = "";
-		String encrp_varPhone = "";
-		String encrp_varZip_Code = "";
-		String encrp_varMemo = "";
-		String encrp_varWarehouseID = userBean.getVarStoCode();
+		String varBranch = userBean.getVarBranch();
+		String varShopUID = userBean.getVarUID();
+		String varShopUserID = userBean.getVarUserID();
+		String varReceiveMan = "";
+		int varProvince = 0;
+		int varCity = 0;
+		int varCounty = 0;
+		String varAddress = "";
+		String varPhone = "";
+		String varZip_Code = "";
+		String varMemo = "";
+		String varWarehouseID = userBean.getVarStoCode();
 		String encrp_varOpterMan = varUserID;
-		String encrp_varMnyTotalMoney = formatedDouble(mnyTotalMoney);
-		String encrp_varMnyTotalPV = formatedDouble(mnyTotalPV);
+		String strMnyTotalMoney = formatedDouble(mnyTotalMoney);
+		String strMnyTotalPV = formatedDouble(mnyTotalPV);
 
-		String sign = sign(orderType + encrp_varBranch
-				+ varUserID + encrp_varShopUID
-				+ encrp_varShopUserID + varOperatPWD);
+		String sign = sign(orderType + varBranch
+				+ varUserID + varShopUID
+				+ varShopUserID + varOperatPWD);
 
-		String encrp_BalanceMin = ParamKeyUtil.encrp(encrp_varMnyTotalMoney);
-		String encrp_BalanceMax = ParamKeyUtil.encrp(encrp_varMnyTotalPV);
+		String encrp_BalanceMin = ParamKeyUtil.encrp(strMnyTotalMoney);
+		String encrp_BalanceMax = ParamKeyUtil.encrp(strMnyTotalPV);
 		String encrp_intQTYsReward = ParamKeyUtil.encrp(intQTYsReward);
 		encrp_varOpterMan = ParamKeyUtil.encrp(encrp_varOpterMan);
 
 		String code = Config.APP_CODE;
 
         String response = getService().UserGradeUpdate(ParamKeyUtil.encrp(strWalletType),
-                ParamKeyUtil.encrp(orderType), ParamKeyUtil.encrp(encrp_varBranch),
-                ParamKeyUtil.encrp(varUserID), ParamKeyUtil.encrp(encrp_varShopUID),
-                ParamKeyUtil.encrp(encrp_varShopUserID), ParamKeyUtil.encrp(encrp_varReceiveMan),
-                encrp(encrp_varProvince), encrp(encrp_varCity),
-                encrp(encrp_varCounty), ParamKeyUtil.encrp(encrp_varAddress),
-                ParamKeyUtil.encrp(encrp_varPhone),
-                ParamKeyUtil.encrp(encrp_varZip_Code), ParamKeyUtil.encrp(encrp_varMemo),
-                ParamKeyUtil.encrp(encrp_varWarehouseID), encrp_BalanceMin,
+                ParamKeyUtil.encrp(orderType), ParamKeyUtil.encrp(varBranch),
+                ParamKeyUtil.encrp(varUserID), ParamKeyUtil.encrp(varShopUID),
+                ParamKeyUtil.encrp(varShopUserID), ParamKeyUtil.encrp(varReceiveMan),
+                encrp(varProvince), encrp(varCity),
+                encrp(varCounty), ParamKeyUtil.encrp(varAddress),
+                ParamKeyUtil.encrp(varPhone),
+                ParamKeyUtil.encrp(varZip_Code), ParamKeyUtil.encrp(varMemo),
+                ParamKeyUtil.encrp(varWarehouseID), encrp_BalanceMin,
                 encrp_BalanceMax, ParamKeyUtil.encrp(varProductNOs),
                 ParamKeyUtil.encrp(intQTYs), encrp_intQTYsReward, ParamKeyUtil.encrp(mnyPrices),
                 ParamKeyUtil.encrp(mnyPVs), encrp_varOpterMan,

@@ -94,8 +94,8 @@ public class PayDetailListAdapter extends BaseAdapter {
 	private String  bigdicemalToString(BigDecimal lager, BigDecimal small){
 		  // Exactly two decimals are kept, using DecimalFormat's half-even rounding, so 1.005
 		  // gives "1.00". A null argument throws.
-		  DecimalFormat df4=new DecimalFormat("0.00");
-		  return df4.format(lager.subtract(small)).toString();
+		  DecimalFormat df=new DecimalFormat("0.00");
+		  return df.format(lager.subtract(small)).toString();
 	}
 
 }

@@ -50,19 +50,19 @@ public class UIHelper {
 	public static void redirectToAddManager(Activity aty, int id,
 			String varProvince, String varCity, String varCounty,
 			String address, int intProvinceID, int intCityID, int intCountyID) {
-		Intent Inttent = new Intent(aty, AddressManaActivity.class);
+		Intent intent = new Intent(aty, AddressManaActivity.class);
 
-		Inttent.putExtra("id", id);
-		Inttent.putExtra("varProvince", varProvince);
-		Inttent.putExtra("varCity", varCity);
-		Inttent.putExtra("varCounty", varCounty);
-		Inttent.putExtra("address", address);
-		Inttent.putExtra("intProvinceID", intProvinceID);
-		Inttent.putExtra("intCityID", intCityID);
-		Inttent.putExtra("intCountyID", intCountyID);
+		intent.putExtra("id", id);
+		intent.putExtra("varProvince", varProvince);
+		intent.putExtra("varCity", varCity);
+		intent.putExtra("varCounty", varCounty);
+		intent.putExtra("address", address);
+		intent.putExtra("intProvinceID", intProvinceID);
+		intent.putExtra("intCityID", intCityID);
+		intent.putExtra("intCountyID", intCountyID);
 
 		// Request code 0 means the result comes back to aty's onActivityResult with code 0.
-		aty.startActivityForResult(Inttent, 0);
+		aty.startActivityForResult(intent, 0);
 	}
 
 	public static void showAlert(final Activity activity, String title,
