@@ -46,14 +46,13 @@ public class SmartSDLib {
 	 * method returns null and the next call tries again.
 	 */
 	public static SmartSDLib getSDAndICLibInstance() {
-		SmartSDLib mReturn = null;
 		if (SDAndICLibInstance == null) {
 			try {
 				System.loadLibrary("SmartSDCommu4TianxuantongLib");
 			} catch (Exception e) {
-				return mReturn;
+				return null;
 			} catch (UnsatisfiedLinkError e) {
-				return mReturn;
+				return null;
 			}
 			SDAndICLibInstance = new SmartSDLib();
 		}
