@@ -156,7 +156,7 @@ public class Api {
 		new Task(taskCallback) {
 			@Override
 			protected Result doInBackground(Void... params) {
-				return Webservice.checkUpdate(1001, 105);
+				return Webservice.checkUpdate(1001, BuildConfig.VERSION_CODE);
 			}
 		}.execute();
 	}

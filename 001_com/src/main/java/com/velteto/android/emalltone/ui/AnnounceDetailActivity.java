@@ -7,6 +7,7 @@ package com.velteto.android.emalltone.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -98,7 +99,7 @@ public class AnnounceDetailActivity extends SessionActivity {
 		an_webView = (WebView) findViewById(R.id.announce_webview);
 		// A background colour of 0 is fully transparent, so the layout behind the WebView shows
 		// through.
-		an_webView.setBackgroundColor(0);
+		an_webView.setBackgroundColor(Color.TRANSPARENT);
 		webSettings = an_webView.getSettings();
 		webSettings.setBuiltInZoomControls(true);
 		webSettings.setSupportZoom(true);  
