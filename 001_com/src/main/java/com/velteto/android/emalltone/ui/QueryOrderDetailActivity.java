@@ -36,7 +36,7 @@ public class QueryOrderDetailActivity extends SessionActivity {
 	private TextView detail_spare_contact, detail_spare_phone, detail_order_type, detail_shop_no, detail_order_no, detail_order_time, detail_remark,
 			detail_pay_type;
 	private TextView detail_receiver, detail_address, detail_code, detail_phone;
-	private TextView getDetail_order_time_lable;
+	private TextView detail_order_time_lable;
 	/**
 	 * 订单编号
 	 */
@@ -175,7 +175,7 @@ public class QueryOrderDetailActivity extends SessionActivity {
 			// exchange orders.
 			detail_order_type.setText("奖品兑换单");
 			type_NO.setText("经销商编号");
-			getDetail_order_time_lable.setText("兑换日期");
+			detail_order_time_lable.setText("兑换日期");
 		} else {
 			detail_order_type.setText(detail.getOrderType(getUser_2().getChrShopType()));
 		}
@@ -220,7 +220,7 @@ public class QueryOrderDetailActivity extends SessionActivity {
 		detail_shop_no = (TextView) findViewById(R.id.all_order_detail_store_num);
 		detail_order_no = (TextView) findViewById(R.id.all_order_detail_store_dnum);
 		detail_order_time = (TextView) findViewById(R.id.all_order_detail_in_date);
-		getDetail_order_time_lable = (TextView) findViewById(R.id.all_order_detail_in_date_lable);
+		detail_order_time_lable = (TextView) findViewById(R.id.all_order_detail_in_date_lable);
 		detail_remark = (TextView) findViewById(R.id.all_order_detail_remark);
 		detail_pay_type = (TextView) findViewById(R.id.all_order_detail_pay_type);
 

@@ -434,9 +434,9 @@ public class AddFriendActivity extends SessionActivity implements
 					// ID-card format check to that value.
 					dicList = new ArrayList<DicBean>();
 					if (result.CodeType != null) {
-						List<DicBean> list1 = result.CodeType;
-						for (int i = 0; i < list1.size(); i++) {
-							DicBean dicBean = list1.get(i);
+						List<DicBean> codeTypes = result.CodeType;
+						for (int i = 0; i < codeTypes.size(); i++) {
+							DicBean dicBean = codeTypes.get(i);
 							if(dicBean.varDicValue.equals("1"))
 								dicList.add(dicBean);
 							}
@@ -582,21 +582,21 @@ public class AddFriendActivity extends SessionActivity implements
 	 * NumberFormatException is thrown.
 	 */
 	private int checkIsAll0(StringBuilder sb) {
-		boolean b = false;
+		boolean hasNonZero = false;
 		if (sb.toString().length() > 1) {
 			String[] ss = sb.toString().split(",");
 			for (String s : ss) {
 				if (Integer.parseInt(s) != 0) {
-					b = true;
+					hasNonZero = true;
 					break;
 				}
 			}
 		} else if (sb.toString().length() == 0) {
 			return 0;
 		} else if (Integer.parseInt(sb.toString()) != 0) {
-			b = true;
+			hasNonZero = true;
 		}
-		return b ? 1 : 0;
+		return hasNonZero ? 1 : 0;
 	}
 
 	// 1：仅有消费券，2：仅有积分券，3：两者都有
@@ -657,7 +657,7 @@ public class AddFriendActivity extends SessionActivity implements
 		String varBranch = user.getVarBranch();
 		String varTemNo = user.getVarTeamNo();
 		String varUserID = user.getVarUserID();
-		boolean b = false;
+		boolean valid = false;
 		// goodFragment must be non-null here, which onCreate ensures on both the fresh and the
 		// restored path.
 		if (goodFragment.isEmpty()) {
@@ -761,9 +761,9 @@ public class AddFriendActivity extends SessionActivity implements
 					StringUtils.getString(getApplicationContext(),
 							R.string.add_user_toast_phone));
 		} else {
-			b = true;
+			valid = true;
 		}
-		return b;
+		return valid;
 	}
 
 	/**
@@ -894,8 +894,8 @@ public class AddFriendActivity extends SessionActivity implements
 		ensureDialog.OpenEnsureDialog(title, msg);
 		ensureDialog.setEnsureDialogListener(new EnsureDialog.EnsureDialogListener() {
 			@Override
-			public void onButtonListener(int type_1) {
-				switch (type_1) {
+			public void onButtonListener(int buttonIndex) {
+				switch (buttonIndex) {
 				case 1:
 					ensureDialog.CloseEnsureDialog();
 					if (type == 1) {

@@ -497,9 +497,9 @@ public class AddFriend_PersonActivity extends SessionActivity implements
 				.SetPasswordListener(new PasswordDialog.PasswordOnButtonListener() {
 
 					@Override
-					public void OnButtonListener(int index, String str) {
+					public void OnButtonListener(int index, String password) {
 						if (index == 1) {
-							two_password = str;
+							two_password = password;
 							validator.validate();
 							psdDialog.CloseDialog();
 						} else if (index == 2) {

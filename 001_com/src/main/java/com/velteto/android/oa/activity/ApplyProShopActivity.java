@@ -476,7 +476,7 @@ public class ApplyProShopActivity extends BaseRequesActivity {
 	 * Only the shop fields go to the server. The six photo and receiver arguments are sent as
 	 * empty strings.
 	 */
-	private void transfulNormalShop(final String palzOrder) {
+	private void transfulNormalShop(final String password) {
 		showProgress("正在提交...");
 		execute(new SessionActivity.MainTask<Result>() {
 			@Override
@@ -485,7 +485,7 @@ public class ApplyProShopActivity extends BaseRequesActivity {
 						getUser_2().getVarBranch(), readValue(reques_proxyNo),
 						readValue(init_proxyNo), readValue(init_requesID),
 						intCountyID, address, readValue(init_requesYY), "", "",
-						"", "", "", "", palzOrder);
+						"", "", "", "", password);
 			}
 
 			@Override
@@ -506,7 +506,7 @@ public class ApplyProShopActivity extends BaseRequesActivity {
 	}
 
 	@Override
-	protected void upLoadFinish(final String palzOrder) {
+	protected void upLoadFinish(final String password) {
 		setProgressMessage("上传完成正在提交...");
 		execute(new SessionActivity.MainTask<Result>() {
 			@Override
@@ -522,7 +522,7 @@ public class ApplyProShopActivity extends BaseRequesActivity {
 						getQueryResult(1), readValue(init_receiveman),
 						readValue(init_receivephone), receiveintCountyID,
 						receiveaddress, getQueryResult(2), getQueryResult(3),
-						palzOrder) :
+						password) :
 
 				Webservice.applyFlagShop(getUser_2().getVarUID(),
 						getUser_2().getVarBranch(), readValue(reques_proxyNo),
@@ -530,7 +530,7 @@ public class ApplyProShopActivity extends BaseRequesActivity {
 						intCountyID, address, readValue(init_requesYY),
 						getQueryResult(0), getQueryResult(1),
 						readValue(init_receiveman), readValue(init_receivephone),
-						receiveintCountyID, receiveaddress, palzOrder);
+						receiveintCountyID, receiveaddress, password);
 			}
 
 			@Override

@@ -66,11 +66,11 @@ public abstract class BaseRequesActivity extends SessionActivity implements Scul
     /**
      * 拼接协议dialog
      */
-    protected void showSculdDialog(int scluCatcherhw) {
+    protected void showSculdDialog(int type) {
         SculdDialog sculdDialog =
                 new SculdDialog(this, this, "免责声明", "证件真实性保证协议", "业务提交人需保证上传的证件、信息真实有效，如发现有伪造、作假行为，公司将有权将由此业务带来的变更全部还原，并对相关人员进行扣款处罚，对造假情节严重者公司将通过法律手段进行处理。");
         sculdDialog.setSculdDialogCheck(this);
-        sculdDialog.showDialog(scluCatcherhw);
+        sculdDialog.showDialog(type);
     }
 
     @Override
@@ -134,7 +134,7 @@ public abstract class BaseRequesActivity extends SessionActivity implements Scul
     /**
      * 上传照片
      */
-    public void doQueryUpLoad(final String somethings) {
+    public void doQueryUpLoad(final String password) {
         if (null != upLoadQuery && !upLoadQuery.isEmpty()) {
             isContinue = true;
             execute(new MainTask<Boolean>() {
@@ -168,7 +168,7 @@ public abstract class BaseRequesActivity extends SessionActivity implements Scul
                 @Override
                 public void postResult(Boolean bool) {
                     if (bool) {
-                        upLoadFinish(somethings);
+                        upLoadFinish(password);
                     }
                 }
             });
@@ -211,7 +211,7 @@ public abstract class BaseRequesActivity extends SessionActivity implements Scul
     /**
      * 照片上传后执行
      */
-    protected void upLoadFinish(String somethings) {
+    protected void upLoadFinish(String password) {
     }
 
     /**
@@ -286,9 +286,9 @@ public abstract class BaseRequesActivity extends SessionActivity implements Scul
         }
     }
 
-    public void startTempleActivity(int forResultTaskCode) {
+    public void startTempleActivity(int templateType) {
         Bundle bundle = new Bundle();
-        bundle.putInt("type", forResultTaskCode);
+        bundle.putInt("type", templateType);
         startActWithBundle(IDCardTempleActivity.class, bundle);
     }
 }

@@ -941,14 +941,14 @@ public class BudanActivity extends SessionActivity implements
 	 * Scans every item without stopping, so if several entries share the code the last one stays
 	 * selected; with no match the selection is unchanged.
 	 */
-	private void setStore(String store) {
+	private void setStore(String storeId) {
 		Adapter adapter = ssck.getAdapter();
 		int nCount = adapter.getCount();
 		for (int i = 0; i < nCount; i++) {
 			Object item = ssck.getItemAtPosition(i);
 			if (item instanceof StoreBean) {
-				StoreBean pt = (StoreBean) item;
-				if (pt.varStoCode.equals(store)) {
+				StoreBean store = (StoreBean) item;
+				if (store.varStoCode.equals(storeId)) {
 					ssck.setSelection(i);
 				}
 			}

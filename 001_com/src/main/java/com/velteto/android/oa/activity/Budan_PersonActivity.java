@@ -416,15 +416,15 @@ public class Budan_PersonActivity extends SessionActivity implements PasswordDia
             public void onTaskComplete(Task task, Result result) {
                 store_iv.setVisibility(View.GONE);
                 if (result.bSuccess) {
-                    List<StoreBean> varStoCodes = result.StoreList;
+                    List<StoreBean> stores = result.StoreList;
                     // When NOP.isEmpty reports the list empty, the spinner keeps the placeholder
                     // list bound in bindView.
-                    if (!NOP.isEmpty(varStoCodes)) {
+                    if (!NOP.isEmpty(stores)) {
                         // A prompt entry is inserted at index 0, which moves real stores to index
                         // 1 and up. doCheck rejects position 0, so the user must pick an actual
                         // store.
-                        varStoCodes.add(0, new StoreBean(getString(R.string.place_check_store)));
-                        bindStoreList(varStoCodes);
+                        stores.add(0, new StoreBean(getString(R.string.place_check_store)));
+                        bindStoreList(stores);
                     }
                 }
             }
@@ -435,8 +435,8 @@ public class Budan_PersonActivity extends SessionActivity implements PasswordDia
      * Replaces the spinner's adapter each time, then reselects varStoCode. With the placeholder
      * list, or when no code matches, the selection stays at 0.
      */
-    private void bindStoreList(List<StoreBean> varStoCodes) {
-        ArrayAdapter<StoreBean> adapter = new ArrayAdapter<StoreBean>(this, R.layout.simple_spinner_item, varStoCodes);
+    private void bindStoreList(List<StoreBean> stores) {
+        ArrayAdapter<StoreBean> adapter = new ArrayAdapter<StoreBean>(this, R.layout.simple_spinner_item, stores);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         ssck.setAdapter(adapter);
         setStore(varStoCode);
@@ -792,23 +792,23 @@ public class Budan_PersonActivity extends SessionActivity implements PasswordDia
     }
 
     /**
-     * id 2 only closes the dialog. id 1 stores the entered password, runs the validator, whose
-     * listener may open the confirm dialog, then closes this one. id 3 calls reSetOpPwd.
+     * buttonIndex 2 only closes the dialog. buttonIndex 1 stores the entered password, runs the validator, whose
+     * listener may open the confirm dialog, then closes this one. buttonIndex 3 calls reSetOpPwd.
      */
     @Override
-    public void OnButtonListener(int id, String content) {
+    public void OnButtonListener(int buttonIndex, String password) {
 
-        if (id == 2) {
+        if (buttonIndex == 2) {
             passwordDialog.CloseDialog();
         }
-        if (id == 1) {
+        if (buttonIndex == 1) {
 
-            two_password = content;
+            two_password = password;
 
             validator.validate();
             passwordDialog.CloseDialog();
 
-        } else if (id == 3) {
+        } else if (buttonIndex == 3) {
             reSetOpPwd();
         }
     }
@@ -849,8 +849,8 @@ public class Budan_PersonActivity extends SessionActivity implements PasswordDia
         for (int i = 0; i < size; i++) {
             Object object = ssck.getItemAtPosition(i);
             if (object instanceof StoreBean) {
-                StoreBean b = (StoreBean) object;
-                if (b.varStoCode.equals(storId)) {
+                StoreBean store = (StoreBean) object;
+                if (store.varStoCode.equals(storId)) {
                     pos = i;
                     ssck.setSelection(pos);
                 }

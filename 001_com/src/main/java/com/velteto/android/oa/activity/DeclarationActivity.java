@@ -31,22 +31,22 @@ public class DeclarationActivity extends SessionActivity{
 	private void loadData() {
 		ListView customsList = (ListView) findViewById(android.R.id.list);
 		TextView textView = new TextView(this);
-		String aEAR_OF_SCREEN_CONTENT = "";
+		String headerText = "";
 		// 如果是帐号是店铺号就用新文字
 		if (getUser_2().isChrIsShop()) {
 			if (navigationHelper.isOk("新建补单升级") && navigationHelper.isOk("新建升级单"))
-				aEAR_OF_SCREEN_CONTENT = "报单人：给新会员注册或给本人及他人添加升级单重复消费单的人。";
+				headerText = "报单人：给新会员注册或给本人及他人添加升级单重复消费单的人。";
 			else 
-				aEAR_OF_SCREEN_CONTENT = "报单人：给新会员注册或给本人及他人添加重复消费单的人。";
+				headerText = "报单人：给新会员注册或给本人及他人添加重复消费单的人。";
 			
 		} else {
 			if (navigationHelper.isOk("新建补单升级(个人)") && navigationHelper.isOk("新建升级单(个人)"))
-				aEAR_OF_SCREEN_CONTENT = "报单人：给新会员注册或给本人及他人添加升级单重复消费单的人。";
+				headerText = "报单人：给新会员注册或给本人及他人添加升级单重复消费单的人。";
 			else
-				aEAR_OF_SCREEN_CONTENT = "报单人：给新会员注册或给本人及他人添加重复消费单的人。";
+				headerText = "报单人：给新会员注册或给本人及他人添加重复消费单的人。";
 		}
 		textView.setTextColor(Color.RED);
-		textView.setText(aEAR_OF_SCREEN_CONTENT);
+		textView.setText(headerText);
 		customsList.addHeaderView(textView);
 		
 		CustomAdapter customsAdapter = new CustomAdapter(this);
@@ -82,13 +82,13 @@ public class DeclarationActivity extends SessionActivity{
 		customsList.setAdapter(endAdapter);
 		customsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> listview, View v, int id, long arg3) {
+			public void onItemClick(AdapterView<?> listview, View v, int position, long id) {
 				
 				if (navigationHelper.isOk("报单详情")) {
 					// The list has a header view, so the position is read through
 					// listview.getAdapter() (the header-aware wrapper) rather than the inner
 					// adapter, keeping the index aligned with the header counted.
-					CustomBean custmBean = (CustomBean) listview.getAdapter().getItem(id);
+					CustomBean custmBean = (CustomBean) listview.getAdapter().getItem(position);
 					Intent intent = new Intent(getApplicationContext(), CustomDetailActivity.class);
 					String order_no = custmBean.varSellNO;
 					// Takes 16 characters starting at the first 'F' in varSellNO. If there is no

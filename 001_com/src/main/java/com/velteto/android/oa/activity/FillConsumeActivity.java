@@ -125,12 +125,12 @@ public class FillConsumeActivity extends SessionActivity {
 		@Override
 		public void onClick(View v) {
 			if (v == save_btn) {
-				String str = StringUtils.getString(getApplicationContext(),
+				String title = StringUtils.getString(getApplicationContext(),
 						R.string.system_msg);
-				String str2 = StringUtils.getString(getApplicationContext(),
+				String msg = StringUtils.getString(getApplicationContext(),
 						R.string.dialog_ensure_spending);
 				// Save only opens the confirm dialog; the real checks run when it is confirmed.
-				showEnsureDialog(str, str2);
+				showEnsureDialog(title, msg);
 			}
 			if (v == deal_id_layout) {
 				redirectTo(InputYBActivity.class, deal_id.getText().toString(),

@@ -114,16 +114,16 @@ public class LookPersonDealRecordActivity extends SessionActivity {
 						getUser_2().getVarUID(), walletType, tradeType, startTime,
 						endTime, String.valueOf(PageSize),
 						String.valueOf(nextPage));
-				boolean yep = false;
+				boolean hasMore = false;
 				if (r.isSuccess()) {
 					itemList = r.transShopCenterList;
 					// 判断是否已经到了数据的末页，否返回true
-					yep = r.TotalRecord > nextPage * PageSize;
+					hasMore = r.TotalRecord > nextPage * PageSize;
 				} else {
 					// 错误处理
 					handler.obtainMessage(0, r).sendToTarget();
 				}
-				return yep;
+				return hasMore;
 			}
 
 		};

@@ -62,9 +62,9 @@ public class LotteryRecordActivity extends SessionActivity {
 		record_ist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				MyLotteryRecordList list = (MyLotteryRecordList) parent.getAdapter().getItem(position);
+				MyLotteryRecordList record = (MyLotteryRecordList) parent.getAdapter().getItem(position);
 				Intent intent = new Intent(LotteryRecordActivity.this, LotteryDetailActivity.class);
-				intent.putExtra("strSellNO", list.FZ03);
+				intent.putExtra("strSellNO", record.FZ03);
 				startActivity(intent);
 			}
 		});
@@ -76,24 +76,24 @@ public class LotteryRecordActivity extends SessionActivity {
 		final String num = achievement_num.getText().toString().trim();
 		final int PageSize = 10;
 		adapter = new LotteryRecordAdapter(this);
-		EndlessAdapter endlessShopDealRecordAdapter = new AbsEndlessAdapter<MyLotteryRecordList>(this, adapter) {
+		EndlessAdapter endlessAdapter = new AbsEndlessAdapter<MyLotteryRecordList>(this, adapter) {
 			@Override
 			protected boolean cacheInBackground() throws Exception {
 				com.velteto.android.emalltone.task.Result r = Webservice.GetLotteryRecord(getUser_2().getVarUID(), num, PageSize, nextPage);
-				boolean yep = false;
+				boolean hasMore = false;
 				if (r.bSuccess) {
 					itemList = r.MyLotteryRecordList;
 					// 判断是否已经到了数据的末页，否返回true
-					yep = r.TotalRecord > nextPage * PageSize;
+					hasMore = r.TotalRecord > nextPage * PageSize;
 				} else {
 					// 错误处理
 					handler.obtainMessage(0, r).sendToTarget();
 				}
-				return yep;
+				return hasMore;
 			}
 
 		};
-		record_ist.setAdapter(endlessShopDealRecordAdapter);
+		record_ist.setAdapter(endlessAdapter);
 	}
 
 }

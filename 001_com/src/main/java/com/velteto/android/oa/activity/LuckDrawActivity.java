@@ -68,8 +68,8 @@ public class LuckDrawActivity extends SessionActivity implements PasswordDialog.
 
 	@OnClick(R.id.exchange_product)
 	void goExchangeProduct() {
-		Intent intentLogin = new Intent(this, ExchangeProductActivity.class);
-		startActivity(intentLogin);
+		Intent intent = new Intent(this, ExchangeProductActivity.class);
+		startActivity(intent);
 		finish();
 	}
 

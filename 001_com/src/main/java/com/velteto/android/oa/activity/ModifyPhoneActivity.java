@@ -56,7 +56,7 @@ public class ModifyPhoneActivity extends SessionActivity  implements SculdDialog
 	 * Countdown seconds: overwritten by the server's value when a code is sent, decremented by the
 	 * timer task, and reset to 10 when the countdown ends.
 	 */
-	private int millis=10;
+	private int countdownSeconds=10;
 	private String title;
 	/**
 	 * View id passed by the caller; returnData uses it both to decide whether to set a result and
@@ -180,7 +180,7 @@ public class ModifyPhoneActivity extends SessionActivity  implements SculdDialog
 				 dismissProgress();
 		        if(result.bSuccess){
 		        	showSingleAlert(result.strMsg); 
-		        	millis=Integer.parseInt(result.GetPhoneVerificationCode.get(0).VerificationCodeCountdown); 
+		        	countdownSeconds=Integer.parseInt(result.GetPhoneVerificationCode.get(0).VerificationCodeCountdown); 
 		        	hit_message.setVisibility(View.VISIBLE);
 		        	vericationCodeBtn.setEnabled(false);
 			        timer = new Timer();
@@ -191,9 +191,9 @@ public class ModifyPhoneActivity extends SessionActivity  implements SculdDialog
 					 public void run() {
 						Message message =handler.obtainMessage();
 						message.what=1;
-						message.arg1=millis;
+						message.arg1=countdownSeconds;
 						handler.sendMessage(message);
-						millis--;
+						countdownSeconds--;
 					 }
 				   }, 0, 1000);
 		        }else{
@@ -255,10 +255,10 @@ public class ModifyPhoneActivity extends SessionActivity  implements SculdDialog
 	 * new number and the accepted code.
 	 */
 	private void returnData(Class<?> cls, String data, int resultCode) {
-		 Intent intent0 = new Intent(getApplicationContext(),cls);
-	     intent0.putExtra("data", data);
-	     intent0.putExtra("verifivationCode", verifivationCode);
-	     setResult(resultCode, intent0);
+		 Intent intent = new Intent(getApplicationContext(),cls);
+	     intent.putExtra("data", data);
+	     intent.putExtra("verifivationCode", verifivationCode);
+	     setResult(resultCode, intent);
 	} 
 
 	private Timer timer;
@@ -273,7 +273,7 @@ public class ModifyPhoneActivity extends SessionActivity  implements SculdDialog
 	
 	/**
 	 * Created with the activity on the main thread, so timer ticks update the button there; arg1
-	 * above zero shows the remaining seconds, while zero stops the timer, resets millis to 10 and
+	 * above zero shows the remaining seconds, while zero stops the timer, resets countdownSeconds to 10 and
 	 * re-enables the button.
 	 */
 	private Handler handler=new Handler(new Handler.Callback() {
@@ -285,7 +285,7 @@ public class ModifyPhoneActivity extends SessionActivity  implements SculdDialog
 						vericationCodeBtn.setBackgroundResource(R.drawable.enable_btn_bg);
 					}else{
 						timer.cancel();
-						millis=10;
+						countdownSeconds=10;
 						vericationCodeBtn.setText("重新发送");
 						vericationCodeBtn.setBackgroundResource(R.drawable.bg_btn_dark);
 						vericationCodeBtn.setEnabled(true);

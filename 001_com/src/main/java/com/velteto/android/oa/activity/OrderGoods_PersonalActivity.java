@@ -166,8 +166,8 @@ public class OrderGoods_PersonalActivity extends SessionActivity implements Pass
         execute(new MainTask<Result>() {
             @Override
             public Result doInBackground() {
-                Result fragmentModels = Webservice.GetDicValueByCE("Cost", "Cost_1", getUser_2().getVarUID());
-                Result fragmentModels2 = Webservice.GetDicValueByCE("Cost", "Cost_2", getUser_2().getVarUID());
+                Result cost1Result = Webservice.GetDicValueByCE("Cost", "Cost_1", getUser_2().getVarUID());
+                Result cost2Result = Webservice.GetDicValueByCE("Cost", "Cost_2", getUser_2().getVarUID());
                 Result result = Webservice.GetDicValueByCE("SpecialProduct", "productForRepeatSale", getUser_2().getVarUID());
                 // When productForRepeatSale is "1", the result is replaced by a second lookup, so
                 // productForRepeatSale_1 later comes from that call. For any other value the first
@@ -177,8 +177,8 @@ public class OrderGoods_PersonalActivity extends SessionActivity implements Pass
                 }
                 // Cost_1 and Cost_2 are copied onto whichever result is returned, because that
                 // result may be the replacement, which holds neither value.
-                result.Cost_1 = fragmentModels.Cost_1;
-                result.Cost_2 = fragmentModels2.Cost_2;
+                result.Cost_1 = cost1Result.Cost_1;
+                result.Cost_2 = cost2Result.Cost_2;
                 return result;
             }
 

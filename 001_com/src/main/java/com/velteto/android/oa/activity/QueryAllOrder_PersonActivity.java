@@ -80,15 +80,15 @@ public class QueryAllOrder_PersonActivity extends SessionActivity {
                     return;
                 }
                 Intent intent = new Intent(getApplicationContext(), QueryAllOrderDetail_PersonalActivity.class);
-                String remark = order.varSellNO;
+                String sellNo = order.varSellNO;
                 // Takes the 16 characters starting at the first 'F'. For example, if that 'F' is
                 // at index 3, the result spans indexes 3 to 18. varSellNO must therefore hold an
                 // 'F' followed by at least 15 more characters.
-                int start = remark.indexOf('F');
-                if (start < 0 || start + 16 > remark.length()) {
+                int start = sellNo.indexOf('F');
+                if (start < 0 || start + 16 > sellNo.length()) {
                     return;
                 }
-                String varOrderNO = remark.substring(start, start + 16);
+                String varOrderNO = sellNo.substring(start, start + 16);
                 intent.putExtra("order_no", varOrderNO);
                 intent.putExtra("order_type", order.charSaleType);
                 startActivity(intent);

@@ -88,15 +88,15 @@ public class QueryCostRecordActivity extends SessionActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Only the search item is consumed here; every other item goes to the superclass.
-        boolean handler = true;
+        boolean handled = true;
         if(item.getItemId() == R.id.search)
         {
             queryFragment.show(getSupportFragmentManager(), "query");
         }
         else {
-            handler = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return handler;
+        return handled;
     }
 
     public void onQuery(CostRecordPresenter.Query query) {

@@ -43,7 +43,7 @@ public class QueryOrderDetail_PersonalActivity extends SessionActivity {
     private TextView detail_shop_no;
     private TextView detail_order_no;
     private TextView detail_order_time;
-    private TextView getDetail_order_time_lable;
+    private TextView detail_order_time_lable;
     private TextView detail_remark;
     private TextView detail_pay_type;
     private TextView detail_spare_contact;
@@ -81,9 +81,9 @@ public class QueryOrderDetail_PersonalActivity extends SessionActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The mode is read before super.onCreate because setTheme only takes effect if called
         // before the content view is created.
-        Intent getintent = getIntent();
-        if (getintent != null) {
-            detailType = getintent.getIntExtra("detailType", 0);
+        Intent intent = getIntent();
+        if (intent != null) {
+            detailType = intent.getIntExtra("detailType", 0);
         }
         if (detailType == 1)
             setTheme(R.style.LuckDrawTheme);
@@ -167,13 +167,13 @@ public class QueryOrderDetail_PersonalActivity extends SessionActivity {
         List<GetExchangeSell> sellList = null;
         LayoutInflater inflater = null;
 
-        public ShellAdapter(List<GetExchangeSell> sellList1) {
+        public ShellAdapter(List<GetExchangeSell> list) {
             // A null list becomes an empty one, so getCount returns 0 instead of dereferencing
             // null.
-            if (sellList1 == null) {
+            if (list == null) {
                 sellList = new ArrayList<GetExchangeSell>();
             } else {
-                sellList = sellList1;
+                sellList = list;
             }
             inflater = LayoutInflater.from(QueryOrderDetail_PersonalActivity.this);
         }
@@ -219,7 +219,7 @@ public class QueryOrderDetail_PersonalActivity extends SessionActivity {
         if (detailType == 1) {
             detail_order_type.setText("奖品兑换单");
             type_NO.setText("经销商编号");
-            getDetail_order_time_lable.setText("兑换日期");
+            detail_order_time_lable.setText("兑换日期");
         } else
             detail_order_type.setText(t.getOrderType(getUser_2().getChrShopType()));
 
@@ -249,7 +249,7 @@ public class QueryOrderDetail_PersonalActivity extends SessionActivity {
         detail_shop_no = (TextView) findViewById(R.id.all_order_detail_store_num);
         detail_order_no = (TextView) findViewById(R.id.all_order_detail_store_dnum);
         detail_order_time = (TextView) findViewById(R.id.all_order_detail_in_date);
-        getDetail_order_time_lable = (TextView) findViewById(R.id.all_order_detail_in_date_lable);
+        detail_order_time_lable = (TextView) findViewById(R.id.all_order_detail_in_date_lable);
         detail_remark = (TextView) findViewById(R.id.all_order_detail_remark);
         detail_pay_type = (TextView) findViewById(R.id.all_order_detail_pay_type);
         detail_receiver = (TextView) findViewById(R.id.all_order_detail_receiver);
