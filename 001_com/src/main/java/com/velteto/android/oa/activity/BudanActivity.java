@@ -129,8 +129,8 @@ public class BudanActivity extends SessionActivity implements
 	 * Spinner shown while the warehouse list loads; hidden when that lookup returns or when the
 	 * shipping info fails.
 	 */
-	private ProgressBar store_iv;
-	private ProgressBar dz_iv;
+	private ProgressBar store_progress;
+	private ProgressBar dz_progress;
 
 	/**
 	 * validate() is only called after the password dialog's confirm button, and its success
@@ -180,7 +180,7 @@ public class BudanActivity extends SessionActivity implements
 	 * Counts finished province, city and county lookups in loadDZDate; the third completion, in
 	 * whatever order, ends the address loading.
 	 */
-	private int loadInt = 0;
+	private int areaLoadCount = 0;
 	/**
 	 * Single placeholder entry bound before real warehouses arrive; since it sits at position 0,
 	 * doCheck refuses to save while it is the only choice.
@@ -363,8 +363,8 @@ public class BudanActivity extends SessionActivity implements
 				} else {
 					// Without shipping info both spinners stop and the address row stays disabled,
 					// so the address editor can never open with unset IDs.
-					dz_iv.setVisibility(View.GONE);
-					store_iv.setVisibility(View.GONE);
+					dz_progress.setVisibility(View.GONE);
+					store_progress.setVisibility(View.GONE);
 					dz_layout.setEnabled(false);
 					showAlert(
 							StringUtils.getString(getApplicationContext(),
@@ -392,7 +392,7 @@ public class BudanActivity extends SessionActivity implements
 	 * lookups returned.
 	 */
 	private void loadDzFinish() {
-		dz_iv.setVisibility(View.GONE);
+		dz_progress.setVisibility(View.GONE);
 		dz_layout.setEnabled(true);
 	}
 
@@ -406,17 +406,17 @@ public class BudanActivity extends SessionActivity implements
 		Api.searchAreaInfo(5, intProvinceID, new TaskCallback() {
 			@Override
 			public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {
-				// Example: county returns first (loadInt 1), province second (2), city third (3);
+				// Example: county returns first (areaLoadCount 1), province second (2), city third (3);
 				// the city callback enables the row and writes the full address.
-				loadInt++;
-				if (loadInt == 3) {
+				areaLoadCount++;
+				if (areaLoadCount == 3) {
 					loadDzFinish();
 				}
 				// The address text is only written by the callback that makes the count reach 3,
 				// and only if that lookup itself succeeded.
 				if (result.bSuccess) {
 					varProvince = result.ProvModel.get(0).varProvince;
-					if (loadInt == 3) {
+					if (areaLoadCount == 3) {
 						dz.setText(varProvince + varCity + varCounty + address);
 					}
 				}
@@ -427,13 +427,13 @@ public class BudanActivity extends SessionActivity implements
 
 			@Override
 			public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {
-				loadInt++;
-				if (loadInt == 3) {
+				areaLoadCount++;
+				if (areaLoadCount == 3) {
 					loadDzFinish();
 				}
 				if (result.bSuccess) {
 					varCity = result.CityModel.get(0).varCity;
-					if (loadInt == 3) {
+					if (areaLoadCount == 3) {
 						dz.setText(varProvince + varCity + varCounty + address);
 					}
 				}
@@ -443,13 +443,13 @@ public class BudanActivity extends SessionActivity implements
 
 			@Override
 			public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {
-				loadInt++;
-				if (loadInt == 3) {
+				areaLoadCount++;
+				if (areaLoadCount == 3) {
 					loadDzFinish();
 				}
 				if (result.bSuccess) {
 					varCounty = result.CountyModel.get(0).varCounty;
-					if (loadInt == 3) {
+					if (areaLoadCount == 3) {
 						dz.setText(varProvince + varCity + varCounty + address);
 					}
 				}
@@ -461,7 +461,7 @@ public class BudanActivity extends SessionActivity implements
 			public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {
 				// Warehouse lookup with code 4, keyed by the city ID; the spinner stops whether or
 				// not it succeeds.
-				store_iv.setVisibility(View.GONE);
+				store_progress.setVisibility(View.GONE);
 				if (result.bSuccess) {
 					List<StoreBean> stores = result.StoreList;
 					if (!NOP.isEmpty(stores)) {
@@ -529,8 +529,8 @@ public class BudanActivity extends SessionActivity implements
 		spare_phone_layout = (RelativeLayout) findViewById(R.id.order_spare_phone_layout);
 		spare_phone = (TextView) findViewById(R.id.order_spare_phone);
 
-		store_iv = (ProgressBar) findViewById(R.id.order_ssck_right);
-		dz_iv = (ProgressBar) findViewById(R.id.order_dz_load_iv);
+		store_progress = (ProgressBar) findViewById(R.id.order_ssck_right);
+		dz_progress = (ProgressBar) findViewById(R.id.order_dz_load_iv);
 		save_btn = (Button) findViewById(R.id.order_save_btn);
 
 		// 当前登录用户

@@ -90,8 +90,8 @@ public class Budan_PersonActivity extends SessionActivity implements PasswordDia
     private TextView bz;
     private RelativeLayout ssck_layout;
     private Spinner ssck;
-    private ProgressBar store_iv;
-    private ProgressBar dz_iv;
+    private ProgressBar store_progress;
+    private ProgressBar dz_progress;
     private Button save_btn;
 
     /**
@@ -222,7 +222,7 @@ public class Budan_PersonActivity extends SessionActivity implements PasswordDia
      * Counts how many of the three area-name lookups in loadDZDate have returned. When it reaches
      * 3, the province, city and county callbacks have all completed.
      */
-    private int loadInt = 0;
+    private int areaLoadCount = 0;
     /**
      * Fetches the user's wallet list in the background, wraps it in ShopWallet and shows two
      * balances. On failure the result goes to UIHelper.doCheckSystem instead.
@@ -326,8 +326,8 @@ public class Budan_PersonActivity extends SessionActivity implements PasswordDia
                 } else {
                     // On failure both progress bars are hidden and the address row stays disabled,
                     // so the address editor cannot be opened with unset IDs.
-                    dz_iv.setVisibility(View.GONE);
-                    store_iv.setVisibility(View.GONE);
+                    dz_progress.setVisibility(View.GONE);
+                    store_progress.setVisibility(View.GONE);
                     dz_layout.setEnabled(false);
                     showAlert(StringUtils.getString(getApplicationContext(), R.string.system_msg), result.strMsg, R.drawable.icon_alert_cry, false);
 
@@ -341,14 +341,14 @@ public class Budan_PersonActivity extends SessionActivity implements PasswordDia
      * address editor, which is passed the names just loaded.
      */
     private void loadDzFinish() {
-        dz_iv.setVisibility(View.GONE);
+        dz_progress.setVisibility(View.GONE);
         dz_layout.setEnabled(true);
     }
 
     /**
      * Starts four lookups at once. The province, city and county lookups each fill one name. The
      * fourth, run with the city ID, loads the store list. Completion order is arbitrary, so
-     * loadInt decides which callback writes the combined address. For example, if county returns
+     * areaLoadCount decides which callback writes the combined address. For example, if county returns
      * first (1), then province (2), then city (3), the city callback writes province + city +
      * county + address.
      */
@@ -360,16 +360,16 @@ public class Budan_PersonActivity extends SessionActivity implements PasswordDia
         Api.searchAreaInfo(5, intProvinceID, new TaskCallback() {
             @Override
             public void onTaskComplete(Task task, Result result) {
-                loadInt++;
+                areaLoadCount++;
                 // The counter advances even when a lookup fails, so the row is always enabled
                 // after three replies. The address text is written only when the third callback's
                 // own lookup succeeded.
-                if (loadInt == 3) {
+                if (areaLoadCount == 3) {
                     loadDzFinish();
                 }
                 if (result.bSuccess) {
                     varProvince = result.ProvModel.get(0).varProvince;
-                    if (loadInt == 3) {
+                    if (areaLoadCount == 3) {
                         dz.setText(varProvince + varCity + varCounty + address);
                     }
                 }
@@ -380,13 +380,13 @@ public class Budan_PersonActivity extends SessionActivity implements PasswordDia
         Api.searchAreaInfo(6, intCityID, new TaskCallback() {
             @Override
             public void onTaskComplete(Task task, Result result) {
-                loadInt++;
-                if (loadInt == 3) {
+                areaLoadCount++;
+                if (areaLoadCount == 3) {
                     loadDzFinish();
                 }
                 if (result.bSuccess) {
                     varCity = result.CityModel.get(0).varCity;
-                    if (loadInt == 3) {
+                    if (areaLoadCount == 3) {
                         dz.setText(varProvince + varCity + varCounty + address);
                     }
                 }
@@ -396,25 +396,25 @@ public class Budan_PersonActivity extends SessionActivity implements PasswordDia
         Api.searchAreaInfo(7, intCountyID, new TaskCallback() {
             @Override
             public void onTaskComplete(Task task, Result result) {
-                loadInt++;
-                if (loadInt == 3) {
+                areaLoadCount++;
+                if (areaLoadCount == 3) {
                     loadDzFinish();
                 }
                 if (result.bSuccess) {
                     varCounty = result.CountyModel.get(0).varCounty;
-                    if (loadInt == 3) {
+                    if (areaLoadCount == 3) {
                         dz.setText(varProvince + varCity + varCounty + address);
                     }
                 }
             }
         });
 
-        // Not counted in loadInt. It hides the store progress bar on any reply and runs separately
+        // Not counted in areaLoadCount. It hides the store progress bar on any reply and runs separately
         // from the three name lookups.
         Api.searchAreaInfo(4, intCityID, new TaskCallback() {
             @Override
             public void onTaskComplete(Task task, Result result) {
-                store_iv.setVisibility(View.GONE);
+                store_progress.setVisibility(View.GONE);
                 if (result.bSuccess) {
                     List<StoreBean> stores = result.StoreList;
                     // When NOP.isEmpty reports the list empty, the spinner keeps the placeholder
@@ -494,8 +494,8 @@ public class Budan_PersonActivity extends SessionActivity implements PasswordDia
         ssck_layout = (RelativeLayout) findViewById(R.id.order_ssck_layout);
         ssck = (Spinner) findViewById(R.id.order_ssck);
 
-        store_iv = (ProgressBar) findViewById(R.id.order_ssck_right);
-        dz_iv = (ProgressBar) findViewById(R.id.order_dz_load_iv);
+        store_progress = (ProgressBar) findViewById(R.id.order_ssck_right);
+        dz_progress = (ProgressBar) findViewById(R.id.order_dz_load_iv);
         save_btn = (Button) findViewById(R.id.order_save_btn);
         // Cached here so the row listener and loadDZDate can use it; loadDZDate fetches it again
         // only if it is still null.

@@ -107,8 +107,8 @@ public class NewDoubleConsomptopnActivity extends SessionActivity implements
     private Spinner ssck;
     private RelativeLayout ssck_layout;
     private ProgressBar
-            store_iv,// 所属仓库
-            dz_iv;// 地址
+            store_progress,// 所属仓库
+            dz_progress;// 地址
     /**
      * Filled either from the shipping-info lookup or from the address picker result. The IDs are
      * kept as strings and parsed with Integer.valueOf in doCheck, doTrasfer and the address click,
@@ -126,7 +126,7 @@ public class NewDoubleConsomptopnActivity extends SessionActivity implements
      * Counts finished province, city and county lookups in loadDZDate. Only the callback that
      * brings it to exactly 3 enables the address row and writes the full address.
      */
-    private int loadInt = 0;// 地址加载监听
+    private int areaLoadCount = 0;// 地址加载监听
     /**
      * Source of the selected goods: doCheck asks it whether it is empty, and doTrasfer reads
      * product numbers and per-account quantities from its Caculator.
@@ -310,8 +310,8 @@ public class NewDoubleConsomptopnActivity extends SessionActivity implements
                 } else {
                     // On failure both spinners are hidden and the address row stays disabled, so
                     // the picker cannot open without area IDs.
-                    dz_iv.setVisibility(View.GONE);
-                    store_iv.setVisibility(View.GONE);
+                    dz_progress.setVisibility(View.GONE);
+                    store_progress.setVisibility(View.GONE);
                     dz_layout.setEnabled(false);
                     showAlert(StringUtils.getString(getApplicationContext(), R.string.system_msg),
                             result.strMsg, R.drawable.icon_alert_cry, false);
@@ -327,7 +327,7 @@ public class NewDoubleConsomptopnActivity extends SessionActivity implements
     private void loadDzFinish() {
         // Called once all three area lookups have returned; it enables the address row that
         // bindView disabled.
-        dz_iv.setVisibility(View.GONE);
+        dz_progress.setVisibility(View.GONE);
         dz_layout.setEnabled(true);
     }
 
@@ -350,13 +350,13 @@ public class NewDoubleConsomptopnActivity extends SessionActivity implements
                 // after three replies. The text is written only if the third reply itself
                 // succeeded. Example: province returns (1), county returns (2), city fails (3);
                 // the row is enabled but dz keeps its old text.
-                loadInt = loadInt + 1;
-                if (loadInt == 3) {
+                areaLoadCount = areaLoadCount + 1;
+                if (areaLoadCount == 3) {
                     loadDzFinish();
                 }
                 if (result.bSuccess) {
                     varProvince = result.ProvModel.get(0).varProvince;
-                    if (loadInt == 3) {
+                    if (areaLoadCount == 3) {
                         dz.setText(varProvince + varCity+varCounty + address);
                     }
                 }
@@ -366,13 +366,13 @@ public class NewDoubleConsomptopnActivity extends SessionActivity implements
         Api.searchAreaInfo(6, intCityID, new TaskCallback() {
             @Override
             public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {
-                loadInt = loadInt + 1;
-                if (loadInt == 3) {
+                areaLoadCount = areaLoadCount + 1;
+                if (areaLoadCount == 3) {
                     loadDzFinish();
                 }
                 if (result.bSuccess) {
                     varCity = result.CityModel.get(0).varCity;
-                    if (loadInt == 3) {
+                    if (areaLoadCount == 3) {
                         dz.setText(varProvince + varCity+varCounty + address);
                     }
                 }
@@ -382,13 +382,13 @@ public class NewDoubleConsomptopnActivity extends SessionActivity implements
         Api.searchAreaInfo(7, intCountyID, new TaskCallback() {
             @Override
             public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {
-                loadInt = loadInt + 1;
-                if (loadInt == 3) {
+                areaLoadCount = areaLoadCount + 1;
+                if (areaLoadCount == 3) {
                     loadDzFinish();
                 }
                 if (result.bSuccess) {
                     varCounty = result.CountyModel.get(0).varCounty;
-                    if (loadInt == 3) {
+                    if (areaLoadCount == 3) {
                         dz.setText(varProvince + varCity+varCounty + address);
                     }
                 }
@@ -402,7 +402,7 @@ public class NewDoubleConsomptopnActivity extends SessionActivity implements
             @Override
             public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {
 
-                store_iv.setVisibility(View.GONE);
+                store_progress.setVisibility(View.GONE);
                 if (result.bSuccess) {
                     List<StoreBean> stores = result.StoreList;
                     if(!NOP.isEmpty(stores)){
@@ -493,8 +493,8 @@ public class NewDoubleConsomptopnActivity extends SessionActivity implements
         baodan_parent_layout = (LinearLayout)findViewById(R.id.baodan_parent_layout);
         baodan_hint = (TextView)findViewById(R.id.baodan_hint);
 
-        store_iv = (ProgressBar)findViewById(R.id.order_ssck_right);
-        dz_iv = (ProgressBar)findViewById(R.id.order_dz_load_iv);
+        store_progress = (ProgressBar)findViewById(R.id.order_ssck_right);
+        dz_progress = (ProgressBar)findViewById(R.id.order_dz_load_iv);
         save_btn = (Button)findViewById(R.id.order_save_btn);
 
         // Prefills the user ID and zip code and keeps the address row disabled until the area

@@ -72,7 +72,7 @@ public class OrderGoodsActivity extends SessionActivity implements PasswordDialo
 	private CheckBox dzfye_box, jljfye_box;
 	private Button save_btn;
 
-	private ProgressBar dz_iv, store_iv;
+	private ProgressBar dz_progress, store_progress;
 
 	private Spinner ssck;
 
@@ -285,8 +285,8 @@ public class OrderGoodsActivity extends SessionActivity implements PasswordDialo
 				} else {
 					// On failure both progress indicators are hidden and the address row stays
 					// disabled, so the address editor cannot be opened with unset ids.
-					dz_iv.setVisibility(View.GONE);
-					store_iv.setVisibility(View.GONE);
+					dz_progress.setVisibility(View.GONE);
+					store_progress.setVisibility(View.GONE);
 					dz_layout.setEnabled(false);
 					showAlert(StringUtils.getString(getApplicationContext(), R.string.system_msg), result.strMsg, R.drawable.icon_alert_cry, false);
 				}
@@ -298,14 +298,14 @@ public class OrderGoodsActivity extends SessionActivity implements PasswordDialo
 	 * Counts how many of the three name lookups in loadDZDate have finished. It is never reset in
 	 * this class, and loadDZDate is called once from loadNewData.
 	 */
-	private int loadInt = 0;
+	private int areaLoadCount = 0;
 
 	/**
 	 * Ends the address loading state; the address row becomes clickable only from this point.
 	 */
 	private void loadDzFinish() {
 
-		dz_iv.setVisibility(View.GONE);
+		dz_progress.setVisibility(View.GONE);
 		dz_layout.setEnabled(true);
 	}
 
@@ -327,8 +327,8 @@ public class OrderGoodsActivity extends SessionActivity implements PasswordDialo
 				// the row is still enabled when the third callback arrives. For example, if
 				// province and city succeed and the county lookup finishes third but fails, the
 				// row is enabled but dz is not updated.
-				loadInt++;
-				if (loadInt == 3) {
+				areaLoadCount++;
+				if (areaLoadCount == 3) {
 					loadDzFinish();
 				}
 				if (result.bSuccess) {
@@ -336,7 +336,7 @@ public class OrderGoodsActivity extends SessionActivity implements PasswordDialo
 
 					// Only the callback that happens to finish third writes the combined address,
 					// because only then can all three names be in place.
-					if (loadInt == 3) {
+					if (areaLoadCount == 3) {
 						dz.setText(varProvince + varCity + varCounty + address);
 					}
 				}
@@ -347,14 +347,14 @@ public class OrderGoodsActivity extends SessionActivity implements PasswordDialo
 
 			@Override
 			public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {
-				loadInt++;
-				if (loadInt == 3) {
+				areaLoadCount++;
+				if (areaLoadCount == 3) {
 					loadDzFinish();
 				}
 				if (result.bSuccess) {
 					varCity = result.CityModel.get(0).varCity;
 
-					if (loadInt == 3) {
+					if (areaLoadCount == 3) {
 						dz.setText(varProvince + varCity + varCounty + address);
 					}
 				}
@@ -365,13 +365,13 @@ public class OrderGoodsActivity extends SessionActivity implements PasswordDialo
 
 			@Override
 			public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {
-				loadInt++;
-				if (loadInt == 3) {
+				areaLoadCount++;
+				if (areaLoadCount == 3) {
 					loadDzFinish();
 				}
 				if (result.bSuccess) {
 					varCounty = result.CountyModel.get(0).varCounty;
-					if (loadInt == 3) {
+					if (areaLoadCount == 3) {
 						dz.setText(varProvince + varCity + varCounty + address);
 					}
 				}
@@ -382,7 +382,7 @@ public class OrderGoodsActivity extends SessionActivity implements PasswordDialo
 			@Override
 			public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {
 				// The warehouse progress indicator is hidden whether the lookup succeeds or fails.
-				store_iv.setVisibility(View.GONE);
+				store_progress.setVisibility(View.GONE);
 				if (result.bSuccess) {
 					List<StoreBean> items = result.StoreList;
 					if (!NOP.isEmpty(items)) {
@@ -463,9 +463,9 @@ public class OrderGoodsActivity extends SessionActivity implements PasswordDialo
 		spare_phone = (TextView) findViewById(R.id.order_spare_phone);
 
 
-		store_iv = (ProgressBar) findViewById(R.id.order_ssck_right);
+		store_progress = (ProgressBar) findViewById(R.id.order_ssck_right);
 
-		dz_iv = (ProgressBar) findViewById(R.id.order_dz_load_iv);
+		dz_progress = (ProgressBar) findViewById(R.id.order_dz_load_iv);
 
 		save_btn = (Button) findViewById(R.id.order_save_btn);
 
@@ -802,7 +802,7 @@ public class OrderGoodsActivity extends SessionActivity implements PasswordDialo
 
 			// The address editor returns all six parts together. These replace the values from
 			// loadNewData, the warehouse preselection is redone for the new city, and the text is
-			// rebuilt directly without going through loadInt.
+			// rebuilt directly without going through areaLoadCount.
 			Bundle extras = data.getBundleExtra("bundle");
 			intProvinceID = extras.getInt("intProvinceID") + "";
 			varProvince = extras.getString("varProvince") + "";

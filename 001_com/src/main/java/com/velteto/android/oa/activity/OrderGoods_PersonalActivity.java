@@ -73,8 +73,8 @@ public class OrderGoods_PersonalActivity extends SessionActivity implements Pass
     private CheckBox dzfye_box, jljfye_box;
     private Button save_btn;
 
-    private ProgressBar store_iv;
-    private ProgressBar dz_iv;
+    private ProgressBar store_progress;
+    private ProgressBar dz_progress;
 
 
     /**
@@ -86,7 +86,7 @@ public class OrderGoods_PersonalActivity extends SessionActivity implements Pass
      * Counts completed province, city and county lookups. It is never reset, so the == 3 tests in
      * loadDZDate can fire only once per activity instance.
      */
-    private int loadInt = 0;
+    private int areaLoadCount = 0;
 
     /**
      * Null until loadFee succeeds. The click listeners are attached in the same success branch,
@@ -260,8 +260,8 @@ public class OrderGoods_PersonalActivity extends SessionActivity implements Pass
                 } else {
                     // On failure both progress bars are hidden and the address row stays disabled,
                     // so the address editor cannot be opened.
-                    dz_iv.setVisibility(View.GONE);
-                    store_iv.setVisibility(View.GONE);
+                    dz_progress.setVisibility(View.GONE);
+                    store_progress.setVisibility(View.GONE);
                     dz_layout.setEnabled(false);
                     showAlert(StringUtils.getString(getApplicationContext(), R.string.system_msg), result.strMsg,
                             R.drawable.icon_alert_cry, false);
@@ -274,7 +274,7 @@ public class OrderGoods_PersonalActivity extends SessionActivity implements Pass
      * Called once all three area-name lookups have answered, whether or not they succeeded.
      */
     private void loadDzFinish() {
-        dz_iv.setVisibility(View.GONE);
+        dz_progress.setVisibility(View.GONE);
         dz_layout.setEnabled(true);
     }
 
@@ -293,15 +293,15 @@ public class OrderGoods_PersonalActivity extends SessionActivity implements Pass
             public void onTaskComplete(Task task, Result result) {
                 // The counter is bumped before the success check, so a failed lookup still counts
                 // toward the three completions that re-enable the address row.
-                loadInt++;
-                if (loadInt == 3) {
+                areaLoadCount++;
+                if (areaLoadCount == 3) {
                     loadDzFinish();
                 }
                 if (result.bSuccess) {
                     varProvince = result.ProvModel.get(0).varProvince;
                     // The combined address text is written only by the callback that completes
                     // third, and only if that lookup succeeded.
-                    if (loadInt == 3) {
+                    if (areaLoadCount == 3) {
                         dz.setText(varProvince + varCity + varCounty + address);
                     }
                 }
@@ -312,13 +312,13 @@ public class OrderGoods_PersonalActivity extends SessionActivity implements Pass
         Api.searchAreaInfo(6, intCityID, new TaskCallback() {
             @Override
             public void onTaskComplete(Task task, Result result) {
-                loadInt++;
-                if (loadInt == 3) {
+                areaLoadCount++;
+                if (areaLoadCount == 3) {
                     loadDzFinish();
                 }
                 if (result.bSuccess) {
                     varCity = result.CityModel.get(0).varCity;
-                    if (loadInt == 3) {
+                    if (areaLoadCount == 3) {
                         dz.setText(varProvince + varCity + varCounty + address);
                     }
                 }
@@ -328,13 +328,13 @@ public class OrderGoods_PersonalActivity extends SessionActivity implements Pass
         Api.searchAreaInfo(7, intCountyID, new TaskCallback() {
             @Override
             public void onTaskComplete(Task task, Result result) {
-                loadInt++;
-                if (loadInt == 3) {
+                areaLoadCount++;
+                if (areaLoadCount == 3) {
                     loadDzFinish();
                 }
                 if (result.bSuccess) {
                     varCounty = result.CountyModel.get(0).varCounty;
-                    if (loadInt == 3) {
+                    if (areaLoadCount == 3) {
                         dz.setText(varProvince + varCity + varCounty + address);
                     }
                 }
@@ -348,7 +348,7 @@ public class OrderGoods_PersonalActivity extends SessionActivity implements Pass
         Api.searchAreaInfo(4, intCityID, new TaskCallback() {
             @Override
             public void onTaskComplete(Task task, Result result) {
-                store_iv.setVisibility(View.GONE);
+                store_progress.setVisibility(View.GONE);
                 if (result.bSuccess) {
                     List<StoreBean> stores = result.StoreList;
                     if (!NOP.isEmpty(stores)) {
@@ -426,8 +426,8 @@ public class OrderGoods_PersonalActivity extends SessionActivity implements Pass
         spare_contacts = (TextView) findViewById(R.id.order_spare_contact);
         spare_phone_layout = (RelativeLayout) findViewById(R.id.order_spare_phone_layout);
         spare_phone = (TextView) findViewById(R.id.order_spare_phone);
-        store_iv = (ProgressBar) findViewById(R.id.order_ssck_right);
-        dz_iv = (ProgressBar) findViewById(R.id.order_dz_load_iv);
+        store_progress = (ProgressBar) findViewById(R.id.order_ssck_right);
+        dz_progress = (ProgressBar) findViewById(R.id.order_dz_load_iv);
         save_btn = (Button) findViewById(R.id.order_save_btn);
         user = MainApp.getInstance().getUser_2();
         zmdid.setText(user.getVarUserID());

@@ -66,8 +66,8 @@ PasswordDialog.PasswordOnButtonListener{
 	private Spinner ssck;
 
 	private Button save_btn;
-	private ProgressBar store_iv;
-	private ProgressBar dz_iv;
+	private ProgressBar store_progress;
+	private ProgressBar dz_progress;
 
 	private RelativeLayout zmdid_layout;
 	private RelativeLayout ckdzname_layout;
@@ -284,8 +284,8 @@ PasswordDialog.PasswordOnButtonListener{
 				} else {
 					// On failure both progress bars are hidden and the address row stays disabled,
 					// so the address editor cannot open with unset ids.
-					dz_iv.setVisibility(View.GONE);
-					store_iv.setVisibility(View.GONE);
+					dz_progress.setVisibility(View.GONE);
+					store_progress.setVisibility(View.GONE);
 					dz_layout.setEnabled(false);
 					showAlert(
 							StringUtils.getString(getApplicationContext(),
@@ -300,10 +300,10 @@ PasswordDialog.PasswordOnButtonListener{
 	 * Counts completions of the three area-name lookups in loadDZDate; loadDzFinish runs when it
 	 * reaches 3.
 	 */
-	private int loadInt = 0;
+	private int areaLoadCount = 0;
 	private void loadDzFinish() {
 	
-		dz_iv.setVisibility(View.GONE);
+		dz_progress.setVisibility(View.GONE);
 		dz_layout.setEnabled(true);
 		if (!StringUtils.isEmpty(varProvince) && !StringUtils.isEmpty(varCity)
 				&& !StringUtils.isEmpty(varCounty)) {
@@ -330,8 +330,8 @@ PasswordDialog.PasswordOnButtonListener{
 				if (result.bSuccess) {
 					varProvince = result.ProvModel.get(0).varProvince;
 				}
-				loadInt++;
-				if (loadInt == 3) {
+				areaLoadCount++;
+				if (areaLoadCount == 3) {
 					// Example: city and county came back first, so this province callback
 					// makes the count 3 and loadDzFinish writes province + city + county + address into dz.
 					loadDzFinish();
@@ -346,8 +346,8 @@ PasswordDialog.PasswordOnButtonListener{
 				if (result.bSuccess) {
 					varCity = result.CityModel.get(0).varCity;
 				}
-				loadInt++;
-				if (loadInt == 3) {
+				areaLoadCount++;
+				if (areaLoadCount == 3) {
 					loadDzFinish();
 				}
 
@@ -360,8 +360,8 @@ PasswordDialog.PasswordOnButtonListener{
 				if (result.bSuccess) {
 					varCounty = result.CountyModel.get(0).varCounty;
 				}
-				loadInt++;
-				if (loadInt == 3) {
+				areaLoadCount++;
+				if (areaLoadCount == 3) {
 					loadDzFinish();
 				}
 
@@ -378,7 +378,7 @@ PasswordDialog.PasswordOnButtonListener{
 
 			@Override
 			public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {
-				store_iv.setVisibility(View.GONE);
+				store_progress.setVisibility(View.GONE);
 				if (result.bSuccess) {
 					List<StoreBean> stores = result.StoreList;
 					if (!NOP.isEmpty(stores)) {
@@ -438,8 +438,8 @@ PasswordDialog.PasswordOnButtonListener{
 		spare_contacts = (TextView) findViewById(R.id.order_spare_contact);
 		spare_phone_layout = (RelativeLayout) findViewById(R.id.order_spare_phone_layout);
 		spare_phone = (TextView) findViewById(R.id.order_spare_phone);
-		store_iv = (ProgressBar) findViewById(R.id.order_ssck_right);
-		dz_iv = (ProgressBar) findViewById(R.id.order_dz_load_iv);
+		store_progress = (ProgressBar) findViewById(R.id.order_ssck_right);
+		dz_progress = (ProgressBar) findViewById(R.id.order_dz_load_iv);
 		save_btn = (Button) findViewById(R.id.order_save_btn);
 		// Fills ID, receiver and postcode from the logged-in user before the shipping record
 		// arrives; loadNewData later overwrites the receiver with the saved link man.

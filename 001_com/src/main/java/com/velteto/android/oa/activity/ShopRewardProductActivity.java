@@ -66,8 +66,8 @@ public class ShopRewardProductActivity extends SessionActivity implements Passwo
     private TextView zmdid, ckdzname, shr, yb, lxdh, bz, dz, reward;
     private TextView spare_contacts,spare_phone;
     private Spinner ssck;
-    private ProgressBar store_iv;
-    private ProgressBar dz_iv;
+    private ProgressBar store_progress;
+    private ProgressBar dz_progress;
     private Button save_btn;
     private Validator validator;
     private PasswordDialog passwordDialog;
@@ -82,7 +82,7 @@ public class ShopRewardProductActivity extends SessionActivity implements Passwo
      * Counts finished area-name lookups started in loadDZDate; the callback that brings it to 3
      * enables the address row and writes the full address text.
      */
-    private int loadInt = 0;
+    private int areaLoadCount = 0;
     /**
      * Product picker hosted in fragment_container; doCheck asks it whether any goods are chosen
      * and doTrasfer takes product numbers and quantities from its Caculator.
@@ -258,8 +258,8 @@ public class ShopRewardProductActivity extends SessionActivity implements Passwo
                 } else {
                     // On failure both progress bars are hidden and the address row stays disabled,
                     // because without ids the address editor could not be opened.
-                    dz_iv.setVisibility(View.GONE);
-                    store_iv.setVisibility(View.GONE);
+                    dz_progress.setVisibility(View.GONE);
+                    store_progress.setVisibility(View.GONE);
                     dz_layout.setEnabled(false);
                     showAlert(StringUtils.getString(getApplicationContext(),
                                     R.string.system_msg), result.strMsg, R.drawable.icon_alert_cry,
@@ -275,7 +275,7 @@ public class ShopRewardProductActivity extends SessionActivity implements Passwo
      * open.
      */
     private void loadDzFinish() {
-        dz_iv.setVisibility(View.GONE);
+        dz_progress.setVisibility(View.GONE);
         dz_layout.setEnabled(true);
         if (!StringUtils.isEmpty(varProvince) && !StringUtils.isEmpty(varCity)
                 && !StringUtils.isEmpty(varCounty)) {
@@ -301,8 +301,8 @@ public class ShopRewardProductActivity extends SessionActivity implements Passwo
                 if (result.bSuccess) {
                     varProvince = result.ProvModel.get(0).varProvince;
                 }
-                loadInt++;
-                if (loadInt == 3) {
+                areaLoadCount++;
+                if (areaLoadCount == 3) {
                     loadDzFinish();
                 }
             }
@@ -314,8 +314,8 @@ public class ShopRewardProductActivity extends SessionActivity implements Passwo
                 if (result.bSuccess) {
                     varCity = result.CityModel.get(0).varCity;
                 }
-                loadInt++;
-                if (loadInt == 3) {
+                areaLoadCount++;
+                if (areaLoadCount == 3) {
                     loadDzFinish();
                 }
             }
@@ -326,8 +326,8 @@ public class ShopRewardProductActivity extends SessionActivity implements Passwo
                 if (result.bSuccess) {
                     varCounty = result.CountyModel.get(0).varCounty;
                 }
-                loadInt++;
-                if (loadInt == 3) {
+                areaLoadCount++;
+                if (areaLoadCount == 3) {
                     loadDzFinish();
                 }
             }
@@ -340,7 +340,7 @@ public class ShopRewardProductActivity extends SessionActivity implements Passwo
             @Override
             public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {
                 // The store spinner's progress bar is hidden on every outcome.
-                store_iv.setVisibility(View.GONE);
+                store_progress.setVisibility(View.GONE);
                 if (result.bSuccess) {
                     List<StoreBean> storeList = result.StoreList;
                     // An empty or missing list leaves the spinner on whatever list it already
@@ -413,8 +413,8 @@ public class ShopRewardProductActivity extends SessionActivity implements Passwo
         spare_phone_layout = (RelativeLayout) findViewById(R.id.order_spare_phone_layout);
         spare_phone = (TextView) findViewById(R.id.order_spare_phone);
 
-        store_iv = (ProgressBar) findViewById(R.id.order_ssck_right);
-        dz_iv = (ProgressBar) findViewById(R.id.order_dz_load_iv);
+        store_progress = (ProgressBar) findViewById(R.id.order_ssck_right);
+        dz_progress = (ProgressBar) findViewById(R.id.order_dz_load_iv);
         // 提交
         save_btn = (Button) findViewById(R.id.order_save_btn);
         //初始化UI信息
