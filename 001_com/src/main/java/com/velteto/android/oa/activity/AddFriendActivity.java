@@ -868,8 +868,7 @@ public class AddFriendActivity extends SessionActivity implements
 	 */
 	private int getTreePlace() {
 		DicBean bean = (DicBean) jdwz.getSelectedItem();
-		String str = bean.varDicValue;
-		return Integer.valueOf(str);
+		return Integer.valueOf(bean.varDicValue);
 	}
 	
 	/**

@@ -702,8 +702,7 @@ public class AddUserByTicketActivity extends SessionActivity implements SculdDia
 		uf.setVarFax("");
 		uf.setVarEmail(user_email.getText().toString().trim());
 		uf.setVarFatherName(saler_num.getText().toString().trim());
-		int temp = getTreePlace(); // 最佳接点位置
-		uf.setIntTreePlace(temp);
+		uf.setIntTreePlace(getTreePlace()); // 最佳接点位置
 		uf.setVarReName(service_num.getText().toString().trim());
 		uf.setVarWarehouseID(varStoCode);
 
@@ -770,8 +769,7 @@ public class AddUserByTicketActivity extends SessionActivity implements SculdDia
 	 * NumberFormatException.
 	 */
 	private int getTreePlace() {
-		String temp = ((DicBean) jdwz.getSelectedItem()).varDicValue;
-		return Integer.valueOf(temp);
+		return Integer.valueOf(((DicBean) jdwz.getSelectedItem()).varDicValue);
 	}
 
 	/**

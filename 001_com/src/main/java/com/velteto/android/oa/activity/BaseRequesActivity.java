@@ -195,7 +195,6 @@ public abstract class BaseRequesActivity extends SessionActivity implements Scul
     }
 
     private byte[] compress(Bitmap bitmap) {
-        byte[] bytes;
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         int options = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
@@ -204,8 +203,7 @@ public abstract class BaseRequesActivity extends SessionActivity implements Scul
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, stream);
             options -= 10;
         }
-        bytes = stream.toByteArray();
-        return bytes;
+        return stream.toByteArray();
     }
 
     /**

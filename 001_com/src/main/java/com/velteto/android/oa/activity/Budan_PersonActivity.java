@@ -844,15 +844,13 @@ public class Budan_PersonActivity extends SessionActivity implements PasswordDia
      * nothing matches, the current selection is left as it is.
      */
     private void setStore(String storId) {
-        int pos = 0;
         int size = ssck.getAdapter().getCount();
         for (int i = 0; i < size; i++) {
             Object object = ssck.getItemAtPosition(i);
             if (object instanceof StoreBean) {
                 StoreBean store = (StoreBean) object;
                 if (store.varStoCode.equals(storId)) {
-                    pos = i;
-                    ssck.setSelection(pos);
+                    ssck.setSelection(i);
                 }
             }
         }

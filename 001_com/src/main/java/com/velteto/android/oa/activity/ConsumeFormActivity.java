@@ -586,8 +586,7 @@ public class ConsumeFormActivity extends SessionActivity{
 			int num = (int) (Double.parseDouble(event.totle)/Integer.parseInt(temp_limit));
 			findViewById(R.id.gift_activity_layout).setVisibility(View.VISIBLE);
 			TextView hint = (TextView) findViewById(R.id.double_spending_order_hint);
-			String ns = "消费成功后，您将获得仙肤莱水光无痕精华"+num+"支，请填写赠品收货信息";
-			hint.setText(ns);
+			hint.setText("消费成功后，您将获得仙肤莱水光无痕精华"+num+"支，请填写赠品收货信息");
 			hint.setVisibility(View.VISIBLE);
 		}else{
 			findViewById(R.id.gift_activity_layout).setVisibility(View.GONE);

@@ -95,8 +95,7 @@ public class ConsumeForm_PersonActivity extends SessionActivity
 			{
 				if (result.bSuccess)
 				{
-					String varStore = result.varStore;
-					setStore(varStore);
+					setStore(result.varStore);
 				}
 				else
 				{
@@ -853,8 +852,7 @@ public class ConsumeForm_PersonActivity extends SessionActivity
 			int giftCount = limit > 0 ? (int) (Double.parseDouble(event.totle) / limit) : 1;
 			findViewById(R.id.gift_activity_layout).setVisibility(View.VISIBLE);
 			TextView doubleHint = (TextView) findViewById(R.id.double_spending_order_hint);
-			String dName = "消费成功后，您将获得仙肤莱水光无痕精华" + giftCount + "支，请填写赠品收货信息";
-			doubleHint.setText(dName);
+			doubleHint.setText("消费成功后，您将获得仙肤莱水光无痕精华" + giftCount + "支，请填写赠品收货信息");
 			doubleHint.setVisibility(View.VISIBLE);
 
 		}

@@ -95,16 +95,14 @@ public class LookPersonDealRecordActivity extends SessionActivity {
 				|| shop_trade_type_spinner.getSelectedItem() == null) {
 			return;
 		}
-		String selectedWalletType = ((WalletType) shop_wallet_type_spinner
+		final String walletType = ((WalletType) shop_wallet_type_spinner
 				.getSelectedItem()).varDicValue;
-		String selectedTradeType = ((TradeType) shop_trade_type_spinner.getSelectedItem()).varDicValue;
+		final String tradeType = ((TradeType) shop_trade_type_spinner.getSelectedItem()).varDicValue;
 		final String startTime = shop_record_list_deal_date_start.getText()
 				.toString();
 		final String endTime = shop_record_list_deal_date_end.getText()
 				.toString();
 		final int PageSize = 10;
-		final String walletType = selectedWalletType;
-		final String tradeType = selectedTradeType;
 		shopDealRecordAdapter = new ShopDealRecordAdapter(this);
 		EndlessAdapter endlessShopDealRecordAdapter = new AbsEndlessAdapter<Trans>(
 				this, shopDealRecordAdapter) {

@@ -191,10 +191,9 @@ public class OrderGoodsActivity extends SessionActivity implements PasswordDialo
 					result3 = Webservice.GetDicValueByCE("SpecialProduct", "productForRepeatSale_1", getUser_2().getVarUID());
 				}
 
-				com.velteto.android.emalltone.task.Result result = result3;
-				result.Cost_1 = result1.Cost_1;
-				result.Cost_2 = result2.Cost_2;
-				return result;
+				result3.Cost_1 = result1.Cost_1;
+				result3.Cost_2 = result2.Cost_2;
+				return result3;
 			}
 
 			@Override
