@@ -164,10 +164,10 @@ public class RSAUtils {
 	/**
 	 * 使用给定密钥（公钥或私钥）分段加密
 	 */
-	private static byte[] encryptByKey(byte[] srcBytes, Key privateKey)
+	private static byte[] encryptByKey(byte[] srcBytes, Key key)
 			throws Exception {
 		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-		cipher.init(Cipher.ENCRYPT_MODE, privateKey);
+		cipher.init(Cipher.ENCRYPT_MODE, key);
 		int blockSize = cipher.getBlockSize();
 		byte[] res = null;
 		LogUtils.i("cipher.getBlockSize()="+cipher.getBlockSize());
@@ -183,10 +183,10 @@ public class RSAUtils {
 	/**
 	 * 使用给定密钥（公钥或私钥）分段解密
 	 */
-	private static byte[] decryptKey(byte[] srcBytes, Key publicKey)
+	private static byte[] decryptKey(byte[] srcBytes, Key key)
 			throws Exception {
 		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-		cipher.init(Cipher.DECRYPT_MODE, publicKey);
+		cipher.init(Cipher.DECRYPT_MODE, key);
 		int blockSize = cipher.getBlockSize();
 		byte[] res = null;
 		int i =0;

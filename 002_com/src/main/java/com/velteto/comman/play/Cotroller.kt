@@ -89,10 +89,10 @@ class Cotroller(context: Context) : VideoControls(context) {
             override fun onClick(v: View?) {
                 // The listener's return value picks the icon: true shows btn_full_screen and false
                 // shows btn_half_screen.
-                val b=otherBtn?.fullScreenBtnClick()
+                val wasLandscape=otherBtn?.fullScreenBtnClick()
 
-                if(b!=null) {
-                    if (b!!) {
+                if(wasLandscape!=null) {
+                    if (wasLandscape!!) {
                         exomedia_controls_play_full_btn.setImageResource(R.drawable.btn_full_screen)
                     } else {
                         exomedia_controls_play_full_btn.setImageResource(R.drawable.btn_half_screen)

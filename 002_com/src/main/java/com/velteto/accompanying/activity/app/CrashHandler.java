@@ -23,7 +23,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private static final SimpleDateFormat SIMPLE_DATE_FORMAT = new SimpleDateFormat(
             "yyyy-MM-dd HH:mm:ss");
-    private static final SimpleDateFormat SIMPLE_DATE_FORMAT1 = new SimpleDateFormat(
+    private static final SimpleDateFormat DAY_FORMAT = new SimpleDateFormat(
             "yyyyMMdd");
 
     /**
@@ -68,7 +68,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // 生成文件名称
             Date time = new Date();
             // A day-only stamp, e.g. 20240105, makes all crashes of one day share one file.
-            String timeStr = SIMPLE_DATE_FORMAT1.format(time);
+            String timeStr = DAY_FORMAT.format(time);
 
             File file = new File(
                     Environment.getExternalStorageDirectory(),

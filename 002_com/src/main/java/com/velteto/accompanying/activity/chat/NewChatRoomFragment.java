@@ -522,8 +522,8 @@ public class NewChatRoomFragment extends BaseFragment
      * Same paging as loadHistoryMessage, driven by pull-to-refresh. The parameter only sets the
      * spinner state at the start.
      */
-    private void loadMoreHistoryMessage(final boolean one){
-        mSwipeRefreshLayout.setRefreshing(one);
+    private void loadMoreHistoryMessage(final boolean showRefreshing){
+        mSwipeRefreshLayout.setRefreshing(showRefreshing);
      long time;
         if (lastChatRoomMessage == null) {
             time = System.currentTimeMillis();

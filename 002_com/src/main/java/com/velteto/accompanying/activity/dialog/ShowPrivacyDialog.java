@@ -108,10 +108,10 @@ public class ShowPrivacyDialog extends NewBaseBottomSheetDialogFragment {
 
     }
 
-    public static ShowPrivacyDialog getInstance(int message) {
+    public static ShowPrivacyDialog getInstance(int type) {
         ShowPrivacyDialog bottomSheetFragment = new ShowPrivacyDialog();
         Bundle bundle = new Bundle();
-        bundle.putInt("type", message);
+        bundle.putInt("type", type);
         bottomSheetFragment.setArguments(bundle);
         return bottomSheetFragment;
     }

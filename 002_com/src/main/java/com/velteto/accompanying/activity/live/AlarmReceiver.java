@@ -25,14 +25,14 @@ public class AlarmReceiver extends BroadcastReceiver {
                 case AlarmConfig.LIVE_SUB_REQUEST_CODE:
                     //发通知
                     NotificationManager manager = (NotificationManager) context.getSystemService( Context.NOTIFICATION_SERVICE );
-                    Intent intent1 = new Intent( context, NewMainActivity.class );
-                    intent1.putExtra( "url", intent.getStringExtra( "url" ) );
-                    intent1.putExtra( "action", intent.getStringExtra( "action" ) );
-                    intent1.putExtra( "chatroom_id", intent.getStringExtra( "chatroom_id" ) );
-                    intent1.putExtra( "live_id", intent.getStringExtra( "live_id" ) );
-                    intent1.putExtra( "title", intent.getStringExtra( "title" ) );
+                    Intent liveIntent = new Intent( context, NewMainActivity.class );
+                    liveIntent.putExtra( "url", intent.getStringExtra( "url" ) );
+                    liveIntent.putExtra( "action", intent.getStringExtra( "action" ) );
+                    liveIntent.putExtra( "chatroom_id", intent.getStringExtra( "chatroom_id" ) );
+                    liveIntent.putExtra( "live_id", intent.getStringExtra( "live_id" ) );
+                    liveIntent.putExtra( "title", intent.getStringExtra( "title" ) );
 
-                    PendingIntent pendingIntent = PendingIntent.getActivity( context, 1, intent1, PendingIntent.FLAG_UPDATE_CURRENT );
+                    PendingIntent pendingIntent = PendingIntent.getActivity( context, 1, liveIntent, PendingIntent.FLAG_UPDATE_CURRENT );
 
                     NotificationCompat.Builder builder = new NotificationCompat.Builder( context );
                     builder.setContentTitle( "直播提醒" )

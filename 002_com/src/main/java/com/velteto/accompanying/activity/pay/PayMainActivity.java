@@ -130,16 +130,16 @@ public class PayMainActivity extends BaseActivity {
         getPayInfo( dealer_no, transfer_amount );
     }
 
-    private void showAlertDialog( String msg, String string, DialogInterface.OnClickListener onClickListener, String string2, DialogInterface.OnClickListener onClickListener2 ) {
+    private void showAlertDialog( String msg, String positiveText, DialogInterface.OnClickListener onClickListener, String negativeText, DialogInterface.OnClickListener onClickListener2 ) {
         AlertDialog.Builder builder = new AlertDialog.Builder( this );
         builder.setTitle( "提示" );
         builder.setMessage( msg );
         builder.setCancelable( false );
         if ( onClickListener != null ) {
-            builder.setPositiveButton( string, onClickListener );
+            builder.setPositiveButton( positiveText, onClickListener );
         }
         if ( onClickListener2 != null ) {
-            builder.setNegativeButton( string2, onClickListener2 );
+            builder.setNegativeButton( negativeText, onClickListener2 );
         }
         builder.show();
     }

@@ -181,16 +181,16 @@ public class InstallOAService extends IntentService {
         if(! rootPath.exists()){
             rootPath.mkdir();
         }
-        File assessKeyFile = new File(rootPath, "oa.apk");
-        if(assessKeyFile.exists()){
-            assessKeyFile.delete();
+        File oaApkFile = new File(rootPath, "oa.apk");
+        if(oaApkFile.exists()){
+            oaApkFile.delete();
         }
         try {
-            FileUtils.copyAssetsToSD(this, "oa.apk", assessKeyFile.getAbsolutePath());
+            FileUtils.copyAssetsToSD(this, "oa.apk", oaApkFile.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
         }
-        File file = assessKeyFile;
+        File file = oaApkFile;
         if (file.exists()) {
             try {
                 if (PluginManager.getInstance().installPackage(file.getAbsolutePath(), 0) == 1) {

@@ -166,11 +166,11 @@ public class LivePlayNewActivity extends BaseActivity  implements VideoPlayFragm
         String content = getIntent().getStringExtra("tittle");
         String image = Constants.WEBURL + "/images/logos.png";
         // The live id is joined into the query without encoding. The stream URL is encoded.
-        String weiPicUrl = Constants.WEBURL + "/liveSoonDetailsShare.html?live_id=" + getIntent().getStringExtra("live_id") + "&m3u8Url=" + Uri.encode(m3u8Url);
+        String shareUrl = Constants.WEBURL + "/liveSoonDetailsShare.html?live_id=" + getIntent().getStringExtra("live_id") + "&m3u8Url=" + Uri.encode(m3u8Url);
         // Type codes: "5" copies the link, "1" sends to a WeChat chat, "2" to WeChat Moments, "3"
         // to QQ, and any other value to Qzone.
         if (type.equals("5")) {
-            copyToClipboard(weiPicUrl);
+            copyToClipboard(shareUrl);
         } else if (type.equals("1") || type.equals("2")) {
             if (!isAvilible(this, "com.tencent.mm")) {
                 toast("请先安装微信!");
@@ -178,7 +178,7 @@ public class LivePlayNewActivity extends BaseActivity  implements VideoPlayFragm
                 IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
                 api.registerApp("YOUR_WECHAT_APP_ID");
                 WXWebpageObject webpageObject = new WXWebpageObject();
-                webpageObject.webpageUrl = weiPicUrl;
+                webpageObject.webpageUrl = shareUrl;
                 WXMediaMessage msg = new WXMediaMessage(webpageObject);
                 msg.title = tittle;
                 msg.description = content;
@@ -204,7 +204,7 @@ public class LivePlayNewActivity extends BaseActivity  implements VideoPlayFragm
                     params.putInt("req_type", 1);
                     params.putString("title", tittle);
                     params.putString("summary", content);
-                    params.putString("targetUrl", weiPicUrl);
+                    params.putString("targetUrl", shareUrl);
                     params.putString("imageUrl", image);
                     params.putString("cflag", "其它附加功能");
                     mTencent.shareToQQ(this, params, mIUiListener);
@@ -213,7 +213,7 @@ public class LivePlayNewActivity extends BaseActivity  implements VideoPlayFragm
                     params.putInt("req_type", 1);
                     params.putString("title", tittle);
                     params.putString("summary", content);
-                    params.putString("targetUrl", weiPicUrl);
+                    params.putString("targetUrl", shareUrl);
                     ArrayList<String> imgUrlList = new ArrayList<>();
                     imgUrlList.add(image);
                     // Qzone takes the image as a list, while QQ takes one URL string.

@@ -51,7 +51,7 @@ import okhttp3.ResponseBody;
 public class LiveRecordActivity extends BaseActivity implements VideoPlayFragment.ScreenChangeLintener {
 
     VideoPlayFragment videoPlayFragment;
-    LiveCommentFragment webFragment;
+    LiveCommentFragment commentFragment;
     String currentPlayUrl;
     Tencent mTencent;
     RelativeLayout llBottomSheet;
@@ -133,9 +133,9 @@ public class LiveRecordActivity extends BaseActivity implements VideoPlayFragmen
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         videoPlayFragment = VideoPlayFragment.Companion.getInstence(currentPlayUrl,true,true,false);
         videoPlayFragment.setScreenChangeLintener(this);
-        webFragment = LiveCommentFragment.getInstence(user_id,liveItemId);
+        commentFragment = LiveCommentFragment.getInstence(user_id,liveItemId);
         transaction.add(R.id.videoContainer,videoPlayFragment);
-        transaction.add(R.id.container,webFragment);
+        transaction.add(R.id.container,commentFragment);
         transaction.commit();
         // The episode selector is attached only when there is more than one record.
         if(records.size()!=1){
@@ -202,11 +202,11 @@ public class LiveRecordActivity extends BaseActivity implements VideoPlayFragmen
         String image = Constants.WEBURL +"/images/logos.png";
         // The link uses the flvUrl extra, not currentPlayUrl, so choosing another record does not
         // change what is shared.
-        String weiPicUrl = Constants.WEBURL + "/share_dialBackDetails.html?live_id=" + liveItemId+ "&video_url="+Uri.encode(flvUrl);
+        String shareUrl = Constants.WEBURL + "/share_dialBackDetails.html?live_id=" + liveItemId+ "&video_url="+Uri.encode(flvUrl);
         // Type codes: "5" copies, "1" sends to a WeChat chat, "2" to Moments, "3" to QQ, and
         // anything else to Qzone.
         if (type.equals("5")) {
-            copyToClipboard(weiPicUrl);
+            copyToClipboard(shareUrl);
         } else if (type.equals("1") || type.equals("2")) {
             if (!isAvilible(this, "com.tencent.mm")) {
             toast("请先安装微信!");
@@ -214,7 +214,7 @@ public class LiveRecordActivity extends BaseActivity implements VideoPlayFragmen
             IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
             api.registerApp("YOUR_WECHAT_APP_ID");
             WXWebpageObject webpageObject = new WXWebpageObject();
-            webpageObject.webpageUrl = weiPicUrl;
+            webpageObject.webpageUrl = shareUrl;
             WXMediaMessage msg = new WXMediaMessage(webpageObject);
             msg.title = tittle;
             msg.description = content;
@@ -239,7 +239,7 @@ public class LiveRecordActivity extends BaseActivity implements VideoPlayFragmen
                     params.putInt("req_type", 1);
                     params.putString("title", tittle);
                     params.putString("summary", content);
-                    params.putString("targetUrl", weiPicUrl);
+                    params.putString("targetUrl", shareUrl);
                     params.putString("imageUrl", image);
                     params.putString("cflag", "其它附加功能");
                     mTencent.shareToQQ(this, params, mIUiListener);
@@ -248,7 +248,7 @@ public class LiveRecordActivity extends BaseActivity implements VideoPlayFragmen
                     params.putInt("req_type", 1);
                     params.putString("title", tittle);
                     params.putString("summary", content);
-                    params.putString("targetUrl", weiPicUrl);
+                    params.putString("targetUrl", shareUrl);
                     ArrayList<String> imgUrlList = new ArrayList<>();
                     imgUrlList.add(image);
                     // Qzone expects a list of image URLs, while QQ uses a single string.

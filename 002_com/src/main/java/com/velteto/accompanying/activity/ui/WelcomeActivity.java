@@ -418,9 +418,9 @@ public class WelcomeActivity extends BaseActivity implements ServiceConnection {
             }
 
             @Override
-            protected void onPostExecute(Boolean[] aBooleans) {
-                if (aBooleans[0]) {
-                    if (aBooleans[1]) {
+            protected void onPostExecute(Boolean[] results) {
+                if (results[0]) {
+                    if (results[1]) {
                         OADownLoadDialog upDateDialog = new OADownLoadDialog(WelcomeActivity.this, true, downLoadUrl);
                         upDateDialog.showDialog();
                     } else {

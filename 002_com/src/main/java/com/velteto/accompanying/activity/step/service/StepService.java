@@ -44,7 +44,7 @@ public class StepService extends Service implements SensorEventListener {
 	private NotificationCompat.Builder builder;
 	private String CURRENTDATE = "";
 	private TimeCount time;
-	private BroadcastReceiver mBatInfoReceiver;
+	private BroadcastReceiver mScreenDateReceiver;
 	private int TODAY_STEP = 0;
 	/**
 	 * 今日步数
@@ -137,7 +137,7 @@ public class StepService extends Service implements SensorEventListener {
 		filter.addAction(Intent.ACTION_SCREEN_ON);
 		filter.addAction(Intent.ACTION_USER_PRESENT);
 		filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-		mBatInfoReceiver = new BroadcastReceiver() {
+		mScreenDateReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				String action = intent.getAction();
@@ -164,7 +164,7 @@ public class StepService extends Service implements SensorEventListener {
 				}
 			}
 		};
-		registerReceiver(mBatInfoReceiver, filter);
+		registerReceiver(mScreenDateReceiver, filter);
 	}
 
 	public StepService() {
@@ -296,7 +296,7 @@ public class StepService extends Service implements SensorEventListener {
 	public void onDestroy() {
 		//取消前台进程
 		stopForeground(true);
-		unregisterReceiver(mBatInfoReceiver);
+		unregisterReceiver(mScreenDateReceiver);
 		// nm is set only in updateNotification; if that never ran, this throws a
 		// NullPointerException.
 		nm.cancelAll();

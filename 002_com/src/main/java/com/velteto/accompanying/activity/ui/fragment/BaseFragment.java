@@ -55,11 +55,11 @@ public class BaseFragment extends Fragment {
             }
 
             @Override
-            protected void onPostExecute(T result1) {
-                super.onPostExecute(result1);
+            protected void onPostExecute(T result) {
+                super.onPostExecute(result);
                 Activity activity = getActivity();
                 if (activity != null && !activity.isFinishing()) {
-                    task.postResult(result1);
+                    task.postResult(result);
                 }
 
             }

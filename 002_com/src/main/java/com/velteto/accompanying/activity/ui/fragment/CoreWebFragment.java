@@ -394,11 +394,11 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
                             break;
                         case "shareWeChat":
                             String type = String.valueOf(result.get("type"));
-                            String weiPicUrl = String.valueOf(result.get("weiBoURL"));
+                            String shareUrl = String.valueOf(result.get("weiBoURL"));
                             String image = String.valueOf(result.get("image"));
-                            String title2 = String.valueOf(result.get("title"));
+                            String shareTitle = String.valueOf(result.get("title"));
                             String content = String.valueOf(result.get("content"));
-                            shareWeChat(type, title2, content, image, weiPicUrl);
+                            shareWeChat(type, shareTitle, content, image, shareUrl);
                             break;
                         case "openDD":
                             checkDD();
@@ -729,7 +729,7 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
         });
     }
 
-    private void shareWeChat(String type, String tittle, String content, String image, String weiPicUrl) {
+    private void shareWeChat(String type, String tittle, String content, String image, String shareUrl) {
         if (type.equals("1") || type.equals("2")) {
             boolean exists = isAvilible(getActivity(), "com.tencent.mm");
             if (!exists) {
@@ -748,7 +748,7 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
             IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID", false);
             api.registerApp("YOUR_WECHAT_APP_ID");
             WXWebpageObject webpage = new WXWebpageObject();
-            webpage.webpageUrl = weiPicUrl;     //分享的地址
+            webpage.webpageUrl = shareUrl;     //分享的地址
             WXMediaMessage msg = new WXMediaMessage(webpage);
             msg.title = tittle;
             msg.description = content;
@@ -768,7 +768,7 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
                 params.putInt("req_type", 1);
                 params.putString("title", tittle);
                 params.putString("summary", content);
-                params.putString("targetUrl", weiPicUrl);
+                params.putString("targetUrl", shareUrl);
                 params.putString("imageUrl", image);
                 params.putString("cflag", "其它附加功能");
                 getActivity().runOnUiThread(new Runnable() {
@@ -782,7 +782,7 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
                 params.putInt("req_type", 1);
                 params.putString("title", tittle);
                 params.putString("summary", content);
-                params.putString("targetUrl", weiPicUrl);
+                params.putString("targetUrl", shareUrl);
                 ArrayList<String> imgUrlList = new ArrayList<>();
                 imgUrlList.add(image);
                 params.putStringArrayList("imageUrl", imgUrlList);
@@ -1062,7 +1062,7 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
             final PushAgent mPushAgent = PushAgent.getInstance(getActivity());
             mPushAgent.addAlias(value, "sx", new UTrack.ICallBack() {
                 @Override
-                public void onMessage(boolean b, String s) {
+                public void onMessage(boolean isSuccess, String message) {
                     Log.i("solmelix", "add Alias sucess");
                 }
             });

@@ -54,14 +54,14 @@ public class DrawResultFragment extends DialogFragment {
      * from it; onCreate reads the same keys.
      */
     public static DrawResultFragment instence(boolean isLuck, String name, int num, float scaleSize) {
-        DrawResultFragment liveDialogFragment = new DrawResultFragment();
+        DrawResultFragment fragment = new DrawResultFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isLuck", isLuck);
         bundle.putString("name", name);
         bundle.putInt("num", num);
         bundle.putFloat("scaleSize", scaleSize);
-        liveDialogFragment.setArguments(bundle);
-        return liveDialogFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 

@@ -89,7 +89,7 @@ public class EsayLoginDialogFragment extends DialogFragment {
         PushAgent mPushAgent = PushAgent.getInstance(getContext());
         mPushAgent.addAlias(user_id, "sx", new UTrack.ICallBack() {
             @Override
-            public void onMessage(boolean b, String s) {
+            public void onMessage(boolean isSuccess, String message) {
 
             }
         });

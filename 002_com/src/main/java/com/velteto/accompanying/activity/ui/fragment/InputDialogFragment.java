@@ -40,12 +40,12 @@ public class InputDialogFragment extends DialogFragment {
     InputCallBack inputCallBack;
 
     public static InputDialogFragment instence(String defult,String maxNum) {
-        InputDialogFragment liveDialogFragment = new InputDialogFragment();
+        InputDialogFragment fragment = new InputDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putString("defult",defult);
         bundle.putString("maxNum",maxNum);
-        liveDialogFragment.setArguments(bundle);
-        return liveDialogFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

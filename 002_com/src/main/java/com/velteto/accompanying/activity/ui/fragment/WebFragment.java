@@ -416,9 +416,9 @@ public class WebFragment extends BaseFragment implements ServiceConnection ,Inpu
                             String shareType = String.valueOf(result.get("type"));
                             String weiBoURL = String.valueOf(result.get("weiBoURL"));
                             String image = String.valueOf(result.get("image"));
-                            String title2 = String.valueOf(result.get("title"));
+                            String shareTitle = String.valueOf(result.get("title"));
                             String content = String.valueOf(result.get("content"));
-                            shareWeChat(shareType,title2,content,image,weiBoURL);
+                            shareWeChat(shareType,shareTitle,content,image,weiBoURL);
                             break;
                         case "openLiveRecord":
                             String fUrl = String.valueOf(result.get("flvUrl"));
@@ -710,7 +710,7 @@ public class WebFragment extends BaseFragment implements ServiceConnection ,Inpu
         });
     }
 
-    private void shareWeChat(final String type,String tittle,String content,String image,String weiPicUrl){
+    private void shareWeChat(final String type,String tittle,String content,String image,String shareUrl){
         if(type.equals("1")||type.equals("2")){
             if (!isAvilible(getActivity(), "com.tencent.mm")){
                 showToast("请先安装微信!");
@@ -719,7 +719,7 @@ public class WebFragment extends BaseFragment implements ServiceConnection ,Inpu
                 api = WXAPIFactory.createWXAPI(getActivity(),"YOUR_WECHAT_APP_ID",false);
                 api.registerApp("YOUR_WECHAT_APP_ID");
                 WXWebpageObject webpage = new WXWebpageObject();
-                webpage.webpageUrl = weiPicUrl;
+                webpage.webpageUrl = shareUrl;
                 WXMediaMessage msg = new WXMediaMessage(webpage);
                 msg.title = tittle;
                 msg.description = content;
@@ -742,7 +742,7 @@ public class WebFragment extends BaseFragment implements ServiceConnection ,Inpu
                     params.putInt("req_type", 1);
                     params.putString("title",tittle);
                     params.putString("summary",content);
-                    params.putString("targetUrl",weiPicUrl);
+                    params.putString("targetUrl",shareUrl);
                     params.putString("imageUrl",image);
                     params.putString("cflag", "其它附加功能");
 
@@ -758,7 +758,7 @@ public class WebFragment extends BaseFragment implements ServiceConnection ,Inpu
                     params.putInt("req_type", 1);
                     params.putString("title", tittle);
                     params.putString("summary",content);
-                    params.putString("targetUrl",weiPicUrl);
+                    params.putString("targetUrl",shareUrl);
                     ArrayList<String> imgUrlList = new ArrayList<String>();
                     imgUrlList.add(image);
                     params.putStringArrayList("imageUrl", imgUrlList);
