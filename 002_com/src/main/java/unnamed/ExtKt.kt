@@ -79,8 +79,7 @@ fun getCurrentTime(): String {
     var format = "yyyy-MM-dd hh:mm:ss"
     var time = System.currentTimeMillis()
     var dataFormat = SimpleDateFormat(format)
-    var s = dataFormat.format(time)
-    return s
+    return dataFormat.format(time)
 }
 
 fun Activity.showInput(editText: EditText) {

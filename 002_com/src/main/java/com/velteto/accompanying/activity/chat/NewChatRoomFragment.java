@@ -142,7 +142,6 @@ public class NewChatRoomFragment extends BaseFragment
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
         }
     };
     List<ChatRoomMessage> localMessages = new ArrayList<>();
@@ -726,8 +725,6 @@ public class NewChatRoomFragment extends BaseFragment
         {
             if(ext.containsKey("isPause"))
             {
-                String  pause=String.valueOf(ext.get("isPause"));
-                String  tipMsg=String.valueOf(ext.get("tipMsg"));
                 LivePlayNewActivity livePlayingActivity= (LivePlayNewActivity) getActivity();
             }
             if(ext.containsKey("onLineVirtualNum"))

@@ -190,17 +190,16 @@ public class InstallOAService extends IntentService {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        File file = oaApkFile;
-        if (file.exists()) {
+        if (oaApkFile.exists()) {
             try {
-                if (PluginManager.getInstance().installPackage(file.getAbsolutePath(), 0) == 1) {
+                if (PluginManager.getInstance().installPackage(oaApkFile.getAbsolutePath(), 0) == 1) {
                     PackageInfo packageInfo = null;
                     PackageManager pm = getPackageManager();
-                    packageInfo = pm.getPackageArchiveInfo(file.getPath(), 0);
+                    packageInfo = pm.getPackageArchiveInfo(oaApkFile.getPath(), 0);
 
                     if (packageInfo != null) {
                         Log.i("solmelix", "install oa sucessed");
-                        file.delete();
+                        oaApkFile.delete();
                     }
                 } else {
                     Log.i("solmelix", "install oa error");

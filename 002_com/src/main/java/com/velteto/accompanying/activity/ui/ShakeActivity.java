@@ -29,7 +29,6 @@ import androidx.core.view.ViewCompat;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import android.text.Html;
-import android.text.Spanned;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -567,8 +566,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
      * passed range check and after each successful draw.
      */
     private void showNum() {
-        Spanned temp = Html.fromHtml("今天您还可摇 <font color='#ffff00' size='120px'><big>" + num + "</big></font> 次");
-        draw_num.setText(temp);
+        draw_num.setText(Html.fromHtml("今天您还可摇 <font color='#ffff00' size='120px'><big>" + num + "</big></font> 次"));
     }
 
     /**

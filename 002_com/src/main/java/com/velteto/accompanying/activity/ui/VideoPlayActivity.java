@@ -24,8 +24,7 @@ public class VideoPlayActivity extends BaseActivity implements VideoPlayFragment
         }
         String videoContentUrl = getIntent().getStringExtra("videoContentUrl");
         if (!videoContentUrl.startsWith("http://") && !videoContentUrl.startsWith("https://")) {
-            String str = Constants.WEBURL + "/" + getIntent().getStringExtra("videoContentUrl");
-            videoContentUrl = str;
+            videoContentUrl = Constants.WEBURL + "/" + getIntent().getStringExtra("videoContentUrl");
         }
         videoPlayFragment = VideoPlayFragment.Companion.getInstence(videoURL, true, true, false);
         videoPlayFragment.setScreenChangeLintener(this);

@@ -702,8 +702,7 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
 
             @Override
             String savePath() {
-                String ImageCache = getDiskCacheDir() + "/image";
-                return ImageCache;
+                return getDiskCacheDir() + "/image";
             }
 
             @Override

@@ -7,7 +7,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.core.view.ViewCompat;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,8 +123,7 @@ public class DrawResultFragment extends DialogFragment {
             header_image.setImageResource(R.drawable.draw_error);
         }
         // num is concatenated into HTML; it is an int, so no markup can come from it.
-        Spanned sp = Html.fromHtml("您今天还有 <font color='#FE6C01' size='40px'><big>" + num + "</big></font> 次摇奖机会");
-        numText.setText(sp);
+        numText.setText(Html.fromHtml("您今天还有 <font color='#FE6C01' size='40px'><big>" + num + "</big></font> 次摇奖机会"));
     }
 
     /**
