@@ -24,6 +24,7 @@ import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.morgoo.droidplugin.pm.PluginManager;
+import com.velteto.accompanying.activity.BuildConfig;
 import com.velteto.accompanying.activity.R;
 import com.velteto.accompanying.activity.entity.AndroidVersion;
 import com.velteto.accompanying.activity.entity.JumpData;
@@ -202,7 +203,7 @@ public class WelcomeActivity extends BaseActivity implements ServiceConnection {
         execute(new RetrofitTask() {
             @Override
             public void parameters(Map<String, String> params) {
-                params.put("version_name", String.valueOf(28));
+                params.put("version_name", String.valueOf(BuildConfig.VERSION_CODE));
             }
 
             @Override
@@ -214,7 +215,7 @@ public class WelcomeActivity extends BaseActivity implements ServiceConnection {
             public void postResponse(String response) {
                 com.velteto.accompanying.activity.entity.Result result = invoke(response, com.velteto.accompanying.activity.entity.Result.class);
                 if (result.isSucess()) {
-                    if (28 < Integer.parseInt(result.version.version_name)) {
+                    if (BuildConfig.VERSION_CODE < Integer.parseInt(result.version.version_name)) {
                         showUpDataDialog(result.version);
                     } else {
                         checkOAVersion(result.version.full_url, result.version.version_name);
@@ -319,7 +320,7 @@ public class WelcomeActivity extends BaseActivity implements ServiceConnection {
     }
 
     private void checkDLVelteto(Version version) {
-        if (28 < Integer.parseInt(version.varVerson)) {
+        if (BuildConfig.VERSION_CODE < Integer.parseInt(version.varVerson)) {
             DownLoadDialog dialog = new DownLoadDialog(WelcomeActivity.this, version.varApkUrl);
             dialog.setCountTv("程序正在更新...");
             dialog.showDialog();

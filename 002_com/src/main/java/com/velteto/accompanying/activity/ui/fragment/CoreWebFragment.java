@@ -49,6 +49,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
+import com.velteto.accompanying.activity.BuildConfig;
 import com.velteto.accompanying.activity.R;
 import com.velteto.accompanying.base.app.BaseApplication;
 import com.velteto.accompanying.activity.entity.Activity;
@@ -58,6 +59,7 @@ import com.velteto.accompanying.activity.event.JumpDrawList;
 import com.velteto.accompanying.activity.event.LocationSucess;
 import com.velteto.accompanying.activity.event.PaySucess;
 import com.velteto.accompanying.activity.event.WechatLoginEvent;
+import com.velteto.accompanying.activity.live.AlarmConfig;
 import com.velteto.accompanying.activity.live.AlarmReceiver;
 import com.velteto.accompanying.activity.pay.PayMainActivity;
 import com.velteto.accompanying.activity.request.ApiService;
@@ -218,8 +220,8 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
         intent.putExtra("action","4001");
         intent.putExtra("live_id","173");
         intent.putExtra("user_id","9");
-        intent.putExtra("AlarmType",1314);
-        PendingIntent pi = PendingIntent.getBroadcast(getActivity(), 1314, intent, 0);
+        intent.putExtra("AlarmType",AlarmConfig.LIVE_SUB_REQUEST_CODE);
+        PendingIntent pi = PendingIntent.getBroadcast(getActivity(), AlarmConfig.LIVE_SUB_REQUEST_CODE, intent, 0);
         Calendar calendar = Calendar.getInstance();
         calendar.set(calendar.get(calendar.YEAR), calendar.get(calendar.MONTH), calendar.get(calendar.DAY_OF_MONTH), calendar.get(calendar.HOUR_OF_DAY), calendar.get(calendar.MINUTE)+1);
         am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pi);
@@ -509,7 +511,7 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
                         case "getDriverInfo":
                             return CommonUtil.getDriveInfo(getActivity());
                         case "getNativeVersion":
-                            return "28";
+                            return BuildConfig.VERSION_NAME;
                     }
                 }
             } else {

@@ -43,6 +43,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
+import com.velteto.accompanying.activity.BuildConfig;
 import com.velteto.accompanying.activity.R;
 import com.velteto.accompanying.base.app.BaseApplication;
 import com.velteto.accompanying.activity.entity.Activity;
@@ -52,6 +53,7 @@ import com.velteto.accompanying.activity.event.JumpDrawList;
 import com.velteto.accompanying.activity.event.LocationSucess;
 import com.velteto.accompanying.activity.event.PaySucess;
 import com.velteto.accompanying.activity.event.WechatLoginEvent;
+import com.velteto.accompanying.activity.live.AlarmConfig;
 import com.velteto.accompanying.activity.live.AlarmReceiver;
 import com.velteto.accompanying.activity.pay.PayMainActivity;
 import com.velteto.accompanying.activity.request.ApiService;
@@ -82,6 +84,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.tencent.tauth.IUiListener;
@@ -195,8 +198,8 @@ public class WebFragment extends BaseFragment implements ServiceConnection ,Inpu
         liveIntent.putExtra("action","4001");
         liveIntent.putExtra("live_id","173");
         liveIntent.putExtra("user_id","9");
-        liveIntent.putExtra("AlarmType",1314);
-        PendingIntent pi = PendingIntent.getBroadcast(getActivity(),1314,liveIntent,0);
+        liveIntent.putExtra("AlarmType",AlarmConfig.LIVE_SUB_REQUEST_CODE);
+        PendingIntent pi = PendingIntent.getBroadcast(getActivity(),AlarmConfig.LIVE_SUB_REQUEST_CODE,liveIntent,0);
         Calendar calendar = Calendar.getInstance();
         calendar.set(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH),calendar.get(Calendar.HOUR_OF_DAY),calendar.get(Calendar.MINUTE)+1);
         am.set(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),pi);
@@ -238,7 +241,7 @@ public class WebFragment extends BaseFragment implements ServiceConnection ,Inpu
         });
         webView.setWebChromeClient(new WebViewClientImpl());
         // 2: no cache
-        webView.getSettings().setCacheMode(2);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setDomStorageEnabled(true);
         Bundle bundle = getArguments();
         if(bundle.getString("localUrl")!=null){
@@ -487,7 +490,7 @@ public class WebFragment extends BaseFragment implements ServiceConnection ,Inpu
                             return getTodayNum();
 
                         case "getNativeVersion":
-                            return "28";
+                            return BuildConfig.VERSION_NAME;
 
                     }
                 }
