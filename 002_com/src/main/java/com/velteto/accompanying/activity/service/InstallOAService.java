@@ -181,26 +181,25 @@ public class InstallOAService extends IntentService {
         if(! rootPath.exists()){
             rootPath.mkdir();
         }
-        File assessKeyFile = new File(rootPath, "oa.apk");
-        if(assessKeyFile.exists()){
-            assessKeyFile.delete();
+        File oaApkFile = new File(rootPath, "oa.apk");
+        if(oaApkFile.exists()){
+            oaApkFile.delete();
         }
         try {
-            FileUtils.copyAssetsToSD(this, "oa.apk", assessKeyFile.getAbsolutePath());
+            FileUtils.copyAssetsToSD(this, "oa.apk", oaApkFile.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
         }
-        File file = assessKeyFile;
-        if (file.exists()) {
+        if (oaApkFile.exists()) {
             try {
-                if (PluginManager.getInstance().installPackage(file.getAbsolutePath(), 0) == 1) {
+                if (PluginManager.getInstance().installPackage(oaApkFile.getAbsolutePath(), 0) == 1) {
                     PackageInfo packageInfo = null;
                     PackageManager pm = getPackageManager();
-                    packageInfo = pm.getPackageArchiveInfo(file.getPath(), 0);
+                    packageInfo = pm.getPackageArchiveInfo(oaApkFile.getPath(), 0);
 
                     if (packageInfo != null) {
                         Log.i("solmelix", "install oa sucessed");
-                        file.delete();
+                        oaApkFile.delete();
                     }
                 } else {
                     Log.i("solmelix", "install oa error");

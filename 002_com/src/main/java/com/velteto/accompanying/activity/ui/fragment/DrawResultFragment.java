@@ -7,7 +7,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.core.view.ViewCompat;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,14 +53,14 @@ public class DrawResultFragment extends DialogFragment {
      * from it; onCreate reads the same keys.
      */
     public static DrawResultFragment instence(boolean isLuck, String name, int num, float scaleSize) {
-        DrawResultFragment liveDialogFragment = new DrawResultFragment();
+        DrawResultFragment fragment = new DrawResultFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isLuck", isLuck);
         bundle.putString("name", name);
         bundle.putInt("num", num);
         bundle.putFloat("scaleSize", scaleSize);
-        liveDialogFragment.setArguments(bundle);
-        return liveDialogFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 
@@ -124,8 +123,7 @@ public class DrawResultFragment extends DialogFragment {
             header_image.setImageResource(R.drawable.draw_error);
         }
         // num is concatenated into HTML; it is an int, so no markup can come from it.
-        Spanned sp = Html.fromHtml("您今天还有 <font color='#FE6C01' size='40px'><big>" + num + "</big></font> 次摇奖机会");
-        numText.setText(sp);
+        numText.setText(Html.fromHtml("您今天还有 <font color='#FE6C01' size='40px'><big>" + num + "</big></font> 次摇奖机会"));
     }
 
     /**
