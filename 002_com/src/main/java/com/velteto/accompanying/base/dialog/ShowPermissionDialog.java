@@ -111,32 +111,32 @@ public class ShowPermissionDialog extends BaseDialogFragment implements View.OnC
         setCancelable(false);
     }
 
-    public void setFlagTitle(int flag1) {
+    public void setFlagTitle(int flag) {
         tv_video_flag.setVisibility(View.GONE);
         tv_do.setText(activity.getResources().getString(R.string.permission_storagdfge));
-        flag = flag1;
-        if (flag1 == 1) {
+        this.flag = flag;
+        if (flag == 1) {
             tv_content.setText("存储权限");
             tv_cancle.setText("取消");
-        } else if (flag1 == 2) {
+        } else if (flag == 2) {
             tv_content.setText("存储权限");
             tv_cancle.setText("取消");
-        } else if (flag1 == 3) {
+        } else if (flag == 3) {
             tv_content.setText("相机权限");
             tv_cancle.setText("取消");
-        } else if (flag1 == 4) {
+        } else if (flag == 4) {
             tv_content.setText("音频录制权限");
             tv_cancle.setText("取消");
-        } else if (flag1 == 5) {
+        } else if (flag == 5) {
             tv_content.setText("相机权限");
             tv_cancle.setText("取消");
-        } else if (flag1 == 6) {
+        } else if (flag == 6) {
             tv_content.setText("存储权限");
             tv_cancle.setText("取消");
-        } else if (flag1 == 7) {
+        } else if (flag == 7) {
             tv_content.setText("相机权限");
             tv_cancle.setText("取消");
-        } else if (flag1 == 8) {
+        } else if (flag == 8) {
             tv_content.setText("应用上层显示");
             tv_cancle.setText("取消");
             tv_video_flag.setVisibility(View.VISIBLE);

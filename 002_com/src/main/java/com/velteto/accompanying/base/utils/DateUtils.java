@@ -151,10 +151,10 @@ public class DateUtils {
             long l_start = slashFormat.parse(starttime).getTime();
             long l_endtime = slashFormat.parse(endtime).getTime();
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            SimpleDateFormat dateFormat1 = new SimpleDateFormat("HH:mm");
+            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
-            String string_start_one = dateFormat1.format(l_start);
-            String string_end_one = dateFormat1.format(l_endtime);
+            String string_start_one = timeFormat.format(l_start);
+            String string_end_one = timeFormat.format(l_endtime);
 
             time_start_one.setText(string_start_one);
             time_end_one.setText(string_end_one);
@@ -177,8 +177,8 @@ public class DateUtils {
     /**
      * 获取 2020/08/11 18:37:06   yyyy/MM/dd
      */
-    public static String getyyyyMMdd(String string) {
-        String[] dates = string.split(" ");
+    public static String getyyyyMMdd(String dateTime) {
+        String[] dates = dateTime.split(" ");
         if (dates.length > 0) {
             return dates[0];
         }
@@ -189,11 +189,11 @@ public class DateUtils {
     /**
      * 转换会议时间
      */
-    public static String getChineseDay(String string) {
+    public static String getChineseDay(String day) {
         Date date = null;
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
         try {
-            date = format.parse(string);
+            date = format.parse(day);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -205,20 +205,20 @@ public class DateUtils {
     /**
      * 根据秒时间单位转为 --小时--分钟   1小时20分钟；40分钟
      */
-    public static String getCurrent(long day1) {
+    public static String getCurrent(long seconds) {
 
-        long day = day1;
+        long rest = seconds;
         StringBuffer sb = new StringBuffer();
-        long hour = day / 3600;
+        long hour = rest / 3600;
         if (hour >= 1) {
             sb.append(hour + "小时");
-            day = day - hour * 60 * 60;
-            long min = day / 60;
+            rest = rest - hour * 60 * 60;
+            long min = rest / 60;
             if (min > 0) {
                 sb.append(min + "分钟");
             }
         } else {
-            sb.append((day / 60) + "分钟");
+            sb.append((rest / 60) + "分钟");
         }
 
         return sb.toString();
@@ -341,9 +341,9 @@ public class DateUtils {
     /**
      * 根据时间字符串 转换为时
      */
-    public static int getStringHours(String s19) {
+    public static int getStringHours(String time) {
         try {
-            Date date1 = dateFormat_Y.parse(s19);
+            Date date1 = dateFormat_Y.parse(time);
             return date1.getHours();
 
         } catch (ParseException e) {
@@ -489,20 +489,20 @@ public class DateUtils {
         try {
             Date startDate = dateFormatnow.parse(start);
             Date endDate = dateFormatnow.parse(end);
-            String string = dateFormatnow.format(startDate);
-            String string1 = dateFormatnow.format(endDate);
+            String startDay = dateFormatnow.format(startDate);
+            String endDay = dateFormatnow.format(endDate);
 
-            if (string.equals(string1)) {
+            if (startDay.equals(endDay)) {
 
-                String[] strings = start.split(" ");
+                String[] startParts = start.split(" ");
                 String startStr = start;
                 String endStr = end;
-                if (strings.length == 2) {
-                    startStr = strings[1];
+                if (startParts.length == 2) {
+                    startStr = startParts[1];
                 }
-                String[] strings2 = end.split(" ");
-                if (strings2.length == 2) {
-                    endStr = strings2[1];
+                String[] endParts = end.split(" ");
+                if (endParts.length == 2) {
+                    endStr = endParts[1];
                 }
                 return startStr + " 至 " + endStr;
 

@@ -40,8 +40,8 @@ public class ThreeDesUtils {
         Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, securekey, sr);
 
-        byte[] plainText = cipher.doFinal(src.getBytes());
-        return Base64.encodeToString(plainText, Base64.DEFAULT);
+        byte[] encrypted = cipher.doFinal(src.getBytes());
+        return Base64.encodeToString(encrypted, Base64.DEFAULT);
     }
 
 
@@ -55,7 +55,7 @@ public class ThreeDesUtils {
      * @throws Exception
      */
     public static String decryptThreeDESECB(final String src, final String desedeKey) throws Exception {
-        byte[] key = Base64.decode(src, Base64.DEFAULT);
+        byte[] encrypted = Base64.decode(src, Base64.DEFAULT);
 
         byte[] keyData = desedeKey.getBytes("UTF-8");
         if (keyData.length == 16) {
@@ -71,7 +71,7 @@ public class ThreeDesUtils {
         SecureRandom sr = new SecureRandom();
         Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, securekey, sr);
-        byte[] plainText = cipher.doFinal(key);
+        byte[] plainText = cipher.doFinal(encrypted);
         return new String(plainText);
     }
 }

@@ -38,20 +38,20 @@ public class ToastUtils {
         showToast(context, Toast.LENGTH_LONG, text);
     }
 
-    private static void showToast(Context context, int maxAge, int resId) {
-        showToast(context, maxAge, context.getString(resId));
+    private static void showToast(Context context, int duration, int resId) {
+        showToast(context, duration, context.getString(resId));
     }
 
-    private static void showToast(final Context context, final int maxAge, final String text) {
+    private static void showToast(final Context context, final int duration, final String text) {
         if (text == null || text.equals("")) {
             return;
         }
         {
             if (toast == null) {
-                toast = Toast.makeText(context.getApplicationContext(), text, maxAge);
+                toast = Toast.makeText(context.getApplicationContext(), text, duration);
             } else {
                 toast.setText(text);
-                toast.setDuration(maxAge);
+                toast.setDuration(duration);
             }
             toast.show();
         }
