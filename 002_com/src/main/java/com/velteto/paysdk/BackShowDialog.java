@@ -62,13 +62,13 @@ class BackShowDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_cancle) {
+        int id = v.getId();
+        if (id == R.id.tv_cancle) {
             if (dialogClickListener != null) {
                 dialogClickListener.toDialogClick(21, tr_id, null);
             }
             dismiss();
-        } else if (i == R.id.tv_ok) {
+        } else if (id == R.id.tv_ok) {
             if (dialogClickListener != null) {
                 dialogClickListener.toDialogClick(22, tr_id, null);
             }

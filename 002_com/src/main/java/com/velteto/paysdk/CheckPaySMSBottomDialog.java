@@ -99,15 +99,15 @@ public class CheckPaySMSBottomDialog extends Dialog implements View.OnClickListe
 
     private int type;
 
-    public void initData(int mType) {
-        type = mType;
+    public void initData(int type) {
+        this.type = type;
         tv_sms.setText("验证码");
         tv_bottom_agree.setVisibility(View.VISIBLE);
-        if (mType == 2) {
+        if (type == 2) {
             tv_take.setText("绑卡验证");
             tv_pay.setText("去绑卡");
             iv_left.setVisibility(View.VISIBLE);
-        } else if (mType == 9) {
+        } else if (type == 9) {
             tv_take.setText("钱包支付验证");
             tv_pay.setText("去支付");
             et_sms.setHint("请输入钱包密码");
@@ -123,8 +123,8 @@ public class CheckPaySMSBottomDialog extends Dialog implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_pay) {
+        int id = v.getId();
+        if (id == R.id.tv_pay) {
             String sms = et_sms.getText().toString().trim();
             if (TextUtils.isEmpty(sms)) {
                 if(type == 9){
@@ -151,7 +151,7 @@ public class CheckPaySMSBottomDialog extends Dialog implements View.OnClickListe
                     dialogClickListener.toDialogClick(3, "pay", card);
                 }
             }
-        } else if (i == R.id.iv_left) {
+        } else if (id == R.id.iv_left) {
             if (dialogClickListener != null) {
                 CardInfo card = new CardInfo();
                 dialogClickListener.toDialogClick(4, "showAdd", card);

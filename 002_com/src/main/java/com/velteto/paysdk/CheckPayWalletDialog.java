@@ -92,8 +92,8 @@ public class CheckPayWalletDialog extends Dialog implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_pay) {
+        int id = v.getId();
+        if (id == R.id.tv_pay) {
             String sms = et_sms.getText().toString().trim();
             if (TextUtils.isEmpty(sms)) {
                 ToastUtils.showToastOnUiThread(mActivity, "请输入钱包密码");
@@ -108,7 +108,7 @@ public class CheckPayWalletDialog extends Dialog implements View.OnClickListener
                     dialogClickListener.toDialogClick(type, "wallet", card);
                 }
             }
-        } else if (i == R.id.iv_left) {
+        } else if (id == R.id.iv_left) {
             if (dialogClickListener != null) {
                 CardInfo card = new CardInfo();
                 dialogClickListener.toDialogClick(4, "showAdd", card);

@@ -84,16 +84,16 @@ public class DeleteShowDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_cancle) {
+        int id = v.getId();
+        if (id == R.id.tv_cancle) {
             if (dialogClickListener != null) {
                 dialogClickListener.toDialogClick(21, cardId, null);
             }
             dismiss();
-        } else if (i == R.id.tv_ok) {
+        } else if (id == R.id.tv_ok) {
 //  返回
             dismiss();
-        } else if (i == R.id.tv_know) {
+        } else if (id == R.id.tv_know) {
             if (dialogClickListener != null) {
                 dialogClickListener.toDialogClick(22, cardId, null);
             }

@@ -222,49 +222,49 @@ public class NewVeltetoPayActivity extends PayBaseActivity {
     }
 
 
-    private void buildPayList(Map<String, Object> stringObjectMap) {//创建各种布局在固定的父布局中
+    private void buildPayList(Map<String, Object> payWayMap) {//创建各种布局在固定的父布局中
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         //获取所有支付方式id，返回的支付方式显示对应的布局
-        Set<String> keys = stringObjectMap.keySet();
+        Set<String> keys = payWayMap.keySet();
         if (keys.contains("1")) {
-            PayWay payWay = buildPayWay(stringObjectMap.get("1"));
+            PayWay payWay = buildPayWay(payWayMap.get("1"));
             findViewById(R.id.payWay1).setVisibility(View.VISIBLE);
             transaction.add(R.id.payWay1, PayWayFragment1.getInstance(payWay), "PayWayFragment1");
         }
         if (keys.contains("2") || keys.contains("3")) {
-            PayWay payWay2 = buildPayWay(stringObjectMap.get("2"));
-            PayWay payWay3 = buildPayWay(stringObjectMap.get("3"));
+            PayWay payWay2 = buildPayWay(payWayMap.get("2"));
+            PayWay payWay3 = buildPayWay(payWayMap.get("3"));
             findViewById(R.id.payWay2And3).setVisibility(View.VISIBLE);
             transaction.add(R.id.payWay2And3, PayWayFragment2And3.getInstance(payWay2, payWay3), "PayWayFragment2And3");
         }
         if (keys.contains("4") || keys.contains("5")) {
-            PayWay payWay4 = buildPayWay(stringObjectMap.get("4"));
-            PayWay payWay5 = buildPayWay(stringObjectMap.get("5"));
+            PayWay payWay4 = buildPayWay(payWayMap.get("4"));
+            PayWay payWay5 = buildPayWay(payWayMap.get("5"));
             findViewById(R.id.payWay4And5).setVisibility(View.VISIBLE);
             transaction.add(R.id.payWay4And5, PayWayFragment4And5.getInstance(payWay4, payWay5), "PayWayFragment4And5");
         }
         if (keys.contains("6") || keys.contains("7")) {
-            PayWay payWay6 = buildPayWay(stringObjectMap.get("6"));
-            PayWay payWay7 = buildPayWay(stringObjectMap.get("7"));
-            PayWay payWay9 = buildPayWay(stringObjectMap.get("9"));
+            PayWay payWay6 = buildPayWay(payWayMap.get("6"));
+            PayWay payWay7 = buildPayWay(payWayMap.get("7"));
+            PayWay payWay9 = buildPayWay(payWayMap.get("9"));
             findViewById(R.id.payWay6And7).setVisibility(View.VISIBLE);
             transaction.add(R.id.payWay6And7, PayWayFragment6And7.getInstance(payWay6, payWay7, payWay9), "PayWayFragment6And7");
         }
         if (keys.contains("8")) {
-            PayWay payWay8 = buildPayWay(stringObjectMap.get("8"));
+            PayWay payWay8 = buildPayWay(payWayMap.get("8"));
             findViewById(R.id.payWay8).setVisibility(View.VISIBLE);
             transaction.add(R.id.payWay8, PayWayFragment8.getInstance(payWay8), "PayWayFragment8");
         }
         if (keys.contains("9")) {
-            PayWay payWay9 = buildPayWay(stringObjectMap.get("9"));
+            PayWay payWay9 = buildPayWay(payWayMap.get("9"));
             findViewById(R.id.payWay9).setVisibility(View.VISIBLE);
             transaction.add(R.id.payWay9, PayWayFragment9.getInstance(payWay9), "PayWayFragment9");
         }
         if (keys.contains("98") || keys.contains("99")) {
-            PayWay payWay98 = buildPayWay(stringObjectMap.get("98"));
-            PayWay payWay99 = buildPayWay(stringObjectMap.get("99"));
+            PayWay payWay98 = buildPayWay(payWayMap.get("98"));
+            PayWay payWay99 = buildPayWay(payWayMap.get("99"));
             findViewById(R.id.payWay98And99).setVisibility(View.VISIBLE);
             transaction.add(R.id.payWay98And99, PayWayFragment98And99.getInstance(payWay98, payWay99), "PayWayFragment98And99");
         }
@@ -285,25 +285,25 @@ public class NewVeltetoPayActivity extends PayBaseActivity {
         payWay.maxPay = String.valueOf(item.get("max_pay"));
 
         if (item.containsKey("balance_money")) {
-            List<Map<String, Object>> stringObjectList = (List<Map<String, Object>>) item.get("balance_money");
-            if (stringObjectList != null && !stringObjectList.isEmpty()) {
+            List<Map<String, Object>> balanceList = (List<Map<String, Object>>) item.get("balance_money");
+            if (balanceList != null && !balanceList.isEmpty()) {
                 List<PayWay.BalanceMoney> moneyArrayList = new ArrayList<>();
-                for (Map<String, Object> stringObjectMap : stringObjectList) {
+                for (Map<String, Object> balanceMap : balanceList) {
                     PayWay.BalanceMoney balanceMoney = new PayWay.BalanceMoney();
-                    balanceMoney.balance = String.valueOf(stringObjectMap.get("balance"));
-                    balanceMoney.walletType = (String) stringObjectMap.get("wallet_type");
-                    balanceMoney.walletName = (String) stringObjectMap.get("wallet_name");
+                    balanceMoney.balance = String.valueOf(balanceMap.get("balance"));
+                    balanceMoney.walletType = (String) balanceMap.get("wallet_type");
+                    balanceMoney.walletName = (String) balanceMap.get("wallet_name");
                     List<PayWay.Data> dataList = new ArrayList<>();
-                    if (stringObjectMap.containsKey("data")) {
-                        List<Map<String, Object>> dataMap = (List<Map<String, Object>>) stringObjectMap.get("data");
-                        if (dataMap != null && !dataMap.isEmpty()) {
-                            for (Map<String, Object> data : dataMap) {
-                                PayWay.Data data1 = new PayWay.Data();
-                                data1.userId = (String) data.get("user_id");
-                                data1.authMoney = String.valueOf(data.get("auth_money"));
-                                data1.authTime = (String) data.get("auth_time");
-                                data1.tip = (String) data.get("tip");
-                                dataList.add(data1);
+                    if (balanceMap.containsKey("data")) {
+                        List<Map<String, Object>> dataMaps = (List<Map<String, Object>>) balanceMap.get("data");
+                        if (dataMaps != null && !dataMaps.isEmpty()) {
+                            for (Map<String, Object> data : dataMaps) {
+                                PayWay.Data payData = new PayWay.Data();
+                                payData.userId = (String) data.get("user_id");
+                                payData.authMoney = String.valueOf(data.get("auth_money"));
+                                payData.authTime = (String) data.get("auth_time");
+                                payData.tip = (String) data.get("tip");
+                                dataList.add(payData);
                             }
                         }
                     }

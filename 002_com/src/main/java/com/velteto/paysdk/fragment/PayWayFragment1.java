@@ -139,14 +139,14 @@ public class PayWayFragment1 extends BasePayWayFragment implements PayDialogClic
         }
     }
 
-    private void showCheckPaySMSBottomDialog(int initData, String user_card_id, String tr_id) {
+    private void showCheckPaySMSBottomDialog(int type, String user_card_id, String tr_id) {
         dismissCheckPaySMSBottomDialog();
         if (checkPaySMSBottomDialog == null) {
             checkPaySMSBottomDialog = new CheckPaySMSBottomDialog(getContext(), getActivity());
         }
         checkPaySMSBottomDialog.show();
         checkPaySMSBottomDialog.setPayColor(getPayDataInfo().deep_color, getPayDataInfo().shallow_color);
-        checkPaySMSBottomDialog.initData(initData);
+        checkPaySMSBottomDialog.initData(type);
         checkPaySMSBottomDialog.setUser_card_id(user_card_id);
         checkPaySMSBottomDialog.setTr_id(tr_id);
         checkPaySMSBottomDialog.cleanSMSCode();

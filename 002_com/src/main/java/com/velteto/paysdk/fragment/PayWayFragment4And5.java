@@ -64,15 +64,15 @@ public class PayWayFragment4And5 extends BasePayWayFragment {
             dialog.setPayColor(getPayDataInfo().deep_color, getPayDataInfo().shallow_color);
             dialog.setListener((paypwd) -> {
                 injectExtParams("opearet_pwd", paypwd);
-                tpQRActivity();
+                toQRActivity();
             });
         } else {
-            tpQRActivity();
+            toQRActivity();
         }
         cleanOthers("5");
     }
 
-    private void tpQRActivity() {
+    private void toQRActivity() {
         Intent intent = new Intent(getContext(), VeltetoPayQRActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("PayDataInfo", getPayDataInfo());

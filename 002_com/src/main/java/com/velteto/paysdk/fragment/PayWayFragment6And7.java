@@ -281,8 +281,8 @@ public class PayWayFragment6And7 extends BasePayWayFragment {
                 disMissPayProgressDialog();
                 if (objectPayResult.success() && objectPayResult.hasData()) {
                     if ("3".equals(payWay6.chId)) {
-                        PayWechatInfo payWechatResult = gson.fromJson(objectPayResult.data.toString(), PayWechatResult.class).QRAuthCode;
-                        goWechatLinkPay(payWechatResult.partnerid, payWechatResult.prepay_id, payWechatResult.noncestr, payWechatResult.timestamp, payWechatResult.signature);
+                        PayWechatInfo wechatInfo = gson.fromJson(objectPayResult.data.toString(), PayWechatResult.class).QRAuthCode;
+                        goWechatLinkPay(wechatInfo.partnerid, wechatInfo.prepay_id, wechatInfo.noncestr, wechatInfo.timestamp, wechatInfo.signature);
                     } else if ("4".equals(payWay6.chId)) {
                         PayFuYouResult payFuYouResult = VeltetoPayUtils.getGson().fromJson(objectPayResult.data.toString(), PayFuYouResult.class);
                         if (payFuYouResult != null && payFuYouResult.QRAuthCode != null) {

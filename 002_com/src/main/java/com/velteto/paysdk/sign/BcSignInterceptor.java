@@ -63,9 +63,9 @@ public class BcSignInterceptor implements Interceptor {
 
 
         try {
-            String source = ThreeDesUtils.encryptThreeDESECB(json, privateKey);
+            String encryptedJson = ThreeDesUtils.encryptThreeDESECB(json, privateKey);
             FormBody.Builder formBuilder = new FormBody.Builder();
-            formBuilder.add("paramjson", source);
+            formBuilder.add("paramjson", encryptedJson);
             Request newRequest;
             newRequest = oldRequest.newBuilder()
                     .header("timestamp", (String) signParams.get("timestamp"))
@@ -81,18 +81,18 @@ public class BcSignInterceptor implements Interceptor {
             String encrypt = response.header("encrypt", "");
             if ("1".equals(encrypt)) {
                 Gson gson = new Gson();
-                ResponseBody b = response.body();
-                if (b != null) {
+                ResponseBody responseBody = response.body();
+                if (responseBody != null) {
                     PayResult resultOut;
-                    resultOut = gson.fromJson(b.string(), new TypeToken<PayResult<String>>() {
+                    resultOut = gson.fromJson(responseBody.string(), new TypeToken<PayResult<String>>() {
                     }.getType());
-                    String res = ThreeDesUtils.decryptThreeDESECB((String) resultOut.result, privateKey);
-                    PayResult<Object> obj = new PayResult<>();
-                    obj.code = resultOut.code;
-                    obj.message = resultOut.message;
-                    obj.data = gson.fromJson(res, Object.class);
-                    ResponseBody nResponse = ResponseBody.create(MediaType.parse("application/json"), gson.toJson(obj));
-                    response = response.newBuilder().body(nResponse).build();
+                    String resultJson = ThreeDesUtils.decryptThreeDESECB((String) resultOut.result, privateKey);
+                    PayResult<Object> decrypted = new PayResult<>();
+                    decrypted.code = resultOut.code;
+                    decrypted.message = resultOut.message;
+                    decrypted.data = gson.fromJson(resultJson, Object.class);
+                    ResponseBody decryptedBody = ResponseBody.create(MediaType.parse("application/json"), gson.toJson(decrypted));
+                    response = response.newBuilder().body(decryptedBody).build();
                 }
             }
             return response;
