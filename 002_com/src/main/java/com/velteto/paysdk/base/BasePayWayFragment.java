@@ -32,8 +32,7 @@ public abstract class BasePayWayFragment extends BasePayFragment implements NewV
     public PayDataInfo getPayDataInfo() {
         FragmentActivity activity = getActivity();
         if (activity instanceof NewVeltetoPayActivity) {
-            PayDataInfo info = ((NewVeltetoPayActivity) activity).payDataInfo;
-            return info;
+            return ((NewVeltetoPayActivity) activity).payDataInfo;
         }
         throw new RuntimeException("支付信息错误");
     }
@@ -91,8 +90,7 @@ public abstract class BasePayWayFragment extends BasePayFragment implements NewV
     public HashMap<String, Object> getExtParams() {
         FragmentActivity activity = getActivity();
         if (activity instanceof NewVeltetoPayActivity) {
-            HashMap<String, Object> extParams = ((NewVeltetoPayActivity) activity).extParams;
-            return extParams;
+            return ((NewVeltetoPayActivity) activity).extParams;
         }
         return null;
     }
@@ -109,8 +107,7 @@ public abstract class BasePayWayFragment extends BasePayFragment implements NewV
     public String getCurrentPayWay() {
         FragmentActivity activity = getActivity();
         if (activity instanceof NewVeltetoPayActivity) {
-            String way = ((NewVeltetoPayActivity) activity).currentPayWay;
-            return way;
+            return ((NewVeltetoPayActivity) activity).currentPayWay;
         }
         return null;
     }

@@ -15,7 +15,6 @@ public class BcResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     @Override
     public T convert(ResponseBody value) throws IOException {
         String response = value.string();
-        T obj = adapter.fromJson(response);
-        return obj;
+        return adapter.fromJson(response);
     }
 }

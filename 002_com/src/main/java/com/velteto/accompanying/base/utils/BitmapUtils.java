@@ -127,9 +127,7 @@ public class BitmapUtils {
 
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
 
-        Bitmap newBitmap = BitmapFactory.decodeStream(isBm, null, null);
-
-        return newBitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);
 
     }
 
@@ -144,8 +142,6 @@ public class BitmapUtils {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
 
             String filename = sdf.format(new Date());
-
-            String filename1 = context.getExternalCacheDir() + filename + "c.jpg";
 
             filePic = new File(context.getExternalCacheDir(), filename + "c.jpg");
 

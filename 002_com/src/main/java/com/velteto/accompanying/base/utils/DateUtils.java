@@ -102,17 +102,14 @@ public class DateUtils {
      * 当前日期加上num天后的日期
      */
     public static String plusDayNow(int num) {
-        Date currentTime = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-        String dateString = sdf.format(currentTime);
 
         Calendar ca = Calendar.getInstance();
         //num为增加的天数，可以改变的
         ca.add(Calendar.DATE, num);// num为增加的天数，可以改变的
         Date date2 = ca.getTime();
 
-        String enddate = sdf.format(date2);
-        return enddate;
+        return sdf.format(date2);
     }
 
     /**
@@ -150,7 +147,6 @@ public class DateUtils {
             SimpleDateFormat slashFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
             long l_start = slashFormat.parse(starttime).getTime();
             long l_endtime = slashFormat.parse(endtime).getTime();
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
             String string_start_one = timeFormat.format(l_start);
@@ -287,8 +283,7 @@ public class DateUtils {
         //设置为当前时间
         calendar.setTime(new Date());
         //日期减少六天
-        int a = -6;
-        calendar.add(Calendar.DATE, a);
+        calendar.add(Calendar.DATE, -6);
         //把日期给Date
         Date date = calendar.getTime();
         //返回Date的字符串
@@ -300,8 +295,7 @@ public class DateUtils {
         //设置为当前时间
         calendar.setTime(new Date());
         //日期减少一个月
-        int a = -1;
-        calendar.add(Calendar.MONTH, a);
+        calendar.add(Calendar.MONTH, -1);
         //把日期给Date
         Date date = calendar.getTime();
         //返回Date的字符串
@@ -313,8 +307,7 @@ public class DateUtils {
         //设置为当前时间
         calendar.setTime(new Date());
         //日期减少一年
-        int a = -1;
-        calendar.add(Calendar.YEAR, a);
+        calendar.add(Calendar.YEAR, -1);
         //把日期给Date
         Date date = calendar.getTime();
         //返回Date的字符串
@@ -523,8 +516,7 @@ public class DateUtils {
         //设置为当前时间
         calendar.setTime(new Date());
         //日期增加num天
-        int a = num;
-        calendar.add(Calendar.DATE, a);
+        calendar.add(Calendar.DATE, num);
         //把日期给Date
         Date date = calendar.getTime();
         //返回Date的字符串

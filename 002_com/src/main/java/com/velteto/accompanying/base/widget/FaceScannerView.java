@@ -64,10 +64,9 @@ public class FaceScannerView extends View {
             animator.removeAllListeners();
             animator.cancel();
         }
-        ValueAnimator animator1 = ValueAnimator.ofFloat(faceTop, faceBottom);
-        animator = animator1;
-        animator1.setDuration(duration);
-        animator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        animator = ValueAnimator.ofFloat(faceTop, faceBottom);
+        animator.setDuration(duration);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 //获取当前点的坐标
@@ -76,7 +75,7 @@ public class FaceScannerView extends View {
             }
         });
 
-        animator1.addListener(new AnimatorListenerAdapter() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (isAnim) {
@@ -84,7 +83,7 @@ public class FaceScannerView extends View {
                 }
             }
         });
-        animator1.start();
+        animator.start();
     }
 
     public void stopAnim(){
