@@ -2,6 +2,7 @@ package com.velteto.paysdk;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -96,7 +97,7 @@ public class InputNumberDialog extends Dialog {
         //设置宽度占屏幕的比例大小
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
-        win.setBackgroundDrawable(new ColorDrawable(0));
+        win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         win.setGravity(Gravity.BOTTOM);
         win.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

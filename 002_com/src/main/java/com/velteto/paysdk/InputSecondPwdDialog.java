@@ -2,6 +2,7 @@ package com.velteto.paysdk;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -76,7 +77,7 @@ public class InputSecondPwdDialog extends Dialog {
         //设置宽度占屏幕的比例大小
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
-        win.setBackgroundDrawable(new ColorDrawable(0));
+        win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         win.setGravity(Gravity.BOTTOM);
         win.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

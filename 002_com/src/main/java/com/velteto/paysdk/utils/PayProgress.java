@@ -35,7 +35,7 @@ public class PayProgress {
         mDialog = new Dialog(mContext, R.style.PayLoadingDialog);
         mDialog.setCancelable(true);
         mDialog.setContentView(layout, new RelativeLayout.LayoutParams(
-                -2, -2));
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         // 设置背景不变暗
         mDialog.getWindow().setDimAmount(0.0f);
     }

@@ -35,7 +35,7 @@ public class PayProgressDialog {
         mDialog = new Dialog(mContext, R.style.PayLoadingDialog);
         mDialog.setCancelable(true);
         mDialog.setContentView(layout, new RelativeLayout.LayoutParams(
-                -2, -2));
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
     }
 
     public void setCancelable(boolean Cancelable) {

@@ -34,7 +34,7 @@ public class MaterialDownloader {
                 if (!dir.exists()) dir.mkdirs();
                 File file = new File(dir, name);
                 HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                if (conn.getResponseCode() != 200) {
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     listener.onDownloadFail("素材下载失败");
                     return;
                 }

@@ -198,9 +198,9 @@ public class FaceScannerView extends View {
     public void addFaceRect(Rect box, boolean isOk) {
         this.box = box;
         if(isOk) {
-            facePaint.setColor(0xff00ff00);
+            facePaint.setColor(Color.GREEN);
         }else {
-            facePaint.setColor(0xffffffff);
+            facePaint.setColor(Color.WHITE);
         }
     }
 
