@@ -107,12 +107,12 @@ public class Camera2BasicFragment extends NewBaseFragment implements ToCloseVoic
     }
 
     public static Camera2BasicFragment getInstance(String orderNO, int pageNum ) {
-        Camera2BasicFragment bubbleSeekBarDialog = new Camera2BasicFragment();
+        Camera2BasicFragment fragment = new Camera2BasicFragment();
         Bundle args = new Bundle();
         args.putString("orderNO", orderNO);
         args.putInt("pageNum", pageNum);
-        bubbleSeekBarDialog.setArguments(args);
-        return bubbleSeekBarDialog;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -78,12 +78,12 @@ public class ShowPicturesFragment extends NewBaseFragment implements DialogClick
     }
 
     public static ShowPicturesFragment getInstance(int pageNum, String path) {
-        ShowPicturesFragment bubbleSeekBarDialog = new ShowPicturesFragment();
+        ShowPicturesFragment fragment = new ShowPicturesFragment();
         Bundle args = new Bundle();
         args.putInt("pageNum", pageNum);
         args.putString("path", path);
-        bubbleSeekBarDialog.setArguments(args);
-        return bubbleSeekBarDialog;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

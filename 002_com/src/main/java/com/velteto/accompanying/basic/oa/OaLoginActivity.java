@@ -382,8 +382,8 @@ public class OaLoginActivity extends NewBaseActivity implements DialogClickListe
         // 打开下载列表
         @JavascriptInterface
         public void downloadList(String data) {
-            Intent intent1 = new Intent(OaLoginActivity.this, OaLoadFileListActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(OaLoginActivity.this, OaLoadFileListActivity.class);
+            startActivity(intent);
         }
 
         @JavascriptInterface

@@ -249,13 +249,13 @@ public class OpenOaActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try{
-                    ComponentName localComponentName = new ComponentName("com.velteto.android.emalltone","com.velteto.android.emalltone.ui.ActivitySplash");
-                    Intent localIntent = new Intent();
-                    localIntent.setComponent(localComponentName);
-                    localIntent.setAction(Intent.ACTION_MAIN);
-                    localIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(localIntent);
+                    ComponentName component = new ComponentName("com.velteto.android.emalltone","com.velteto.android.emalltone.ui.ActivitySplash");
+                    Intent intent = new Intent();
+                    intent.setComponent(component);
+                    intent.setAction(Intent.ACTION_MAIN);
+                    intent.addCategory(Intent.CATEGORY_LAUNCHER);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
                     finish();
                 }catch (Exception e){
                     Toast.makeText(getApplicationContext(),"启动失败，请稍后重试！", Toast.LENGTH_SHORT).show();

@@ -54,10 +54,10 @@ public class NewLiveChatListAdapter extends BaseAdapter {
 
         ChatBean chatBean = chatList.get(i);
         if (chatBean.type.equals("TXT")) {
-            holder.descreb.setText(chatBean.message);
+            holder.message.setText(chatBean.message);
         }
         if (chatBean.type.equals("GIFT")) {
-            holder.descreb.setText(chatBean.message);
+            holder.message.setText(chatBean.message);
             holder.gift.setVisibility(View.VISIBLE);
             Glide.with(context).load(chatBean.giftImage).into(holder.gift);
         } else {
@@ -69,10 +69,10 @@ public class NewLiveChatListAdapter extends BaseAdapter {
 
     public class MyViewHolder {
         private ImageView gift;
-        private TextView descreb;
+        private TextView message;
 
         public MyViewHolder(View itemView) {
-            descreb = (TextView) itemView.findViewById(R.id.message);
+            message = (TextView) itemView.findViewById(R.id.message);
             gift = (ImageView) itemView.findViewById(R.id.gift);
         }
     }

@@ -79,11 +79,11 @@ public class ClockDialog extends BaseDialogFragment {
     void toContentClick() {
     }
     public static ClockDialog getInstance(int live_id) {
-        ClockDialog shareInviterDialog = new ClockDialog();
+        ClockDialog dialog = new ClockDialog();
         Bundle bundle = new Bundle();
         bundle.putInt("live_id", live_id);
-        shareInviterDialog.setArguments(bundle);
-        return shareInviterDialog;
+        dialog.setArguments(bundle);
+        return dialog;
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

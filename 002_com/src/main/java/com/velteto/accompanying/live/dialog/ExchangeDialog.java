@@ -112,7 +112,7 @@ public class ExchangeDialog extends NewBaseBottomSheetDialogFragment {
             }
 
             @Override
-            public void errorResult(int i, String s) {
+            public void errorResult(int code, String message) {
                 progressLayout.setVisibility(View.GONE);
                 recharge.setEnabled(true);
                 viewPager.setEnabled(true);
@@ -255,7 +255,7 @@ public class ExchangeDialog extends NewBaseBottomSheetDialogFragment {
             }
 
             @Override
-            public void errorResult(int i, String s) {
+            public void errorResult(int code, String message) {
 
             }
         });

@@ -75,7 +75,7 @@ public class LiveFuDialog extends NewBaseBottomSheetDialogFragment {
     TextView send;
     private int live_id;
     private String im_group_id;
-    private int live_model;
+    private int mobileRotation;
     private int currFuCountdown;
 
     Handler mHandler = new Handler();
@@ -106,12 +106,12 @@ public class LiveFuDialog extends NewBaseBottomSheetDialogFragment {
     }
 
 
-    public static LiveFuDialog getInstance(int live_id, String im_group_id, int live_model, int currFuCountdown, LiveFuBagInfo mLiveFuBagInfo) {
+    public static LiveFuDialog getInstance(int live_id, String im_group_id, int mobileRotation, int currFuCountdown, LiveFuBagInfo mLiveFuBagInfo) {
         LiveFuDialog dialog = new LiveFuDialog();
         Bundle bundle = new Bundle();
         bundle.putInt("live_id", live_id);
         bundle.putString("im_group_id", im_group_id);
-        bundle.putInt("live_model", live_model);
+        bundle.putInt("live_model", mobileRotation);
         bundle.putInt("fuCountdown", currFuCountdown);
         bundle.putSerializable("liveFuBagInfo", mLiveFuBagInfo);
         dialog.setArguments(bundle);
@@ -139,7 +139,7 @@ public class LiveFuDialog extends NewBaseBottomSheetDialogFragment {
         Bundle arguments = getArguments();
         live_id = arguments.getInt("live_id");
         im_group_id = arguments.getString("im_group_id");
-        live_model = arguments.getInt("live_model");
+        mobileRotation = arguments.getInt("live_model");
         currFuCountdown = arguments.getInt("fuCountdown");
         mLiveFuBagInfo = (LiveFuBagInfo) arguments.getSerializable("liveFuBagInfo");
         if (currFuCountdown > 0) {
@@ -237,7 +237,7 @@ public class LiveFuDialog extends NewBaseBottomSheetDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (live_model == 0 || live_model == 2) {
+        if (mobileRotation == 0 || mobileRotation == 2) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
             layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             layoutParams.height = DisplayUtil.dip2px(getContext(), 420);
@@ -289,7 +289,7 @@ public class LiveFuDialog extends NewBaseBottomSheetDialogFragment {
                 }
                 if (mResult.code == 200 && mResult.data != null) {
                     if (mLiveFuBagInfo.my_join_status == 1 && mLiveFuBagInfo.countdown == 0) {
-                        LiveWinDialog mLiveWinDialog = new LiveWinDialog(getContext(), getActivity(), live_model);
+                        LiveWinDialog mLiveWinDialog = new LiveWinDialog(getContext(), getActivity(), mobileRotation);
                         mLiveWinDialog.show();
                         mLiveWinDialog.initFuData(mResult.data);
                         mHandler.postDelayed(new Runnable() {

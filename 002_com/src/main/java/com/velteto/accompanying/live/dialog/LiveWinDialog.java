@@ -55,16 +55,16 @@ public class LiveWinDialog extends Dialog implements View.OnClickListener {
     private List<View> viewListRadius = new ArrayList<>();
     ArrayList<LiveCouponDetailsInfo> couponLists = new ArrayList<>();
     private ViewPagerAdapter myPagerAdapter;
-    private int currPosition, live_model, live_id;
+    private int currPosition, mobileRotation, live_id;
 
     public LiveWinDialog(Context context) {
         super(context);
     }
 
-    public LiveWinDialog(Context context, Activity activity, int live_model) {
+    public LiveWinDialog(Context context, Activity activity, int mobileRotation) {
         super(context);
         this.activity = activity;
-        this.live_model = live_model;
+        this.mobileRotation = mobileRotation;
     }
 
     @Override
@@ -84,7 +84,7 @@ public class LiveWinDialog extends Dialog implements View.OnClickListener {
     }
 
     public void setContentLayout(){
-        if (live_model==0||live_model==2){
+        if (mobileRotation==0||mobileRotation==2){
             RelativeLayout.LayoutParams layoutParams= (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
             layoutParams.width= RelativeLayout.LayoutParams.MATCH_PARENT;
             layoutParams.height= DisplayUtil.dip2px(getContext(),360);

@@ -68,17 +68,17 @@ public class ProductDialog extends NewBaseBottomSheetDialogFragment {
     private List<Product> productList = new ArrayList<>(); // 列表数据
     private int cartNum; // 购物车产品数量
     private int live_id; // 直播间id
-    private int live_model; // 直播模式
+    private int mobileRotation; // 直播模式
     private int pull_status; // 直播流状态
     private String pull_url; // 直播流地址
     private boolean isShowHost = false; // 父页面为公司直播间时展示热卖标识
 
 
-    public static ProductDialog getInstance(int live_id, int live_model, String pull_url, int pull_status) {
+    public static ProductDialog getInstance(int live_id, int mobileRotation, String pull_url, int pull_status) {
         ProductDialog dialog = new ProductDialog();
         Bundle bundle = new Bundle();
         bundle.putInt("live_id", live_id);
-        bundle.putInt("live_model", live_model);
+        bundle.putInt("live_model", mobileRotation);
         bundle.putString("pull_url", pull_url);
         bundle.putInt("pull_status", pull_status);
         dialog.setArguments(bundle);
@@ -113,7 +113,7 @@ public class ProductDialog extends NewBaseBottomSheetDialogFragment {
         }
         Bundle bundle = getArguments();
         live_id = bundle.getInt("live_id");
-        live_model = bundle.getInt("live_model");
+        mobileRotation = bundle.getInt("live_model");
         pull_status = bundle.getInt("pull_status");
         pull_url = bundle.getString("pull_url");
         isShowHost = getParentFragment() instanceof CompanyLiveRoomFragment;
@@ -136,7 +136,7 @@ public class ProductDialog extends NewBaseBottomSheetDialogFragment {
     public void onStart() {
         super.onStart();
         // 横屏模式靠右显示，竖屏模式靠底部显示
-        if (live_model != 0 && live_model != 2) {
+        if (mobileRotation != 0 && mobileRotation != 2) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
             layoutParams.width = DisplayUtil.dip2px(getContext(), 350.0F);
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;

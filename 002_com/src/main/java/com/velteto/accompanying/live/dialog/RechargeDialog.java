@@ -189,7 +189,7 @@ public class RechargeDialog extends NewBaseBottomSheetDialogFragment {
             }
 
             @Override
-            public void errorResult(int i, String s) {
+            public void errorResult(int code, String message) {
 
             }
         });
@@ -277,23 +277,23 @@ public class RechargeDialog extends NewBaseBottomSheetDialogFragment {
         }
     }
 
-    private void setIndicatorLayout(int i) {
+    private void setIndicatorLayout(int position) {
         indicatorLayout.removeAllViews();
-        for (int j = 0; j < getRealCount(); j++) {
-            ImageView view2 = new ImageView(getContext());
-            view2.setMaxWidth(25);
-            view2.setMaxHeight(25);
-            view2.setBackgroundResource(R.drawable.viewpager_indicator);
-            if (j == i) {
-                view2.setSelected(true);
+        for (int i = 0; i < getRealCount(); i++) {
+            ImageView img = new ImageView(getContext());
+            img.setMaxWidth(25);
+            img.setMaxHeight(25);
+            img.setBackgroundResource(R.drawable.viewpager_indicator);
+            if (i == position) {
+                img.setSelected(true);
             }
-            indicatorLayout.addView(view2);
-            if (j < getRealCount() - 1) {
-                view2 = new ImageView(getContext());
-                view2.setMaxWidth(25);
-                view2.setMaxHeight(25);
-                view2.setBackgroundResource(R.drawable.viewpager_indicator_space);
-                indicatorLayout.addView(view2);
+            indicatorLayout.addView(img);
+            if (i < getRealCount() - 1) {
+                img = new ImageView(getContext());
+                img.setMaxWidth(25);
+                img.setMaxHeight(25);
+                img.setBackgroundResource(R.drawable.viewpager_indicator_space);
+                indicatorLayout.addView(img);
             }
         }
     }

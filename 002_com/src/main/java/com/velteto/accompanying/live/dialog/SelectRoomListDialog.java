@@ -63,12 +63,12 @@ public class SelectRoomListDialog extends NewBaseBottomSheetDialogFragment {
     private TRTCLiveFragment trtcLiveFragment;
 
     public static SelectRoomListDialog getInstance(int live_id, int optionType) {
-        SelectRoomListDialog sendRedPacketDialog = new SelectRoomListDialog();
+        SelectRoomListDialog dialog = new SelectRoomListDialog();
         Bundle bundle = new Bundle();
         bundle.putInt("live_id", live_id);
         bundle.putInt("optionType", optionType);
-        sendRedPacketDialog.setArguments(bundle);
-        return sendRedPacketDialog;
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
 

@@ -138,9 +138,9 @@ public class SendCompanyMessageDialog extends NewBaseBottomSheetDialogFragment {
         });
 
 
-        int ro = getActivity().getWindowManager().getDefaultDisplay().getRotation();
+        int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
 
-        if (ro == Surface.ROTATION_0 || ro == Surface.ROTATION_180) {
+        if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
             etInput.setFocusable(true);
             etInput.setFocusableInTouchMode(true);
             etInput.requestFocus();

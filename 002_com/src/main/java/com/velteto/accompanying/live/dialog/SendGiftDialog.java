@@ -276,11 +276,11 @@ public class SendGiftDialog extends NewBaseBottomSheetDialogFragment {
             }
             indicatorLayout.addView(imageView);
             if (i < getRealCount() - 1) {
-                ImageView imageView1 = new ImageView(getContext());
-                imageView1.setMaxWidth(25);
-                imageView1.setMaxHeight(25);
-                imageView1.setBackgroundResource(R.drawable.viewpager_indicator_space);
-                indicatorLayout.addView(imageView1);
+                ImageView space = new ImageView(getContext());
+                space.setMaxWidth(25);
+                space.setMaxHeight(25);
+                space.setBackgroundResource(R.drawable.viewpager_indicator_space);
+                indicatorLayout.addView(space);
             }
         }
     }

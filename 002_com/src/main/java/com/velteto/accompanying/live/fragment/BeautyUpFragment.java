@@ -230,10 +230,10 @@ public class BeautyUpFragment extends NewBaseFragment {
             }
 
             @Override
-            public void onDownloadProgress(int i) {
+            public void onDownloadProgress(int progress) {
                 activity.runOnUiThread(() -> {
                     BeautyList.remove(p);
-                    beautyInfo.progress = i;
+                    beautyInfo.progress = progress;
                     beautyInfo.isloading = true;
                     beautyInfo.isloadError = false;
                     BeautyList.add(p, beautyInfo);

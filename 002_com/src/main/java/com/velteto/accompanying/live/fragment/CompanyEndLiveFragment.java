@@ -160,11 +160,11 @@ public class CompanyEndLiveFragment extends NewBaseFragment {
     public LiveDetail liveDetail;
 
     public static CompanyEndLiveFragment getInstance(LiveDetail liveDetail) {
-        CompanyEndLiveFragment scrollFragment = new CompanyEndLiveFragment();
+        CompanyEndLiveFragment fragment = new CompanyEndLiveFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("liveDetail", liveDetail);
-        scrollFragment.setArguments(bundle);
-        return scrollFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 
@@ -251,8 +251,8 @@ public class CompanyEndLiveFragment extends NewBaseFragment {
 
     private void initScreen() {
         Display display = getActivity().getWindowManager().getDefaultDisplay();
-        int orientation = display.getRotation();
-        if (orientation == Surface.ROTATION_90) {
+        int rotation = display.getRotation();
+        if (rotation == Surface.ROTATION_90) {
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }

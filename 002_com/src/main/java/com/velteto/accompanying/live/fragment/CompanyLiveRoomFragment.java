@@ -236,17 +236,17 @@ public class CompanyLiveRoomFragment extends NewBaseFragment {
         }
 
         @Override
-        public View onUpdate(View view, SendGiftBean o, SendGiftBean giftMessageBean) {
+        public View onUpdate(View view, SendGiftBean oldBean, SendGiftBean giftMessageBean) {
             TextView giftCount = (TextView) view.findViewById(R.id.giftCount);
             ImageView giftImage = (ImageView) view.findViewById(R.id.giftImage);
-            int count = Integer.valueOf(o.getTheGiftCount()) + o.getTheSendGiftSize();
+            int count = Integer.valueOf(oldBean.getTheGiftCount()) + oldBean.getTheSendGiftSize();
             giftCount.setText("x " + count);
             Glide.with(getActivity())
-                    .load(o.getGiftImg())
+                    .load(oldBean.getGiftImg())
                     .into(giftImage);
             new NumAnim().start(giftCount);
-            o.setTheGiftCount(count);
-            o.setUserName(giftMessageBean.getUserName());
+            oldBean.setTheGiftCount(count);
+            oldBean.setUserName(giftMessageBean.getUserName());
             return view;
         }
 
@@ -285,8 +285,8 @@ public class CompanyLiveRoomFragment extends NewBaseFragment {
         }
 
         @Override
-        public boolean checkUnique(SendGiftBean o, SendGiftBean t) {
-            return o.getTheGiftId() == t.getTheGiftId() && o.getTheUserId().equals(t.getTheUserId());
+        public boolean checkUnique(SendGiftBean oldBean, SendGiftBean newBean) {
+            return oldBean.getTheGiftId() == newBean.getTheGiftId() && oldBean.getTheUserId().equals(newBean.getTheUserId());
         }
 
         @Override
@@ -317,7 +317,7 @@ public class CompanyLiveRoomFragment extends NewBaseFragment {
         }
 
         @Override
-        public View onUpdate(View view, SendGiftBean o, SendGiftBean giftMessageBean) {
+        public View onUpdate(View view, SendGiftBean oldBean, SendGiftBean giftMessageBean) {
             TextView message = (TextView) view.findViewById(R.id.message);
             message.setText(giftMessageBean.getGiftName());
             return view;
@@ -334,8 +334,8 @@ public class CompanyLiveRoomFragment extends NewBaseFragment {
         }
 
         @Override
-        public boolean checkUnique(SendGiftBean o, SendGiftBean t) {
-            return o.getTheGiftId() == t.getTheGiftId() && o.getTheUserId().equals(t.getTheUserId());
+        public boolean checkUnique(SendGiftBean oldBean, SendGiftBean newBean) {
+            return oldBean.getTheGiftId() == newBean.getTheGiftId() && oldBean.getTheUserId().equals(newBean.getTheUserId());
         }
 
         @Override
@@ -458,17 +458,17 @@ public class CompanyLiveRoomFragment extends NewBaseFragment {
     }
 
     @Subscribe
-    public void CompanyFuEvent(CompanyFuEvent companyRoomVodEvent) {
-        LogS.i("Net==- companyRoomVodEvent :   " + companyRoomVodEvent.msgType);
+    public void CompanyFuEvent(CompanyFuEvent companyFuEvent) {
+        LogS.i("Net==- companyRoomVodEvent :   " + companyFuEvent.msgType);
 
-        if (companyRoomVodEvent != null) {
+        if (companyFuEvent != null) {
 
-            if (companyRoomVodEvent.seek == 1) {
+            if (companyFuEvent.seek == 1) {
                 SendCompanyMessageDialog.getInstance().show(getChildFragmentManager(), "SendMessageDialog");
                 SendCompanyMessageDialog.getInstance().setLiveRoomMessageListener(liveRoomMessageListener);
-                SendCompanyMessageDialog.getInstance().setLiveDataInfo(liveDetail.im_group_id, companyRoomVodEvent.msgType);
+                SendCompanyMessageDialog.getInstance().setLiveDataInfo(liveDetail.im_group_id, companyFuEvent.msgType);
 
-            } else if (companyRoomVodEvent.seek == 2) {
+            } else if (companyFuEvent.seek == 2) {
                 openRedPack();
             }
         }
@@ -744,43 +744,43 @@ public class CompanyLiveRoomFragment extends NewBaseFragment {
 
         rc_message.setLayoutParams(lp);
         if (layout_svg != null) {
-            ViewGroup.LayoutParams asueceLp = layout_svg.getLayoutParams();
+            ViewGroup.LayoutParams svgaLayoutParams = layout_svg.getLayoutParams();
             RelativeLayout.LayoutParams rewardParams = (RelativeLayout.LayoutParams) rewardLayout.getLayoutParams();
             switch (mobileRotation) {
                 case ROTATION_0:
-                    asueceLp.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                    asueceLp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                    layout_svg.setLayoutParams(asueceLp);
+                    svgaLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                    svgaLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    layout_svg.setLayoutParams(svgaLayoutParams);
                     layout_svg.setPadding(0, 0, 0, 0);
                     rewardParams.bottomMargin = ScreenUtils.dip2px(getActivity(), 5);
                     rewardLayout.setLayoutParams(rewardParams);
                     break;
                 case ROTATION_90:
-                    asueceLp.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                    asueceLp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    svgaLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                    svgaLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-                    layout_svg.setLayoutParams(asueceLp);
+                    layout_svg.setLayoutParams(svgaLayoutParams);
                     layout_svg.setPadding(ScreenUtils.dip2px(getActivity(), 220), 0, ScreenUtils.dip2px(getActivity(), 80), 0);
                     rewardParams.bottomMargin = ScreenUtils.dip2px(getActivity(), -25);
                     rewardLayout.setLayoutParams(rewardParams);
                     break;
                 case ROTATION_180:
-                    asueceLp.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                    asueceLp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                    layout_svg.setLayoutParams(asueceLp);
+                    svgaLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                    svgaLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    layout_svg.setLayoutParams(svgaLayoutParams);
                     layout_svg.setPadding(0, 0, 0, 0);
                     rewardParams.bottomMargin = ScreenUtils.dip2px(getActivity(), 5);
                     rewardLayout.setLayoutParams(rewardParams);
                     break;
                 case ROTATION_270:
-                    asueceLp.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                    asueceLp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    svgaLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                    svgaLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     DisplayMetrics displayMetrics2 = new DisplayMetrics();
                     getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics2);
 
-                    layout_svg.setLayoutParams(asueceLp);
+                    layout_svg.setLayoutParams(svgaLayoutParams);
                     layout_svg.setPadding(ScreenUtils.dip2px(getActivity(), 220), 0, ScreenUtils.dip2px(getActivity(), 80), 0);
                     rewardParams.bottomMargin = ScreenUtils.dip2px(getActivity(), -25);
                     rewardLayout.setLayoutParams(rewardParams);
@@ -796,12 +796,12 @@ public class CompanyLiveRoomFragment extends NewBaseFragment {
         SendGiftDialog.getInstance(liveDetail.live_id, liveDetail.im_group_id, "CompanyLiveRoomFragment").show(getChildFragmentManager(), "SendGiftDialog");
     }
 
-    public void showRechargeDialog(String url) {
-        RechargeDialog.getInstance(url, "CompanyLiveRoomFragment").show(getChildFragmentManager(), "RechargeDialog");
+    public void showRechargeDialog(String balance) {
+        RechargeDialog.getInstance(balance, "CompanyLiveRoomFragment").show(getChildFragmentManager(), "RechargeDialog");
     }
 
-    public void showExchangeDialog(String url) {
-        ExchangeDialog.getInstance(url, "CompanyLiveRoomFragment").show(getChildFragmentManager(), "ExchangeDialog");
+    public void showExchangeDialog(String diamond) {
+        ExchangeDialog.getInstance(diamond, "CompanyLiveRoomFragment").show(getChildFragmentManager(), "ExchangeDialog");
     }
 
     public void showWarningDialog() {
@@ -1549,10 +1549,10 @@ public class CompanyLiveRoomFragment extends NewBaseFragment {
         rl_re_packet.addView(fallingView);
 
 
-        ViewGroup.LayoutParams asueceLp = fallingView.getLayoutParams();
-        asueceLp.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        asueceLp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        fallingView.setLayoutParams(asueceLp);
+        ViewGroup.LayoutParams fallingLayoutParams = fallingView.getLayoutParams();
+        fallingLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        fallingLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        fallingView.setLayoutParams(fallingLayoutParams);
 
 
         fallingView.run();

@@ -448,9 +448,9 @@ public class CompanyVodRoomFragment extends NewBaseFragment {
         back_seekBar.setMax(seekBarPro);
         back_seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 //进度发生变化，开始拖动的时候回调
-                LogS.i("==- onProgressChanged :   " + i);
+                LogS.i("==- onProgressChanged :   " + progress);
 
             }
 

@@ -121,11 +121,11 @@ public class FragmentLinkmic extends NewBaseFragment {
 
     private TRTCCloudListener trtcCloudListener = new TRTCCloudListener() {
         @Override
-        public void onError(int i, String s, Bundle bundle) {
+        public void onError(int errCode, String errMsg, Bundle extraInfo) {
         }
 
         @Override
-        public void onFirstVideoFrame(String s, int i, int i1, int i2) {
+        public void onFirstVideoFrame(String userId, int streamType, int width, int height) {
         }
 
         @Override
@@ -141,23 +141,23 @@ public class FragmentLinkmic extends NewBaseFragment {
         }
 
         @Override
-        public void onRemoteUserEnterRoom(String s) {
-            super.onRemoteUserEnterRoom(s);
+        public void onRemoteUserEnterRoom(String userId) {
+            super.onRemoteUserEnterRoom(userId);
 
         }
 
         @Override
-        public void onSetMixTranscodingConfig(int i, String s) {
-            super.onSetMixTranscodingConfig(i, s);
+        public void onSetMixTranscodingConfig(int errCode, String errMsg) {
+            super.onSetMixTranscodingConfig(errCode, errMsg);
 
         }
 
         @Override
-        public void onUserVideoAvailable(String s, boolean closeState) {
-            if (closeState) {
-                trtcCloud.startRemoteView(s, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, liveView2);
+        public void onUserVideoAvailable(String userId, boolean available) {
+            if (available) {
+                trtcCloud.startRemoteView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, liveView2);
             } else {
-                trtcCloud.stopRemoteView(s, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG);
+                trtcCloud.stopRemoteView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG);
                 trtcCloud.DisconnectOtherRoom();
                 trtcCloud.exitRoom();
                 LiveRoomIMService.getInstance().cleanStatus();

@@ -279,11 +279,11 @@ public class NewLiveRoomFragment extends NewBaseFragment {
         SendGiftDialog.getInstance(liveDetail.live_id, liveDetail.im_group_id, "NewLiveRoomFragment").show(getChildFragmentManager(), "SendGiftDialog");
     }
 
-    public void showRechargeDialog(String url) {
-        RechargeDialog.getInstance(url, "NewLiveRoomFragment").show(getChildFragmentManager(), "RechargeDialog");
+    public void showRechargeDialog(String balance) {
+        RechargeDialog.getInstance(balance, "NewLiveRoomFragment").show(getChildFragmentManager(), "RechargeDialog");
     }
 
-    public void showExchangeDialog(String url) {
-        ExchangeDialog.getInstance(url, "NewLiveRoomFragment").show(getChildFragmentManager(), "ExchangeDialog");
+    public void showExchangeDialog(String diamond) {
+        ExchangeDialog.getInstance(diamond, "NewLiveRoomFragment").show(getChildFragmentManager(), "ExchangeDialog");
     }
 }

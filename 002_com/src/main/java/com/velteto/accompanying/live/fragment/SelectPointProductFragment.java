@@ -131,10 +131,10 @@ public class SelectPointProductFragment extends NewBaseFragment {
 
     static class PonitProductAdapter extends RecyclerView.Adapter<VH> {
         private ArrayList<PointProduct> pointProductList;
-        private SelectPointProductFragment selectGiftFragment;
+        private SelectPointProductFragment selectPointProductFragment;
 
-        PonitProductAdapter(SelectPointProductFragment selectGiftFragment, ArrayList<PointProduct> pointProductList) {
-            this.selectGiftFragment = selectGiftFragment;
+        PonitProductAdapter(SelectPointProductFragment selectPointProductFragment, ArrayList<PointProduct> pointProductList) {
+            this.selectPointProductFragment = selectPointProductFragment;
             this.pointProductList = pointProductList;
         }
 
@@ -167,10 +167,10 @@ public class SelectPointProductFragment extends NewBaseFragment {
 
 
             holder.name.setText(String.valueOf(pointProduct.points));
-            if (selectGiftFragment.type == 1) {
+            if (selectPointProductFragment.type == 1) {
                 holder.cost.setText(String.format(Locale.CHINESE, "%s元", NumberUtils.getTwoPointValue(pointProduct.price)));
             }
-            if (selectGiftFragment.type == 2) {
+            if (selectPointProductFragment.type == 2) {
                 holder.cost.setText(String.format(Locale.CHINESE, "%s麦浪", NumberUtils.getThousandValue(pointProduct.mailang)));
             }
 
@@ -180,8 +180,8 @@ public class SelectPointProductFragment extends NewBaseFragment {
                     if (pointProduct.isSelected) {
                         return;
                     }
-                    if (selectGiftFragment != null) {
-                        selectGiftFragment.selectedPointProduct(pointProduct);
+                    if (selectPointProductFragment != null) {
+                        selectPointProductFragment.selectedPointProduct(pointProduct);
                     }
                 }
             });

@@ -755,10 +755,10 @@ public class TRTCLiveFragment extends BaseLivePushFragment {
         });
     }
 
-    public void toCancelMeeting(String str) {
+    public void toCancelMeeting(String message) {
         TitleDialog titleDialog = new TitleDialog(getActivity());
         titleDialog.show();
-        titleDialog.setKnowTitle(str);
+        titleDialog.setKnowTitle(message);
     }
 
     //进度
@@ -887,12 +887,12 @@ public class TRTCLiveFragment extends BaseLivePushFragment {
 
     //改变分辨率
     @Override
-    public void changeScreen(boolean isLande) {
+    public void changeScreen(boolean isVertical) {
         TRTCCloudDef.TRTCVideoEncParam encParams = new TRTCCloudDef.TRTCVideoEncParam();
         encParams.videoResolution = 114;
         encParams.videoFps = 25;
         encParams.videoBitrate = 3000;
-        if (isLande) {
+        if (isVertical) {
             encParams.videoResolutionMode = TRTCCloudDef.TRTC_VIDEO_RESOLUTION_MODE_PORTRAIT;
             trtcCloud.setVideoEncoderParam(encParams);
         } else {
@@ -1154,12 +1154,12 @@ public class TRTCLiveFragment extends BaseLivePushFragment {
         LiveRoomIMService.getInstance().release();
     }
 
-    public void setLiveScreen(String str) {
+    public void setLiveScreen(String screen) {
         execute(new FragmentTask<Object>() {
             @Override
             public Observable<Result<Object>> doInBackground(Map<String, Object> jsonMap, ApiService service) {
                 jsonMap.put("live_id", live_id);
-                jsonMap.put("width_height", str);
+                jsonMap.put("width_height", screen);
                 return service.setLiveScreen(RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(jsonMap)));
             }
 

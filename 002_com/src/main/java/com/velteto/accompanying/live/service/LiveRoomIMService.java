@@ -448,9 +448,9 @@ public class LiveRoomIMService {
     /**
      * 同意请求, userInfo是本地提供的，其它人的信息
      */
-    public void accept(String invite_ID, int INVITEE_ACCEPT_TYPE, UserInfo userInfo) {
+    public void accept(String invite_ID, int type, UserInfo userInfo) {
         SignalingResult mSignalingResult = new SignalingResult();
-        mSignalingResult.type = INVITEE_ACCEPT_TYPE;
+        mSignalingResult.type = type;
         mSignalingResult.status = 0;
         mSignalingResult.userInfo = me;
         String data = new Gson().toJson(mSignalingResult);
@@ -459,15 +459,15 @@ public class LiveRoomIMService {
         V2TIMManager.getSignalingManager().accept(invite_ID, data, new V2TIMCallback() {
             @Override
             public void onSuccess() {
-                if (INVITEE_ACCEPT_TYPE == 1) {
+                if (type == 1) {
                     currentStatus = 4;
                 }
 
-                if (INVITEE_ACCEPT_TYPE == 2) {
+                if (type == 2) {
                     currentStatus = 2;
                 }
 
-                if (INVITEE_ACCEPT_TYPE == 3) {
+                if (type == 3) {
                     currentStatus = 6;
                 }
             }
@@ -490,9 +490,9 @@ public class LiveRoomIMService {
      * 拒绝请求, 这里需要注意的是status,当status为0的时候就是
      * 普通的拒绝或不同意，为1的时候是已有待响应的邀请，为2的时候是正在跟别人PK或连麦。
      */
-    public void reject(String invite_ID, int INVITEE_REJECT_TYPE, int status) {
+    public void reject(String invite_ID, int type, int status) {
         SignalingResult mSignalingResult = new SignalingResult();
-        mSignalingResult.type = INVITEE_REJECT_TYPE;
+        mSignalingResult.type = type;
         mSignalingResult.status = status;
         mSignalingResult.userInfo = me;
         String data = new Gson().toJson(mSignalingResult);

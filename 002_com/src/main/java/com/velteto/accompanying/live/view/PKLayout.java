@@ -35,12 +35,12 @@ public class PKLayout extends FrameLayout {
     public void setValues(int left, int right) {
         leftValueText.setText("我方 " + left);
         rightValueText.setText(right + " 对方");
-        BigDecimal b1 = new BigDecimal(left);
-        BigDecimal b2 = new BigDecimal(left + right);
-        if (b2.intValue() == 0) return;
-        float v = b1.divide(b2, 10, 4).floatValue();
+        BigDecimal leftValue = new BigDecimal(left);
+        BigDecimal totalValue = new BigDecimal(left + right);
+        if (totalValue.intValue() == 0) return;
+        float leftPercent = leftValue.divide(totalValue, 10, 4).floatValue();
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) leftValueView.getLayoutParams();
-        layoutParams.matchConstraintPercentWidth = v;
+        layoutParams.matchConstraintPercentWidth = leftPercent;
         leftValueView.setLayoutParams(layoutParams);
     }
 

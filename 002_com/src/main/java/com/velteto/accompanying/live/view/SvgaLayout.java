@@ -44,7 +44,7 @@ public class SvgaLayout extends FrameLayout {
         }
 
         @Override
-        public void onStep(int i, double v) {
+        public void onStep(int frame, double percentage) {
 
         }
     };
@@ -65,7 +65,7 @@ public class SvgaLayout extends FrameLayout {
 
         svgaTakeCallBack = new SvgaTakeCallBack() {
             @Override
-            public void doSomething() {
+            public void onTake() {
                 takeSvga();
             }
         };
@@ -198,7 +198,7 @@ public class SvgaLayout extends FrameLayout {
     }
 
     public interface SvgaTakeCallBack {
-        void doSomething();
+        void onTake();
     }
 
     public static class SvgaTaker implements Runnable {
@@ -211,7 +211,7 @@ public class SvgaLayout extends FrameLayout {
         @Override
         public void run() {
             if (callBack != null) {
-                callBack.doSomething();
+                callBack.onTake();
             }
         }
     }

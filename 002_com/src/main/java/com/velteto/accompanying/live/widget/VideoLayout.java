@@ -136,7 +136,7 @@ public class VideoLayout extends RelativeLayout {
         });
     }
 
-    public void setFavUrl(String url) {
+    public void setFlvUrl(String url) {
         this.flvUrl = url;
     }
 

@@ -273,13 +273,13 @@ public class CameraXFaceDetectionFragment extends NewBaseFragment implements Gra
 
         // All three use cases go into one group, so they are bound together to the same camera.
         UseCaseGroup.Builder builder = new UseCaseGroup.Builder();
-        UseCaseGroup build = builder.addUseCase(preview)
+        UseCaseGroup useCaseGroup = builder.addUseCase(preview)
                 .addUseCase(imageCapture)
                 .addUseCase(imageAnalysis)
                 .build();
 
         //使用 ProcessCameraProvider 的 bindToLifecycle 方法将所需的 UseCase 和 Fragment 绑定到生命周期。
-        cameraProvider.bindToLifecycle(this,cameraSelector, build);
+        cameraProvider.bindToLifecycle(this,cameraSelector, useCaseGroup);
     }
 
     /**

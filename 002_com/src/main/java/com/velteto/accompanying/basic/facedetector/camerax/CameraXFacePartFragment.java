@@ -139,18 +139,18 @@ public class CameraXFacePartFragment extends Fragment implements DialogClickList
 
         view.findViewById(R.id.imageViewBack).setOnClickListener(v -> DialogShowUtils.showGoOut(getActivity(),CameraXFacePartFragment.this));
 
-        view.findViewById(R.id.switchCamera).setOnClickListener(view1 -> changeCamera());
+        view.findViewById(R.id.switchCamera).setOnClickListener(v -> changeCamera());
 
-        view.findViewById(R.id.takePhoto).setOnClickListener(view1 -> createPicture());
+        view.findViewById(R.id.takePhoto).setOnClickListener(v -> createPicture());
 
-        view.findViewById(R.id.hintLayout).setOnClickListener(view1 -> {
+        view.findViewById(R.id.hintLayout).setOnClickListener(v -> {
             //跳转提示页面
             TestSkinTipDialog mDialog = TestSkinTipDialog.getInstance(true,null);
             mDialog.show(getChildFragmentManager(), "TestSkinTipDialog");
         });
 
         previousLayout = view.findViewById(R.id.previousLayout);
-        previousLayout.setOnClickListener(view1 -> {
+        previousLayout.setOnClickListener(v -> {
             // On the first region there is nothing to go back to, so the tap is ignored.
             if (index <= 1){
                 return;
@@ -374,12 +374,12 @@ public class CameraXFacePartFragment extends Fragment implements DialogClickList
         cameraProvider.unbindAll();
 
         UseCaseGroup.Builder builder = new UseCaseGroup.Builder();
-        UseCaseGroup build = builder.addUseCase(preview)
+        UseCaseGroup useCaseGroup = builder.addUseCase(preview)
                 .addUseCase(imageCapture)
                 .build();
 
         //使用 ProcessCameraProvider 的 bindToLifecycle 方法将所需的 UseCase 和 Fragment 绑定到生命周期。
-        cameraProvider.bindToLifecycle(this,cameraSelector, build);
+        cameraProvider.bindToLifecycle(this,cameraSelector, useCaseGroup);
     }
 
     /**

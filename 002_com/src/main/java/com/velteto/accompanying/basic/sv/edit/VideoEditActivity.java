@@ -20,14 +20,14 @@ public class VideoEditActivity extends NewBaseActivity {
     public void init(Bundle savedInstanceState) {
         String videoPath = getIntent().getStringExtra("videoPath");
         int maxRecordTime = getIntent().getIntExtra("maxDuration", 15000);
-        long currentPlayVideoTime = System.currentTimeMillis();
+        long name = System.currentTimeMillis();
         if (videoPath == null || videoPath.isEmpty()) {
             showToast("视频文件获取错误");
             return;
         }
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.container, VideoEditFragment.getInstance(videoPath, currentPlayVideoTime, maxRecordTime), "VideoEditFragment")
+                .add(R.id.container, VideoEditFragment.getInstance(videoPath, name, maxRecordTime), "VideoEditFragment")
                 .commit();
     }
 

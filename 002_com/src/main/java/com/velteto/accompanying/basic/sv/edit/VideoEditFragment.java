@@ -67,11 +67,11 @@ public class VideoEditFragment extends NewBaseFragment implements TextureView.Su
     private MediaPlayer mediaPlayer;
     private final ArrayList<VideoEditInfo> thumbs = new ArrayList<>();
 
-    public static VideoEditFragment getInstance(String videoPath, long currentPlayVideoTime, int maxRecordTime) {
+    public static VideoEditFragment getInstance(String videoPath, long name, int maxRecordTime) {
         VideoEditFragment fragment = new VideoEditFragment();
         Bundle bundle = new Bundle();
         bundle.putString("videoPath", videoPath);
-        bundle.putLong("name", currentPlayVideoTime);
+        bundle.putLong("name", name);
         bundle.putInt("maxRecordTime", maxRecordTime);
         fragment.setArguments(bundle);
         return fragment;

@@ -22,13 +22,13 @@ public class RewardLayout extends LinearLayout {
     public interface GiftAdapter<T extends GiftIdentify> {
         View onInit(View view, T bean);
 
-        View onUpdate(View view, T o, T t);
+        View onUpdate(View view, T oldBean, T newBean);
 
         void addAnim(View view);
 
         AnimationSet outAnim();
 
-        boolean checkUnique(T o, T t);
+        boolean checkUnique(T oldBean, T newBean);
 
         T generateBean(T bean);
 
