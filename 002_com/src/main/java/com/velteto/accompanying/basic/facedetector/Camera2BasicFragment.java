@@ -175,8 +175,7 @@ public class Camera2BasicFragment extends NewBaseFragment implements ToCloseVoic
         int topMargin = (int) scannerBottom + ScreenUtils.dip2px(getActivity(), 24);
         int rightMargin = ScreenUtils.dip2px(getActivity(), 12);
         layoutParams.setMargins(ScreenUtils.dip2px(getActivity(), 12), topMargin, rightMargin, 0);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(layoutParams);
-        view.setLayoutParams(layoutParams1);
+        view.setLayoutParams(new RelativeLayout.LayoutParams(layoutParams));
         view.setVisibility(View.VISIBLE);
 
     }
@@ -367,8 +366,7 @@ public class Camera2BasicFragment extends NewBaseFragment implements ToCloseVoic
     public void toDialogClick(int type, String message) {
         switch (type) {
             case 1:
-                File appDir = null;
-                appDir = getActivity().getApplicationContext().getExternalFilesDir(null);
+                File appDir = getActivity().getApplicationContext().getExternalFilesDir(null);
                 if (appDir == null) {
                     finishActivity();
                 } else {

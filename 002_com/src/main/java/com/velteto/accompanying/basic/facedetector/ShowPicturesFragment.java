@@ -119,8 +119,7 @@ public class ShowPicturesFragment extends NewBaseFragment implements DialogClick
     public void toDialogClick(int type, String message) {
         switch (type) {
             case 1:
-                File appDir = null;
-                appDir = getActivity().getApplicationContext().getExternalFilesDir(null);
+                File appDir = getActivity().getApplicationContext().getExternalFilesDir(null);
                 if (appDir == null) {
                     finishActivity();
                 } else {

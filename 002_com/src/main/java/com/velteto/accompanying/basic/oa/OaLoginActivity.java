@@ -534,8 +534,7 @@ public class OaLoginActivity extends NewBaseActivity implements DialogClickListe
      * 启用系统相机拍照
      */
     private void takePhoto() {
-        String[] title = {Manifest.permission.CAMERA};
-        checkPermission(title[0], "当前功能需要打开相册选择图片", new ShowPermissionDialog.PermissionCallback() {
+        checkPermission(Manifest.permission.CAMERA, "当前功能需要打开相册选择图片", new ShowPermissionDialog.PermissionCallback() {
             @Override
             public void call() {
                 take();
@@ -556,8 +555,7 @@ public class OaLoginActivity extends NewBaseActivity implements DialogClickListe
      * 启用相册
      */
     private void openAlbum() {
-        String[] title = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        checkPermission(title[0], "当前功能需要打开相册选择图片", new ShowPermissionDialog.PermissionCallback() {
+        checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "当前功能需要打开相册选择图片", new ShowPermissionDialog.PermissionCallback() {
             @Override
             public void call() {
                 Intent intent = CameraUtils.getSelectPhotoIntent();
@@ -599,8 +597,7 @@ public class OaLoginActivity extends NewBaseActivity implements DialogClickListe
 
     public void openScanCamera() {
         ZXingLibrary.initDisplayOpinion(this);
-        String[] title = {Manifest.permission.CAMERA};
-        checkPermission(title[0], "当前功能需要调用摄像头，请授予相机权限", new ShowPermissionDialog.PermissionCallback() {
+        checkPermission(Manifest.permission.CAMERA, "当前功能需要调用摄像头，请授予相机权限", new ShowPermissionDialog.PermissionCallback() {
             @Override
             public void call() {
                 doScan();

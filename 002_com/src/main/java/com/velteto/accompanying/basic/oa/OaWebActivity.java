@@ -478,9 +478,7 @@ public class OaWebActivity extends NewBaseActivity implements DialogClickListene
                     } else {
                         ArrayList<Uri> uris = new ArrayList<>();
                         for (PhotoInfo photoInfo : mSelectPhotoList) {
-                            File file = new File(photoInfo.getPhotoPath());
-                            Uri uri = Uri.fromFile(file);
-                            uris.add(uri);
+                            uris.add(Uri.fromFile(new File(photoInfo.getPhotoPath())));
                         }
                         filePickCallback.onReceiveValue(uris.toArray(new Uri[0]));
                     }

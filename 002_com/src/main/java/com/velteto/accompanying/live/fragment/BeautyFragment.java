@@ -82,8 +82,7 @@ public class BeautyFragment extends NewBaseFragment {
     }
 
 
-    private void setAiSeekBar(String last_choose_name) {
-        String beautyName = last_choose_name;
+    private void setAiSeekBar(String beautyName) {
         currBeautyName = beautyName;
         int progress = 0;
         aiSeekBar.setMax(9);

@@ -230,8 +230,7 @@ public class CompanyEndLiveFragment extends NewBaseFragment {
             public Observable<Result<LiveEndMsgInfo>> doInBackground(Map<String, Object> params, ApiService api) {
                 params.put("live_id", liveDetail.live_id);
                 RequestBody body = RequestBody.create(MediaType.parse("application/json"), CheckTextUtil.getGson().toJson(params));
-                Observable<Result<LiveEndMsgInfo>> observable = api.getLiveEndMsg(body);
-                return observable;
+                return api.getLiveEndMsg(body);
             }
 
             @Override
@@ -290,8 +289,7 @@ public class CompanyEndLiveFragment extends NewBaseFragment {
             public Observable<Result<ProductData>> doInBackground(Map<String, Object> params, ApiService api) {
                 params.put("live_id", liveDetail.live_id);
                 RequestBody body = RequestBody.create(MediaType.parse("application/json"), CheckTextUtil.getGson().toJson(params));
-                Observable<Result<ProductData>> observable = api.liveProducts(body);
-                return observable;
+                return api.liveProducts(body);
             }
 
             @Override
@@ -484,8 +482,7 @@ public class CompanyEndLiveFragment extends NewBaseFragment {
                     params.put("count", count);
 
                     RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(params));
-                    Observable<Result<Object>> observable = api.addShopCar(body);
-                    return observable;
+                    return api.addShopCar(body);
                 }
 
                 @Override

@@ -632,8 +632,7 @@ public class CompanyVodRoomFragment extends NewBaseFragment {
             int count = Integer.valueOf(oldBean.getTheGiftCount()) + oldBean.getTheSendGiftSize();
             giftCount.setText("x " + count);
             Glide.with(getActivity()).load(oldBean.getGiftImg()).into(giftImage);
-            NumAnim animator = new NumAnim();
-            animator.start(giftCount);
+            new NumAnim().start(giftCount);
             oldBean.setTheGiftCount(count);
 
 
@@ -721,8 +720,7 @@ public class CompanyVodRoomFragment extends NewBaseFragment {
 
         @Override
         public void addAnim(View v) {
-            Animation in = AnimUtils.getInAnimation(getActivity());
-            v.startAnimation(in);
+            v.startAnimation(AnimUtils.getInAnimation(getActivity()));
         }
 
         @Override

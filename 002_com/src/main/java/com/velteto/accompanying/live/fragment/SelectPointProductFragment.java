@@ -53,8 +53,7 @@ public class SelectPointProductFragment extends NewBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle;
-        bundle = getArguments();
+        Bundle bundle = getArguments();
         type = bundle.getInt("type");
         position = bundle.getInt("position");
         mobileRotation = bundle.getInt("mobileRotation");

@@ -12,12 +12,10 @@ public class AnimUtils {
 
 
     public static Animation getInAnimation(Context context) {
-        TranslateAnimation translateAnim = (TranslateAnimation) AnimationUtils.loadAnimation(context, R.anim.gift_in);
-        return translateAnim;
+        return (TranslateAnimation) AnimationUtils.loadAnimation(context, R.anim.gift_in);
     }
 
     public static AnimationSet getOutAnimation(Context context) {
-        AnimationSet animationSet = (AnimationSet) AnimationUtils.loadAnimation(context, R.anim.gift_out);
-        return animationSet;
+        return (AnimationSet) AnimationUtils.loadAnimation(context, R.anim.gift_out);
     }
 }
