@@ -9,6 +9,7 @@ package com.velteto.accompanying.basic.facedetector;
 import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 
@@ -66,7 +67,7 @@ public class TestSkinTipDialog extends BaseDialogFragment {
             if (window != null) {
                 //设置布局
                 window.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                window.getDecorView().setSystemUiVisibility(5380);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
     }

@@ -51,6 +51,7 @@ import com.velteto.lib.rolmexselectfile.modle.PhotoInfo;
 import com.velteto.paysdk.model.PayDataInfo;
 import com.velteto.paysdk.model.PayFinish;
 import com.velteto.paysdk.utils.VeltetoPayUtils;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 
 import java.io.File;
@@ -455,12 +456,12 @@ public class OaLoginActivity extends NewBaseActivity implements DialogClickListe
                 if (bundle == null) {
                     return;
                 }
-                if (bundle.getInt("result_type") == 1) {
+                if (bundle.getInt("result_type") == CodeUtils.RESULT_SUCCESS) {
                     String result = bundle.getString("result_string");
                     if ("edit".equals(result)) {
                         webView.loadUrl("javascript:getQrCodeString('')");
                     } else webView.loadUrl("javascript:getQrCodeString(" + JSONObject.quote(result) + ")");
-                } else if (bundle.getInt("result_type") == 2) {
+                } else if (bundle.getInt("result_type") == CodeUtils.RESULT_FAILED) {
                     ToastUtils.showToast("数据错误");
                 }
             } else {

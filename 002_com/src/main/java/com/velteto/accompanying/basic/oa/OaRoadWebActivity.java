@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.velteto.accompanying.base.BuildConfigWapper;
 import com.velteto.accompanying.base.activity.NewBaseActivity;
 import com.velteto.accompanying.base.listener.DialogClickListener;
@@ -292,7 +293,7 @@ public class OaRoadWebActivity extends NewBaseActivity implements DialogClickLis
                 if (resultBundle == null) {
                     return;
                 }
-                if (resultBundle.getInt("result_type") == 1) {
+                if (resultBundle.getInt("result_type") == CodeUtils.RESULT_SUCCESS) {
                     //返回成功
                     String result = resultBundle.getString("result_string");
                     if ( "edit".equals(result) ) {
@@ -301,7 +302,7 @@ public class OaRoadWebActivity extends NewBaseActivity implements DialogClickLis
                     }else {
                         webView.loadUrl("javascript:getQrCodeString(" + JSONObject.quote(result) + ")");
                     }
-                } else if (resultBundle.getInt("result_type") == 2) {
+                } else if (resultBundle.getInt("result_type") == CodeUtils.RESULT_FAILED) {
                     //返回二维码格式错误
                     ToastUtils.showToast("数据错误");
                 }

@@ -2,6 +2,7 @@ package com.velteto.accompanying.live.dialog;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -107,7 +108,7 @@ public class BGMSettingDialog extends NewBaseBottomSheetDialogFragment {
             Window window = dialog.getWindow();
             if (null != window) {
                 View bottomSheet = dialog.getDelegate().findViewById(R.id.design_bottom_sheet);
-                if (null != bottomSheet && getActivity().getWindowManager().getDefaultDisplay().getRotation() == 1) {
+                if (null != bottomSheet && getActivity().getWindowManager().getDefaultDisplay().getRotation() == Surface.ROTATION_90) {
                     CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) bottomSheet.getLayoutParams();
 
                     int h = getResources().getDisplayMetrics().heightPixels;

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -237,17 +238,17 @@ public class LiveFuDialog extends NewBaseBottomSheetDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (mobileRotation == 0 || mobileRotation == 2) {
+        if (mobileRotation == Surface.ROTATION_0 || mobileRotation == Surface.ROTATION_180) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
             layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             layoutParams.height = DisplayUtil.dip2px(getContext(), 420);
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.LayoutParams.MATCH_PARENT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             contentLayout.setLayoutParams(layoutParams);
         } else {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
             layoutParams.width = DisplayUtil.dip2px(getContext(), 350);
             layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             contentLayout.setLayoutParams(layoutParams);
         }
     }

@@ -3,11 +3,13 @@ package com.velteto.accompanying.live.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -84,7 +86,7 @@ public class LiveWinDialog extends Dialog implements View.OnClickListener {
     }
 
     public void setContentLayout(){
-        if (mobileRotation==0||mobileRotation==2){
+        if (mobileRotation==Surface.ROTATION_0||mobileRotation==Surface.ROTATION_180){
             RelativeLayout.LayoutParams layoutParams= (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
             layoutParams.width= RelativeLayout.LayoutParams.MATCH_PARENT;
             layoutParams.height= DisplayUtil.dip2px(getContext(),360);
@@ -445,7 +447,7 @@ public class LiveWinDialog extends Dialog implements View.OnClickListener {
         WindowManager.LayoutParams windowManager = window.getAttributes();
         windowManager.width = WindowManager.LayoutParams.MATCH_PARENT;
         windowManager.height = WindowManager.LayoutParams.MATCH_PARENT;
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setGravity(Gravity.CENTER);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.DisplayMetrics;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -108,7 +109,7 @@ public class NineLuckDrawDialog extends BaseDialogFragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width2 = (int) (dm.widthPixels * 0.9);
         int height = (int) (dm.heightPixels * 0.75);
-        if (rotation == 0 || rotation == 2) {
+        if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
             closePortrait.setVisibility(View.VISIBLE);
             width = width2;
             layoutParams.width = width;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -136,7 +137,7 @@ public class ProductDialog extends NewBaseBottomSheetDialogFragment {
     public void onStart() {
         super.onStart();
         // 横屏模式靠右显示，竖屏模式靠底部显示
-        if (mobileRotation != 0 && mobileRotation != 2) {
+        if (mobileRotation != Surface.ROTATION_0 && mobileRotation != Surface.ROTATION_180) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
             layoutParams.width = DisplayUtil.dip2px(getContext(), 350.0F);
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -3,6 +3,7 @@ package com.velteto.accompanying.live.dialog;
 import android.app.Dialog;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -299,7 +300,7 @@ public class RechargeDialog extends NewBaseBottomSheetDialogFragment {
     }
 
     public int getRealCount() {
-        return (mobileRotation == 0 || mobileRotation == 2 ? pointProductList.size() / 8 : pointProductList.size() / 6) + ((mobileRotation == 0 || mobileRotation == 2 ? pointProductList.size() % 8 : pointProductList.size() % 6) > 0 ? 1 : 0);
+        return (mobileRotation == Surface.ROTATION_0 || mobileRotation == Surface.ROTATION_180 ? pointProductList.size() / 8 : pointProductList.size() / 6) + ((mobileRotation == Surface.ROTATION_0 || mobileRotation == Surface.ROTATION_180 ? pointProductList.size() % 8 : pointProductList.size() % 6) > 0 ? 1 : 0);
     }
 
     @Override
@@ -324,7 +325,7 @@ public class RechargeDialog extends NewBaseBottomSheetDialogFragment {
         mobileRotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
         //调整高度
         ViewGroup.LayoutParams params = viewPager.getLayoutParams();
-        params.height = DisplayUtil.dip2px(getContext(), mobileRotation == 0 ? 260 : 130);
+        params.height = DisplayUtil.dip2px(getContext(), mobileRotation == Surface.ROTATION_0 ? 260 : 130);
         if (viewPager.getAdapter() != null && pointProductList != null) {
             viewPager.getAdapter().notifyDataSetChanged();
             setIndicatorLayout(viewPager.getCurrentItem());

@@ -3,6 +3,7 @@ package com.velteto.accompanying.live.dialog;
 import android.app.Dialog;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -157,7 +158,7 @@ public class SendGiftDialog extends NewBaseBottomSheetDialogFragment {
         }
         mobileRotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
         ViewGroup.LayoutParams params = viewPager.getLayoutParams();
-        params.height = DisplayUtil.dip2px(getContext(), mobileRotation == 0 || mobileRotation == 2 ? 260 : 130);
+        params.height = DisplayUtil.dip2px(getContext(), mobileRotation == Surface.ROTATION_0 || mobileRotation == Surface.ROTATION_180 ? 260 : 130);
         viewPager.setLayoutParams(params);
         viewPager.setOffscreenPageLimit(20);
         loadGift();
@@ -182,7 +183,7 @@ public class SendGiftDialog extends NewBaseBottomSheetDialogFragment {
         execute(new FragmentTask<LiveGift>() {
             @Override
             public Observable<Result<LiveGift>> doInBackground(Map<String, Object> params, ApiService apiService) {
-                params.put("gift_model", mobileRotation == 0 || mobileRotation == 2 ? 2 : 1);
+                params.put("gift_model", mobileRotation == Surface.ROTATION_0 || mobileRotation == Surface.ROTATION_180 ? 2 : 1);
                 return apiService.liveGiftList(RequestBody.create(MediaType.parse("application/json"),
                         CheckTextUtil.getGson().toJson(params)));
             }
@@ -287,7 +288,7 @@ public class SendGiftDialog extends NewBaseBottomSheetDialogFragment {
 
     public int getRealCount() {
         int count = 0, mod = 0;
-        if (mobileRotation == 0 || mobileRotation == 2) {
+        if (mobileRotation == Surface.ROTATION_0 || mobileRotation == Surface.ROTATION_180) {
             //竖屏
             count = giftList.size() / 8;
             mod = giftList.size() % 8;
@@ -315,7 +316,7 @@ public class SendGiftDialog extends NewBaseBottomSheetDialogFragment {
         super.onConfigurationChanged(newConfig);
         mobileRotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
         ViewGroup.LayoutParams params = viewPager.getLayoutParams();
-        params.height = DisplayUtil.dip2px(getContext(), mobileRotation == 0 || mobileRotation == 2 ? 260 : 130);
+        params.height = DisplayUtil.dip2px(getContext(), mobileRotation == Surface.ROTATION_0 || mobileRotation == Surface.ROTATION_180 ? 260 : 130);
         viewPager.setLayoutParams(params);
     }
 

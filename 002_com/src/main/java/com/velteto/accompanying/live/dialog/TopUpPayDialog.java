@@ -11,6 +11,7 @@ package com.velteto.accompanying.live.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -100,7 +101,7 @@ public class TopUpPayDialog extends Dialog implements View.OnClickListener {
         // to the content.
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        window.setBackgroundDrawable(new ColorDrawable(0)); //必须设置，去除padding
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); //必须设置，去除padding
         window.setGravity(Gravity.CENTER);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setCanceledOnTouchOutside(true);

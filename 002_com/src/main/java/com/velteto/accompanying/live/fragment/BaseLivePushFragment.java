@@ -132,7 +132,7 @@ public abstract class BaseLivePushFragment extends NewBaseFragment {
     public void startAlpha(View view) {
         alphaAnimation = new AlphaAnimation(1, 0);
         alphaAnimation.setDuration(1000);
-        alphaAnimation.setRepeatCount(-1);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
         alphaAnimation.setRepeatMode(Animation.REVERSE);
         view.startAnimation(alphaAnimation);
     }

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.media3.common.Player;
 
 import butterknife.BindView;
 
@@ -280,13 +281,13 @@ public class CompanyLiveViewFragment extends NewBaseFragment {
             videoView.setPlayListener(new OnlyPlayView.PlayListener() {
                 @Override
                 public void playState(int status) {
-                    if (status == 1) {
+                    if (status == Player.STATE_IDLE) {
                         tip.setText("视频加载中...");
                         tipProgress.setVisibility(View.VISIBLE);
                         tipLayout.setVisibility(View.VISIBLE);
                         isReload = false;
                     }
-                    if (status == 2) {
+                    if (status == Player.STATE_BUFFERING) {
                         if (isReload) {
                             if (mLiveDetail.push_status == 2) {
                                 tip.setText("主播不在请耐心等待");
@@ -303,12 +304,12 @@ public class CompanyLiveViewFragment extends NewBaseFragment {
                             tipLayout.setVisibility(View.VISIBLE);
                         }
                     }
-                    if (status == 3) {
+                    if (status == Player.STATE_READY) {
                         tipLayout.setVisibility(View.GONE);
                         isReload = false;
 
                     }
-                    if (status == 4) {
+                    if (status == Player.STATE_ENDED) {
                         isReload = true;
                         if (mLiveDetail.push_status == 2) {
                             tip.setText("主播不在请耐心等待");

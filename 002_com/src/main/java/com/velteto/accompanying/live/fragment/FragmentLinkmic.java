@@ -112,7 +112,7 @@ public class FragmentLinkmic extends NewBaseFragment {
         param.videoResolution = 114;
         param.videoFps = 25;
         param.videoBitrate = 3000;
-        param.videoResolutionMode = 1;
+        param.videoResolutionMode = TRTCCloudDef.TRTC_VIDEO_RESOLUTION_MODE_PORTRAIT;
         trtcCloud.setVideoEncoderParam(param);
         trtcCloud.startLocalAudio(TRTCCloudDef.TRTC_AUDIO_QUALITY_DEFAULT);
         //触发进房操作

@@ -9,6 +9,7 @@ package com.velteto.accompanying.live.fragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -70,7 +71,7 @@ public class SelectGiftFragment extends NewBaseFragment {
         giftList = (ArrayList<GiftBean>) bundle.getSerializable("giftList");
         if (giftList != null) {
             int size = 6;
-            if (mobileRotation == 0 || mobileRotation == 2) {
+            if (mobileRotation == Surface.ROTATION_0 || mobileRotation == Surface.ROTATION_180) {
                 size = 8;
             }
 
@@ -97,7 +98,7 @@ public class SelectGiftFragment extends NewBaseFragment {
     @Override
     public void init(Bundle savedInstanceState) {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(),
-                mobileRotation == 0 || mobileRotation == 2 ? 4 : 6);
+                mobileRotation == Surface.ROTATION_0 || mobileRotation == Surface.ROTATION_180 ? 4 : 6);
         recyclerView.setLayoutManager(gridLayoutManager);
         giftAdapter = new GiftAdapter(giftList);
         recyclerView.setAdapter(giftAdapter);

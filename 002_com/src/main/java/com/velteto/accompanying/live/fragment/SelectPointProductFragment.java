@@ -3,6 +3,7 @@ package com.velteto.accompanying.live.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -67,7 +68,7 @@ public class SelectPointProductFragment extends NewBaseFragment {
         int subEnd = 0;
 
         // Each page shows 6 items in rotations 0/2, otherwise 8
-        if (mobileRotation == 0 || mobileRotation == 2) {
+        if (mobileRotation == Surface.ROTATION_0 || mobileRotation == Surface.ROTATION_180) {
             subStart = position * 6;
             subEnd = subStart + 6;
         } else {
@@ -98,7 +99,7 @@ public class SelectPointProductFragment extends NewBaseFragment {
             rechargeDialog = (RechargeDialog) getParentFragment();
         }
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), mobileRotation == 0 || mobileRotation == 2 ? 3 : 4);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), mobileRotation == Surface.ROTATION_0 || mobileRotation == Surface.ROTATION_180 ? 3 : 4);
         recyclerView.setLayoutManager(gridLayoutManager);
         ponitProductAdapter = new PonitProductAdapter(this, pointProductArrayList);
         recyclerView.setAdapter(ponitProductAdapter);

@@ -174,7 +174,7 @@ public class LiveRoomIMService {
     }
 
     public void joinGroup(final String groupId, V2TIMCallback v2TIMCallback) {
-        if (V2TIMManager.getInstance().getLoginStatus() != 1) {
+        if (V2TIMManager.getInstance().getLoginStatus() != V2TIMManager.V2TIM_STATUS_LOGINED) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -15,6 +15,7 @@ import com.velteto.accompanying.live.R;
 import com.velteto.accompanying.live.R2;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 public class PKLayout extends FrameLayout {
     @BindView(R2.id.leftValueView)
@@ -38,7 +39,7 @@ public class PKLayout extends FrameLayout {
         BigDecimal leftValue = new BigDecimal(left);
         BigDecimal totalValue = new BigDecimal(left + right);
         if (totalValue.intValue() == 0) return;
-        float leftPercent = leftValue.divide(totalValue, 10, 4).floatValue();
+        float leftPercent = leftValue.divide(totalValue, 10, RoundingMode.HALF_UP).floatValue();
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) leftValueView.getLayoutParams();
         layoutParams.matchConstraintPercentWidth = leftPercent;
         leftValueView.setLayoutParams(layoutParams);

@@ -18,6 +18,7 @@ import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 import androidx.media3.extractor.ts.DefaultTsPayloadReaderFactory;
+import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
 
 public class OnlyPlayView extends PlayerView {
@@ -54,7 +55,7 @@ public class OnlyPlayView extends PlayerView {
         createMediaSource(url);
 
         setPlayer(exoPlayer);
-        setResizeMode(2);
+        setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
         setUseController(false);  //隐藏控制项
         exoPlayer.addListener(componentListener);
         exoPlayer.prepare();

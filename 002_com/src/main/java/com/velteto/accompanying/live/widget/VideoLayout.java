@@ -12,6 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.media3.common.Player;
+
 import com.velteto.accompanying.base.event.CompanyEventType;
 import com.velteto.accompanying.base.event.CompanyVodEvent;
 import com.velteto.accompanying.base.listener.DialogClickListener;
@@ -82,13 +84,13 @@ public class VideoLayout extends RelativeLayout {
         videoView.setPlayListener(new OnlyPlayView.PlayListener() {
             @Override
             public void playState(int state) {
-                if (state == 1) {
+                if (state == Player.STATE_IDLE) {
                     tip.setText("直播视频连接成功");
                     tipProgress.setVisibility(View.VISIBLE);
                     tipLayout.setVisibility(View.VISIBLE);
                     isReload = false;
                 }
-                if (state == 2) {
+                if (state == Player.STATE_BUFFERING) {
                     if (isReload) {
                         tip.setText("主播不在请耐心等待");
                         tipProgress.setVisibility(View.GONE);
@@ -99,11 +101,11 @@ public class VideoLayout extends RelativeLayout {
                         tipLayout.setVisibility(View.VISIBLE);
                     }
                 }
-                if (state == 3) {
+                if (state == Player.STATE_READY) {
                     tipLayout.setVisibility(View.GONE);
                     isReload = false;
                 }
-                if (state == 4) {
+                if (state == Player.STATE_ENDED) {
                     isReload = true;
                     tip.setText("主播不在请耐心等待");
                     tipProgress.setVisibility(View.GONE);
