@@ -1,5 +1,6 @@
 package com.velteto.accompanying.live.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -79,11 +80,11 @@ public class ClockDialog extends BaseDialogFragment {
     void toContentClick() {
     }
     public static ClockDialog getInstance(int live_id) {
-        ClockDialog shareInviterDialog = new ClockDialog();
+        ClockDialog dialog = new ClockDialog();
         Bundle bundle = new Bundle();
         bundle.putInt("live_id", live_id);
-        shareInviterDialog.setArguments(bundle);
-        return shareInviterDialog;
+        dialog.setArguments(bundle);
+        return dialog;
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -104,7 +105,7 @@ public class ClockDialog extends BaseDialogFragment {
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setGravity(Gravity.CENTER);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // 横竖屏

@@ -160,11 +160,11 @@ public class CompanyEndLiveFragment extends NewBaseFragment {
     public LiveDetail liveDetail;
 
     public static CompanyEndLiveFragment getInstance(LiveDetail liveDetail) {
-        CompanyEndLiveFragment scrollFragment = new CompanyEndLiveFragment();
+        CompanyEndLiveFragment fragment = new CompanyEndLiveFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("liveDetail", liveDetail);
-        scrollFragment.setArguments(bundle);
-        return scrollFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 
@@ -230,8 +230,7 @@ public class CompanyEndLiveFragment extends NewBaseFragment {
             public Observable<Result<LiveEndMsgInfo>> doInBackground(Map<String, Object> params, ApiService api) {
                 params.put("live_id", liveDetail.live_id);
                 RequestBody body = RequestBody.create(MediaType.parse("application/json"), CheckTextUtil.getGson().toJson(params));
-                Observable<Result<LiveEndMsgInfo>> observable = api.getLiveEndMsg(body);
-                return observable;
+                return api.getLiveEndMsg(body);
             }
 
             @Override
@@ -251,8 +250,8 @@ public class CompanyEndLiveFragment extends NewBaseFragment {
 
     private void initScreen() {
         Display display = getActivity().getWindowManager().getDefaultDisplay();
-        int orientation = display.getRotation();
-        if (orientation == Surface.ROTATION_90) {
+        int rotation = display.getRotation();
+        if (rotation == Surface.ROTATION_90) {
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -290,8 +289,7 @@ public class CompanyEndLiveFragment extends NewBaseFragment {
             public Observable<Result<ProductData>> doInBackground(Map<String, Object> params, ApiService api) {
                 params.put("live_id", liveDetail.live_id);
                 RequestBody body = RequestBody.create(MediaType.parse("application/json"), CheckTextUtil.getGson().toJson(params));
-                Observable<Result<ProductData>> observable = api.liveProducts(body);
-                return observable;
+                return api.liveProducts(body);
             }
 
             @Override
@@ -484,8 +482,7 @@ public class CompanyEndLiveFragment extends NewBaseFragment {
                     params.put("count", count);
 
                     RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(params));
-                    Observable<Result<Object>> observable = api.addShopCar(body);
-                    return observable;
+                    return api.addShopCar(body);
                 }
 
                 @Override

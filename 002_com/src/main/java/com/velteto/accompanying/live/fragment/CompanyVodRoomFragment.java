@@ -448,9 +448,9 @@ public class CompanyVodRoomFragment extends NewBaseFragment {
         back_seekBar.setMax(seekBarPro);
         back_seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 //进度发生变化，开始拖动的时候回调
-                LogS.i("==- onProgressChanged :   " + i);
+                LogS.i("==- onProgressChanged :   " + progress);
 
             }
 
@@ -632,8 +632,7 @@ public class CompanyVodRoomFragment extends NewBaseFragment {
             int count = Integer.valueOf(oldBean.getTheGiftCount()) + oldBean.getTheSendGiftSize();
             giftCount.setText("x " + count);
             Glide.with(getActivity()).load(oldBean.getGiftImg()).into(giftImage);
-            NumAnim animator = new NumAnim();
-            animator.start(giftCount);
+            new NumAnim().start(giftCount);
             oldBean.setTheGiftCount(count);
 
 
@@ -721,8 +720,7 @@ public class CompanyVodRoomFragment extends NewBaseFragment {
 
         @Override
         public void addAnim(View v) {
-            Animation in = AnimUtils.getInAnimation(getActivity());
-            v.startAnimation(in);
+            v.startAnimation(AnimUtils.getInAnimation(getActivity()));
         }
 
         @Override

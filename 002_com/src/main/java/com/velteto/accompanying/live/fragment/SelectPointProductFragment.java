@@ -3,6 +3,7 @@ package com.velteto.accompanying.live.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -53,8 +54,7 @@ public class SelectPointProductFragment extends NewBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle;
-        bundle = getArguments();
+        Bundle bundle = getArguments();
         type = bundle.getInt("type");
         position = bundle.getInt("position");
         mobileRotation = bundle.getInt("mobileRotation");
@@ -68,7 +68,7 @@ public class SelectPointProductFragment extends NewBaseFragment {
         int subEnd = 0;
 
         // Each page shows 6 items in rotations 0/2, otherwise 8
-        if (mobileRotation == 0 || mobileRotation == 2) {
+        if (mobileRotation == Surface.ROTATION_0 || mobileRotation == Surface.ROTATION_180) {
             subStart = position * 6;
             subEnd = subStart + 6;
         } else {
@@ -99,7 +99,7 @@ public class SelectPointProductFragment extends NewBaseFragment {
             rechargeDialog = (RechargeDialog) getParentFragment();
         }
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), mobileRotation == 0 || mobileRotation == 2 ? 3 : 4);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), mobileRotation == Surface.ROTATION_0 || mobileRotation == Surface.ROTATION_180 ? 3 : 4);
         recyclerView.setLayoutManager(gridLayoutManager);
         ponitProductAdapter = new PonitProductAdapter(this, pointProductArrayList);
         recyclerView.setAdapter(ponitProductAdapter);
@@ -131,10 +131,10 @@ public class SelectPointProductFragment extends NewBaseFragment {
 
     static class PonitProductAdapter extends RecyclerView.Adapter<VH> {
         private ArrayList<PointProduct> pointProductList;
-        private SelectPointProductFragment selectGiftFragment;
+        private SelectPointProductFragment selectPointProductFragment;
 
-        PonitProductAdapter(SelectPointProductFragment selectGiftFragment, ArrayList<PointProduct> pointProductList) {
-            this.selectGiftFragment = selectGiftFragment;
+        PonitProductAdapter(SelectPointProductFragment selectPointProductFragment, ArrayList<PointProduct> pointProductList) {
+            this.selectPointProductFragment = selectPointProductFragment;
             this.pointProductList = pointProductList;
         }
 
@@ -167,10 +167,10 @@ public class SelectPointProductFragment extends NewBaseFragment {
 
 
             holder.name.setText(String.valueOf(pointProduct.points));
-            if (selectGiftFragment.type == 1) {
+            if (selectPointProductFragment.type == 1) {
                 holder.cost.setText(String.format(Locale.CHINESE, "%s元", NumberUtils.getTwoPointValue(pointProduct.price)));
             }
-            if (selectGiftFragment.type == 2) {
+            if (selectPointProductFragment.type == 2) {
                 holder.cost.setText(String.format(Locale.CHINESE, "%s麦浪", NumberUtils.getThousandValue(pointProduct.mailang)));
             }
 
@@ -180,8 +180,8 @@ public class SelectPointProductFragment extends NewBaseFragment {
                     if (pointProduct.isSelected) {
                         return;
                     }
-                    if (selectGiftFragment != null) {
-                        selectGiftFragment.selectedPointProduct(pointProduct);
+                    if (selectPointProductFragment != null) {
+                        selectPointProductFragment.selectedPointProduct(pointProduct);
                     }
                 }
             });
