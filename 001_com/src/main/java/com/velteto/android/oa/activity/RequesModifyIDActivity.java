@@ -200,19 +200,19 @@ public class RequesModifyIDActivity extends BaseRequesActivity {
     }
 
     @Override
-    protected void afterLoadDataFinish(ApplyDetail obj, String proxyNO) {
+    protected void afterLoadDataFinish(ApplyDetail detail, String proxyNO) {
         // Fields are prefilled from the earlier application only when resubmitting; proxyNO is
         // shown in every case.
         if (reCommit) {
-            if (obj != null) {
-                init_requesName.setText(obj.varApplyName);
-                init_requesName_new.setText(obj.varNewIdentity);
-                init_requesID.setText(obj.varApplyIdentity);
-                init_requesYY.setText(obj.varReason);
+            if (detail != null) {
+                init_requesName.setText(detail.varApplyName);
+                init_requesName_new.setText(detail.varNewIdentity);
+                init_requesID.setText(detail.varApplyIdentity);
+                init_requesYY.setText(detail.varReason);
                 // Server pictures go into the visible list and into upload result slot 0, so a
                 // resubmission can reuse them without uploading them again.
-                addPicToList(obj.getVarApplyPic(), mPhotoList);
-                addPicToResult(obj.getVarApplyPic(), 0);
+                addPicToList(detail.getVarApplyPic(), mPhotoList);
+                addPicToResult(detail.getVarApplyPic(), 0);
             }
         }
         reques_proxyNo.setText(proxyNO);

@@ -190,20 +190,20 @@ public abstract class SaleListTempleteActivity extends SessionActivity {
         } else {
             Sale p1 = salesList.get(0);
             Sale c1 = salesList.get(1);
-            String patentName;
+            String parentName;
             // If both rows share a father, the father's id is used. This only finds a parent when
             // the father also appears as a row's user id, so the frame's parent can stay null.
             if (TextUtils.equals(p1.getVarFatherName(), c1.getVarFatherName())) {
-                patentName = p1.getVarFatherName();
+                parentName = p1.getVarFatherName();
             } else if (TextUtils.equals(p1.getVarFatherName(), c1.getVarUserId())) {
-                patentName = c1.getVarUserId();
+                parentName = c1.getVarUserId();
             } else {
-                patentName = p1.getVarUserId();
+                parentName = p1.getVarUserId();
             }
             for (Sale sale : salesList) {
                 // Only the first row matching the parent id becomes the parent. Later matches fall
                 // through to the child checks.
-                if (frame.parent == null && TextUtils.equals(sale.getVarUserId(), patentName)) {
+                if (frame.parent == null && TextUtils.equals(sale.getVarUserId(), parentName)) {
                     frame.parent = sale;
                     continue;
                 }
@@ -224,13 +224,13 @@ public abstract class SaleListTempleteActivity extends SessionActivity {
         if (isFreez) {
             sales_linear_layout.setVisibility(View.GONE);
         }
-        View a1 = findViewById(ids[0]);
-        checkParentNode(a1, salesFrame.parent, isNotShowResults, isFreez);
-        View a2 = findViewById(ids[1]);
-        checkChildNode(a2, salesFrame.leftChild, isNotShowResults, isFreez);
+        View parentView = findViewById(ids[0]);
+        checkParentNode(parentView, salesFrame.parent, isNotShowResults, isFreez);
+        View leftChildView = findViewById(ids[1]);
+        checkChildNode(leftChildView, salesFrame.leftChild, isNotShowResults, isFreez);
 
-        View a3 = findViewById(ids[2]);
-        checkChildNode(a3, salesFrame.rightChild, isNotShowResults, isFreez);
+        View rightChildView = findViewById(ids[2]);
+        checkChildNode(rightChildView, salesFrame.rightChild, isNotShowResults, isFreez);
 
     }
 

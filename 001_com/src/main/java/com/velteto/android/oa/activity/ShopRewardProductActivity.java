@@ -153,20 +153,20 @@ public class ShopRewardProductActivity extends SessionActivity implements Passwo
     }
 
     /**
-     * Shows a one-button notice; i selects what OK does. For example, init passes 0 and OK only
+     * Shows a one-button notice; type selects what OK does. For example, init passes 0 and OK only
      * closes the dialog, while the validator passes 1 and OK then calls doTrasfer with the stored
      * password.
      */
-    private void showRewardDilog(String str, final int i) {
+    private void showRewardDilog(String msg, final int type) {
         new AlertDialog.Builder(ShopRewardProductActivity.this)
                 .setTitle("提示")
-                .setMessage(str)
+                .setMessage(msg)
                 .setPositiveButton("确定",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                if (i == 1) {
+                                if (type == 1) {
                                     doTrasfer(two_password);
                                 }
 

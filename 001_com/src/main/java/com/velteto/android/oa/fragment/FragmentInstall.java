@@ -44,11 +44,11 @@ public class FragmentInstall extends BaseInstallFragment{
     /**
      * Stores the list type in the arguments so it is kept when the fragment is recreated.
      */
-    public static FragmentInstall newInstence(int ty){
+    public static FragmentInstall newInstence(int type){
 
         FragmentInstall fragmentInstall = new FragmentInstall();
         Bundle bundle = new Bundle();
-        bundle.putInt(PARAM_TYPE,ty);
+        bundle.putInt(PARAM_TYPE,type);
         fragmentInstall.setArguments(bundle);
         return fragmentInstall;
 
@@ -60,8 +60,8 @@ public class FragmentInstall extends BaseInstallFragment{
 
             // msg.obj carries the Boolean sent from cacheInBackground and is unboxed here; a
             // message without a Boolean would fail this cast.
-            boolean status = (boolean) msg.obj;//是否没有数据
-            if (status){
+            boolean noData = (boolean) msg.obj;//是否没有数据
+            if (noData){
                 nodata_text.setVisibility(View.VISIBLE);//显示提示
             }else{
                 nodata_text.setVisibility(View.GONE);//隐藏提示

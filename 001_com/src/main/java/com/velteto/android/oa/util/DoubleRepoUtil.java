@@ -14,8 +14,8 @@ public class DoubleRepoUtil {
         return count[1];
     }
 
-    public static String buildString(int ampt1, int ampt2) {
-        return ampt1 + "/" + ampt2;
+    public static String buildString(int firstCount, int secondCount) {
+        return firstCount + "/" + secondCount;
     }
 
     String[] count;
