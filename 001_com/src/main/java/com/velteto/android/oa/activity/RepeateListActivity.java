@@ -74,9 +74,7 @@ public class RepeateListActivity extends SaleListTempleteActivity {
         // The two trailing flags apply only to the last parameter, marking it the end of the
         // argument list.
         method.add("isSearch", isSearch, false, true);
-        Result result = method.invoke(Result.class, Result.DEFAULT_RESULT);
-
-        return result;
+        return method.invoke(Result.class, Result.DEFAULT_RESULT);
     }
 
     @Override
@@ -86,9 +84,7 @@ public class RepeateListActivity extends SaleListTempleteActivity {
         method.add("varUserID", target);
         // As with GetRepeateList, the flagged parameter is the final one added.
         method.add("varUID", getUser_2().getVarUID(), false, true);
-        Result result = method.invoke(Result.class, Result.DEFAULT_RESULT);
-
-        return result;
+        return method.invoke(Result.class, Result.DEFAULT_RESULT);
     }
 
 }

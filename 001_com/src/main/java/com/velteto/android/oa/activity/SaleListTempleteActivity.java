@@ -108,8 +108,7 @@ public abstract class SaleListTempleteActivity extends SessionActivity {
 
             @Override
             protected Result doInBackground(Void... params) {
-                Result result = Webservice.GetUserSellListStatus(getUser_2().getVarUserID(), getUser_2().getVarUID());
-                return result;
+                return Webservice.GetUserSellListStatus(getUser_2().getVarUserID(), getUser_2().getVarUID());
             }
 
             @Override

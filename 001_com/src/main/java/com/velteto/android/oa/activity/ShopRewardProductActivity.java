@@ -721,8 +721,7 @@ public class ShopRewardProductActivity extends SessionActivity implements Passwo
      */
     private String readStoreId() {
         StoreBean bean = (StoreBean) ssck.getSelectedItem();
-        String data = bean.varStoCode;
-        return data;
+        return bean.varStoCode;
     }
 
     @Override

@@ -256,9 +256,8 @@ public abstract class ShoppingActivity extends SessionActivity implements GoodAd
             execute(new MainTask<Result>() {
                 @Override
                 public Result doInBackground() {
-                    Result result = Webservice.GetProByTypeForRewards(productStyle.varCateNO,
+                    return Webservice.GetProByTypeForRewards(productStyle.varCateNO,
                             getType(), getUser_2().getVarUID());
-                    return result;
                 }
 
                 @Override

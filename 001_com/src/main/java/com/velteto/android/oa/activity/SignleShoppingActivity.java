@@ -47,8 +47,7 @@ public class SignleShoppingActivity extends ShoppingActivity {
 	@Override
 	protected String getType() {
 		// Returns null when the launching intent carries no "type" extra.
-		String string = getIntent().getStringExtra("type");
-		return string;
+		return getIntent().getStringExtra("type");
 	}
 
 	public void addProduct(Product product, int count) {

@@ -434,12 +434,9 @@ public class StoreTransfer_PersonActivity extends SessionActivity {
 		final String tranInVarUserID = store_transfer_in_store_num.getText()
 				.toString().trim();
 		// doCheck has already confirmed this text is a money value; the typed text is sent as is.
-		final double mnyMoney = Double.valueOf(store_transfer_out_mny.getText()
-				.toString().trim());
 		final String mnyText = store_transfer_out_mny.getText().toString().trim();
 		final String varDescription = store_transfer_description.getText().toString().trim();
-		String type = ((DicBean)type_spinner.getSelectedItem()).varDicValue;
-		final String type2 = type;
+		final String type = ((DicBean)type_spinner.getSelectedItem()).varDicValue;
 		
 		showWaitDialog(StringUtils.getString(getApplicationContext(),
 				R.string.isTransfering));
@@ -449,7 +446,7 @@ public class StoreTransfer_PersonActivity extends SessionActivity {
 			public Result doInBackground() {
 				return Webservice.TransferApply_Personal(getUser_2().getVarBranch(),
 						tranInVarUserID, getUser_2().getVarUID(),
-						getUser_2().getVarUserID(),mnyText, varDescription,varOperatPWD,type2);
+						getUser_2().getVarUserID(),mnyText, varDescription,varOperatPWD,type);
 			}
 
 			@Override

@@ -116,8 +116,7 @@ public class ManagerAgreement extends DialogFragment {
                 method.add("strWelfare_Grade",strWelfare_Grade);
 
                 // DEFAULT_RESULT is the value invoke falls back to.
-                Result result = method.invoke(Result.class, Result.DEFAULT_RESULT);
-                return result;
+                return method.invoke(Result.class, Result.DEFAULT_RESULT);
             }
 
             @Override
@@ -142,8 +141,7 @@ public class ManagerAgreement extends DialogFragment {
                 method.add("varUID",activity.getUser_2().getVarUID());
                 method.add("strWelfare_Grade",strWelfare_Grade);
 
-                Result result = method.invoke(Result.class, Result.DEFAULT_RESULT);
-                return result;
+                return method.invoke(Result.class, Result.DEFAULT_RESULT);
             }
 
             @Override
