@@ -17,7 +17,7 @@ public class SeeDoubleConsompPresenter extends BasePresenter<SeeDoubleConsomptop
 
     private void loadSpinnerData() {
         view.showProgress(R.string.waiting_dialog_loading);
-        String typeList = new StringBuilder().append("payType").append(",").append("orderStatus").toString();
+        String typeList = "payType" + "," + "orderStatus";
         Api.getDicByListAsync(typeList, new TaskCallback() {
             @Override
             public void onTaskComplete(Task task, Result result) {
