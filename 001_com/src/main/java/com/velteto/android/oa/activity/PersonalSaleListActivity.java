@@ -73,7 +73,7 @@ public class PersonalSaleListActivity extends SaleListTempleteActivity {
 	public int getType() {
 
 		// Returned to the template as this list's type.
-		return 1;
+		return PERSONAL_SALE_LIST;
 	}
 
 	@Override

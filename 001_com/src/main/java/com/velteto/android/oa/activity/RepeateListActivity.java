@@ -58,7 +58,7 @@ public class RepeateListActivity extends SaleListTempleteActivity {
     @Override
     public int getType() {
         // Type 2 identifies this list as the repeat-customer variant to the base template.
-        return 2;
+        return REPEATE_LIST;
     }
 
     @Override

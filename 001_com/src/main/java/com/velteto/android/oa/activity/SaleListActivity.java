@@ -12,7 +12,7 @@ public class SaleListActivity extends SaleListTempleteActivity {
      */
     @Override
     public int getType() {
-        return 3;
+        return SALE_LIST;
     }
 
     @Override

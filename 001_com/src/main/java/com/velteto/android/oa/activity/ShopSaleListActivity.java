@@ -56,7 +56,7 @@ public class ShopSaleListActivity extends SaleListTempleteActivity {
 
     @Override
     public int getType() {
-        return 4;
+        return SHOP_SALE_LIST;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.velteto.android.oa.model;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.velteto.android.emalltone.MainApp;
@@ -15,9 +16,9 @@ public class DoubleRepoCart implements SharedPreferences.OnSharedPreferenceChang
     SharedPreferences preference;
 
     public DoubleRepoCart() {
-        // Mode 0 is MODE_PRIVATE; the file name is the same one ShoppingCart uses, so both see and
+        // The file name is the same one ShoppingCart uses, so both see and
         // clear the same entries.
-        preference = MainApp.getInstance().getSharedPreferences("cart", 0);
+        preference = MainApp.getInstance().getSharedPreferences("cart", Context.MODE_PRIVATE);
         preference.registerOnSharedPreferenceChangeListener(this);
     }
 

@@ -1,5 +1,6 @@
 package com.velteto.android.oa.model;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -69,7 +70,7 @@ public abstract class ShoppingCart implements Iterable<ShoppingCart.Item> {
         ShoppingCartImpl(String type) {
             this.type = type;
             // Same "cart" file as DoubleRepoCart, so clear() or removeProduct() here affects both.
-            preference = MainApp.getInstance().getSharedPreferences("cart", 0);
+            preference = MainApp.getInstance().getSharedPreferences("cart", Context.MODE_PRIVATE);
             // Preferences hold listeners through weak references, so the change callback only
             // fires while this cart object is still reachable.
             preference.registerOnSharedPreferenceChangeListener(this);

@@ -22,14 +22,14 @@ public class FormView extends CardView {
 			
 		}else {
 			ViewGroup mView = (ViewGroup) inflate(context, R.layout.widget_form, null);
-			addView(mView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+			addView(mView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
 			mLabel = (TextView) mView.findViewById(R.id.label);
 			View sub = subView(context, mView);
 			mView.addView(sub);
 			TypedArray a = getResources().obtainAttributes(attrs, R.styleable.FormView);
-			boolean enable = a.getBoolean(1, true);
-			boolean required = a.getBoolean(2, false);
-			String text = a.getString(0);
+			boolean enable = a.getBoolean(R.styleable.FormView_enabled, true);
+			boolean required = a.getBoolean(R.styleable.FormView_required, false);
+			String text = a.getString(R.styleable.FormView_label);
 			setLabel(text);
 			setRequired(required);
 			setFormEnabled(enable);

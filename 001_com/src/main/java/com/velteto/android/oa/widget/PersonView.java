@@ -32,7 +32,7 @@ public class PersonView extends FormView implements TextWatcher,AdapterView.OnIt
 	public PersonView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = getResources().obtainAttributes(attrs, R.styleable.PersonView);
-		isChild = a.getBoolean(0, false);
+		isChild = a.getBoolean(R.styleable.PersonView_isChild, false);
 		a.recycle();
 		mName.addTextChangedListener(this);
 		mAge.setOnItemSelectedListener(this);
