@@ -29,6 +29,7 @@ import com.velteto.android.emalltone.task.Task;
 import com.velteto.android.emalltone.utils.NOP;
 import com.velteto.android.oa.adapter.GoodAdapter;
 import com.velteto.android.oa.model.ShoppingCart;
+import com.velteto.android.oa.model.ShoppingType;
 import com.velteto.android.oa.webservice.Webservice;
 
 import java.util.List;
@@ -54,7 +55,7 @@ public abstract class ShoppingActivity extends SessionActivity implements GoodAd
     @OnItemClick(R.id.product_category)
     void itemClicked(int position) {
         ProductStyle productStyle = (ProductStyle) productCateogory.getAdapter().getItem(position);
-        if (getType().equals("8")) {
+        if (getType().equals(ShoppingType.doubleSaleDingDan)) {
             loadDoubleProduct(productStyle);
         } else {
             loadProduct(productStyle);
@@ -100,7 +101,7 @@ public abstract class ShoppingActivity extends SessionActivity implements GoodAd
     protected void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate and setContentView so the inflated views use
         // it.
-        if (getType().equals("ex")) {
+        if (getType().equals(ShoppingType.exchange)) {
             setTheme(R.style.LuckDrawTheme);
         }
         super.onCreate(savedInstanceState);
@@ -115,7 +116,7 @@ public abstract class ShoppingActivity extends SessionActivity implements GoodAd
 
         // Type "4" skips the category drawer and fetches one product list in the background,
         // choosing the shop or personal service call from the user's isChrIsShop flag.
-        if (getType().equals("4")) {
+        if (getType().equals(ShoppingType.budan)) {
             execute(new MainTask<Result>() {
                 @Override
                 public Result doInBackground() {
@@ -240,7 +241,7 @@ public abstract class ShoppingActivity extends SessionActivity implements GoodAd
 
     private String checkShopType() {
         String shoppingType = getType();
-        if (shoppingType.equals("8")) {
+        if (shoppingType.equals(ShoppingType.doubleSaleDingDan)) {
             shoppingType = "9";
         }
         return shoppingType;
@@ -251,8 +252,8 @@ public abstract class ShoppingActivity extends SessionActivity implements GoodAd
         // Types "11" and "12" fetch through the rewards service on a background task, which also
         // needs the user's UID. Other types use the asynchronous Api lookup by category number and
         // type.
-        if (getType().equals("11") ||
-                getType().equals("12")) {
+        if (getType().equals(ShoppingType.rewardProcuct) ||
+                getType().equals(ShoppingType.reward10Procuct)) {
             execute(new MainTask<Result>() {
                 @Override
                 public Result doInBackground() {

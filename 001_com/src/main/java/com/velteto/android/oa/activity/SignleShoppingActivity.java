@@ -6,6 +6,7 @@ import com.velteto.android.emalltone.model.Product;
 import com.velteto.android.oa.fragment.DoubleConfrimAddFragment;
 import com.velteto.android.oa.fragment.SingleConfrimAddFragment;
 import com.velteto.android.oa.fragment.ThreeConfrimAddFragment;
+import com.velteto.android.oa.model.ShoppingType;
 
 public class SignleShoppingActivity extends ShoppingActivity {
 
@@ -15,25 +16,25 @@ public class SignleShoppingActivity extends ShoppingActivity {
 		Log.i("shoplog", "type = " + type);
 		// Each type value is compared as its literal string; a null "type" extra throws here, and
 		// any unlisted value falls through to the single-quantity dialog like "ex", "11" and "12".
-		if (getType().equals("1") || getType().equals("4")
-				|| getType().equals("3") || getType().equals("sa")
-				|| getType().equals("2")) {
+		if (getType().equals(ShoppingType.newFriend) || getType().equals(ShoppingType.budan)
+				|| getType().equals(ShoppingType.reConsume) || getType().equals(ShoppingType.bubao)
+				|| getType().equals(ShoppingType.upgrade)) {
 			// Types "1", "2", "3", "4" and "sa" ask for two quantities, so this dialog calls the
 			// two-count addProduct overload.
 			DoubleConfrimAddFragment fragment = DoubleConfrimAddFragment
 					.newInstance(product, getUser_2().isChrIsShop());
 			fragment.show(getSupportFragmentManager(), "confirm");
 		} 
-		else if (getType().equals("8")) {
+		else if (getType().equals(ShoppingType.doubleSaleDingDan)) {
 			// Type "8" asks for three quantities, matching the three-count addProduct overload.
 			ThreeConfrimAddFragment fragment = ThreeConfrimAddFragment
 					.newInstance(product, getUser_2().isChrIsShop());
 			fragment.show(getSupportFragmentManager(), "confirm");
-		} else if (getType().equals("ex")) {
+		} else if (getType().equals(ShoppingType.exchange)) {
 			SingleConfrimAddFragment fragment = SingleConfrimAddFragment
 					.newInstance(product);
 			fragment.show(getSupportFragmentManager(), "confirm");
-		} else if (getType().equals("11") || getType().equals("12")) {
+		} else if (getType().equals(ShoppingType.rewardProcuct) || getType().equals(ShoppingType.reward10Procuct)) {
 			SingleConfrimAddFragment fragment = SingleConfrimAddFragment
 					.newInstance(product);
 			fragment.show(getSupportFragmentManager(), "confirm");
