@@ -210,9 +210,9 @@ final class OaOrderOps {
             return OaSoapService.fail("仓库不存在");
         }
         String[] nos = arg(c, "varProductNOs").split(",");
-        String[] q1 = arg(c, "intQTYs", "intPaymentQTYs").split(",");
-        String[] q2 = arg(c, "intQTYPs", "intIntegralQTYs").split(",");
-        if (arg(c, "varProductNOs").isEmpty() || nos.length != q1.length || nos.length != q2.length) {
+        String[] paidQtys = arg(c, "intQTYs", "intPaymentQTYs").split(",");
+        String[] pointQtys = arg(c, "intQTYPs", "intIntegralQTYs").split(",");
+        if (arg(c, "varProductNOs").isEmpty() || nos.length != paidQtys.length || nos.length != pointQtys.length) {
             return OaSoapService.fail("请选择订货产品");
         }
         JsonArray lines = new JsonArray();
@@ -222,15 +222,15 @@ final class OaOrderOps {
             if (p == null) {
                 return OaSoapService.fail("产品不存在：" + nos[i]);
             }
-            int n1 = Integer.parseInt(q1[i]), n2 = Integer.parseInt(q2[i]);
-            if (n1 + n2 < p.get("intMinQuantity").getAsInt()) {
+            int paid = Integer.parseInt(paidQtys[i]), withPoints = Integer.parseInt(pointQtys[i]);
+            if (paid + withPoints < p.get("intMinQuantity").getAsInt()) {
                 return OaSoapService.fail("订货产品数量未达到最小订单数量：" + nos[i]);
             }
-            pay = pay.add(num(p, "mnyProductPrice").multiply(BigDecimal.valueOf(n1)));
-            payPv = payPv.add(num(p, "mnyProductPV").multiply(BigDecimal.valueOf(n1)));
-            bonus = bonus.add(num(p, "mnyProductPrice").multiply(BigDecimal.valueOf(n2)));
-            bonusPv = bonusPv.add(num(p, "mnyProductPV").multiply(BigDecimal.valueOf(n2)));
-            lines.add(line(p, n1, n2));
+            pay = pay.add(num(p, "mnyProductPrice").multiply(BigDecimal.valueOf(paid)));
+            payPv = payPv.add(num(p, "mnyProductPV").multiply(BigDecimal.valueOf(paid)));
+            bonus = bonus.add(num(p, "mnyProductPrice").multiply(BigDecimal.valueOf(withPoints)));
+            bonusPv = bonusPv.add(num(p, "mnyProductPV").multiply(BigDecimal.valueOf(withPoints)));
+            lines.add(line(p, paid, withPoints));
         }
         JsonObject dics = oa().getAsJsonObject("dicValues").getAsJsonObject("Cost");
         BigDecimal total = pay.add(bonus);
@@ -353,20 +353,20 @@ final class OaOrderOps {
         return "";
     }
 
-    /** an order's line of the product: n1 paid, n2 paid with points */
-    static JsonObject line(JsonObject p, int n1, int n2) {
+    /** an order's line of the product, with the quantities paid and paid with points */
+    static JsonObject line(JsonObject p, int paid, int withPoints) {
         JsonObject line = new JsonObject();
         for (String f : new String[]{"varProductNO", "varProductName", "mnyProductPrice", "mnyProductPV"}) {
             line.add(f, p.get(f));
         }
         line.add("mnyPrice", p.get("mnyProductPrice"));
         line.add("mnyPV", p.get("mnyProductPV"));
-        line.addProperty("mnyTotalPrice", num(p, "mnyProductPrice").multiply(BigDecimal.valueOf(n1 + n2)));
-        line.addProperty("mnyTotalPV", num(p, "mnyProductPV").multiply(BigDecimal.valueOf(n1 + n2)));
+        line.addProperty("mnyTotalPrice", num(p, "mnyProductPrice").multiply(BigDecimal.valueOf(paid + withPoints)));
+        line.addProperty("mnyTotalPV", num(p, "mnyProductPV").multiply(BigDecimal.valueOf(paid + withPoints)));
         line.addProperty("intRealQty", 0);
-        line.addProperty("intQTY", n1 + n2);
-        line.addProperty("intPaymentQTY", n1);
-        line.addProperty("intIntegralQTY", n2);
+        line.addProperty("intQTY", paid + withPoints);
+        line.addProperty("intPaymentQTY", paid);
+        line.addProperty("intIntegralQTY", withPoints);
         return line;
     }
 
