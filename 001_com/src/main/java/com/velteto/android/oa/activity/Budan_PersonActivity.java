@@ -90,8 +90,8 @@ public class Budan_PersonActivity extends SessionActivity implements PasswordDia
     private TextView bz;
     private RelativeLayout ssck_layout;
     private Spinner ssck;
-    private ProgressBar store_iv;
-    private ProgressBar dz_iv;
+    private ProgressBar store_progress;
+    private ProgressBar dz_progress;
     private Button save_btn;
 
     /**
@@ -222,7 +222,7 @@ public class Budan_PersonActivity extends SessionActivity implements PasswordDia
      * Counts how many of the three area-name lookups in loadDZDate have returned. When it reaches
      * 3, the province, city and county callbacks have all completed.
      */
-    private int loadInt = 0;
+    private int areaLoadCount = 0;
     /**
      * Fetches the user's wallet list in the background, wraps it in ShopWallet and shows two
      * balances. On failure the result goes to UIHelper.doCheckSystem instead.
@@ -326,8 +326,8 @@ public class Budan_PersonActivity extends SessionActivity implements PasswordDia
                 } else {
                     // On failure both progress bars are hidden and the address row stays disabled,
                     // so the address editor cannot be opened with unset IDs.
-                    dz_iv.setVisibility(View.GONE);
-                    store_iv.setVisibility(View.GONE);
+                    dz_progress.setVisibility(View.GONE);
+                    store_progress.setVisibility(View.GONE);
                     dz_layout.setEnabled(false);
                     showAlert(StringUtils.getString(getApplicationContext(), R.string.system_msg), result.strMsg, R.drawable.icon_alert_cry, false);
 
@@ -341,14 +341,14 @@ public class Budan_PersonActivity extends SessionActivity implements PasswordDia
      * address editor, which is passed the names just loaded.
      */
     private void loadDzFinish() {
-        dz_iv.setVisibility(View.GONE);
+        dz_progress.setVisibility(View.GONE);
         dz_layout.setEnabled(true);
     }
 
     /**
      * Starts four lookups at once. The province, city and county lookups each fill one name. The
      * fourth, run with the city ID, loads the store list. Completion order is arbitrary, so
-     * loadInt decides which callback writes the combined address. For example, if county returns
+     * areaLoadCount decides which callback writes the combined address. For example, if county returns
      * first (1), then province (2), then city (3), the city callback writes province + city +
      * county + address.
      */
@@ -360,16 +360,16 @@ public class Budan_PersonActivity extends SessionActivity implements PasswordDia
         Api.searchAreaInfo(5, intProvinceID, new TaskCallback() {
             @Override
             public void onTaskComplete(Task task, Result result) {
-                loadInt++;
+                areaLoadCount++;
                 // The counter advances even when a lookup fails, so the row is always enabled
                 // after three replies. The address text is written only when the third callback's
                 // own lookup succeeded.
-                if (loadInt == 3) {
+                if (areaLoadCount == 3) {
                     loadDzFinish();
                 }
                 if (result.bSuccess) {
                     varProvince = result.ProvModel.get(0).varProvince;
-                    if (loadInt == 3) {
+                    if (areaLoadCount == 3) {
                         dz.setText(varProvince + varCity + varCounty + address);
                     }
                 }
@@ -380,13 +380,13 @@ public class Budan_PersonActivity extends SessionActivity implements PasswordDia
         Api.searchAreaInfo(6, intCityID, new TaskCallback() {
             @Override
             public void onTaskComplete(Task task, Result result) {
-                loadInt++;
-                if (loadInt == 3) {
+                areaLoadCount++;
+                if (areaLoadCount == 3) {
                     loadDzFinish();
                 }
                 if (result.bSuccess) {
                     varCity = result.CityModel.get(0).varCity;
-                    if (loadInt == 3) {
+                    if (areaLoadCount == 3) {
                         dz.setText(varProvince + varCity + varCounty + address);
                     }
                 }
@@ -396,35 +396,35 @@ public class Budan_PersonActivity extends SessionActivity implements PasswordDia
         Api.searchAreaInfo(7, intCountyID, new TaskCallback() {
             @Override
             public void onTaskComplete(Task task, Result result) {
-                loadInt++;
-                if (loadInt == 3) {
+                areaLoadCount++;
+                if (areaLoadCount == 3) {
                     loadDzFinish();
                 }
                 if (result.bSuccess) {
                     varCounty = result.CountyModel.get(0).varCounty;
-                    if (loadInt == 3) {
+                    if (areaLoadCount == 3) {
                         dz.setText(varProvince + varCity + varCounty + address);
                     }
                 }
             }
         });
 
-        // Not counted in loadInt. It hides the store progress bar on any reply and runs separately
+        // Not counted in areaLoadCount. It hides the store progress bar on any reply and runs separately
         // from the three name lookups.
         Api.searchAreaInfo(4, intCityID, new TaskCallback() {
             @Override
             public void onTaskComplete(Task task, Result result) {
-                store_iv.setVisibility(View.GONE);
+                store_progress.setVisibility(View.GONE);
                 if (result.bSuccess) {
-                    List<StoreBean> varStoCodes = result.StoreList;
+                    List<StoreBean> stores = result.StoreList;
                     // When NOP.isEmpty reports the list empty, the spinner keeps the placeholder
                     // list bound in bindView.
-                    if (!NOP.isEmpty(varStoCodes)) {
+                    if (!NOP.isEmpty(stores)) {
                         // A prompt entry is inserted at index 0, which moves real stores to index
                         // 1 and up. doCheck rejects position 0, so the user must pick an actual
                         // store.
-                        varStoCodes.add(0, new StoreBean(getString(R.string.place_check_store)));
-                        bindStoreList(varStoCodes);
+                        stores.add(0, new StoreBean(getString(R.string.place_check_store)));
+                        bindStoreList(stores);
                     }
                 }
             }
@@ -435,8 +435,8 @@ public class Budan_PersonActivity extends SessionActivity implements PasswordDia
      * Replaces the spinner's adapter each time, then reselects varStoCode. With the placeholder
      * list, or when no code matches, the selection stays at 0.
      */
-    private void bindStoreList(List<StoreBean> varStoCodes) {
-        ArrayAdapter<StoreBean> adapter = new ArrayAdapter<StoreBean>(this, R.layout.simple_spinner_item, varStoCodes);
+    private void bindStoreList(List<StoreBean> stores) {
+        ArrayAdapter<StoreBean> adapter = new ArrayAdapter<StoreBean>(this, R.layout.simple_spinner_item, stores);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         ssck.setAdapter(adapter);
         setStore(varStoCode);
@@ -494,8 +494,8 @@ public class Budan_PersonActivity extends SessionActivity implements PasswordDia
         ssck_layout = (RelativeLayout) findViewById(R.id.order_ssck_layout);
         ssck = (Spinner) findViewById(R.id.order_ssck);
 
-        store_iv = (ProgressBar) findViewById(R.id.order_ssck_right);
-        dz_iv = (ProgressBar) findViewById(R.id.order_dz_load_iv);
+        store_progress = (ProgressBar) findViewById(R.id.order_ssck_right);
+        dz_progress = (ProgressBar) findViewById(R.id.order_dz_load_iv);
         save_btn = (Button) findViewById(R.id.order_save_btn);
         // Cached here so the row listener and loadDZDate can use it; loadDZDate fetches it again
         // only if it is still null.
@@ -792,23 +792,23 @@ public class Budan_PersonActivity extends SessionActivity implements PasswordDia
     }
 
     /**
-     * id 2 only closes the dialog. id 1 stores the entered password, runs the validator, whose
-     * listener may open the confirm dialog, then closes this one. id 3 calls reSetOpPwd.
+     * buttonIndex 2 only closes the dialog. buttonIndex 1 stores the entered password, runs the validator, whose
+     * listener may open the confirm dialog, then closes this one. buttonIndex 3 calls reSetOpPwd.
      */
     @Override
-    public void OnButtonListener(int id, String content) {
+    public void OnButtonListener(int buttonIndex, String password) {
 
-        if (id == 2) {
+        if (buttonIndex == 2) {
             passwordDialog.CloseDialog();
         }
-        if (id == 1) {
+        if (buttonIndex == 1) {
 
-            two_password = content;
+            two_password = password;
 
             validator.validate();
             passwordDialog.CloseDialog();
 
-        } else if (id == 3) {
+        } else if (buttonIndex == 3) {
             reSetOpPwd();
         }
     }
@@ -844,15 +844,13 @@ public class Budan_PersonActivity extends SessionActivity implements PasswordDia
      * nothing matches, the current selection is left as it is.
      */
     private void setStore(String storId) {
-        int pos = 0;
         int size = ssck.getAdapter().getCount();
         for (int i = 0; i < size; i++) {
             Object object = ssck.getItemAtPosition(i);
             if (object instanceof StoreBean) {
-                StoreBean b = (StoreBean) object;
-                if (b.varStoCode.equals(storId)) {
-                    pos = i;
-                    ssck.setSelection(pos);
+                StoreBean store = (StoreBean) object;
+                if (store.varStoCode.equals(storId)) {
+                    ssck.setSelection(i);
                 }
             }
         }

@@ -142,7 +142,6 @@ public class NewChatRoomFragment extends BaseFragment
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
         }
     };
     List<ChatRoomMessage> localMessages = new ArrayList<>();
@@ -522,8 +521,8 @@ public class NewChatRoomFragment extends BaseFragment
      * Same paging as loadHistoryMessage, driven by pull-to-refresh. The parameter only sets the
      * spinner state at the start.
      */
-    private void loadMoreHistoryMessage(final boolean one){
-        mSwipeRefreshLayout.setRefreshing(one);
+    private void loadMoreHistoryMessage(final boolean showRefreshing){
+        mSwipeRefreshLayout.setRefreshing(showRefreshing);
      long time;
         if (lastChatRoomMessage == null) {
             time = System.currentTimeMillis();
@@ -726,8 +725,6 @@ public class NewChatRoomFragment extends BaseFragment
         {
             if(ext.containsKey("isPause"))
             {
-                String  pause=String.valueOf(ext.get("isPause"));
-                String  tipMsg=String.valueOf(ext.get("tipMsg"));
                 LivePlayNewActivity livePlayingActivity= (LivePlayNewActivity) getActivity();
             }
             if(ext.containsKey("onLineVirtualNum"))

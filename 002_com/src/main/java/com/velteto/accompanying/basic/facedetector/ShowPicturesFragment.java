@@ -78,12 +78,12 @@ public class ShowPicturesFragment extends NewBaseFragment implements DialogClick
     }
 
     public static ShowPicturesFragment getInstance(int pageNum, String path) {
-        ShowPicturesFragment bubbleSeekBarDialog = new ShowPicturesFragment();
+        ShowPicturesFragment fragment = new ShowPicturesFragment();
         Bundle args = new Bundle();
         args.putInt("pageNum", pageNum);
         args.putString("path", path);
-        bubbleSeekBarDialog.setArguments(args);
-        return bubbleSeekBarDialog;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -119,8 +119,7 @@ public class ShowPicturesFragment extends NewBaseFragment implements DialogClick
     public void toDialogClick(int type, String message) {
         switch (type) {
             case 1:
-                File appDir = null;
-                appDir = getActivity().getApplicationContext().getExternalFilesDir(null);
+                File appDir = getActivity().getApplicationContext().getExternalFilesDir(null);
                 if (appDir == null) {
                     finishActivity();
                 } else {

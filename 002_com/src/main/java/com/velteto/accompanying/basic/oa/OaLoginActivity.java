@@ -51,6 +51,7 @@ import com.velteto.lib.rolmexselectfile.modle.PhotoInfo;
 import com.velteto.paysdk.model.PayDataInfo;
 import com.velteto.paysdk.model.PayFinish;
 import com.velteto.paysdk.utils.VeltetoPayUtils;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 
 import java.io.File;
@@ -382,8 +383,8 @@ public class OaLoginActivity extends NewBaseActivity implements DialogClickListe
         // 打开下载列表
         @JavascriptInterface
         public void downloadList(String data) {
-            Intent intent1 = new Intent(OaLoginActivity.this, OaLoadFileListActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(OaLoginActivity.this, OaLoadFileListActivity.class);
+            startActivity(intent);
         }
 
         @JavascriptInterface
@@ -455,12 +456,12 @@ public class OaLoginActivity extends NewBaseActivity implements DialogClickListe
                 if (bundle == null) {
                     return;
                 }
-                if (bundle.getInt("result_type") == 1) {
+                if (bundle.getInt("result_type") == CodeUtils.RESULT_SUCCESS) {
                     String result = bundle.getString("result_string");
                     if ("edit".equals(result)) {
                         webView.loadUrl("javascript:getQrCodeString('')");
                     } else webView.loadUrl("javascript:getQrCodeString(" + JSONObject.quote(result) + ")");
-                } else if (bundle.getInt("result_type") == 2) {
+                } else if (bundle.getInt("result_type") == CodeUtils.RESULT_FAILED) {
                     ToastUtils.showToast("数据错误");
                 }
             } else {
@@ -534,8 +535,7 @@ public class OaLoginActivity extends NewBaseActivity implements DialogClickListe
      * 启用系统相机拍照
      */
     private void takePhoto() {
-        String[] title = {Manifest.permission.CAMERA};
-        checkPermission(title[0], "当前功能需要打开相册选择图片", new ShowPermissionDialog.PermissionCallback() {
+        checkPermission(Manifest.permission.CAMERA, "当前功能需要打开相册选择图片", new ShowPermissionDialog.PermissionCallback() {
             @Override
             public void call() {
                 take();
@@ -556,8 +556,7 @@ public class OaLoginActivity extends NewBaseActivity implements DialogClickListe
      * 启用相册
      */
     private void openAlbum() {
-        String[] title = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        checkPermission(title[0], "当前功能需要打开相册选择图片", new ShowPermissionDialog.PermissionCallback() {
+        checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "当前功能需要打开相册选择图片", new ShowPermissionDialog.PermissionCallback() {
             @Override
             public void call() {
                 Intent intent = CameraUtils.getSelectPhotoIntent();
@@ -599,8 +598,7 @@ public class OaLoginActivity extends NewBaseActivity implements DialogClickListe
 
     public void openScanCamera() {
         ZXingLibrary.initDisplayOpinion(this);
-        String[] title = {Manifest.permission.CAMERA};
-        checkPermission(title[0], "当前功能需要调用摄像头，请授予相机权限", new ShowPermissionDialog.PermissionCallback() {
+        checkPermission(Manifest.permission.CAMERA, "当前功能需要调用摄像头，请授予相机权限", new ShowPermissionDialog.PermissionCallback() {
             @Override
             public void call() {
                 doScan();

@@ -3,11 +3,13 @@ package com.velteto.accompanying.live.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -55,16 +57,16 @@ public class LiveWinDialog extends Dialog implements View.OnClickListener {
     private List<View> viewListRadius = new ArrayList<>();
     ArrayList<LiveCouponDetailsInfo> couponLists = new ArrayList<>();
     private ViewPagerAdapter myPagerAdapter;
-    private int currPosition, live_model, live_id;
+    private int currPosition, mobileRotation, live_id;
 
     public LiveWinDialog(Context context) {
         super(context);
     }
 
-    public LiveWinDialog(Context context, Activity activity, int live_model) {
+    public LiveWinDialog(Context context, Activity activity, int mobileRotation) {
         super(context);
         this.activity = activity;
-        this.live_model = live_model;
+        this.mobileRotation = mobileRotation;
     }
 
     @Override
@@ -84,7 +86,7 @@ public class LiveWinDialog extends Dialog implements View.OnClickListener {
     }
 
     public void setContentLayout(){
-        if (live_model==0||live_model==2){
+        if (mobileRotation==Surface.ROTATION_0||mobileRotation==Surface.ROTATION_180){
             RelativeLayout.LayoutParams layoutParams= (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
             layoutParams.width= RelativeLayout.LayoutParams.MATCH_PARENT;
             layoutParams.height= DisplayUtil.dip2px(getContext(),360);
@@ -445,7 +447,7 @@ public class LiveWinDialog extends Dialog implements View.OnClickListener {
         WindowManager.LayoutParams windowManager = window.getAttributes();
         windowManager.width = WindowManager.LayoutParams.MATCH_PARENT;
         windowManager.height = WindowManager.LayoutParams.MATCH_PARENT;
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setGravity(Gravity.CENTER);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -3,6 +3,7 @@ package com.velteto.accompanying.live.dialog;
 import android.app.Dialog;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -189,7 +190,7 @@ public class RechargeDialog extends NewBaseBottomSheetDialogFragment {
             }
 
             @Override
-            public void errorResult(int i, String s) {
+            public void errorResult(int code, String message) {
 
             }
         });
@@ -277,29 +278,29 @@ public class RechargeDialog extends NewBaseBottomSheetDialogFragment {
         }
     }
 
-    private void setIndicatorLayout(int i) {
+    private void setIndicatorLayout(int position) {
         indicatorLayout.removeAllViews();
-        for (int j = 0; j < getRealCount(); j++) {
-            ImageView view2 = new ImageView(getContext());
-            view2.setMaxWidth(25);
-            view2.setMaxHeight(25);
-            view2.setBackgroundResource(R.drawable.viewpager_indicator);
-            if (j == i) {
-                view2.setSelected(true);
+        for (int i = 0; i < getRealCount(); i++) {
+            ImageView img = new ImageView(getContext());
+            img.setMaxWidth(25);
+            img.setMaxHeight(25);
+            img.setBackgroundResource(R.drawable.viewpager_indicator);
+            if (i == position) {
+                img.setSelected(true);
             }
-            indicatorLayout.addView(view2);
-            if (j < getRealCount() - 1) {
-                view2 = new ImageView(getContext());
-                view2.setMaxWidth(25);
-                view2.setMaxHeight(25);
-                view2.setBackgroundResource(R.drawable.viewpager_indicator_space);
-                indicatorLayout.addView(view2);
+            indicatorLayout.addView(img);
+            if (i < getRealCount() - 1) {
+                img = new ImageView(getContext());
+                img.setMaxWidth(25);
+                img.setMaxHeight(25);
+                img.setBackgroundResource(R.drawable.viewpager_indicator_space);
+                indicatorLayout.addView(img);
             }
         }
     }
 
     public int getRealCount() {
-        return (mobileRotation == 0 || mobileRotation == 2 ? pointProductList.size() / 8 : pointProductList.size() / 6) + ((mobileRotation == 0 || mobileRotation == 2 ? pointProductList.size() % 8 : pointProductList.size() % 6) > 0 ? 1 : 0);
+        return (mobileRotation == Surface.ROTATION_0 || mobileRotation == Surface.ROTATION_180 ? pointProductList.size() / 8 : pointProductList.size() / 6) + ((mobileRotation == Surface.ROTATION_0 || mobileRotation == Surface.ROTATION_180 ? pointProductList.size() % 8 : pointProductList.size() % 6) > 0 ? 1 : 0);
     }
 
     @Override
@@ -324,7 +325,7 @@ public class RechargeDialog extends NewBaseBottomSheetDialogFragment {
         mobileRotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
         //调整高度
         ViewGroup.LayoutParams params = viewPager.getLayoutParams();
-        params.height = DisplayUtil.dip2px(getContext(), mobileRotation == 0 ? 260 : 130);
+        params.height = DisplayUtil.dip2px(getContext(), mobileRotation == Surface.ROTATION_0 ? 260 : 130);
         if (viewPager.getAdapter() != null && pointProductList != null) {
             viewPager.getAdapter().notifyDataSetChanged();
             setIndicatorLayout(viewPager.getCurrentItem());

@@ -312,7 +312,7 @@ public class CompanyVodRoomFragment extends NewBaseFragment {
         }
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-        ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) statusBarView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
         layoutParams.height = ScreenUtils.getStatusBarHeight(getActivity());
         statusBarView.setLayoutParams(layoutParams);
 
@@ -352,7 +352,7 @@ public class CompanyVodRoomFragment extends NewBaseFragment {
 
     private void changeLayout() {
         //顶部
-        ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) statusBarView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
         switch (mobileRotation) {
             //竖屏
             case Surface.ROTATION_0:
@@ -376,7 +376,7 @@ public class CompanyVodRoomFragment extends NewBaseFragment {
         statusBarView.setLayoutParams(layoutParams);
 
         //弹幕
-        ViewGroup.LayoutParams layoutParams_rc = (ViewGroup.LayoutParams) rc_message.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams_rc = rc_message.getLayoutParams();
         switch (mobileRotation) {
             //竖屏
             case Surface.ROTATION_0:
@@ -404,7 +404,7 @@ public class CompanyVodRoomFragment extends NewBaseFragment {
 
         //SVGA 礼物动画
         if (layout_svg != null) {
-            ViewGroup.LayoutParams layoutParams_svg = (ViewGroup.LayoutParams) layout_svg.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams_svg = layout_svg.getLayoutParams();
 
             switch (mobileRotation) {
                 //竖屏
@@ -448,9 +448,9 @@ public class CompanyVodRoomFragment extends NewBaseFragment {
         back_seekBar.setMax(seekBarPro);
         back_seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 //进度发生变化，开始拖动的时候回调
-                LogS.i("==- onProgressChanged :   " + i);
+                LogS.i("==- onProgressChanged :   " + progress);
 
             }
 
@@ -632,8 +632,7 @@ public class CompanyVodRoomFragment extends NewBaseFragment {
             int count = Integer.valueOf(oldBean.getTheGiftCount()) + oldBean.getTheSendGiftSize();
             giftCount.setText("x " + count);
             Glide.with(getActivity()).load(oldBean.getGiftImg()).into(giftImage);
-            NumAnim animator = new NumAnim();
-            animator.start(giftCount);
+            new NumAnim().start(giftCount);
             oldBean.setTheGiftCount(count);
 
 
@@ -721,8 +720,7 @@ public class CompanyVodRoomFragment extends NewBaseFragment {
 
         @Override
         public void addAnim(View v) {
-            Animation in = AnimUtils.getInAnimation(getActivity());
-            v.startAnimation(in);
+            v.startAnimation(AnimUtils.getInAnimation(getActivity()));
         }
 
         @Override

@@ -49,6 +49,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
+import com.velteto.accompanying.activity.BuildConfig;
 import com.velteto.accompanying.activity.R;
 import com.velteto.accompanying.base.app.BaseApplication;
 import com.velteto.accompanying.activity.entity.Activity;
@@ -58,6 +59,7 @@ import com.velteto.accompanying.activity.event.JumpDrawList;
 import com.velteto.accompanying.activity.event.LocationSucess;
 import com.velteto.accompanying.activity.event.PaySucess;
 import com.velteto.accompanying.activity.event.WechatLoginEvent;
+import com.velteto.accompanying.activity.live.AlarmConfig;
 import com.velteto.accompanying.activity.live.AlarmReceiver;
 import com.velteto.accompanying.activity.pay.PayMainActivity;
 import com.velteto.accompanying.activity.request.ApiService;
@@ -218,8 +220,8 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
         intent.putExtra("action","4001");
         intent.putExtra("live_id","173");
         intent.putExtra("user_id","9");
-        intent.putExtra("AlarmType",1314);
-        PendingIntent pi = PendingIntent.getBroadcast(getActivity(), 1314, intent, 0);
+        intent.putExtra("AlarmType",AlarmConfig.LIVE_SUB_REQUEST_CODE);
+        PendingIntent pi = PendingIntent.getBroadcast(getActivity(), AlarmConfig.LIVE_SUB_REQUEST_CODE, intent, 0);
         Calendar calendar = Calendar.getInstance();
         calendar.set(calendar.get(calendar.YEAR), calendar.get(calendar.MONTH), calendar.get(calendar.DAY_OF_MONTH), calendar.get(calendar.HOUR_OF_DAY), calendar.get(calendar.MINUTE)+1);
         am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pi);
@@ -394,11 +396,11 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
                             break;
                         case "shareWeChat":
                             String type = String.valueOf(result.get("type"));
-                            String weiPicUrl = String.valueOf(result.get("weiBoURL"));
+                            String shareUrl = String.valueOf(result.get("weiBoURL"));
                             String image = String.valueOf(result.get("image"));
-                            String title2 = String.valueOf(result.get("title"));
+                            String shareTitle = String.valueOf(result.get("title"));
                             String content = String.valueOf(result.get("content"));
-                            shareWeChat(type, title2, content, image, weiPicUrl);
+                            shareWeChat(type, shareTitle, content, image, shareUrl);
                             break;
                         case "openDD":
                             checkDD();
@@ -509,7 +511,7 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
                         case "getDriverInfo":
                             return CommonUtil.getDriveInfo(getActivity());
                         case "getNativeVersion":
-                            return "28";
+                            return BuildConfig.VERSION_NAME;
                     }
                 }
             } else {
@@ -702,8 +704,7 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
 
             @Override
             String savePath() {
-                String ImageCache = getDiskCacheDir() + "/image";
-                return ImageCache;
+                return getDiskCacheDir() + "/image";
             }
 
             @Override
@@ -729,7 +730,7 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
         });
     }
 
-    private void shareWeChat(String type, String tittle, String content, String image, String weiPicUrl) {
+    private void shareWeChat(String type, String tittle, String content, String image, String shareUrl) {
         if (type.equals("1") || type.equals("2")) {
             boolean exists = isAvilible(getActivity(), "com.tencent.mm");
             if (!exists) {
@@ -748,7 +749,7 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
             IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID", false);
             api.registerApp("YOUR_WECHAT_APP_ID");
             WXWebpageObject webpage = new WXWebpageObject();
-            webpage.webpageUrl = weiPicUrl;     //分享的地址
+            webpage.webpageUrl = shareUrl;     //分享的地址
             WXMediaMessage msg = new WXMediaMessage(webpage);
             msg.title = tittle;
             msg.description = content;
@@ -768,7 +769,7 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
                 params.putInt("req_type", 1);
                 params.putString("title", tittle);
                 params.putString("summary", content);
-                params.putString("targetUrl", weiPicUrl);
+                params.putString("targetUrl", shareUrl);
                 params.putString("imageUrl", image);
                 params.putString("cflag", "其它附加功能");
                 getActivity().runOnUiThread(new Runnable() {
@@ -782,7 +783,7 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
                 params.putInt("req_type", 1);
                 params.putString("title", tittle);
                 params.putString("summary", content);
-                params.putString("targetUrl", weiPicUrl);
+                params.putString("targetUrl", shareUrl);
                 ArrayList<String> imgUrlList = new ArrayList<>();
                 imgUrlList.add(image);
                 params.putStringArrayList("imageUrl", imgUrlList);
@@ -1062,7 +1063,7 @@ public class CoreWebFragment extends BaseFragment implements ServiceConnection, 
             final PushAgent mPushAgent = PushAgent.getInstance(getActivity());
             mPushAgent.addAlias(value, "sx", new UTrack.ICallBack() {
                 @Override
-                public void onMessage(boolean b, String s) {
+                public void onMessage(boolean isSuccess, String message) {
                     Log.i("solmelix", "add Alias sucess");
                 }
             });
