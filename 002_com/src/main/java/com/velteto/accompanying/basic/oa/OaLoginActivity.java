@@ -180,7 +180,7 @@ public class OaLoginActivity extends NewBaseActivity implements DialogClickListe
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("tel:")) {
+                if (url.startsWith("tel:") || url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(BuildConfigWapper.OA_LOGIN_URL).getHost())) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     startActivity(intent);

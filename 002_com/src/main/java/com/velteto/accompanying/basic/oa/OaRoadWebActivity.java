@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
@@ -142,7 +143,7 @@ public class OaRoadWebActivity extends NewBaseActivity implements DialogClickLis
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = request.getUrl().toString();
                 LogS.i("==- shouldOverrideUrlLoading :   OaWebActivity url=" + url);
-                if (url.startsWith("tel:")) {
+                if (url.startsWith("tel:") || url.startsWith("http") && !TextUtils.equals(request.getUrl().getHost(), Uri.parse(webUrl).getHost())) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     startActivity(intent);

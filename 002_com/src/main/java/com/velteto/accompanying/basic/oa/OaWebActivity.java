@@ -70,6 +70,7 @@ import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 
 public class OaWebActivity extends NewBaseActivity implements DialogClickListener {
     @BindView(R2.id.web_v)
@@ -155,7 +156,7 @@ public class OaWebActivity extends NewBaseActivity implements DialogClickListene
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = request.getUrl().toString();
                 LogS.i("==- shouldOverrideUrlLoading :   OaWebActivity url=" + url);
-                if (url.startsWith("tel:")) {
+                if (url.startsWith("tel:") || url.startsWith("http") && !TextUtils.equals(request.getUrl().getHost(), Uri.parse(webUrl).getHost())) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                     return true;
@@ -442,7 +443,7 @@ public class OaWebActivity extends NewBaseActivity implements DialogClickListene
                     if (("edit").equals(result)) {
                         webView.loadUrl("javascript:getQrCodeString('')");
                     } else {
-                        webView.loadUrl("javascript:getQrCodeString('" + result + "')");
+                        webView.loadUrl("javascript:getQrCodeString(" + JSONObject.quote(result) + ")");
                     }
                 } else if (extras.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) {
                     ToastUtils.showToast("数据错误");

@@ -2,6 +2,7 @@ package com.velteto.accompanying.basic.oa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.ListView;
@@ -25,6 +28,7 @@ import com.velteto.accompanying.basic.R;
 import com.velteto.paysdk.NewVeltetoPayActivity;
 import com.velteto.paysdk.model.PayDataInfo;
 import com.velteto.stubs.server.CompanyServer;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +46,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.Map;
 import javax.imageio.ImageIO;
 import java.nio.file.Files;
@@ -194,6 +199,43 @@ public class OaWebTest {
         shadowOf(web).receiveResult(toIdCard, shadowOf(idCard).getResultCode(), result);
         assertEquals("javascript:getIdcardImg('" + result.getStringExtra("data") + "')", lastUrl(web.webView));
         assertEquals(PNG.length, http.newCall(new Request.Builder().url(result.getStringExtra("data")).build()).execute().body().bytes().length);
+    }
+
+    @Test
+    public void scannedCodeReachesThePageAsText() throws Exception {
+        OaWebActivity web = openOaWeb();
+        bridge(web).qrCodeScan("");
+        Intent scan = shadowOf(web).getNextStartedActivityForResult().intent;
+        Bundle code = new Bundle();
+        code.putInt(CodeUtils.RESULT_TYPE, CodeUtils.RESULT_SUCCESS);
+        code.putString(CodeUtils.RESULT_STRING, "张三's shop");
+        shadowOf(web).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtras(code));
+        assertEquals("javascript:getQrCodeString(\"张三's shop\")", lastUrl(web.webView));
+    }
+
+    /** What the WebView asks its client when the page follows a link. */
+    private static void follow(WebView webView, String url) {
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url));
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request);
+    }
+
+    @Test
+    public void linksToOtherSitesOpenInTheBrowser() throws Exception {
+        Intent toRoad = new Intent(RuntimeEnvironment.getApplication(), OaRoadWebActivity.class).putExtra("url", server.url() + "/oa/login");
+        OaRoadWebActivity road = Robolectric.buildActivity(OaRoadWebActivity.class, toRoad).setup().get();
+        OaLoginActivity login = Robolectric.buildActivity(OaLoginActivity.class).setup().get();
+        OaWebActivity web = openOaWeb();
+        Activity[] screens = {road, login, web};
+        WebView[] pages = {road.webView, login.webView, web.webView};
+        for (int i = 0; i < screens.length; i++) {
+            String shown = lastUrl(pages[i]);
+            follow(pages[i], "https://example.com/news");
+            assertEquals("https://example.com/news", shadowOf(screens[i]).getNextStartedActivity().getDataString());
+            assertEquals(shown, lastUrl(pages[i]));
+            follow(pages[i], server.url() + "/oa/news");
+            assertNull(shadowOf(screens[i]).getNextStartedActivity());
+        }
     }
 
     @Test
