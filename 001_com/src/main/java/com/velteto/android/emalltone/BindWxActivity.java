@@ -9,6 +9,7 @@ import android.content.ServiceConnection;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -127,7 +128,7 @@ public class BindWxActivity extends SessionActivity {
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.velteto.wxlogin.sucessful");
-        registerReceiver(wxLoginSucessfulReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(wxLoginSucessfulReceiver, intentFilter);
         bind_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,7 +143,7 @@ public class BindWxActivity extends SessionActivity {
     protected void onDestroy() {
         super.onDestroy();
         unbindService(serviceConnection);
-        unregisterReceiver(wxLoginSucessfulReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(wxLoginSucessfulReceiver);
     }
 
     private void bindInfo(BaseInfo info) {

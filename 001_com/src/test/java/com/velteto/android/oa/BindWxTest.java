@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.Looper;
+import android.os.Process;
 import android.widget.TextView;
 
 import com.velteto.accompanying.activity.WXLoginAidlInterface;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBinder;
 
 /**
  * 个人中心 绑定微信: the screen asks the members app's WXLoginAidlService to sign in with WeChat; the
@@ -76,5 +79,16 @@ public class BindWxTest {
 	@Test public void weChatOfAnotherUserRefused() throws Exception {
 		assertEquals("该微信已绑定其他账户", bind("u-lisi"));
 		assertEquals("重新绑定", ((TextView) screen.findViewById(R.id.bind_btn)).getText().toString());
+	}
+
+	@Test public void weChatAnswerFromAnotherAppIgnored() throws Exception {
+		TextView info = screen.findViewById(R.id.info_tv);
+		String shown = info.getText().toString();
+		screen.sendBroadcast(new Intent("com.velteto.wxlogin.sucessful").putExtra("unionid", "u-zhangsan"));
+		ShadowBinder.setCallingUid(Process.myUid() + 1);
+		IBinder service = Robolectric.buildService(WXLoginSucessService.class).create().get().onBind(new Intent());
+		WXLoginSucessAidlInterface.Stub.asInterface(service).loginSucess("o-u-zhangsan", "u-zhangsan", "张三", "");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shown, info.getText().toString());
 	}
 }
