@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velteto.android.emalltone.MainApp;
 import com.velteto.android.emalltone.R;
@@ -327,6 +329,32 @@ public class MemberFormTest {
 		JsonObject a = server.data().getAsJsonObject("oa").getAsJsonArray("qualificationApplications").get(0).getAsJsonObject();
 		assertEquals("P003", a.get("varProductNOs").getAsString());
 		assertEquals("W01", a.get("strWarehouseID").getAsString());
+	}
+
+	/** Runs what the screen has queued on AsyncTask's serial executor, and their answers. */
+	static void drainTasks() throws Exception {
+		boolean[] drained = {false};
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> drained[0] = true);
+		OaTest.waitFor(() -> drained[0]);
+		OaTest.waitFor(() -> true);
+	}
+
+	@Test public void qualificationApplicationWithoutStoreListAsksForAStore() throws Exception {
+		logIn("zhangsan", "123456");
+		JsonObject oa = server.data().getAsJsonObject("oa");
+		JsonArray stores = oa.getAsJsonArray("stores");
+		oa.add("stores", new JsonArray());   // the store list comes back empty
+		QAActivity form = Robolectric.buildActivity(QAActivity.class).setup().get();
+		drainTasks();
+		oa.add("stores", stores);
+		shadowOf((AdapterView<?>) form.findViewById(R.id.qa_listview)).performItemClick(0);
+		set(form, R.id.order_zmdid, "lisi");
+		set(form, R.id.order_shr, "李四");
+		set(form, R.id.order_lxdh, "13800000002");
+		address(form, R.id.order_dz_layout, R.id.order_dz);
+		drainTasks();
+		form.findViewById(R.id.save_btn).performClick();
+		assertEquals(form.getString(R.string.order_prepated_toast_store_empty), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test public void makeUpUpgradeWithDealerFromInputScreen() throws Exception {

@@ -160,8 +160,7 @@ public class QAActivity extends SessionActivity implements View.OnClickListener,
 			public void onTaskComplete(Task task, com.velteto.android.emalltone.task.Result result) {
 				if (result.bSuccess) {
 					List<StoreBean> stores = result.StoreList;
-					// With an empty or failed result the spinner gets no adapter, and setStore
-					// would then fail on ssck.getAdapter().
+					// With an empty or failed result the spinner gets no adapter and no store.
 					if (!NOP.isEmpty(stores)) {
 						// A placeholder store is put at index 0, so position 0 means "nothing
 						// chosen"; doCheck rejects position 0 on that basis.
@@ -198,7 +197,7 @@ public class QAActivity extends SessionActivity implements View.OnClickListener,
 	 * selection stays as it is.
 	 */
 	private void setStore(String storeId) {
-		int size = ssck.getAdapter().getCount();
+		int size = ssck.getCount();
 		for (int i = 0; i < size; i++) {
 			Object obj = ssck.getItemAtPosition(i);
 			if (obj instanceof StoreBean) {
@@ -357,7 +356,7 @@ public class QAActivity extends SessionActivity implements View.OnClickListener,
 			UIHelper.ToastMessage(getApplicationContext(), StringUtils.getString(getApplicationContext(), R.string.add_user_toast_address));
 		} else if(StringUtils.isEmpty(address)) {
 			UIHelper.ToastMessage(getApplicationContext(), "地址不能为空");
-		} else if (ssck.getSelectedItemPosition() == 0) {
+		} else if (ssck.getSelectedItemPosition() <= 0) {
 			UIHelper.ToastMessage(
 					getApplicationContext(),
 					StringUtils.getString(getApplicationContext(),

@@ -429,7 +429,7 @@ public class ExchangeProductActivity extends SessionActivity implements View.OnC
             showAlert(StringUtils.getString(getApplicationContext(), R.string.add_user_wrong_title), StringUtils.getString(getApplicationContext(), R.string.add_user_toast_address), R.drawable.icon_alert_cry, false);
         } else if (Integer.valueOf(intProvinceID) == 0) {
             showAlert(StringUtils.getString(getApplicationContext(), R.string.add_user_wrong_title), StringUtils.getString(getApplicationContext(), R.string.add_user_toast_address), R.drawable.icon_alert_cry, false);
-        }else if (store_spinner.getSelectedItemPosition() == 0) {
+        }else if (store_spinner.getSelectedItemPosition() <= 0) {
             showAlert(StringUtils.getString(getApplicationContext(), R.string.add_user_wrong_title), StringUtils.getString(getApplicationContext(), R.string.order_prepated_toast_store_empty), R.drawable.icon_alert_cry, false);
         } else {
             valid = true;
@@ -501,9 +501,8 @@ public class ExchangeProductActivity extends SessionActivity implements View.OnC
 
 
     private void setStore(String storeId){
-        // Unlike the other store lookups, this assumes the spinner already has an adapter; if the
-        // store list has not been bound yet, getAdapter() returns null and this throws.
-        int size = store_spinner.getAdapter().getCount();
+        // If the store list has not been bound yet, the spinner has no rows and nothing is selected.
+        int size = store_spinner.getCount();
         // The loop does not stop at the first match, so if several entries share the store code,
         // the last one stays selected.
         for (int i=0;i<size;i++){
