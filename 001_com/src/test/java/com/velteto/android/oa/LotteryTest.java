@@ -39,7 +39,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -96,6 +98,13 @@ public class LotteryTest {
 		Fragment awards = d.getSupportFragmentManager().getFragments().get(1);
 		ListView awardList = ((ListFragment) awards).getListView();
 		assertEquals(won, ((TextView) awardList.getAdapter().getView(0, null, awardList).findViewById(R.id.lotteryAwards)).getText().toString());
+	}
+
+	@Test public void lotteryDetailOfAnUnknownSaleSaysWhy() throws Exception {
+		AccountSteps.logIn("zhangsan", "123456");
+		Robolectric.buildActivity(LotteryDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), LotteryDetailActivity.class).putExtra("strSellNO", "S1999999")).setup();
+		OaTest.waitFor(() -> "单号不存在".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test public void drawOpensWhenCountdownEnds() throws Exception {

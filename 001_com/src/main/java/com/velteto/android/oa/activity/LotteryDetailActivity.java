@@ -72,6 +72,8 @@ public class LotteryDetailActivity extends SessionActivity {
 					tabs.setTabMode(TabLayout.MODE_FIXED);
 					tabs.getTabAt(0).setText("兑换信息");
 					tabs.getTabAt(1).setText("奖品信息");
+				} else {
+					onResultFailed(result);
 				}
 			}
 		}.execute();
