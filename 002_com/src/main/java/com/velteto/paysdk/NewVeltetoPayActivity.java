@@ -108,6 +108,9 @@ public class NewVeltetoPayActivity extends PayBaseActivity {
     public void init(Bundle bundle) {
         EventBus.getDefault().register(this);//注册eventbus
         getBundleInfo();
+        if (isFinishing()) {
+            return;
+        }
         VeltetoPayUtils.setPriceTop(payNumStart, payNumEnd, payDataInfo.pay_amount);//设置默认的显示金额
         setUpWechat();//微信调用
         setTheme();
@@ -157,10 +160,12 @@ public class NewVeltetoPayActivity extends PayBaseActivity {
         } catch (Exception e) {
             ToastUtils.showToastOnUiThread(this, "支付参数异常");
             finish();
+            return;
         }
         if (payDataInfo == null || TextUtils.isEmpty(payDataInfo.order_no) || TextUtils.isEmpty(payDataInfo.userId)) {
             ToastUtils.showToastOnUiThread(this, "支付异常");
             finish();
+            return;
         }
         if (payDataInfo.wxAppId == null || payDataInfo.wxAppId.isEmpty()) {//微信支付参数注册
             payDataInfo.wxAppId = "YOUR_WX_APP_ID";//默认

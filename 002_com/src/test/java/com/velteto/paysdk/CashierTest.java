@@ -176,6 +176,18 @@ public class CashierTest {
     }
 
     @Test
+    public void closesWhenThePageSendsNoOrder() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PayDataInfo info = new PayDataInfo();
+        info.signKey = BuildConfigWapper.PAY_SIGNKEY;
+        info.privateKey = BuildConfigWapper.PAY_PRIVATEKEY;
+        VeltetoPayUtils.goPayPage(host, info, BuildConfigWapper.PAY_SX_API);
+        NewVeltetoPayActivity pay = Robolectric.buildActivity(NewVeltetoPayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(pay.isFinishing());
+        waitForToast("支付异常");
+    }
+
+    @Test
     public void bindsACardWithItsSmsCodeAndUnbindsIt() throws Exception {
         NewVeltetoPayActivity pay = open("1");
         click(pay.findViewById(R.id.ll));
