@@ -94,8 +94,13 @@ public class EsayLoginDialogFragment extends DialogFragment {
             }
         });
         if (loginCallBack != null) {
-            loginCallBack.loginSucess(user_id);
-            dismiss();
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    loginCallBack.loginSucess(user_id);
+                    dismiss();
+                }
+            });
         }
     }
 
