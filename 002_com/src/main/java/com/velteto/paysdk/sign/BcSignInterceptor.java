@@ -40,7 +40,7 @@ public class BcSignInterceptor implements Interceptor {
         }
 
         if (!params.containsKey("json")) {
-            return null;
+            return chain.proceed(oldRequest);
         }
         String json = (String) params.get("json");
         PayLogS.i("原始参数 --> {} " + json);
