@@ -76,7 +76,7 @@ public class BcSignInterceptor implements Interceptor {
                     .build();
             Response response = chain.proceed(newRequest);
             if (!response.isSuccessful()) {
-                return null;
+                return response;
             }
             String encrypt = response.header("encrypt", "");
             if ("1".equals(encrypt)) {
