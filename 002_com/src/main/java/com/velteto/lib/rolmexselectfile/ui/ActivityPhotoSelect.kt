@@ -3,9 +3,9 @@
  * Options come from the launching intent's extras, and album loading runs off the main thread
  * through PhotoTools before the first album is shown in a three-column grid. Checkbox taps add to
  * or remove from mSelectPhotoList, capped at maxSelect, and update the preview and confirm
- * buttons. Item taps either start a square crop or open ActivityPreView. The confirm button, or a
- * result from ActivityCamera, puts mSelectPhotoList into the result intent and finishes;
- * setSingleChoose needs allFolder to be filled first, since it indexes into it.
+ * buttons. Item taps either start a square crop or open ActivityPreView. The confirm button, a
+ * finished crop, or a result from ActivityCamera, puts mSelectPhotoList into the result intent and
+ * finishes; setSingleChoose needs allFolder to be filled first, since it indexes into it.
  */
 package com.velteto.lib.rolmexselectfile.ui
 
@@ -154,6 +154,10 @@ class ActivityPhotoSelect : BaseActivity() {
                     // overwrites the previous one.
                     val destination = Uri.fromFile(File(cacheDir, "cropped"))
                     Crop.of(source, destination).asSquare().start(this@ActivityPhotoSelect)
+                    val photoInfo = PhotoInfo()
+                    photoInfo.photoPath = destination.path!!
+                    mSelectPhotoList.add(photoInfo)
+                    finishAndTakeResult()
                 } else {
                     val bundle = Bundle()
                     bundle.putInt("position", position)

@@ -25,6 +25,7 @@ import com.velteto.accompanying.basic.oa.OaLoginActivity;
 import com.velteto.accompanying.basic.oa.OaWebTest;
 import com.velteto.lib.rolmexselectfile.PhotoSelectBuilder;
 import com.velteto.lib.rolmexselectfile.R;
+import com.velteto.lib.rolmexselectfile.modle.PhotoInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 /** The picker as the OA web screen's file chooser opens it, on the device's media store (a provider here). */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +127,18 @@ public class PhotoPickerTest {
         assertTrue(picker.isFinishing());
         shadowOf(oa).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertArrayEquals(new Uri[]{Uri.fromFile(a)}, picked);
+    }
+
+    @Test
+    public void returnsTheSquareCropOfTheTappedPhoto() throws Exception {
+        new PhotoSelectBuilder().setCrop(true).maxSelect(1).open(oa, 4);
+        ActivityPhotoSelect picker = open(shadowOf(oa).getNextStartedActivityForResult().intent, 2);
+        item(picker, 0, R.id.iv_thumb).performClick();
+        assertTrue(picker.isFinishing());
+        List<PhotoInfo> result = (List<PhotoInfo>) shadowOf(picker).getResultIntent().getSerializableExtra(PhotoSelectBuilder.Companion.getRESULT_SELECTED());
+        File cropped = new File(picker.getCacheDir(), "cropped");
+        assertEquals(cropped.getPath(), result.get(0).getPhotoPath());
+        assertTrue(cropped.length() > 0);
     }
 
     @Test
