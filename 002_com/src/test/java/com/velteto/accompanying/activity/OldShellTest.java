@@ -265,6 +265,17 @@ public class OldShellTest {
         assertEquals(600, oldApi().getAsJsonArray("steps").get(0).getAsJsonObject().get("steps").getAsInt());
     }
 
+    @Test
+    public void theStepServiceStopsBeforeItsActivityStarts() {
+        Application app = RuntimeEnvironment.getApplication();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        long now = System.currentTimeMillis();
+        BaseApplication.getInstance().getDaoSession().getActivityDao().insert(
+                new Activity(null, "9", "A1", day.format(new Date(now + 86400000L)), day.format(new Date(now + 2 * 86400000L))));
+        shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        Robolectric.buildService(StepService.class, new Intent(app, StepService.class)).create().startCommand(0, 1).destroy();   // as logout stops it
+    }
+
     private static SensorEvent steps(Sensor counter, int total) {
         return SensorEventBuilder.newBuilder(counter, new float[]{total}).build();
     }

@@ -297,9 +297,11 @@ public class StepService extends Service implements SensorEventListener {
 		//取消前台进程
 		stopForeground(true);
 		unregisterReceiver(mScreenDateReceiver);
-		// nm is set only in updateNotification; if that never ran, this throws a
-		// NullPointerException.
-		nm.cancelAll();
+		// nm is set only in updateNotification, which has not run if the service stops before
+		// any reading or before the activity starts.
+		if (nm != null) {
+			nm.cancelAll();
+		}
 		super.onDestroy();
 	}
 	class TimeCount extends CountDownTimer {
