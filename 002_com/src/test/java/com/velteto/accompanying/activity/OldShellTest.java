@@ -266,6 +266,24 @@ public class OldShellTest {
     }
 
     @Test
+    public void stepsSavedEarlierTodayGoOnAfterTheServiceRestarts() {
+        Application app = RuntimeEnvironment.getApplication();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        long now = System.currentTimeMillis();
+        BaseApplication.getInstance().getDaoSession().getActivityDao().insert(
+                new Activity(null, "9", "A1", day.format(new Date(now - 86400000L)), day.format(new Date(now + 86400000L))));
+        BaseApplication.getInstance().getDaoSession().getStepDataDao().insert(new StepData(null, day.format(new Date(now)), "800"));
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(counter);
+        Robolectric.buildService(StepService.class, new Intent(app, StepService.class)).create().startCommand(0, 1);
+
+        for (int total : new int[]{1000, 1500}) shadowOf(sensors).sendSensorEventToListeners(steps(counter, total));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals("1300", BaseApplication.getInstance().getDaoSession().getStepDataDao().queryBuilder().unique().getStep());
+    }
+
+    @Test
     public void theStepServiceStopsBeforeItsActivityStarts() {
         Application app = RuntimeEnvironment.getApplication();
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");

@@ -74,13 +74,14 @@ public class StepService extends Service implements SensorEventListener {
 	private int lastSaveSteps = 0;
 
 	private void calculationStep(int tepmStep) {
-		// The first reading after start or a date change becomes the baseline, so today's steps
-		// are counted from that moment; CURRENT_STEP is left unchanged on this call.
+		// The first reading after start or a date change sets the baseline below it by the steps
+		// already counted today, so they carry on; CURRENT_STEP is left unchanged on this call.
 		if (!hasRecord) {
 			hasRecord = true;
-			lastSaveSteps = tepmStep;
+			lastSaveSteps = tepmStep - CURRENT_STEP;
 		} else {
-			// Today's steps are the distance from the baseline, e.g. 12400 - 12000 = 400.
+			// Today's steps are the distance from the baseline, e.g. 800 saved and a first reading
+			// of 12000 give a baseline of 11200, and 12400 - 11200 = 1200.
 			CURRENT_STEP = (tepmStep - lastSaveSteps);
 		}
 		updateNotification();
