@@ -2,6 +2,7 @@ package com.velteto.accompanying.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -245,11 +246,13 @@ public class OldShellTest {
         SensorManager sensors = app.getSystemService(SensorManager.class);
         Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         shadowOf(sensors).addSensor(counter);
-        Robolectric.buildService(StepService.class, new Intent(app, StepService.class)).create().startCommand(0, 1);
+        StepService service = Robolectric.buildService(StepService.class, new Intent(app, StepService.class)).create().startCommand(0, 1).get();
 
         for (int total : new int[]{1000, 1500}) shadowOf(sensors).sendSensorEventToListeners(steps(counter, total));
         Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(R.string.app_name);
         assertEquals("今日步数：500", shadowOf(shown).getContentText().toString());
+        assertEquals(R.string.app_name, shadowOf(service).getLastForegroundNotificationId());   // the service runs in the foreground
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(shown.getChannelId()));
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);   // the first save stores today's row
         shadowOf(sensors).sendSensorEventToListeners(steps(counter, 1600));
         ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);

@@ -3,6 +3,7 @@ package com.velteto.accompanying.activity.step.service;
 import android.annotation.TargetApi;
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -356,7 +357,12 @@ public class StepService extends Service implements SensorEventListener {
 	}
 
 	private void updateNotification() {
-		builder = new NotificationCompat.Builder(this);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			// From Android 8 a notification needs a channel; startForeground refuses one without.
+			((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+							new NotificationChannel(TAG, "悦动随身活动计步", NotificationManager.IMPORTANCE_LOW));
+		}
+		builder = new NotificationCompat.Builder(this, TAG);
 		builder.setPriority(Notification.PRIORITY_MIN);
 		builder.setSmallIcon(R.drawable.icon_old);
 		builder.setTicker("悦动随身");
@@ -364,9 +370,9 @@ public class StepService extends Service implements SensorEventListener {
 		builder.setOngoing(true);
 		builder.setContentText("今日步数：" + (CURRENT_STEP));
 		Notification notification = builder.build();
-		// Id 0 is passed to startForeground; the same notification is also posted under
-		// R.string.app_name.
-		startForeground(0, notification);
+		// startForeground refuses id 0; R.string.app_name is the id the notification is also
+		// posted under, so each update replaces the one shown.
+		startForeground(R.string.app_name, notification);
 		nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.notify(R.string.app_name, notification);
 	}
