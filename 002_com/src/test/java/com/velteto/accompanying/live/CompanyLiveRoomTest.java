@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import com.google.gson.JsonObject;
 import com.velteto.accompanying.activity.MembersServer;
@@ -107,8 +108,12 @@ public class CompanyLiveRoomTest {
         MembersServer.waitFor(() -> "王经理".equals(text(a, R.id.anchorName)));
         assertEquals("新品八折", text(a, R.id.tv_roll));
         assertEquals("✚关注", text(a, R.id.follow));
-        MediaItem playing = ((OnlyPlayView) a.findViewById(R.id.video_view)).getPlayer().getCurrentMediaItem();
+        OnlyPlayView video = a.findViewById(R.id.video_view);
+        MediaItem playing = video.getPlayer().getCurrentMediaItem();
         assertEquals(room().get("pull_url").getAsString(), playing.localConfiguration.uri.toString());
+        ExoPlayer first = (ExoPlayer) video.getPlayer();
+        MembersServer.waitFor(() -> video.getPlayer() != first);   // the stream fails, and the room plays it anew
+        assertTrue(first.isReleased());
         MembersServer.waitFor(() -> room().has("online") && room().getAsJsonArray("online").size() == 1);
         assertEquals("2001", room().getAsJsonArray("views").get(0).getAsJsonObject().get("user_id").getAsString());
 
@@ -117,6 +122,7 @@ public class CompanyLiveRoomTest {
         assertTrue(a.isFinishing());
         controller.pause().stop().destroy();
         controller = null;
+        assertTrue(((ExoPlayer) video.getPlayer()).isReleased());
         MembersServer.waitFor(() -> room().getAsJsonArray("online").size() == 0);
     }
 

@@ -52,6 +52,7 @@ public class OnlyPlayView extends PlayerView {
         Log.d("Solmelix", "播放地址-->" + url);
 
         this.autoPlay = isAutoPlay;
+        onDestroy();  //重新播放时先释放上一个播放器
         createMediaSource(url);
 
         setPlayer(exoPlayer);
@@ -247,5 +248,6 @@ public class OnlyPlayView extends PlayerView {
         }
         exoPlayer.stop();
         exoPlayer.removeListener(componentListener);
+        exoPlayer.release();
     }
 }
