@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -26,13 +27,19 @@ import com.velteto.accompanying.base.fragment.BaseDialogFragment;
 public class ShowPermissionDialog extends BaseDialogFragment implements View.OnClickListener {
     private TextView tv_content, tv_cancle, tv_ok;
     private TextView tv_video_flag;
-    private final AppCompatActivity activity;
+    private AppCompatActivity activity;
     private int flag;
     String permission = "";
     String describe = "";
 
     private TextView tv_do, tv_two;
     private LinearLayout ll_one;
+
+    /**
+     * 系统重建弹框时使用；权限与说明从保存的状态恢复，之前的回调已随旧页面失效
+     */
+    public ShowPermissionDialog() {
+    }
 
     public ShowPermissionDialog(AppCompatActivity activity, String permission, String describe, PermissionCallback callback) {
         this.activity = activity;
@@ -54,13 +61,20 @@ public class ShowPermissionDialog extends BaseDialogFragment implements View.OnC
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            activity = (AppCompatActivity) requireActivity();
+            permission = savedInstanceState.getString("permission");
+            describe = savedInstanceState.getString("describe");
+        }
         if (!permission.equals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)) {
             resultLauncher = registerForActivityResult(
                     new ActivityResultContracts.RequestPermission(),
                     isGranted -> {
                         dismiss();
                         if (isGranted) {
-                            callback.call();
+                            if (callback != null) {
+                                callback.call();
+                            }
                         } else {
                             if (failCallback != null) {
                                 failCallback.fail();
@@ -69,6 +83,13 @@ public class ShowPermissionDialog extends BaseDialogFragment implements View.OnC
                         }
                     });
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("permission", permission);
+        outState.putString("describe", describe);
     }
 
     @Override

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -174,6 +177,24 @@ public class OaWebTest {
 
         MembersServer.waitFor(() -> lastUrl(screen.get().webView).startsWith("javascript:getUserHeadImage('"));
         assertEquals(1, server.data().getAsJsonObject("members").getAsJsonObject("oaWeb").getAsJsonArray("uploads").size());
+    }
+
+    @Test
+    public void cameraPermissionAskedBeforeTheLoginScreenWasRecreatedIsGranted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        ActivityController<OaLoginActivity> screen = Robolectric.buildActivity(OaLoginActivity.class).setup();
+        ((OaLoginActivity.WebInterface) shadowOf(screen.get().webView).getJavascriptInterface("android")).takeUserHeadImage("");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take).performClick();
+        screen.recreate();   // the phone was turned while the dialog asked for the camera
+        Dialog asking = ShadowDialog.getLatestDialog();
+        assertEquals("相机权限", ((TextView) asking.findViewById(R.id.tv_content)).getText().toString());
+        asking.findViewById(R.id.tv_ok).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(screen.get()).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        screen.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(asking.isShowing());
     }
 
     @Test
