@@ -2,6 +2,7 @@ package com.velteto.accompanying.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -245,11 +246,13 @@ public class OldShellTest {
         SensorManager sensors = app.getSystemService(SensorManager.class);
         Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         shadowOf(sensors).addSensor(counter);
-        Robolectric.buildService(StepService.class, new Intent(app, StepService.class)).create().startCommand(0, 1);
+        StepService service = Robolectric.buildService(StepService.class, new Intent(app, StepService.class)).create().startCommand(0, 1).get();
 
         for (int total : new int[]{1000, 1500}) shadowOf(sensors).sendSensorEventToListeners(steps(counter, total));
         Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(R.string.app_name);
         assertEquals("今日步数：500", shadowOf(shown).getContentText().toString());
+        assertEquals(R.string.app_name, shadowOf(service).getLastForegroundNotificationId());   // the service runs in the foreground
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(shown.getChannelId()));
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);   // the first save stores today's row
         shadowOf(sensors).sendSensorEventToListeners(steps(counter, 1600));
         ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
@@ -263,6 +266,35 @@ public class OldShellTest {
         Robolectric.buildService(UploadStepService.class, upload).create().startCommand(0, 1);
         MembersServer.waitFor(() -> oldApi().getAsJsonArray("steps").size() == 1);
         assertEquals(600, oldApi().getAsJsonArray("steps").get(0).getAsJsonObject().get("steps").getAsInt());
+    }
+
+    @Test
+    public void stepsSavedEarlierTodayGoOnAfterTheServiceRestarts() {
+        Application app = RuntimeEnvironment.getApplication();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        long now = System.currentTimeMillis();
+        BaseApplication.getInstance().getDaoSession().getActivityDao().insert(
+                new Activity(null, "9", "A1", day.format(new Date(now - 86400000L)), day.format(new Date(now + 86400000L))));
+        BaseApplication.getInstance().getDaoSession().getStepDataDao().insert(new StepData(null, day.format(new Date(now)), "800"));
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(counter);
+        Robolectric.buildService(StepService.class, new Intent(app, StepService.class)).create().startCommand(0, 1);
+
+        for (int total : new int[]{1000, 1500}) shadowOf(sensors).sendSensorEventToListeners(steps(counter, total));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals("1300", BaseApplication.getInstance().getDaoSession().getStepDataDao().queryBuilder().unique().getStep());
+    }
+
+    @Test
+    public void theStepServiceStopsBeforeItsActivityStarts() {
+        Application app = RuntimeEnvironment.getApplication();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        long now = System.currentTimeMillis();
+        BaseApplication.getInstance().getDaoSession().getActivityDao().insert(
+                new Activity(null, "9", "A1", day.format(new Date(now + 86400000L)), day.format(new Date(now + 2 * 86400000L))));
+        shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        Robolectric.buildService(StepService.class, new Intent(app, StepService.class)).create().startCommand(0, 1).destroy();   // as logout stops it
     }
 
     private static SensorEvent steps(Sensor counter, int total) {

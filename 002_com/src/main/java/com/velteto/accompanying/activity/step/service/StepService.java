@@ -3,6 +3,7 @@ package com.velteto.accompanying.activity.step.service;
 import android.annotation.TargetApi;
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -74,13 +75,14 @@ public class StepService extends Service implements SensorEventListener {
 	private int lastSaveSteps = 0;
 
 	private void calculationStep(int tepmStep) {
-		// The first reading after start or a date change becomes the baseline, so today's steps
-		// are counted from that moment; CURRENT_STEP is left unchanged on this call.
+		// The first reading after start or a date change sets the baseline below it by the steps
+		// already counted today, so they carry on; CURRENT_STEP is left unchanged on this call.
 		if (!hasRecord) {
 			hasRecord = true;
-			lastSaveSteps = tepmStep;
+			lastSaveSteps = tepmStep - CURRENT_STEP;
 		} else {
-			// Today's steps are the distance from the baseline, e.g. 12400 - 12000 = 400.
+			// Today's steps are the distance from the baseline, e.g. 800 saved and a first reading
+			// of 12000 give a baseline of 11200, and 12400 - 11200 = 1200.
 			CURRENT_STEP = (tepmStep - lastSaveSteps);
 		}
 		updateNotification();
@@ -297,9 +299,11 @@ public class StepService extends Service implements SensorEventListener {
 		//取消前台进程
 		stopForeground(true);
 		unregisterReceiver(mScreenDateReceiver);
-		// nm is set only in updateNotification; if that never ran, this throws a
-		// NullPointerException.
-		nm.cancelAll();
+		// nm is set only in updateNotification, which has not run if the service stops before
+		// any reading or before the activity starts.
+		if (nm != null) {
+			nm.cancelAll();
+		}
 		super.onDestroy();
 	}
 	class TimeCount extends CountDownTimer {
@@ -353,7 +357,12 @@ public class StepService extends Service implements SensorEventListener {
 	}
 
 	private void updateNotification() {
-		builder = new NotificationCompat.Builder(this);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			// From Android 8 a notification needs a channel; startForeground refuses one without.
+			((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+							new NotificationChannel(TAG, "悦动随身活动计步", NotificationManager.IMPORTANCE_LOW));
+		}
+		builder = new NotificationCompat.Builder(this, TAG);
 		builder.setPriority(Notification.PRIORITY_MIN);
 		builder.setSmallIcon(R.drawable.icon_old);
 		builder.setTicker("悦动随身");
@@ -361,9 +370,9 @@ public class StepService extends Service implements SensorEventListener {
 		builder.setOngoing(true);
 		builder.setContentText("今日步数：" + (CURRENT_STEP));
 		Notification notification = builder.build();
-		// Id 0 is passed to startForeground; the same notification is also posted under
-		// R.string.app_name.
-		startForeground(0, notification);
+		// startForeground refuses id 0; R.string.app_name is the id the notification is also
+		// posted under, so each update replaces the one shown.
+		startForeground(R.string.app_name, notification);
 		nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.notify(R.string.app_name, notification);
 	}
