@@ -56,7 +56,7 @@ abstract class BaseBaseGestureFragment : Fragment(), GestureDetector.OnGestureLi
         gestureDetector?.setIsLongpressEnabled(true)
         controllerView.setOnTouchListener(this)
         controllerView.setOnClickListener(this)
-        audiomanager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        audiomanager = requireActivity().getSystemService(Context.AUDIO_SERVICE) as AudioManager
         maxVolume = audiomanager!!.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
         currentVolume = audiomanager!!.getStreamVolume(AudioManager.STREAM_MUSIC)
         val viewObserver = controllerView.viewTreeObserver
@@ -92,7 +92,7 @@ abstract class BaseBaseGestureFragment : Fragment(), GestureDetector.OnGestureLi
     override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
         val mOldX = e1.x
         val mOldY = e1.y
-        val y = e2.rawY.toInt()
+        val y = e2.y.toInt()
         // A mostly horizontal first move selects seeking. A vertical move on the right half
         // selects volume and on the left half brightness. Starting exactly at the middle selects
         // nothing.
@@ -147,7 +147,7 @@ abstract class BaseBaseGestureFragment : Fragment(), GestureDetector.OnGestureLi
             // A window brightness of zero or below, where a negative value means the system
             // default, is replaced by 0.5.
             if (mBrightness < 0) {
-                mBrightness = activity.window.attributes.screenBrightness
+                mBrightness = requireActivity().window.attributes.screenBrightness
                 if (mBrightness <= 0.00f) {
                     mBrightness = 0.50f
                 }
@@ -155,7 +155,7 @@ abstract class BaseBaseGestureFragment : Fragment(), GestureDetector.OnGestureLi
                     mBrightness = 0.01f
                 }
             }
-            val lpa = activity.window.attributes
+            val lpa = requireActivity().window.attributes
             // The vertical travel as a fraction of the player height is added to the base; for
             // example, a base of 0.5 with a 300 px upward drag on a 600 px player gives 1.0. The
             // result is clamped to the range 0.01 to 1.
@@ -165,7 +165,7 @@ abstract class BaseBaseGestureFragment : Fragment(), GestureDetector.OnGestureLi
             } else if (lpa.screenBrightness < 0.01f) {
                 lpa.screenBrightness = 0.01f
             }
-            activity.window.attributes = lpa
+            requireActivity().window.attributes = lpa
             // Reported as a percent; for example, 0.75 gives 75.
             setBright((lpa.screenBrightness * 100).toInt())
         }

@@ -32,7 +32,7 @@ class VideoPlayFragment : BaseBaseGestureFragment(), OtherBtnClickListener {
         if (isLandscape()) {
             cheangeScreen()
         } else {
-            activity.finish()
+            requireActivity().finish()
         }
     }
 
@@ -178,7 +178,7 @@ class VideoPlayFragment : BaseBaseGestureFragment(), OtherBtnClickListener {
     var screenChangeLintener: ScreenChangeLintener? = null
 
     fun initVideoView() {
-        vController = Cotroller(activity)
+        vController = Cotroller(requireActivity())
         vController?.otherBtn = this
         if (arguments.getBoolean("needShowMore")) {
             vController?.showMore()
@@ -267,7 +267,7 @@ class VideoPlayFragment : BaseBaseGestureFragment(), OtherBtnClickListener {
     }
 
     fun isLandscape(): Boolean {
-        return activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+        return requireActivity().requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
     }
 
     private fun showNavi() {
@@ -300,11 +300,11 @@ class VideoPlayFragment : BaseBaseGestureFragment(), OtherBtnClickListener {
         // isLandscape() only reads requestedOrientation, so a rotation made by the sensor and not
         // through this method is seen as portrait.
         if (flag) {//竖屏
-            activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             showNavi()
             initVideoLayoutSize()
         } else {//横屏
-            activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+            requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             hideNavi()
             val params = videoLayout.getLayoutParams()
             params.height = RelativeLayout.LayoutParams.MATCH_PARENT

@@ -24,6 +24,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -470,6 +471,13 @@ public class OldShellTest {
         VideoPlayActivity video = Robolectric.buildActivity(VideoPlayActivity.class, start).setup().get();
         com.tencent.smtt.sdk.WebView web = video.findViewById(R.id.webview);
         assertEquals(Constants.WEBURL + "/video/1.html", web.getUrl());
+        View controls = ((com.devbrackets.android.exomedia.ui.widget.VideoView) video.findViewById(R.id.videoContainer).findViewById(R.id.videoView)).getVideoControls();
+        for (int y : new int[]{100, 80, 40}) {   // a brightness drag up the player's left half; the player sits 400 px down the screen
+            MotionEvent touch = MotionEvent.obtain(0, y, y == 100 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y + 400, 0);
+            touch.offsetLocation(0, -400);
+            controls.dispatchTouchEvent(touch);
+        }
+        assertTrue(video.getWindow().getAttributes().screenBrightness > 0.5f);
 
         WebActivity page = Robolectric.buildActivity(WebActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
                 .putExtra("url", Constants.WEBURL + "/news.html")).setup().get();

@@ -36,7 +36,7 @@ class FragmentPreView: Fragment() {
             view.findViewById<ImageView>(R.id.play_img).setOnClickListener {
                 var bundle = Bundle()
                 bundle.putString("videoPath", photoInfo.photoPath)
-                context.startActivity(ActivityVideoPlay::class.java, bundle)
+                requireContext().startActivity(ActivityVideoPlay::class.java, bundle)
             }
         } else {
             view.findViewById<ImageView>(R.id.play_img).visibility = View.GONE
@@ -47,7 +47,7 @@ class FragmentPreView: Fragment() {
             // Zooming is disabled for animated GIFs; the bitmap branch re-enables it, since each
             // branch sets the state explicitly.
             view.findViewById<PhotoView>(R.id.imageView).disenable()
-            Glide.with(activity)
+            Glide.with(requireActivity())
                     .asGif()
                     .load(photoInfo.photoPath)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
@@ -55,7 +55,7 @@ class FragmentPreView: Fragment() {
                     .into(view.findViewById<PhotoView>(R.id.imageView))
         } else {
             view.findViewById<PhotoView>(R.id.imageView).enable()
-            Glide.with(activity).asBitmap()
+            Glide.with(requireActivity()).asBitmap()
                     .load(photoInfo.photoPath)
                     .placeholder(R.drawable.ic_gf_default_photo)
                     .fitCenter()
