@@ -3,6 +3,7 @@ package com.velteto.accompanying.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -294,8 +296,29 @@ public class OldShellTest {
         long now = System.currentTimeMillis();
         BaseApplication.getInstance().getDaoSession().getActivityDao().insert(
                 new Activity(null, "9", "A1", day.format(new Date(now + 86400000L)), day.format(new Date(now + 2 * 86400000L))));
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        StepService service = Robolectric.buildService(StepService.class, new Intent(app, StepService.class)).create().startCommand(0, 1).destroy().get();   // as logout stops it
+        assertFalse(shadowOf(sensors).hasListener(service));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(0, BaseApplication.getInstance().getDaoSession().getStepDataDao().count());   // no save after the stop
+    }
+
+    @Test
+    public void aStepServiceStartedBeforeItsActivitySetsItsUploadOnceTheStartDayHasCome() {
+        Application app = RuntimeEnvironment.getApplication();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        long now = System.currentTimeMillis();
+        Activity walk = new Activity(null, "9", "A1", day.format(new Date(now + 86400000L)), day.format(new Date(now + 2 * 86400000L)));
+        BaseApplication.getInstance().getDaoSession().getActivityDao().insert(walk);
         shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
-        Robolectric.buildService(StepService.class, new Intent(app, StepService.class)).create().startCommand(0, 1).destroy();   // as logout stops it
+        ServiceController<StepService> service = Robolectric.buildService(StepService.class, new Intent(app, StepService.class)).create().startCommand(0, 1);
+        assertNull(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm());
+
+        walk.setActTimeStart(day.format(new Date(now - 86400000L)));   // the start day has come
+        BaseApplication.getInstance().getDaoSession().getActivityDao().update(walk);
+        service.startCommand(0, 2);
+        assertNotNull(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm());
     }
 
     private static SensorEvent steps(Sensor counter, int total) {

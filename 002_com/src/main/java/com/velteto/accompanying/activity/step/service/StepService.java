@@ -189,30 +189,30 @@ public class StepService extends Service implements SensorEventListener {
 		//从数据库读取活动信息
 		if(activityDao==null){
 			activityDao = BaseApplication.getInstance().getDaoSession().getActivityDao();
-			List<Activity> activities = activityDao.queryBuilder().list();
-			if(activities!=null&&!activities.isEmpty()){
-				Activity activity = activities.get(0);
-				Date now = new Date();
-				Date startTime = getDate(activity.getActTimeStart());
-				Date endTime = getDate(activity.getActTimeEnd());
-				// Dates parse to midnight, so counting begins on the start day; a parse failure
-				// returns null and after() would throw.
-				if(now.after(startTime)){
-					//今天的数据
-					initTodayData();
-					if(CURRENT_STEP==0){
-						//如果CURRENT_STEP=0，说明是重新安装或者清空数据后打开程序,尝试查询数据库看看当天有没有数据，有的话进行设置
-						CURRENT_STEP = getCurrentStepData();
-					}
-					updateNotification();
-					setAlarm();
+		}
+		List<Activity> activities = activityDao.queryBuilder().list();
+		if(activities!=null&&!activities.isEmpty()){
+			Activity activity = activities.get(0);
+			Date now = new Date();
+			Date startTime = getDate(activity.getActTimeStart());
+			Date endTime = getDate(activity.getActTimeEnd());
+			// Dates parse to midnight, so counting begins on the start day; a parse failure
+			// returns null and after() would throw.
+			if(now.after(startTime)){
+				//今天的数据
+				initTodayData();
+				if(CURRENT_STEP==0){
+					//如果CURRENT_STEP=0，说明是重新安装或者清空数据后打开程序,尝试查询数据库看看当天有没有数据，有的话进行设置
+					CURRENT_STEP = getCurrentStepData();
 				}
-				// Once the end date is passed, the daily alarm is removed and the service stops
-				// itself.
-				if(now.after(endTime)){
-					cancleAlarm();
-					stopSelf();
-				}
+				updateNotification();
+				setAlarm();
+			}
+			// Once the end date is passed, the daily alarm is removed and the service stops
+			// itself.
+			if(now.after(endTime)){
+				cancleAlarm();
+				stopSelf();
 			}
 		}
 	}
@@ -299,6 +299,8 @@ public class StepService extends Service implements SensorEventListener {
 		//取消前台进程
 		stopForeground(true);
 		unregisterReceiver(mScreenDateReceiver);
+		((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
+		time.cancel();
 		// nm is set only in updateNotification, which has not run if the service stops before
 		// any reading or before the activity starts.
 		if (nm != null) {
