@@ -39,7 +39,11 @@ public class SplashUpdateTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(splash.getString(R.string.soft_update), org.robolectric.Shadows.shadowOf(dialog).getTitle().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals("application/vnd.android.package-archive", OaTest.nextStarted(splash).getType());
+		Intent install = OaTest.nextStarted(splash);
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("content", install.getData().getScheme());   // a file: Uri would end the app on Android 7 and later
+		org.robolectric.Shadows.shadowOf(splash).receiveResult(install, android.app.Activity.RESULT_CANCELED, null);   // the user cancels the installer
+		assertEquals(LoginActivity.class.getName(), OaTest.nextStarted(splash).getComponent().getClassName());
 	}
 
 	@Test public void declinedUpdateGoesToLogin() throws Exception {

@@ -8,8 +8,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.AlphaAnimation;
@@ -128,8 +130,20 @@ public class ActivitySplash extends Activity {
 
 	private void tryInstall(File target) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(target), "application/vnd.android.package-archive");
-		startActivity(intent);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			intent.setDataAndType(FileProvider.getUriForFile(this, "com.velteto.android.emalltone.FileProvider", target), "application/vnd.android.package-archive");
+		} else {
+			intent.setDataAndType(Uri.fromFile(target), "application/vnd.android.package-archive");
+		}
+		startActivityForResult(intent, 0);
+	}
+
+	// Back from the installer, as when the user cancels it, the start goes on to login.
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		checkUpdateComplete = true;
+		redirectTo();
 	}
 
 	private File makeFile(AppVersion version) {
